@@ -1,0 +1,17 @@
+package com.neusoft.nmaf.base;
+
+import android.view.View;
+
+class DismissAndFinishListener implements View.OnClickListener {
+    final NmafFragmentActivity activity;
+
+    DismissAndFinishListener(NmafFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((NmafFragmentActivity) activity).dialog.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,16 @@
+package com.neusoft.nmaf.base;
+
+import android.view.View;
+
+class FinishOnClickListener implements View.OnClickListener {
+    final NmafFragmentActivity activity;
+
+    FinishOnClickListener(NmafFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((NmafFragmentActivity) activity).finish();
+    }
+}

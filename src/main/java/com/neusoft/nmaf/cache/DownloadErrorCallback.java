@@ -1,0 +1,25 @@
+package com.neusoft.nmaf.cache;
+
+/**
+ * Runs on the UI thread. It closes the progress dialog if it is still showing, marks the download
+ * cancelled, and then passes the exception to the request.
+ */
+class DownloadErrorCallback implements Runnable {
+    final DownloadTask task;
+    final Exception exception;
+
+    DownloadErrorCallback(final DownloadTask task, final Exception exception) {
+        super();
+        this.task = task;
+        this.exception = exception;
+    }
+
+    @Override
+    public void run() {
+        if (this.task.host.owner.dialog.isShowing()) {
+            this.task.host.owner.dialog.dismiss();
+        }
+        this.task.host.owner.cancelled = true;
+        this.task.host.owner.request.onError(this.exception);
+    }
+}

@@ -1,0 +1,18 @@
+package com.neusoft.nmaf.cache;
+
+/**
+ * Runs on the UI thread and passes the downloaded file to the request's onSuccess.
+ */
+class DownloadSuccessCallback implements Runnable {
+    final DownloadTask task;
+
+    DownloadSuccessCallback(final DownloadTask task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        this.task.host.owner.request.onSuccess(this.task.host.owner.outputFile);
+    }
+}

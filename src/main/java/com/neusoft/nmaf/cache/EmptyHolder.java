@@ -1,0 +1,4 @@
+package com.neusoft.nmaf.cache;
+
+class EmptyHolder {
+}

@@ -1,0 +1,34 @@
+package com.neusoft.nmaf.cache;
+
+import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.nmaf.im.ImSendCallback;
+import com.neusoft.snap.activities.im.SelectMembersIntents;
+import com.neusoft.snap.utils.ToastUtil;
+
+import java.util.List;
+
+class GroupCreateCallback implements ImSendCallback {
+    final CreateGroupSelector outer;
+    final NmafFragmentActivity activity;
+    final List selected;
+    GroupCreateCallback(CreateGroupSelector outer, NmafFragmentActivity activity, List selected) {
+        this.outer = outer;
+        this.activity = activity;
+        this.selected = selected;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        activity.hideProgress();
+        outer.notifySelected(selected);
+        SelectMembersIntents.setCurrentGroupId((String) null);
+    }
+
+    @Override
+    public void onFailure(int paramInt, String str) {
+        activity.hideProgress();
+        outer.notifySelected(selected);
+        SelectMembersIntents.setCurrentGroupId((String) null);
+        ToastUtil.showToast2(activity,str);
+    }
+}

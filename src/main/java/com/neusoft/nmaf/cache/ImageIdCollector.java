@@ -1,0 +1,60 @@
+package com.neusoft.nmaf.cache;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.utils.JsonUtils;
+import com.neusoft.snap.vo.ImageVO;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one upload response. The counts live in ImageUploader, so every handler in a batch adds
+ * to the same totals.
+ */
+final class ImageIdCollector extends HttpResponseHandler {
+    final ArrayList imageIds;
+
+    final ArrayList images;
+
+    final ImageUploader.ImageUploadCallback listener;
+
+    ImageIdCollector(ArrayList arrayList, ArrayList arrayList2, ImageUploader.ImageUploadCallback imageUploadCallback) {
+        this.imageIds = arrayList;
+        this.images = arrayList2;
+        this.listener = imageUploadCallback;
+    }
+
+    @Override
+    public void onFailure(Throwable paramThrowable, String paramString) {
+        ImageUploader.pendingCount++;
+        // Fires once every image has an outcome. For example, with 3 images, 2 uploaded and a
+        // third failing gives 1 + 2 == 3.
+        if (ImageUploader.pendingCount + ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
+            this.listener.onItemUploaded("失败");
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject paramJSONObject) {
+        try {
+            ImageVO localImageVO = (ImageVO) JsonUtils.fromJson(paramJSONObject.getString("data"), ImageVO.class);
+            if (localImageVO != null) {
+                this.imageIds.add(localImageVO.getImageId());
+                ImageUploader.uploadedCount++;
+            } else {
+                ImageUploader.pendingCount++;
+            }
+            // Fires only when every image succeeded. Ids are in the order responses arrived, not
+            // the order of images.
+            if (ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
+                this.listener.onAllUploaded(this.imageIds);
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

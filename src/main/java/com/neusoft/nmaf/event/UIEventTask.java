@@ -1,0 +1,19 @@
+package com.neusoft.nmaf.event;
+
+import com.neusoft.nmaf.im.ui.event.UIEvent;
+
+class UIEventTask implements Runnable {
+
+    final UIEventReceiver listener;
+    final UIEvent event;
+
+    UIEventTask(UIEventReceiver l, UIEvent e) {
+        listener = l;
+        event = e;
+    }
+
+    @Override
+    public void run() {
+        listener.handleEvent(event);
+    }
+}

@@ -1,0 +1,16 @@
+package com.neusoft.snap.activities;
+
+import java.util.TimerTask;
+
+class MainActivityRefreshTask extends TimerTask {
+    final MainActivity activity;
+    MainActivityRefreshTask(MainActivity ma){
+        this.activity = ma;
+    }
+    @Override
+    public void run() {
+        // Runs on the Timer thread and only posts message 2 to uiHandler.
+        activity.uiHandler.sendEmptyMessage(2);
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.neusoft.snap.activities;
+
+class MainActivityResumeRunnable implements Runnable{
+    final MainActivity activity;
+    MainActivityResumeRunnable(MainActivity ma){
+        this.activity = ma;
+    }
+    @Override
+    public void run() {
+        // Unlike the default-tab runnable, this one leaves currentTab unchanged.
+        activity.showView(activity.yellowCircle2);
+        activity.showFragment(activity.notificationFragment);
+    }
+}

@@ -1,0 +1,41 @@
+package com.neusoft.snap.activities;
+
+import com.neusoft.nmaf.cache.ContactHelper;
+import com.neusoft.nmaf.im.ImSendCallback;
+import com.neusoft.nmaf.im.TalkGroupManager;
+import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.snap.SnapApplication;
+import com.neusoft.snap.db.SnapDBManager;
+
+/**
+ * Continues startup after the first initialisation call reports back; success moves on to the main
+ * tab and failure stays on the splash screen.
+ */
+class SplashInitCallback implements ImSendCallback {
+    final SplashActivity activity;
+
+    SplashInitCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        // The talk-group load result is ignored, so a failure here does not stop startup.
+        TalkGroupManager.getInstance().loadTalkGroups(new SplashEmptyCallback(this));
+        SnapApplication app = (SnapApplication) this.activity.getApplication();
+        // Assumes personal info is loaded by the time this succeeds; a missing profile throws
+        // here.
+        app.setPushAlias(UserProfileManager.getInstance().getPersonalInfo().getUserinfoext().getUserid());
+        this.activity.fetchPersonalSettings();
+        // The database instance is released before the main tab opens and this activity finishes.
+        SnapDBManager.getInstance(SnapApplication.getInstance()).releaseInstance();
+        ContactHelper.openMainTab(this.activity.getActivity());
+        this.activity.finish();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        // Failure may be reported off the UI thread, so the alert is posted to it.
+        this.activity.runOnUiThread(new SplashErrorRunnable(this, message));
+    }
+}

@@ -1,0 +1,22 @@
+package com.neusoft.snap.activities.account;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler that sends the edited profile through the activity's submitProfile.
+ */
+class ActivityActionListener implements OnClickListener {
+    final DetailedUserInfoActivity activity;
+    
+    ActivityActionListener(DetailedUserInfoActivity detaileduserinfoactivity)
+    {
+        activity = detaileduserinfoactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.submitProfile();
+    }
+}

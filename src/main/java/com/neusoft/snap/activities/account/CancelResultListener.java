@@ -1,0 +1,22 @@
+package com.neusoft.snap.activities.account;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class CancelResultListener implements OnClickListener {
+    final EditUserInfoExtActivity activity;
+    
+    CancelResultListener(EditUserInfoExtActivity edituserinfoextactivity)
+    {
+        activity = edituserinfoextactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Returns RESULT_CANCELED (0) with no data, then closes.
+        activity.setResult(0, null);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.neusoft.snap.activities.account;
+
+import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.nmaf.im.config.ApiUrls;
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
+import com.neusoft.snap.utils.ImageLoaderUtils;
+import com.neusoft.snap.utils.ToastUtil;
+import com.neusoft.snap.vo.ImageVO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to clearing the user's avatar on the detailed user info screen.
+ */
+class ClearAvatarCallback extends HttpResponseHandler {
+    final DetailedUserInfoActivity activity;
+    
+    ClearAvatarCallback(DetailedUserInfoActivity detaileduserinfoactivity)
+    {
+        activity = detaileduserinfoactivity;
+    }
+
+    @Override
+    public void onSuccess(int i, JSONObject jsonobject)
+    {
+        try
+        {
+            // Only code 0 counts as success; all four cached avatar sizes of the current user are
+            // evicted so the old image is not reused.
+            if(jsonobject.getInt("code") == 0)
+            {
+                String s = UserProfileManager.getInstance().getPersonalInfo().getUserId();
+                ImageLoaderUtils.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
+                ImageLoaderUtils.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
+                ImageLoaderUtils.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
+                ImageLoaderUtils.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
+                // A null avatar is saved as the new state.
+                activity.saveAvatarUrl((ImageVO) null);
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        // Failure shows the change-photo-failed toast and hides the progress view.
+        ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotounsuccess));
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onFinish()
+    {
+    }
+
+
+}

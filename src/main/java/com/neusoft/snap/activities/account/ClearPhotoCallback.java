@@ -1,0 +1,62 @@
+package com.neusoft.snap.activities.account;
+
+import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.nmaf.im.config.ApiUrls;
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.utils.ImageLoaderUtils;
+import com.neusoft.snap.vo.ImageVO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to clearing the user's avatar.
+ */
+class ClearPhotoCallback extends HttpResponseHandler {
+    final DetailedInfo info;
+    
+    ClearPhotoCallback(DetailedInfo detailedinfo)
+    {
+        info = detailedinfo;
+    }
+
+    @Override
+    public void onSuccess(int i, JSONObject jsonobject)
+    {
+        try
+        {
+            // Only code 0 counts as success; the small, middle, large and original cached avatars
+            // of the current user are evicted before the avatar is reset to null.
+            if(jsonobject.getInt("code") == 0)
+            {
+                String s = UserProfileManager.getInstance().getPersonalInfo().getUserId();
+                ImageLoaderUtils.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
+                ImageLoaderUtils.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
+                ImageLoaderUtils.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
+                ImageLoaderUtils.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
+                info.updateAvatar((ImageVO) null);
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        // Failure only hides the progress bar; 4 is View.INVISIBLE.
+        if(info.progressBar != null)
+            info.progressBar.setVisibility(4);
+    }
+
+    @Override
+    public void onFinish()
+    {
+    }
+}

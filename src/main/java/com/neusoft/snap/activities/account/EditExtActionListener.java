@@ -1,0 +1,22 @@
+package com.neusoft.snap.activities.account;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler that sends the extended user info through submit.
+ */
+class EditExtActionListener implements OnClickListener {
+    final EditUserInfoExtActivity activity;
+    
+    EditExtActionListener(EditUserInfoExtActivity edituserinfoextactivity)
+    {
+        activity = edituserinfoextactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.submit();
+    }
+}

@@ -1,0 +1,26 @@
+package com.neusoft.snap.activities.account;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.neusoft.libuicustom.CustomDialog;
+
+/**
+ * Click handler that only dismisses the dialog it was built with; the activity is not touched.
+ */
+class EnterpriseDialogDismissListener implements OnClickListener {
+    final DetailedEnterpriseInfoActivity activity;
+    final CustomDialog dialog;
+    
+    EnterpriseDialogDismissListener(DetailedEnterpriseInfoActivity enterpriseinfoactivity, CustomDialog customdialog)
+    {
+        activity = enterpriseinfoactivity;
+        dialog = customdialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.neusoft.snap.activities.account;
+
+class FocusSelectionRunnable implements Runnable {
+    final DetailedUserInfoActivity activity;
+    
+    FocusSelectionRunnable(DetailedUserInfoActivity detaileduserinfoactivity)
+    {
+        activity = detaileduserinfoactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Touch-mode focus is taken first so the selection at selectedIndex shows.
+        activity.optionListView.requestFocusFromTouch();
+        activity.optionListView.setSelection(activity.selectedIndex);
+    }
+}

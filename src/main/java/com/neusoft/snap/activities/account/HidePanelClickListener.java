@@ -1,0 +1,20 @@
+package com.neusoft.snap.activities.account;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class HidePanelClickListener implements OnClickListener {
+    final DetailedUserInfoActivity activity;
+    
+    HidePanelClickListener(DetailedUserInfoActivity detaileduserinfoactivity)
+    {
+        activity = detaileduserinfoactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Hides the option panel; 8 is View.GONE, so it also takes no layout space.
+        activity.dialogRootView.setVisibility(8);
+    }
+}

@@ -1,0 +1,30 @@
+package com.neusoft.snap.activities.account;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.neusoft.nmaf.im.LoginManager;
+import com.neusoft.snap.db.dao.ContactDao;
+import com.neusoft.snap.db.dao.GroupDao;
+
+/**
+ * Handles the page's bridge call: the payload is ignored and the callback function is never
+ * invoked.
+ */
+class PasswordPageBridgeHandler implements BridgeHandler {
+    final ForgetPasswordActivity activity;
+    
+    PasswordPageBridgeHandler(ForgetPasswordActivity forgetpasswordactivity)
+    {
+        activity = forgetpasswordactivity;
+    }
+
+    @Override
+    public void handler(String s, CallBackFunction callbackfunction)
+    {
+        activity.showProgress();
+        activity.userDao = new GroupDao(activity.getActivity());
+        activity.recentDao = new ContactDao(activity.getActivity());
+        // Local data is cleared in DataLoadCallback whether logout succeeds or fails.
+        LoginManager.getInstance().logout(new DataLoadCallback(this));
+    }
+}

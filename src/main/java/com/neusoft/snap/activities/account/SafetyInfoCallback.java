@@ -1,0 +1,47 @@
+package com.neusoft.snap.activities.account;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
+import com.neusoft.snap.utils.JsonUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Loads safety info into a string map and passes it to showBankNames.
+ */
+class SafetyInfoCallback extends HttpResponseHandler {
+    SafetyInfoCallback(AccountSafetyActivity activity) {
+        this.activity = activity;
+    }
+
+    final AccountSafetyActivity activity;
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    @Override
+    public void onSuccess(int statusCode, JSONObject response) {
+        // A null response hides progress and shows nothing else.
+        activity.hideProgress();
+        if (response != null) {
+            try {
+                // The raw HashMap class makes the String value types an unchecked assumption.
+                HashMap < String, String> result = JsonUtils.fromJson(response.toString(), new HashMap().getClass());
+                activity.showBankNames(result);
+            } catch (RuntimeException e) {
+                activity.showConfirmDialog(activity.getResources().getString(R.string.operate_failed));
+            } catch (Exception e) {
+                activity.showConfirmDialog(activity.getResources().getString(R.string.operate_failed));
+            }
+        }
+    }
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        activity.hideProgress();
+    }
+    @Override
+    public void onFailure(Throwable arg0, String arg1) {
+        super.onFailure(arg0, arg1);
+        activity.hideProgress();
+    }
+}

@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.account;
+
+import android.view.View;
+
+import com.neusoft.snap.utils.ToastUtil;
+
+/**
+ * Shows only a fixed toast. No screen is opened from this click.
+ */
+class SecretChatClickListener implements View.OnClickListener {
+    SecretChatClickListener(ContactDetailInfoActivity.ContactDetailHolder holder) {
+        this.holder = holder;
+    }
+    final ContactDetailInfoActivity.ContactDetailHolder holder;
+    @Override
+    public void onClick(View v) {
+        ToastUtil.showToast(holder.activity.getActivity(), "点击这里进入密聊界面");
+    }
+}

@@ -1,0 +1,26 @@
+package com.neusoft.snap.activities.account;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.neusoft.libuicustom.CustomDialog;
+
+/**
+ * Click handler that only dismisses the dialog it was built with; the activity is not touched.
+ */
+class UserDialogDismissListener implements OnClickListener {
+    final DetailedUserInfoActivity activity;
+    final CustomDialog dialog;
+    
+    UserDialogDismissListener(DetailedUserInfoActivity detaileduserinfoactivity, CustomDialog customdialog)
+    {
+        activity = detaileduserinfoactivity;
+        dialog = customdialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package com.neusoft.snap.activities.account;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
+import com.neusoft.snap.utils.JsonUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class UserInfoMapCallback extends HttpResponseHandler {
+    final DetailedUserInfoActivity activity;
+    
+    UserInfoMapCallback(DetailedUserInfoActivity detaileduserinfoactivity)
+    {
+        activity = detaileduserinfoactivity;
+    }
+
+    @Override
+    public void onSuccess(int i, JSONObject jsonobject)
+    {
+        activity.hideProgress();
+        if(jsonobject == null)
+            return;
+        try
+        {
+            // The whole response, code included, becomes a map; a RuntimeException from parsing or
+            // applying it shows the operation-failed dialog.
+            HashMap hashmap = JsonUtils.fromJson(jsonobject.toString(), (new HashMap()).getClass());
+            activity.applyUserInfoExt(hashmap);
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            activity.showMessageDialog(activity.getResources().getString(R.string.operate_failed));
+        }
+        catch(Exception exception)
+        {
+            // other errors are ignored
+        }
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        activity.hideProgress();
+    }
+}

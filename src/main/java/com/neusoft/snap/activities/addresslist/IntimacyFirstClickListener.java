@@ -1,0 +1,36 @@
+package com.neusoft.snap.activities.addresslist;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 文件名：IntimacyFirstClickListener.java
+ * 功能描述：一级联系人点击事件监听器，显示一级联系人列表
+ */
+class IntimacyFirstClickListener implements View.OnClickListener {
+
+    /**
+     * 父activity
+     */
+    final AddressListMainActivity activity;
+
+    /**
+     * 一级联系人点击事件监听器构造函数
+     *
+     * @param addressListMainActivity 父activity
+     */
+    IntimacyFirstClickListener(AddressListMainActivity addressListMainActivity) {
+        activity = addressListMainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("INTENT_INTIMACY_TYPE", "INTIMACY_FIRST");
+        intent.putExtra("INTENT_USER_ID", activity.currentUserId);
+        intent.setClass(activity, IntimacyListMainActivity.class);
+        // Request code 4 is shared by the first, second and third level pages, so the request code
+        // alone cannot tell them apart; the level travels only in INTENT_INTIMACY_TYPE.
+        activity.startActivityForResult(intent, 4);
+    }
+}

@@ -1,0 +1,30 @@
+package com.neusoft.snap.activities.addresslist;
+
+import android.view.View;
+
+/**
+ * @description: 亲情联系人分组列表页面分组短信按钮点击事件(L)
+ */
+class IntimacyInnerCallClickListener implements android.view.View.OnClickListener {
+    final IntimacyInnerListActivity activity;
+
+    IntimacyInnerCallClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
+        activity = intimacyinnerlistactivity;
+    }
+
+    /**
+     * Joins every member's mobile number with semicolons and drops the trailing one, e.g. "a;b;c".
+     * With no members an empty string is sent.
+     */
+    public void onClick(View view) {
+        String s = "";
+        for (int i = 0; i < activity.contactList.size(); i++) {
+            String mobilephone = ((AddressInfoVO) activity.contactList.get(i)).getMobilephone();
+            s = (new StringBuilder()).append(s).append(mobilephone).append(";").toString();
+        }
+        if (s.endsWith(";")) {
+            s = s.substring(0, s.length() - 1);
+        }
+        activity.sendSms(s);
+    }
+}

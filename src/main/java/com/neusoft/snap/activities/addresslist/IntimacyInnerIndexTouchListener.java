@@ -1,0 +1,40 @@
+package com.neusoft.snap.activities.addresslist;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * @description: 亲情联系人分组列表页面索引触摸事件(V)
+ */
+class IntimacyInnerIndexTouchListener implements android.view.View.OnTouchListener {
+    final IntimacyInnerListActivity activity;
+
+    IntimacyInnerIndexTouchListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
+        activity = intimacyinnerlistactivity;
+    }
+
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        // Gives the index row under the finger. For example, y=130 with letterHeight 20 gives row
+        // 6. Rows outside the letter table are ignored.
+        int i = (int) (motionevent.getY() / activity.letterHeight);
+        if (i > -1 && i < AddressIndex.INDEX_LETTERS.length) {
+            String s = AddressIndex.INDEX_LETTERS[i];
+            if (s.equals("\u2191"))
+                activity.listView.setSelectionFromTop(0, 0);
+            else if (activity.intimacyCountMap.containsKey(s)) {
+                i = ((Integer) activity.intimacyCountMap.get(s)).intValue();
+                // Map positions count only adapter rows, so the header views are added to land on
+                // the right row.
+                if (activity.listView.getHeaderViewsCount() > 0)
+                    activity.listView.setSelectionFromTop(i + activity.listView.getHeaderViewsCount(), 0);
+                else
+                    activity.listView.setSelectionFromTop(i, 0);
+            }
+        }
+        // Every touch action is consumed, so the strip keeps receiving move events.
+        switch (motionevent.getAction()) {
+            default:
+                return true;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.neusoft.snap.activities.addresslist;
+
+import android.content.Intent;
+import android.view.View;
+
+class IntimacyListGroupEClickListener implements android.view.View.OnClickListener {
+    final IntimacyListMainActivity activity;
+
+    IntimacyListGroupEClickListener(IntimacyListMainActivity intimacylistmainactivity) {
+        activity = intimacylistmainactivity;
+    }
+
+    /**
+     * Opens inner group E with the main screen's type and user, plus the E label as the group's
+     * display name.
+     */
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("INTENT_INTIMACY_TYPE", activity.intimacyType);
+        intent.putExtra("INTENT_USER_ID", activity.userId);
+        intent.putExtra("INTENT_INTIMACY_INNER_TYPE", "INTIMACY_INNER_E");
+        intent.putExtra("INTENT_STR_INTIMACY_INNER_TYPE", activity.innerTextE);
+        intent.setClass(activity, IntimacyInnerListActivity.class);
+        activity.startActivity(intent);
+    }
+}

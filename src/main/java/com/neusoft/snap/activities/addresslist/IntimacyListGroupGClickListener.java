@@ -1,0 +1,30 @@
+package com.neusoft.snap.activities.addresslist;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * @description: 亲情联系人主页面分组G按钮点击事件(L)
+ */
+
+class IntimacyListGroupGClickListener implements android.view.View.OnClickListener {
+    final IntimacyListMainActivity activity;
+
+    IntimacyListGroupGClickListener(IntimacyListMainActivity intimacylistmainactivity) {
+        activity = intimacylistmainactivity;
+    }
+
+    /**
+     * Opens inner group G, passing the main screen's type and user, plus the G label as the
+     * group's display name.
+     */
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("INTENT_INTIMACY_TYPE", activity.intimacyType);
+        intent.putExtra("INTENT_USER_ID", activity.userId);
+        intent.putExtra("INTENT_INTIMACY_INNER_TYPE", "INTIMACY_INNER_G");
+        intent.putExtra("INTENT_STR_INTIMACY_INNER_TYPE", activity.innerTextG);
+        intent.setClass(activity, IntimacyInnerListActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,17 @@
+package com.neusoft.snap.activities.contact;
+
+/**
+ * Runs processContacts on a worker thread so the UI thread is not blocked.
+ */
+class AddGroupMemLoadRunnable implements Runnable {
+    final AddGroupMemRequestCallback owner;
+
+    AddGroupMemLoadRunnable(AddGroupMemRequestCallback addGroupMemRequestCallback) {
+        this.owner = addGroupMemRequestCallback;
+    }
+
+    @Override
+    public void run() {
+        this.owner.callbackActivity.processContacts(this.owner.callbackActivity.allContacts);
+    }
+}

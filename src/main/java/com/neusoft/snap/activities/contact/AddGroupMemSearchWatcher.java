@@ -1,0 +1,32 @@
+package com.neusoft.snap.activities.contact;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class AddGroupMemSearchWatcher implements TextWatcher {
+    final AddGroupMemActivity callbackActivity;
+
+    AddGroupMemSearchWatcher(AddGroupMemActivity owner) {
+        this.callbackActivity = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Null or empty text hides the empty-result text and is passed on as "".
+        if (TextUtils.isEmpty(charSequence)) {
+            this.callbackActivity.emptyGroupMemberText.setVisibility(8);
+            this.callbackActivity.searchContacts("");
+            return;
+        }
+        this.callbackActivity.searchContacts(charSequence.toString());
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.neusoft.snap.activities.contact;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.neusoft.snap.vo.ContactsInfoVO;
+
+class ContactPickListener implements AdapterView.OnItemClickListener {
+
+    final ContactsActivity activity;
+
+    ContactPickListener(ContactsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Returns the tapped contact's userId under the "name" extra with RESULT_OK (-1), then closes.
+     * position must index allContacts directly.
+     */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent();
+        intent.putExtra("name", ((ContactsInfoVO) this.activity.allContacts.get(position)).getUserId());
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

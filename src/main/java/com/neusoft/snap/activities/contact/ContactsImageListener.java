@@ -1,0 +1,32 @@
+package com.neusoft.snap.activities.contact;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+/**
+ * Avatar load listener for contacts. Each callback only forwards to the superclass, so behaviour
+ * matches the parent.
+ */
+class ContactsImageListener extends com.nostra13.universalimageloader.core.d.d {
+
+    final ContactsActivity activity;
+
+    ContactsImageListener(ContactsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void a(String imageUri, View view) {
+        super.a(imageUri, view);
+    }
+
+    public void a(String imageUri, View view, FailReason reason) {
+        super.a(imageUri, view, reason);
+    }
+
+    public void a(String imageUri, View view, Bitmap bitmap) {
+        super.a(imageUri, view, bitmap);
+    }
+}

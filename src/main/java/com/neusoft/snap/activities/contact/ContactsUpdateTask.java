@@ -1,0 +1,36 @@
+package com.neusoft.snap.activities.contact;
+
+import java.util.Collections;
+
+/**
+ * Applies one finished filter to the list on the UI thread.
+ */
+class ContactsUpdateTask implements Runnable {
+
+    final FilterContactsTask task;
+
+    ContactsUpdateTask(FilterContactsTask task) {
+        super();
+        this.task = task;
+    }
+
+    public void run() {
+        // Checked again here because a newer search may start after this was posted.
+        if (this.task.searchId == this.task.activity.requestSeq) {
+            Collections.sort(this.task.result, this.task.activity.helper);
+            this.task.activity.contactsBuffer.clear();
+            this.task.activity.contactsBuffer.addAll(this.task.result);
+            if (this.task.activity.sectionAdapter != null)
+                this.task.activity.sectionAdapter.updateContacts(this.task.result);
+
+            // 0 is View.VISIBLE and 8 is View.GONE, so the empty text shows only when nothing
+            // matched.
+            if (this.task.result.size() == 0)
+                this.task.activity.emptyGroupMemberText.setVisibility(0);
+            else
+                this.task.activity.emptyGroupMemberText.setVisibility(8);
+
+        }
+
+    }
+}

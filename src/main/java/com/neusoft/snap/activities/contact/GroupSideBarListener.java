@@ -1,0 +1,36 @@
+package com.neusoft.snap.activities.contact;
+
+import com.neusoft.snap.views.SideBar;
+
+class GroupSideBarListener implements SideBar.OnLetterChangedListener {
+    final GroupMemberActivity callbackActivity;
+
+    GroupSideBarListener(GroupMemberActivity owner) {
+        this.callbackActivity = owner;
+    }
+
+    @Override
+    public void onLetterChanged(String val) {
+        if (this.callbackActivity.memberAdapter != null) {
+            this.callbackActivity.buildLetterIndex(this.callbackActivity.memberBackup);
+            boolean isContain = false;
+            int jumpPosition = 0;
+            int jumpIndex = 0;
+            // If a letter appears more than once, the last match wins. If the letter is absent,
+            // isContain stays false and the list does not move.
+            for (int i = 0; i < this.callbackActivity.sectionLetters.length; i++) {
+                if (val.equals(this.callbackActivity.sectionLetters[i])) {
+                    isContain = true;
+                    jumpIndex = i;
+                }
+            }
+            // Sum the rows (plus one header each) of the sections up to and including the chosen index
+            for (int i2 = 0; i2 < jumpIndex + 1; i2++) {
+                jumpPosition = (jumpPosition + this.callbackActivity.memberAdapter.getCountForSection(i2)) + 1;
+            }
+            if (isContain) {
+                this.callbackActivity.memberList.setSelection(jumpPosition);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.neusoft.snap.activities.contact;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher {
+    final GroupMemberActivity callbackActivity;
+
+    SearchTextWatcher(GroupMemberActivity owner) {
+        this.callbackActivity = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Null or empty text hides the no-result tip and is passed on as "" rather than as the raw
+        // sequence.
+        if (TextUtils.isEmpty(charSequence)) {
+            this.callbackActivity.noMemberTip.setVisibility(8);
+            this.callbackActivity.searchMembers("");
+            return;
+        }
+        this.callbackActivity.searchMembers(charSequence.toString());
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

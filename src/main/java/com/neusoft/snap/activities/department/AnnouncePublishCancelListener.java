@@ -1,0 +1,27 @@
+package com.neusoft.snap.activities.department;
+
+import android.view.View;
+
+import com.neusoft.libuicustom.ConfirmDialog;
+
+/**
+ * Confirm action of the cancel dialog. It closes both the publish screen and the dialog itself.
+ */
+class AnnouncePublishCancelListener implements android.view.View.OnClickListener
+{
+    final AnnouncePublishActivity activity;
+    final ConfirmDialog dialog;
+
+    AnnouncePublishCancelListener(AnnouncePublishActivity announcepublishactivity, ConfirmDialog confirmdialog)
+    {
+        activity = announcepublishactivity;
+        dialog = confirmdialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.finish();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,67 @@
+package com.neusoft.snap.activities.department;
+
+import android.content.Intent;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
+import com.neusoft.snap.utils.CommonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to saving a changed detail. changeValue is the new value returned to the
+ * caller.
+ */
+class ChangeDetailCallback extends HttpResponseHandler
+{
+    final ChangeDetailActivity activity;
+    final String changeValue;
+
+    ChangeDetailCallback(ChangeDetailActivity changedetailactivity, String s)
+    {
+        activity = changedetailactivity;
+        changeValue = s;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        // A network failure and a nonzero code show the same message.
+        CommonUtil.showConfirmDialog(activity, activity.getString(R.string.changeunsuccess));
+    }
+
+    @Override
+    public void onFinish()
+    {
+        if (activity.progressBar != null)
+        {
+            // 4 is View.INVISIBLE, which hides the bar but keeps its space.
+            activity.progressBar.setVisibility(4);
+        }
+    }
+
+    @Override
+    public void onSuccess(int i, JSONObject jsonobject)
+    {
+        try
+        {
+            if (jsonobject.getInt("code") == 0)
+            {
+                Intent intent = new Intent();
+                intent.putExtra("deptId", activity.infoId);
+                intent.putExtra("changevalue", changeValue);
+                // -1 is Activity.RESULT_OK. The caller gets deptId and the new value together.
+                activity.setResult(-1, intent);
+                activity.exit(null);
+            } else
+            {
+                CommonUtil.showConfirmDialog(activity, activity.getString(R.string.changeunsuccess));
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.neusoft.snap.activities.department;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On code 0, reloads the department detail so the screen shows the saved state. Failures and other
+ * codes do nothing.
+ */
+class DepartmentDetailRefreshCallback extends HttpResponseHandler
+{
+    final DetailActivity activity;
+
+    DepartmentDetailRefreshCallback(DetailActivity departmentdetailactivity)
+    {
+        activity = departmentdetailactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+    }
+
+    @Override
+    public void onSuccess(int i, JSONObject jsonobject)
+    {
+        try
+        {
+            if (jsonobject.getInt("code") == 0)
+            {
+                activity.loadDept();
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

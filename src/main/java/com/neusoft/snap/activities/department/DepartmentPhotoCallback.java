@@ -1,0 +1,88 @@
+package com.neusoft.snap.activities.department;
+
+import android.graphics.Color;
+import android.widget.Toast;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a department photo upload. On success it shows a toast and updates
+ * photoView.
+ */
+class DepartmentPhotoCallback extends HttpResponseHandler
+{
+    final DetailActivity activity;
+
+    DepartmentPhotoCallback(DetailActivity departmentdetailactivity)
+    {
+        activity = departmentdetailactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), 1).show();
+        // onFinish hides the bar again. Both places check for a null progressBar.
+        if (activity.progressBar != null)
+        {
+            // 4 is View.INVISIBLE.
+            activity.progressBar.setVisibility(4);
+        }
+    }
+
+    @Override
+    public void onFinish()
+    {
+        if (activity.progressBar != null)
+        {
+            activity.progressBar.setVisibility(4);
+        }
+    }
+
+    @Override
+    public void onStart()
+    {
+    }
+
+    @Override
+    public void onSuccess(int i, JSONObject jsonobject)
+    {
+        try
+        {
+            if (jsonobject.getInt("code") == 0)
+            {
+                Toast.makeText(activity, activity.getResources().getString(R.string.changephotosuccess), 1).show();
+                // A newly chosen bitmap is shown directly and photoChosen is reset. Otherwise the
+                // photo is loaded from photoUri.
+                if (activity.photoChosen)
+                {
+                    // If photoChosen is set but there is no bitmap, nothing changes and the flag
+                    // stays set.
+                    if (activity.photoBitmap != null)
+                    {
+                        // Color.alpha(255) is 255 >>> 24 = 0, which gives a fully transparent
+                        // background.
+                        activity.photoView.setBackgroundColor(Color.alpha(255));
+                        activity.photoView.setImageBitmap(activity.photoBitmap);
+                        activity.photoChosen = false;
+                    }
+                } else
+                {
+                    String s = activity.photoUri;
+                    activity.showPhoto(s);
+                }
+            } else
+            {
+                Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), 1).show();
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

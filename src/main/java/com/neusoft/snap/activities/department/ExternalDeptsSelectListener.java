@@ -1,0 +1,29 @@
+package com.neusoft.snap.activities.department;
+
+import android.view.View;
+
+import com.neusoft.snap.activities.im.SelectMembersIntents;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm click. Hands the current selection and bottomView to
+ * SelectMembersIntents.checkMinSelectCount.
+ */
+class ExternalDeptsSelectListener
+    implements android.view.View.OnClickListener
+{
+    final ExternalDeptsActivity activity;
+
+    ExternalDeptsSelectListener(ExternalDeptsActivity externaldeptsactivity)
+    {
+        activity = externaldeptsactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        ArrayList arraylist = activity.selectedUsers;
+        SelectMembersIntents.checkMinSelectCount(activity.getContext(), arraylist, activity.bottomView);
+    }
+}

@@ -1,0 +1,65 @@
+package com.neusoft.snap.activities.department;
+
+import android.os.Message;
+
+import com.neusoft.nmaf.cache.ContactHelper;
+import com.neusoft.nmaf.cache.StringUtils;
+import com.neusoft.nmaf.im.Constant;
+import com.neusoft.nmaf.im.ImSender;
+import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
+import com.neusoft.snap.R;
+import com.neusoft.snap.activities.im.SelectMembersIntents;
+
+/**
+ * Listens on this group's change topic and turns dissolve and member-change events into handler
+ * messages for the activity.
+ */
+class GroupChangeListener implements ImSender {
+    final MyDeptListActivity activity;
+
+    GroupChangeListener(MyDeptListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getCookie() {
+        // The cookie is the topic string followed directly by groupId, with no separator;
+        // sendMessage matches destinations against the same string.
+        return Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr() + this.activity.groupId;
+    }
+
+    @Override
+    public void sendText(String str) {
+    }
+
+    @Override
+    public void sendMessage(ReceivedMessageBean receivedMessageBean) {
+        UserProfileManager.getInstance().getPersonalInfo().getUserId();
+        if (receivedMessageBean.getDestination().equals(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr() + this.activity.groupId)) {
+            Message obtainMessage;
+            String type = receivedMessageBean.getData().getType();
+            String value = receivedMessageBean.getData().getValue();
+            // type must be non-null here, since equals is called on it directly.
+            if (type.equals("dissolved")) {
+                String string = this.activity.getString(R.string.title_group_dissolved);
+                // Both handled events post to the handler with what set to
+                // SelectMembersIntents.selectLimit and the title string as obj.
+                obtainMessage = this.activity.handler.obtainMessage(SelectMembersIntents.selectLimit, string);
+                this.activity.handler.sendMessage(obtainMessage);
+                return;
+            }
+            if (type.equals("user")) {
+                // A blank value or another user's id gives the member-changed title; only the
+                // current user's id gives the removed title.
+                value = StringUtils.isBlank(value) ? this.activity.getString(R.string.title_group_member_changed) : ContactHelper.isCurrentUser(value) ? this.activity.getString(R.string.title_group_removed) : this.activity.getString(R.string.title_group_member_changed);
+                obtainMessage = this.activity.handler.obtainMessage(SelectMembersIntents.selectLimit, value);
+                this.activity.handler.sendMessage(obtainMessage);
+                return;
+            }
+            if (type.equals("name") && !value.isEmpty()) {
+                // a renamed group needs no handling here
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.neusoft.snap.activities.department;
+
+class LoadDeptsRunnable implements Runnable {
+
+  final AllDeptResponseHandler handler;
+  
+  LoadDeptsRunnable(AllDeptResponseHandler handler) {
+    this.handler = handler;
+  }
+  
+  @Override
+  public void run() {
+    // Runs on a worker thread. firstLoad stays false while tempDeptList is saved and deptDao is
+    // closed.
+    handler.activity.firstLoad = false;
+    handler.activity.saveOrUpdateDepts(handler.activity.tempDeptList);
+    handler.activity.deptDao.close();
+    handler.activity.firstLoad = true;
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.neusoft.snap.activities.department;
+
+import android.view.View;
+
+import com.neusoft.nmaf.cache.ContactHelper;
+import com.neusoft.snap.R;
+import com.neusoft.snap.vo.ContactsInfoVO;
+
+class OrgAvatarClickListener implements View.OnClickListener {
+    final OrgMemberListActivity.MemberAdapter holder;
+
+    OrgAvatarClickListener(OrgMemberListActivity.MemberAdapter memberAdapter) {
+        this.holder = memberAdapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view's tag_msg tag must hold a ContactsInfoVO; its user id goes to friend
+        // verification.
+        ContactHelper.openFriendVerify(this.holder.activity.getActivity(), ((ContactsInfoVO) v.getTag(R.id.tag_msg)).getUserId());
+    }
+}

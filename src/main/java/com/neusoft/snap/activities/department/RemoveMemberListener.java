@@ -1,0 +1,22 @@
+package com.neusoft.snap.activities.department;
+
+import android.view.View;
+
+import com.neusoft.snap.views.StretchedListView;
+
+class RemoveMemberListener implements StretchedListView.OnItemRemoveListener {
+    final NewOrgMemberListActivity activity;
+
+    RemoveMemberListener(NewOrgMemberListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemRemove(StretchedListView parent, View v, int position, long id) {
+        // Removes by equality the element at position, so duplicates lose their first entry; the
+        // member list and bottom view then refresh.
+        this.activity.selectedUsers.remove(this.activity.selectedUsers.get(position));
+        this.activity.adapter.notifyDataSetChanged();
+        this.activity.selectMembersBottomView.updateSelectedUsers(this.activity.selectedUsers);
+    }
+}

@@ -1,0 +1,69 @@
+package com.neusoft.snap.activities.feed;
+
+import android.widget.Toast;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除评论HTTP请求的结果回调
+ */
+class DeleteCommentCallback extends HttpResponseHandler {
+	
+	final FeedDetailActivity activity;
+	/** 删除的评论ID */
+	final String commentId;
+	
+	DeleteCommentCallback(FeedDetailActivity activity, String commentId) {
+		this.activity = activity;
+		this.commentId = commentId;
+	}
+	
+	@Override
+	public void onFinish() {
+	}
+
+	@Override
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
+		try {
+			activity.responseCode = response.getString("code");
+			activity.responseMsg = response.getString("msg");
+			// With a null commentId the response code and message are recorded but nothing else
+			// happens.
+			if (this.commentId != null) {
+				if ("0".equals(activity.responseCode)) {
+					// Removes the object held in deletingComment, not one looked up by commentId.
+					activity.commentList.remove(activity.deletingComment);
+
+					activity.commentAdapter.notifyDataSetChanged();
+					// The count drops by one per successful response, e.g. 5 becomes 4 on both the
+					// count view and the badge.
+					activity.commentCount -= 1;
+					activity.commentCountView.setText(activity.commentCount + "");
+					activity.commentCountBadge.setText(activity.commentCount + "");
+					// At zero the comment button switches to the gray icon.
+					if (activity.commentCount == 0) {
+						activity.commentCountView.setText("0");
+						activity.commentButton.setBackgroundResource(R.drawable.comment_gray);
+					}
+					// deletedCommentId is copied from currentCommentId, not from commentId.
+					activity.deletedCommentId = activity.currentCommentId;
+				} else {
+					Toast.makeText(activity, activity.responseMsg, Toast.LENGTH_SHORT).show();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		activity.responseCode = "-1";
+		Toast.makeText(activity, "删除评论失败", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,52 @@
+package com.neusoft.snap.activities.group;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.neusoft.snap.adapter.GroupsListAdapter;
+
+/**
+ * Message codes: 1 means local groups were read, 2 refreshes the adapter with the current lists, 3
+ * shows obj as a toast, and 4 shows a fixed failure toast.
+ */
+class GroupHandler extends Handler {
+    final GroupActivity activity;
+
+    GroupHandler(GroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        if (paramMessage.what == 1) {
+            // With cached groups, the adapter is built from the DAO's three lists. Otherwise the
+            // groups are fetched from the server with the progress spinner.
+            if (activity.allGroups.size() > 0) {
+                activity.joinedGroups = activity.groupsDao.getAdminGroups();
+                activity.memberGroups = activity.groupsDao.getMemberGroups();
+                activity.searchResults = activity.groupsDao.getOtherGroups();
+
+                activity.adapter = new GroupsListAdapter(activity, activity.groupsDao.getAdminGroups(), activity.groupsDao.getMemberGroups(), activity.groupsDao.getOtherGroups());
+                activity.groupsList.setAdapter(activity.adapter);
+            } else {
+                activity.loadGroups(activity.allGroupsPath, true);
+            }
+            activity.addFilterListener();
+            if (activity.progressBar != null) {
+                // 8 is View.GONE.
+                activity.progressBar.setVisibility(8);
+            }
+        } else if (paramMessage.what == 2) {
+            if (activity.adapter != null) {
+                activity.adapter.updateGroups(activity.joinedGroups, activity.memberGroups, activity.searchResults);
+            }
+        } else if (paramMessage.what == 3) {
+            CharSequence msg = (CharSequence)paramMessage.obj;
+            Toast.makeText(activity, msg, 1000).show();
+        } else if (paramMessage.what == 4) {
+            Toast.makeText(activity, "获取失败", 1000).show();
+        }
+    }
+}

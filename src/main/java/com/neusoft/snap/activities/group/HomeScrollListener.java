@@ -1,0 +1,52 @@
+package com.neusoft.snap.activities.group;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.neusoft.snap.R;
+
+class HomeScrollListener implements AbsListView.OnScrollListener {
+    final GroupHomePageActivity activity;
+
+    HomeScrollListener(GroupHomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+        // Paging is skipped while feedList is empty. feedList is static, so every
+        // GroupHomePageActivity shares it.
+        if (GroupHomePageActivity.feedList.size() != 0) {
+
+            boolean visibilty = false;
+            try {
+                // The footer being the last visible row means the end was reached. A failed lookup
+                // counts as not visible.
+                visibilty = paramAbsListView.getPositionForView(activity.footerView) == paramAbsListView
+                    .getLastVisiblePosition();
+            } catch (Exception e) {
+                visibilty = false;
+            }
+            if (visibilty && activity.hasMore) {
+                activity.footerMoreText.setText(R.string.load_ing);
+                activity.footerProgress.setVisibility(View.VISIBLE);
+                // loading blocks a second page request while one is pending.
+                if (!activity.loading) {
+                    // 加载下一页
+                    activity.loadFeeds("2");
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+        // The sticky box shows once the first row scrolls off.
+        if (paramInt1 > 0) {
+            activity.stickBox.setVisibility(View.VISIBLE);
+        } else {
+            activity.stickBox.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.neusoft.snap.activities.group;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.neusoft.snap.R;
+
+class VerifyScrollListener implements AbsListView.OnScrollListener {
+    final VerifyActivity activity;
+
+    VerifyScrollListener(VerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+        boolean inVisible = false;
+        try {
+            // True when the footer is the last visible row. A failed lookup counts as not visible.
+            inVisible = paramAbsListView.getPositionForView(activity.footerView) == paramAbsListView.getLastVisiblePosition();
+        } catch (Exception e) {
+            inVisible = false;
+        }
+        // Fetches the next page only if more may exist and neither a request nor the loading
+        // footer is active.
+        if (inVisible && activity.hasMore) {
+            activity.footerText.setText(R.string.load_ing);
+            activity.footerProgress.setVisibility(View.VISIBLE);
+            if (!activity.loadingData && !activity.footerLoading) {
+                activity.loadApplications();
+            }
+        }
+
+        // Reset first, so a failed lookup leaves atFirstPosition false.
+        activity.atFirstPosition = false;
+        try {
+            if (paramAbsListView.getFirstVisiblePosition() == 0) {
+                activity.atFirstPosition = true;
+            }
+        } catch (Exception e) {
+            activity.atFirstPosition = false;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+        // The list counts as at top only when the first row is visible and fewer than 9 rows show.
+        // For example, first=0 with 5 visible sets true, while first=0 with 9 visible sets false.
+        if (paramInt1 > 0) {
+            activity.scrolledToTop = false;
+        } else {
+            if (paramInt2 >= 9) {
+                activity.scrolledToTop = false;
+            } else {
+                activity.scrolledToTop = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.neusoft.snap.activities.group.team;
+
+import com.neusoft.nmaf.im.ImSendCallback;
+import com.neusoft.snap.utils.ToastUtil;
+import com.neusoft.snap.vo.ContactsInfoVO;
+
+/**
+ * The admin flag is cleared only after the server accepts. On failure the flag stays set and the
+ * server message is shown.
+ */
+class CancelAdminCallback implements ImSendCallback {
+    
+    final TeamGroupMemActivity.GroupMemberAdapter owner;
+    
+    final ContactsInfoVO contact;
+
+    CancelAdminCallback(TeamGroupMemActivity.GroupMemberAdapter activity, ContactsInfoVO contact) {
+        owner = activity;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        owner.activity.hideProgress();
+        ToastUtil.showToast2(owner.activity.getActivity(), "取消管理员成功");
+        contact.setTeamAdmin(false);
+        owner.getCachedSectionCount();
+    }
+
+    @Override
+    public void onFailure(int i, String s) {
+        owner.activity.hideProgress();
+        ToastUtil.showToast2(owner.activity.getActivity(), s);
+    }
+}

@@ -1,0 +1,60 @@
+package com.neusoft.snap.activities.group.team;
+
+import com.neusoft.libuicustom.SnapIconTextGridView;
+import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.nmaf.im.util.AvatarUrlHelper;
+import com.neusoft.snap.R;
+import com.neusoft.snap.vo.ContactsInfoVO;
+
+/**
+ * 异步展示头像
+ */
+class LoadMembersTask implements Runnable{
+
+    final TeamMeetEditActivity activity;
+
+    LoadMembersTask(TeamMeetEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        //第一个显示自己的按钮
+        SnapIconTextGridView.GridItem gridItem= new SnapIconTextGridView.GridItem();
+        ContactsInfoVO vo = new ContactsInfoVO();
+        String userId = UserProfileManager.getInstance().getUserId();
+        String userName = UserProfileManager.getInstance().getPersonalInfo().getUserName();
+        vo.setUserId(userId);
+        vo.setUserName(userName);
+        gridItem.setData(vo);
+        gridItem.setName(userName);
+        gridItem.setIcon(AvatarUrlHelper.getAvatarUrl(userId));
+        gridItem.setOnItemClickListener(activity.memberGridListener);
+        activity.gridItems.add(gridItem);
+        // The current user is already the first item, so a selected contact with the same user ID
+        // is skipped and not shown twice.
+        for (int i = 0; i < activity.selectedContacts.size(); i++) {
+            ContactsInfoVO vo1 = (ContactsInfoVO) activity.selectedContacts.get(i);
+            if (vo1.getUserId().equals(userId)) {
+                continue;
+            }
+            SnapIconTextGridView.GridItem gridItem1 = new SnapIconTextGridView.GridItem();
+            activity.gridItems.add(gridItem1);
+            gridItem1.setData(vo1);
+            gridItem1.setIcon(AvatarUrlHelper.getAvatarUrl(vo1.getUserId()));
+            gridItem1.setName(vo1.getUserName());
+            gridItem1.setOnItemClickListener(activity.memberGridListener);
+        }
+        // The add button always comes last. Type 0 and an empty name set it apart from member
+        // items, and it opens the member picker instead of using the member listener.
+        SnapIconTextGridView.GridItem gridItem2 = new SnapIconTextGridView.GridItem();
+        gridItem2.setName("");
+        gridItem2.setIcon(new Integer(R.drawable.icon_add));
+        gridItem2.setType(Integer.valueOf(0));
+        gridItem2.setOnItemClickListener(new AddMemberClickListener(this));
+        activity.gridItems.add(gridItem2);
+        // Grid views may only be touched on the UI thread, so the refresh is posted there.
+        activity.getActivity().runOnUiThread(new RefreshAdapterTask(this));
+    }
+
+}

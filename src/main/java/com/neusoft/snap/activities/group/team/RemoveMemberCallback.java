@@ -1,0 +1,30 @@
+package com.neusoft.snap.activities.group.team;
+
+import com.neusoft.nmaf.im.ImSendCallback;
+import com.neusoft.snap.utils.ToastUtil;
+
+/**
+ * Both outcomes hide the progress. Success reloads the member list, and failure shows the server
+ * message as a toast.
+ */
+class RemoveMemberCallback implements ImSendCallback {
+   
+    final RemoveMemberTarget parent;
+    
+    RemoveMemberCallback(RemoveMemberTarget parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        parent.adapter.activity.hideProgress();
+        ToastUtil.showToast2(parent.adapter.activity.getActivity(), "已移除该成员");
+        parent.adapter.activity.loadMembers();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        parent.adapter.activity.hideProgress();
+        ToastUtil.showToast2(parent.adapter.activity.getActivity(), message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.neusoft.snap.activities.im;
+
+class AdapterRefreshRunnable implements Runnable {
+    final SearchLoadThread owner;
+
+    AdapterRefreshRunnable(SearchLoadThread owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs on the UI thread. It skips the refresh when no adapter is set but always updates the
+     * empty view.
+     */
+    @Override
+    public void run() {
+        if (owner.activity.adapter != null) {
+            owner.activity.adapter.notifyDataSetChanged();
+        }
+        owner.activity.updateEmptyView();
+    }
+}

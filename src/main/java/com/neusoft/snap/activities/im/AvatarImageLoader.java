@@ -1,0 +1,37 @@
+package com.neusoft.snap.activities.im;
+
+import android.widget.ImageView;
+
+import com.neusoft.libuicustom.SnapIconTextGridView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.neusoft.libuicustom.ImageLoader;
+
+/**
+ * Connects the grid's icon loader to the ImageLoader singleton. Every avatar uses the one
+ * DisplayImageOptions given at construction.
+ */
+class AvatarImageLoader implements SnapIconTextGridView.IconLoader {
+	final ChatDetailInfoActivity.ChatInfoPanel owner;
+
+	final DisplayImageOptions imageOptions;
+
+	AvatarImageLoader(ChatDetailInfoActivity.ChatInfoPanel chatinfopanel,
+			DisplayImageOptions imageloaderoptions) {
+		super();
+		owner = chatinfopanel;
+		imageOptions = imageloaderoptions;
+	}
+
+	@Override
+	public void loadImage(String s, ImageView imageview) {
+		ImageLoader.getInstance().displayImage(s, imageview, imageOptions);
+	}
+
+	/**
+	 * Cancels any pending display task bound to this ImageView.
+	 */
+	@Override
+	public void cancelLoad(ImageView imageview) {
+		ImageLoader.getInstance().cancelDisplayTask(imageview);
+	}
+}

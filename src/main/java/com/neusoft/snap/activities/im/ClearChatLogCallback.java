@@ -1,0 +1,33 @@
+package com.neusoft.snap.activities.im;
+
+import com.neusoft.nmaf.im.ImSendCallback;
+import com.neusoft.snap.R;
+import com.neusoft.snap.utils.ToastUtil;
+
+/**
+ * Ends the clear-log request. Progress is hidden on either path, then a success toast or the
+ * returned text is shown.
+ */
+class ClearChatLogCallback implements ImSendCallback {
+	
+	final ClearChatLogClickListener parent;
+
+	ClearChatLogCallback(ClearChatLogClickListener clearchatlogclicklistener) {
+		super();
+		parent = clearchatlogclicklistener;
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		parent.owner.activity.hideProgress();
+		ToastUtil.showToastResource(parent.owner.activity.getActivity(),
+				R.string.clear_chat_log_success);
+	}
+
+	@Override
+	public void onFailure(int i, String s) {
+		parent.owner.activity.hideProgress();
+		// The failure text is shown as given. The code i is not used.
+		ToastUtil.showToast2(parent.owner.activity.getActivity(), s);
+	}
+}

@@ -1,0 +1,13 @@
+package com.neusoft.snap.activities.im;
+
+class HidePlusRunnable implements Runnable {
+    final TalkGroupChatActivity activity;
+
+    HidePlusRunnable(TalkGroupChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        this.activity.moreLayout.setVisibility(8);
+    }
+}

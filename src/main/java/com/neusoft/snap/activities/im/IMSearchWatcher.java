@@ -1,0 +1,31 @@
+package com.neusoft.snap.activities.im;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class IMSearchWatcher implements TextWatcher {
+	final IMSearchActivity activity;
+
+	IMSearchWatcher(IMSearchActivity imsearchactivity) {
+		super();
+		activity = imsearchactivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence charsequence, int start, int before,
+			int count) {
+		// Searches on every keystroke with the full current text.
+		activity.search(charsequence.toString());
+	}
+}

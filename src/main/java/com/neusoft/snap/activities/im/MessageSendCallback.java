@@ -1,0 +1,36 @@
+package com.neusoft.snap.activities.im;
+
+import com.neusoft.nmaf.im.ImSendCallback;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.snap.utils.ToastUtil;
+
+/**
+ * 消息发送回调
+ */
+class MessageSendCallback implements ImSendCallback {
+    final BaseChatActivity activity;
+
+    MessageSendCallback(BaseChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object msg_body) {
+        activity.hideProgress();
+        ReceivedMessageBodyBean msg_body_obj = (ReceivedMessageBodyBean) msg_body;
+        // On success the message leaves the shared cachedMessages and its adapter entry is updated
+        // in place.
+        BaseChatActivity.cachedMessages.remove(msg_body_obj);
+        //刷新列表
+        activity.messageAdapter.updateMessage(msg_body_obj);
+        activity.messageAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        // On failure the message stays in cachedMessages and the server's text is shown.
+        activity.hideProgress();
+        ToastUtil.showToast2(activity.getActivity(), message);
+    }
+
+}

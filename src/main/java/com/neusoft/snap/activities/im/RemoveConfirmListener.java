@@ -1,0 +1,34 @@
+package com.neusoft.snap.activities.im;
+
+import android.view.View;
+
+import com.neusoft.nmaf.im.Constant;
+import com.neusoft.snap.vo.ContactsInfoVO;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Confirms removing one contact from the group.
+ */
+class RemoveConfirmListener implements View.OnClickListener {
+
+    final TalkGroupMemActivity activity;
+    final ContactsInfoVO contact;
+
+    RemoveConfirmListener(TalkGroupMemActivity activity, ContactsInfoVO contact) {
+        this.activity = activity;
+        this.contact = contact;
+    }
+
+    public void onClick(View v) {
+        // The callback keeps this same map and rebuilds the topic from it to match the reply. Both
+        // entries must stay unchanged after sending.
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("gId", activity.groupId);
+        p.put("uId", contact.getUserId());
+        activity.imManager.subscribe(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), p, new RemoveMemberCallback(this, p));
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.neusoft.snap.activities.im;
+
+import android.view.View;
+
+/**
+ * Finishes the search activity.
+ */
+class SearchBackClickListener implements View.OnClickListener {
+	final IMSearchActivity activity;
+
+	SearchBackClickListener(IMSearchActivity imsearchactivity) {
+		super();
+		activity = imsearchactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.neusoft.snap.activities.im;
+
+import com.neusoft.nmaf.im.Constant;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
+
+class SecurityChatCloseTopic implements com.neusoft.nmaf.im.ImSender {
+    final SecurityChatActivity activity;
+
+    SecurityChatCloseTopic(SecurityChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getCookie() {
+        return Constant.App.SECURITY_CHAT_CLOSE.getAppStr() + activity.targetId;
+    }
+
+    @Override
+    public void sendText(String text) {
+    }
+
+    /**
+     * Works once: the first message on the close destination for targetId unsubscribes it. Other
+     * destinations are ignored.
+     */
+    @Override
+    public void sendMessage(ReceivedMessageBean messageBean) {
+        if (messageBean.getDestination().equals(Constant.App.SECURITY_CHAT_CLOSE.getAppStr() + activity.targetId)) {
+            activity.imManager.unsubscribe(Constant.App.SECURITY_CHAT_CLOSE, activity.targetId);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.neusoft.snap.activities.im;
+
+import android.os.Message;
+
+import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
+
+class SecurityChatOnlineTopic implements com.neusoft.nmaf.im.ImSender {
+    final SecurityChatActivity activity;
+
+    SecurityChatOnlineTopic(SecurityChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getCookie() {
+        return com.neusoft.nmaf.im.Constant.Topic.TOPIC_ONLINE_CHANGE.getTopicStr() + activity.targetId;
+    }
+
+    /**
+     * The online count arrives as text. It is parsed and posted as what 15 with an Integer obj;
+     * non-numeric text is dropped silently.
+     */
+    @Override
+    public void sendText(String text) {
+        try {
+            Integer peopleAmount = Integer.parseInt(text);
+            Message msg = new Message();
+            msg.what = 15;
+            msg.obj = peopleAmount;
+            activity.handler.sendMessage(msg);
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * Messages carry nothing for this topic; only sendText is used.
+     */
+    @Override
+    public void sendMessage(ReceivedMessageBean messageBean) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.onlinedisk;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the group file detail screen through finishActivity.
+ */
+class GroupFileDetailClickListener implements View.OnClickListener {
+    final GroupFileDetailActivity activity;
+
+    GroupFileDetailClickListener(GroupFileDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.finishActivity();
+    }
+}

@@ -1,0 +1,71 @@
+package com.neusoft.snap.activities.onlinedisk;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.neusoft.nmaf.cache.PanHelper;
+import com.neusoft.nmaf.cache.StringUtils;
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.utils.CommonUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the group file detail screen from the response's file object and offers preview or
+ * download depending on the file type.
+ */
+class GroupFileDetailHandler extends HttpResponseHandler {
+    final GroupFileDetailActivity activity;
+
+    GroupFileDetailHandler(GroupFileDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        this.activity.showProgress();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, JSONObject response) {
+        // A nonzero errcode changes nothing on screen and shows no message. Any exception while
+        // reading is printed, leaving the fields filled so far.
+        try {
+            int errCode = response.getInt("errcode");
+            if(errCode == 0) {
+                this.activity.contentLayout.setVisibility(0);
+                JSONObject fileJson = response.getJSONObject("file");
+                this.activity.fileType = fileJson.getString("type");
+                this.activity.uid = fileJson.getString("uid");
+                this.activity.creatorView.setText("创建者：" + fileJson.getString("publisherName"));
+                // sizeInBytes arrives as a string and is converted to long before formatting.
+                String sizeText = CommonUtil.formatFileSizeBytes(StringUtils.toLong(fileJson.getString("sizeInBytes")));
+                this.activity.sizeView.setText("文件大小：" + sizeText);
+                String uploadTime = fileJson.getString("uploadTime");
+                this.activity.timeView.setText("最后修改时间：" + uploadTime);
+                // Office files get the preview button. Other files hide it with 4 (INVISIBLE,
+                // space kept) and show the download area instead.
+                if(PanHelper.isOfficeFile(this.activity.fileType)) {
+                    this.activity.previewButton.setVisibility(0);
+                } else {
+                    this.activity.previewButton.setVisibility(4);
+                    this.activity.downloadLayout.setVisibility(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure(Throwable error, String message) {
+        Log.d("wm", message);
+        Toast.makeText(this.activity.context, "获取失败", 0).show();
+    }
+
+    @Override
+    public void onFinish() {
+        this.activity.hideProgress();
+    }
+}

@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.onlinedisk;
+
+import com.neusoft.snap.views.PullToRefreshListViewGai;
+
+/**
+ * Pull-to-refresh on GroupImageActivity calls loadData with false.
+ */
+class GroupImagePullRefreshListener implements PullToRefreshListViewGai.GaiPullRefreshListener {
+    final GroupImageActivity activity;
+
+    GroupImagePullRefreshListener(GroupImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadData(false);
+    }
+}

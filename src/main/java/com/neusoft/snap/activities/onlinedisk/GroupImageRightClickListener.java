@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.onlinedisk;
+
+import android.view.View;
+
+/**
+ * Title bar right button on GroupImageActivity; it delegates to onRightButtonClick.
+ */
+class GroupImageRightClickListener implements View.OnClickListener {
+    final GroupImageActivity activity;
+
+    GroupImageRightClickListener(GroupImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onRightButtonClick();
+    }
+}

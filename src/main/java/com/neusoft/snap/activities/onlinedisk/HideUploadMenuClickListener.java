@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.onlinedisk;
+
+import android.view.View;
+
+/**
+ * Hides the upload menu; visibility 8 (GONE) also frees its layout space.
+ */
+class HideUploadMenuClickListener implements View.OnClickListener {
+    final GroupFileActivity activity;
+
+    HideUploadMenuClickListener(GroupFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.uploadDialogView.setVisibility(8);
+    }
+}

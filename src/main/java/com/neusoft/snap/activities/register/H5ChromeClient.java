@@ -1,0 +1,47 @@
+package com.neusoft.snap.activities.register;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class H5ChromeClient extends WebChromeClient {
+
+    final H5RegisterActivity activity;
+
+    H5ChromeClient(H5RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every file chooser variant ignores accept type and capture, and hands the callback to the
+     * activity for the chosen file.
+     */
+    public  void openFileChooserWithCapture(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
+        openFileChooser(filePathCallback);
+    }
+
+    public  void openFileChooserWithType(ValueCallback<Uri> filePathCallback, String acceptType) {
+        openFileChooser(filePathCallback);
+    }
+
+    public  void openFileChooser(ValueCallback<Uri> filePathCallback) {
+        activity.filePathCallback = filePathCallback;
+        activity.openFileChooser();
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int i) {
+        synchronized (activity.isRegistering) {
+            // Progress is shown once per load. isRegistering stays set until a reload clears it,
+            // and progress 100 hides the view.
+            if (i < 100 && !activity.isRegistering) {
+                activity.showProgress();
+                activity.isRegistering = true;
+            } else if (i == 100) {
+                activity.hideProgress();
+            }
+            super.onProgressChanged(webView, i);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.set;
+
+import android.view.View;
+
+/**
+ * Closes the general settings screen.
+ */
+class FinishActivityListener implements View.OnClickListener {
+    final GeneralSettingsActivity activity;
+
+    FinishActivityListener(GeneralSettingsActivity ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.neusoft.snap.activities.set;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.neusoft.nmaf.im.config.ApiUrls;
+import com.neusoft.snap.R;
+import com.neusoft.snap.activities.H5Activity;
+
+/**
+ * Opens the H5 page for a forgotten pay password, passing the title and URL as extras.
+ */
+class ForgetPayPasswordListener implements View.OnClickListener {
+
+    final PayPasswordActivity activity;
+
+    ForgetPayPasswordListener(PayPasswordActivity ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // 忘记密码
+        Intent intent = new Intent();
+        intent.setClass(activity, H5Activity.class);
+        intent.putExtra("other_title", activity.getString(R.string.forget_pay_password));
+        intent.putExtra("other_url", ApiUrls.getForgetPayPasswordUrl());
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.set;
+
+import android.view.View;
+
+/**
+ * Hides the account switching panel.
+ */
+class HideOverlayClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    HideOverlayClickListener(SettingActivity ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.accountSwitchRoot.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.neusoft.snap.activities.set;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Only records the tapped position; nothing switches until confirm is pressed.
+ */
+class ItemSelectListener implements AdapterView.OnItemClickListener {
+    final SettingActivity activity;
+
+    ItemSelectListener(SettingActivity ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+        activity.targetIndex = pos;
+    }
+}

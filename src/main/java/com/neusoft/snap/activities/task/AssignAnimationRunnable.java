@@ -1,0 +1,19 @@
+package com.neusoft.snap.activities.task;
+
+import android.view.View;
+
+class AssignAnimationRunnable implements Runnable {
+    @Override
+    public void run() {
+        // The view is set invisible before slideInAnim is started on it; keep this order.
+        activity.assignView.setVisibility(View.INVISIBLE);
+        activity.assignView.startAnimation(activity.slideInAnim);
+
+    }
+
+    AssignAnimationRunnable(TaskAssignActivity taskassignactivity) {
+        activity = taskassignactivity;
+    }
+
+    final TaskAssignActivity activity;
+}

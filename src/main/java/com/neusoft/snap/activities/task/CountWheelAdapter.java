@@ -1,0 +1,32 @@
+package com.neusoft.snap.activities.task;
+
+import android.content.Context;
+
+import com.neusoft.snap.views.wheelview.adapter.WheelViewAdapter;
+
+class CountWheelAdapter extends WheelViewAdapter {
+
+    @Override
+    public int getItemCount() {
+        return 10;
+    }
+
+    @Override
+    protected int getItemValue(int index) {
+        return 0;
+    }
+
+    @Override
+    protected CharSequence getItemText(int i) {
+        // Ten entries. The text passed is 1-based, so index 0 asks for the label of "1" and index
+        // 9 for "10".
+        return activity.remindLabelOf((i + 1) + "");
+    }
+
+    final TaskDetailInfoActivity activity;
+
+    CountWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
+        super(context, i, j);
+        activity = taskdetailinfoactivity;
+    }
+}

@@ -1,0 +1,32 @@
+package com.neusoft.snap.activities.task;
+
+import android.content.Context;
+
+import com.neusoft.snap.R;
+import com.neusoft.snap.views.wheelview.adapter.WheelViewAdapter;
+
+class HourWheelAdapter extends WheelViewAdapter {
+
+    @Override
+    public int getItemCount() {
+        return 24;
+    }
+
+    @Override
+    protected int getItemValue(int index) {
+        return 0;
+    }
+
+    @Override
+    protected CharSequence getItemText(int i) {
+        // Hours are 0-based, 0 to 23, unlike the 1-based month and day labels.
+        return i + activity.getString(R.string.hour);
+    }
+
+    final TaskDetailInfoActivity activity;
+
+    HourWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
+        super(context, i, j);
+        activity = taskdetailinfoactivity;
+    }
+}

@@ -1,0 +1,38 @@
+package com.neusoft.snap.activities.task;
+
+import android.content.Context;
+
+import com.neusoft.snap.R;
+import com.neusoft.snap.views.wheelview.adapter.WheelViewAdapter;
+
+class MinuteWheelAdapter extends WheelViewAdapter {
+
+    @Override
+    public int getItemCount() {
+        // Twelve 5-minute steps covering 00 to 55.
+        return 12;
+    }
+
+    @Override
+    protected int getItemValue(int index) {
+        return 0;
+    }
+
+    @Override
+    protected CharSequence getItemText(int i) {
+        // Only the first two need padding: 0 gives 00, 1 gives 05, 2 gives 10, 11 gives 55.
+        if (i == 0)
+            return "00" + activity.getString(R.string.min);
+        if (i == 1)
+            return "05" + activity.getString(R.string.min);
+        else
+            return (i * 5) + activity.getString(R.string.min);
+    }
+
+    final TaskDetailInfoActivity activity;
+
+    MinuteWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
+        super(context, i, j);
+        activity = taskdetailinfoactivity;
+    }
+}

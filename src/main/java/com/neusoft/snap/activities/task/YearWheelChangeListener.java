@@ -1,0 +1,26 @@
+package com.neusoft.snap.activities.task;
+
+import com.neusoft.snap.views.wheelview.OnWheelChangedListener;
+import com.neusoft.snap.views.wheelview.WheelView;
+
+class YearWheelChangeListener implements OnWheelChangedListener {
+
+    @Override
+    public void onChanged(WheelView wheelview, int oldIndex, int newIndex) {
+        // Wrapping from index 11 to 0 moves pickYear forward one, and 0 to 11 moves it back.
+        // unusedFlag blocks both.
+        if (oldIndex == 11 && newIndex == 0) {
+            if (!activity.unusedFlag)
+                activity.pickYear++;
+        } else if (oldIndex == 0 && newIndex == 11)
+            if (!activity.unusedFlag)
+                activity.pickYear--;
+    }
+
+
+    final TaskDetailInfoActivity activity;
+
+    YearWheelChangeListener(TaskDetailInfoActivity taskdetailinfoactivity) {
+        activity = taskdetailinfoactivity;
+    }
+}

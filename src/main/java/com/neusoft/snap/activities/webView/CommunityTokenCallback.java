@@ -1,0 +1,40 @@
+package com.neusoft.snap.activities.webView;
+
+import android.annotation.SuppressLint;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+
+import org.json.JSONObject;
+
+class CommunityTokenCallback extends HttpResponseHandler {
+	final CommunityActivity activity;
+
+	CommunityTokenCallback(CommunityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		activity.showProgress();
+	}
+
+	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
+	@Override
+	public void onSuccess(int statusCode, JSONObject response) {
+		try {
+			final int code = response.getInt("code");
+			if (code == 0) {
+				String token = response.getString("token");
+				activity.url = activity.homeUrl + "?urlToken=" + token;
+				activity.webView.loadUrl(activity.url);
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable throwable, String s) {
+		super.onFailure(throwable, s);
+	}
+}

@@ -1,0 +1,28 @@
+package com.neusoft.snap.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.neusoft.snap.activities.im.ChatActivity;
+
+class ChatClickListener implements View.OnClickListener {
+    final FansListAdapter adapter;
+    final int position;
+
+    ChatClickListener(FansListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens ChatActivity for the fan at the captured position, passing userId, name and a
+        // new-message count of 0.
+        Intent xx = new Intent();
+        xx.putExtra("userId", adapter.fans.get(position).getUserId());
+        xx.putExtra("name", adapter.fans.get(position).getUserName());
+        xx.putExtra("newMsgCtr", 0);
+        xx.setClass(adapter.context, ChatActivity.class);
+        adapter.context.startActivity(xx);
+    }
+}

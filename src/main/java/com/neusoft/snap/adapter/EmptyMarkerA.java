@@ -1,0 +1,7 @@
+package com.neusoft.snap.adapter;
+
+/**
+ * Declares no members, so it has no state or behaviour.
+ */
+class EmptyMarkerA {
+}

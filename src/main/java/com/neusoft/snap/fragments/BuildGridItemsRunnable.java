@@ -1,0 +1,49 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.libuicustom.SnapIconTextGridView;
+import com.neusoft.nmaf.im.config.ApiUrls;
+import com.neusoft.snap.vo.ContactsInfoVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the request icons off the UI thread and then hands them to UpdateGridRunnable.
+ */
+@SuppressWarnings("rawtypes")
+class BuildGridItemsRunnable
+    implements Runnable
+{
+    final ContactsFragment owner;
+    final List contacts;
+
+    BuildGridItemsRunnable(ContactsFragment contactsfragment, List list)
+    {
+        super();
+        owner = contactsfragment;
+        contacts = list;
+    }
+
+    @Override
+    public void run()
+    {
+        List list = new ArrayList();
+        // At most 4 icons. For example, 7 pending requests show the first 4.
+        for(int i = 0; i < contacts.size() && i < 4; i++)
+        {
+            ContactsInfoVO contactsinfovo = (ContactsInfoVO)contacts.get(i);
+            SnapIconTextGridView.GridItem griditem = new SnapIconTextGridView.GridItem();
+            list.add(griditem);
+            griditem.setTag(contactsinfovo);
+            // The avatar URL comes from the user id, and the VO is kept as the tag.
+            griditem.setImage((Object) ApiUrls.getSmallUserAvatarUrl(contactsinfovo.getUserId()));
+            griditem.setText(contactsinfovo.getUserName());
+            griditem.setClickable(false);
+        }
+
+        owner.friendRequestGrid.setClickable(false);
+        owner.friendRequestGrid.setPressed(false);
+        owner.friendRequestGrid.setEnabled(false);
+        owner.getActivity().runOnUiThread(new UpdateGridRunnable(this, list));
+    }
+}

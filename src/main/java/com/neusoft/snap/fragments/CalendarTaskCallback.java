@@ -1,0 +1,57 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.adapter.CalendarTaskAdapter;
+import com.neusoft.snap.reponse.CalendarTaskResponse;
+
+import org.json.JSONObject;
+
+// 日程任务列表请求回调，mode为0时新建适配器，否则刷新列表
+class CalendarTaskCallback extends HttpResponseHandler {
+
+    final AssignTaskFragment fragment;
+
+    /**
+     * Any value other than 0 assumes taskAdapter already exists from an earlier mode-0 success.
+     */
+    final int mode;
+
+    CalendarTaskCallback(AssignTaskFragment fragment, int mode) {
+        this.fragment = fragment;
+        this.mode = mode;
+    }
+
+    /**
+     * Each success replaces the fragment's parsed response and task list before the list view is
+     * touched.
+     */
+    @Override
+    public void onSuccess(int statusCode, JSONObject response) {
+
+        fragment.calendarTaskResponse = new CalendarTaskResponse();
+        fragment.calendarTaskResponse.parseJson(response);
+        fragment.taskList = fragment.calendarTaskResponse.getList();
+
+        if (mode == 0) {
+            fragment.taskAdapter = new CalendarTaskAdapter(fragment.getActivity(), fragment.taskList);
+            fragment.listView.setAdapter(fragment.taskAdapter);
+
+        } else {
+            // Needs taskAdapter from a prior mode-0 load; if it is still null, this call throws.
+            fragment.taskAdapter.notifyDataSetChanged();
+            // 收回刷新滑轮
+            fragment.listView.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+    }
+
+    @Override
+    public void onFailure(Throwable e, String errorMsg) {
+        super.onFailure(e, errorMsg);
+    }
+
+}

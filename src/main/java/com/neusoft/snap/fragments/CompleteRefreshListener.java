@@ -1,0 +1,15 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.snap.views.PullToRefreshListViewGai;
+
+class CompleteRefreshListener implements PullToRefreshListViewGai.GaiPullRefreshListener {
+    final CompleteTaskFragment fragment;
+    CompleteRefreshListener(CompleteTaskFragment paramFragment) {
+        fragment = paramFragment;
+    }
+    @Override
+    public void onRefresh() {
+        // Page 1 tells the handler to end the pull-refresh animation when the request finishes.
+        fragment.loadTasks(1);
+    }
+}

@@ -1,0 +1,28 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.snap.db.SnapDBManager;
+
+/**
+ * Rewrites the contact cache on a worker thread. isReady stays false meanwhile so onSuccess starts
+ * no overlapping write.
+ */
+class ContactsCacheRunnable implements Runnable
+{
+
+	final ContactsRequestCallback	callback;
+
+	ContactsCacheRunnable(ContactsRequestCallback contactsrequestcallback)
+	{
+		callback = contactsrequestcallback;
+	}
+
+	public void run()
+	{
+		callback.fragment.isReady = false;
+		// Clearing first leaves the table holding exactly the current contacts.
+		SnapDBManager.getInstance(callback.fragment.getActivity().getApplicationContext()).clearContacts();
+		SnapDBManager.getInstance(callback.fragment.getActivity().getApplicationContext())
+				.replaceContacts(callback.fragment.contacts);
+		callback.fragment.isReady = true;
+	}
+}

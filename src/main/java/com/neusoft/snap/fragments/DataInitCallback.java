@@ -1,0 +1,23 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.nmaf.im.ImSendCallback;
+
+/**
+ * Both outcomes end the same way, so a failed IM logout still logs the fragment out.
+ */
+class DataInitCallback implements ImSendCallback {
+    final InitDataHandler handler;
+    DataInitCallback(InitDataHandler paramDataHandler) {
+        handler = paramDataHandler;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        handler.fragment.logout();
+    }
+
+    @Override
+    public void onFailure(int errorCode, String message) {
+        handler.fragment.logout();
+    }
+}

@@ -1,0 +1,26 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Handler for the cancel request sent on dismiss; it only defers to the base handler.
+ */
+class DismissCallback extends HttpResponseHandler {
+	final DismissClickListener parent;
+	
+	DismissCallback(DismissClickListener outer) {
+		parent = outer;
+	}
+
+	@Override
+	public void onSuccess(int arg0, JSONObject arg1) {
+		super.onSuccess(arg0, arg1);
+	}
+
+	@Override
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
+	}
+}

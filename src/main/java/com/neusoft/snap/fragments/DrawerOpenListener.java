@@ -1,0 +1,18 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.snap.views.calendar.MultiDirectionSlidingDrawer;
+
+class DrawerOpenListener implements MultiDirectionSlidingDrawer.OnDrawerOpenListener {
+
+    final CalendarTaskFragment fragment;
+
+    DrawerOpenListener(CalendarTaskFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDrawerOpen() {
+        fragment.drawerEnabled = true;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.neusoft.snap.fragments;
+
+import android.view.View;
+
+import com.neusoft.libuicustom.SnapIconTextGridView;
+import com.neusoft.nmaf.cache.ContactHelper;
+
+/**
+ * Any icon opens the full request flow. The item that was tapped is ignored.
+ */
+class FriendRequestGridClickListener
+    implements SnapIconTextGridView.GridItem.OnItemClickListener
+{
+    final ContactsFragment owner;
+
+    FriendRequestGridClickListener(ContactsFragment contactsfragment)
+    {
+        super();
+        owner = contactsfragment;
+    }
+
+    @Override
+    public void onItemClick(View view, SnapIconTextGridView.GridItem griditem)
+    {
+        ContactHelper.openFriendRequests(owner.getActivity());
+        ContactHelper.openAddGroupMember(owner.getActivity(), new NewFriendCallback(this));
+    }
+}

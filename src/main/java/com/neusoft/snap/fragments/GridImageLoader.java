@@ -1,0 +1,38 @@
+package com.neusoft.snap.fragments;
+
+import android.widget.ImageView;
+
+import com.neusoft.libuicustom.SnapIconTextGridView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.neusoft.libuicustom.ImageLoader;
+
+/**
+ * Connects the grid's loader interface to ImageLoader, using the options built in initViews.
+ */
+class GridImageLoader
+    implements SnapIconTextGridView.ImageLoader
+{
+    final ContactsFragment owner;
+    final DisplayImageOptions options;
+
+    GridImageLoader(ContactsFragment contactsfragment, DisplayImageOptions displayOptions)
+    {
+        super();
+        owner = contactsfragment;
+        options = displayOptions;
+    }
+
+    @Override
+    public void loadImage(String s, ImageView imageview)
+    {
+        ImageLoader.getInstance().displayImage(s, imageview, options);
+    }
+
+    @Override
+    public void cancelLoad(ImageView imageview)
+    {
+        // Stops a pending load for this view so a late image does not appear after the load is no
+        // longer wanted.
+        ImageLoader.getInstance().cancelDisplayTask(imageview);
+    }
+}

@@ -1,0 +1,39 @@
+package com.neusoft.snap.fragments;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+// 异步加载头像完成后设置头像
+class ImageLoadListener2 implements com.nostra13.universalimageloader.core.d.a_2 {
+
+    final MoreFragment fragment;
+
+    ImageLoadListener2(MoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String arg0, View arg1) {
+
+    }
+
+    @Override
+    public void a(String imageUrl, View view, FailReason arg2) {
+
+    }
+
+    @Override
+    public void a(String imageUrl, View view, Bitmap bitmap) {
+
+        // The bitmap always goes to the fragment's avatar, whichever view was passed in.
+        fragment.avatarImage.setImageBitmap(bitmap);
+
+    }
+
+    @Override
+    public void b(String arg0, View arg1) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.neusoft.snap.fragments;
+
+class LoginTestRunnable implements Runnable {
+
+    final NativeAppTestFragment fragment;
+
+    LoginTestRunnable(NativeAppTestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        final boolean grantFlag = NativeAppTestFragment.loginApp(this.fragment.appId, this.fragment.baseUrl);
+        // getActivity() is read after the network calls, and it is null if the fragment was
+        // detached in the meantime.
+        this.fragment.getActivity().runOnUiThread(new LoginResultRunnable(this, grantFlag));
+    }
+}

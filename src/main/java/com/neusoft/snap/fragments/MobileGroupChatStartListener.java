@@ -1,0 +1,38 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.nmaf.im.Constant;
+import com.neusoft.nmaf.im.ImSender;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
+
+// 配置消息接收者监听器
+class MobileGroupChatStartListener implements ImSender {
+	final TopicSubscribeListener parent;
+
+	MobileGroupChatStartListener(TopicSubscribeListener outer) {
+		parent = outer;
+	}
+
+	@Override
+	public String getCookie() {
+		// The cookie carries the current chat id, so the group reply is matched to that chat.
+		return Constant.Topic.MOBILE_GROUP_CHAT_START.getTopicStr()
+				+ ImFragment.currentChatId;
+	}
+
+	@Override
+	public void sendMessage(ReceivedMessageBean message) {
+		// Only a reply on the group chat-start topic removes the topic registered for
+		// currentChatId, read when the reply arrives.
+		if (message.getDestination().startsWith(
+				Constant.Topic.MOBILE_GROUP_CHAT_START.getTopicStr())) {
+			parent.chat.imClient.removeTopicWithSuffix(
+					Constant.Topic.MOBILE_GROUP_CHAT_START,
+					ImFragment.currentChatId);
+		}
+	}
+
+	@Override
+	public void sendText(String text) {
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.neusoft.snap.fragments;
+
+import com.neusoft.nmaf.im.config.ApiUrls;
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.utils.JsonUtils;
+import com.neusoft.snap.utils.SystemUtil;
+import com.neusoft.snap.vo.RecentChatVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Compares server avatar upload dates with the stored recent chats; changed avatars get their
+ * cached images cleared and their new date saved.
+ */
+class RecentChatCallback extends HttpResponseHandler {
+    final ImFragment chat;
+
+    RecentChatCallback(ImFragment imFragment) {
+        chat = imFragment;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(int arg0, JSONObject arg1) {
+        try {
+            if (JsonUtils.getString(arg1, "code").equals("0")) {
+                JSONArray jsonArray = JsonUtils.getJSONArray(arg1, "data");
+
+                List<RecentChatVO> needToUpdate = new ArrayList<>();
+                List<RecentChatVO> recentChatMap = chat.dbManager.getRecentChatMap();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    // imageId is a target id plus a suffix, e.g. "g7_discussionGroup" gives target
+                    // "g7"; ids with any other suffix are ignored.
+                    String imageId = JsonUtils.getString(object, "imageId");
+                    String uploadDate = JsonUtils.getString(object, "uploadDate");
+
+                    RecentChatVO recentChatVO = new RecentChatVO();
+//                1.discussionGroup
+                    if (imageId.endsWith("_discussionGroup")) {
+                        String name = imageId.substring(0, imageId.indexOf("_discussionGroup"));
+                        recentChatVO.setTargetId(name);
+                        recentChatVO.setAvatarUploadTime(uploadDate);
+
+                        // Only a stored chat with the same target id and a different upload date
+                        // counts, and the first such match ends the search.
+                        for (RecentChatVO chatVO : recentChatMap) {
+                            if (!name.equals(chatVO.getTargetId())) {
+                                continue;
+                            }
+
+                            if (!uploadDate.equals(chatVO.getAvatarUploadTime())) {
+                                needToUpdate.add(recentChatVO);
+                                SystemUtil.clearImageCache(ApiUrls.getDiscussionGroupAvatarUrl(name));
+                                break;
+                            }
+                        }
+                    } else if (imageId.endsWith("_user_mobile_middle")) {
+                        String name = imageId.substring(0, imageId.indexOf("_user_mobile_middle"));
+                        recentChatVO.setTargetId(name);
+                        recentChatVO.setAvatarUploadTime(uploadDate);
+
+                        for (RecentChatVO chatVO : recentChatMap) {
+                            if (!name.equals(chatVO.getTargetId())) {
+                                continue;
+                            }
+
+                            if (!uploadDate.equals(chatVO.getAvatarUploadTime())) {
+                                needToUpdate.add(recentChatVO);
+                                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(name));
+                                // User avatars are cached in four sizes, so all four URLs are
+                                // cleared.
+                                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(name));
+                                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(name));
+                                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(name));
+                                break;
+                            }
+                        }
+                    }
+                    // needToUpdate grows across items, so each call passes every change found so
+                    // far.
+                    chat.dbManager.updateRecentChats(needToUpdate);
+                }
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure(Throwable arg0, String arg1) {
+        arg0.printStackTrace();
+    }
+}

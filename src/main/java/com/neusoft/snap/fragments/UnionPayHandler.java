@@ -1,0 +1,23 @@
+package com.neusoft.snap.fragments;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+class UnionPayHandler implements BridgeHandler {
+
+    final BridgeWebFragment fragment;
+
+    UnionPayHandler(BridgeWebFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handler(String data, CallBackFunction function) {
+        int q = data.indexOf("?");
+        if (q != -1) {
+            data = data.substring(q + 1, data.length());
+        }
+        fragment.startUnionPay(data);
+        fragment.callBack = function;
+    }
+}

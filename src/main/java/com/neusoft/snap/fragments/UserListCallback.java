@@ -1,0 +1,86 @@
+package com.neusoft.snap.fragments;
+
+import android.widget.Toast;
+
+import com.neusoft.nmaf.cache.StringUtils;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.network.http.HttpResponseHandler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a user search reply; the results replace the contents of the shared list users and are
+ * pushed into the recent-chat adapter.
+ */
+class UserListCallback extends HttpResponseHandler {
+	final ImFragment chat;
+	final String key;
+	final List users;
+	UserListCallback(ImFragment outer, String key, List users) {
+		chat = outer;
+		this.key = key;
+		this.users = users;
+	}
+
+	@Override
+	public void onStart() {
+        chat.showLoading();
+	}
+
+	@Override
+	public void onSuccess(int arg0, JSONObject arg1) {
+		super.onSuccess(arg0, arg1);
+		// Ignores a reply whose key no longer matches the search box text, so a slow reply to an
+		// older query cannot overwrite newer results.
+		if(StringUtils.isEqual(key, chat.searchEdit.getText().toString())) {
+			users.clear();
+			try {
+				if ("0".equals(arg1.getString("code"))) {
+					JSONArray users1 = arg1.getJSONArray("users");
+					// Keyed by user id plus "user", so a duplicate id in the reply keeps only its
+					// last entry.
+					Map<String, ReceivedMessageBodyBean> tempUsers = new HashMap<String, ReceivedMessageBodyBean>();
+					ReceivedMessageBodyBean bean;
+					for(int i = 0; i < users1.length(); i ++) {
+						bean = new ReceivedMessageBodyBean();
+						JSONObject user = (JSONObject) users1.get(i);
+						bean.setUserId(user.getString("id"));
+						bean.setName(user.getString("name"));
+						bean.setType(user.getString("type"));
+						bean.setDept("");
+						bean.setAvatar(user.getString("avatar"));
+						bean.setNewMsgCtr(0);
+						bean.setOnline(user.getInt("online"));
+						tempUsers.put(bean.getUserId() + "user", bean);
+					}
+					// Map entries, not beans, are added, and their order follows the HashMap
+					// rather than the reply.
+					users.addAll(tempUsers.entrySet());
+					ImFragment.recentChatAdapter.setData(users);
+					chat.refreshChats(false);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable arg0, String arg1) {
+        Toast.makeText(chat.getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onFinish() {
+        chat.hideLoading();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.neusoft.snap.fragments;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+class WeixinPayHandler implements BridgeHandler {
+
+    final BridgeWebFragment fragment;
+
+    WeixinPayHandler(BridgeWebFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handler(String data, CallBackFunction function) {
+        int q = data.indexOf("?");
+        if (q != -1) {
+            data = data.substring(q + 1, data.length());
+        }
+        // 错误时 startWeixinPay 会立即回调，需先设置回调
+        fragment.callBack = function;
+        fragment.startWeixinPay(data);
+    }
+}

@@ -1,0 +1,32 @@
+package com.neusoft.snap.reponse;
+
+import com.neusoft.nmaf.network.http.Response;
+import com.neusoft.snap.vo.PersonalCountVO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PersonalCountResponse extends Response {
+	private PersonalCountVO mPersonalCountVO;
+
+	@Override
+	public void parseJson(JSONObject json) {
+		super.parseJson(json);
+		try {
+			// The VO is created before reading, so a missing count leaves it partly filled rather
+			// than null. Counts are kept as strings.
+			mPersonalCountVO = new PersonalCountVO();
+			JSONObject jb2 = json.getJSONObject("result");
+			mPersonalCountVO.setFeedAmount(jb2.getString("feedAmount"));
+			mPersonalCountVO.setFollowersAmount(jb2.getString("followersAmount"));
+			mPersonalCountVO.setFriendsAmount(jb2.getString("friendsAmount"));
+			mPersonalCountVO.setGroupAmount(jb2.getString("groupAmount"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public PersonalCountVO getPersonCountVO() {
+		return mPersonalCountVO;
+	}
+}

@@ -1,0 +1,26 @@
+package com.neusoft.snap.reponse;
+
+import com.neusoft.nmaf.network.http.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PersonalRelationResponse extends Response {
+	private String relation;
+
+	@Override
+	public void parseJson(JSONObject json) {
+		super.parseJson(json);
+		try {
+			JSONObject jb2 = json.getJSONObject("result");
+			// Stays null if result or relation is missing.
+			relation = jb2.getString("relation");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String returnRelation() {
+		return relation != null ? relation : null;
+	}
+}

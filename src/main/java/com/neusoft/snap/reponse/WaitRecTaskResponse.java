@@ -1,0 +1,53 @@
+package com.neusoft.snap.reponse;
+
+import com.neusoft.nmaf.network.http.Response;
+import com.neusoft.snap.vo.WaitRecTaskVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WaitRecTaskResponse extends Response{
+	
+	private static final long serialVersionUID = 1L;
+	
+	private List<WaitRecTaskVO> mWaitRecTaskVOs = null;
+
+	@Override
+	public void parseJson(JSONObject json) {
+		super.parseJson(json);
+		
+		// The list is replaced on every parse, so after a parse the getter returns a list even
+		// when tasks is empty or parsing failed early.
+		mWaitRecTaskVOs = new ArrayList<WaitRecTaskVO>();
+		try {
+			JSONObject jb = json.getJSONObject("result");
+			JSONArray tasksArray = jb.getJSONArray("tasks");
+			int len = tasksArray.length();
+			for (int i = 0; i < len; i++) {
+				WaitRecTaskVO vo = new WaitRecTaskVO();
+				JSONObject oj = (JSONObject) tasksArray.get(i);
+				vo.setTaskId(oj.getString("taskId"));
+				vo.setPrincipalName(oj.getString("principalName"));
+				vo.setCreatorName(oj.getString("creatorName"));
+				vo.setPrincipalId(oj.getString("principalId"));
+				vo.setState(oj.getString("state"));
+				vo.setPlanFinishTime(oj.getString("planFinishTime"));
+				vo.setCreatorId(oj.getString("creatorId"));
+				vo.setTaskName(oj.getString("taskName"));
+				mWaitRecTaskVOs.add(vo);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public List<WaitRecTaskVO> getmWaitRecTaskVOs() {
+		// Null only before the first parse.
+		return mWaitRecTaskVOs != null ? mWaitRecTaskVOs : null;
+	}
+
+}

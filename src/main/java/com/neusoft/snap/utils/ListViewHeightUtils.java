@@ -1,0 +1,43 @@
+package com.neusoft.snap.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.neusoft.snap.views.HorizontalListView;
+
+public class ListViewHeightUtils {
+
+    public static void adjustListViewHeight(ListView listView) {
+        ListAdapter listAdapter = listView.getAdapter();
+
+        if (listAdapter != null) {
+            int totalHeight = 0;
+            for (int i = 0; i < listAdapter.getCount(); i++) {
+                View listItem = listAdapter.getView(i, null, listView);
+                listItem.measure(0, 0);
+                totalHeight += listItem.getMeasuredHeight();
+            }
+
+            ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+            layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            listView.setLayoutParams(layoutParams);
+        }
+
+    }
+
+    public static void adjustHorizontalListViewHeight(HorizontalListView horizontalListView) {
+        ListAdapter listAdapter = horizontalListView.getAdapter();
+        if (listAdapter != null) {
+            View listItem0 = listAdapter.getView(0, null, horizontalListView);
+            listItem0.measure(0, 0);
+
+            int itemHeight = listItem0.getMeasuredHeight();
+
+            ViewGroup.LayoutParams layoutParams = horizontalListView.getLayoutParams();
+            layoutParams.height = itemHeight;
+            horizontalListView.setLayoutParams(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.neusoft.snap.views;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Message;
+
+class AudioRecorderHandler extends Handler {
+  final AudioRecorderButton button;
+
+  AudioRecorderHandler(AudioRecorderButton btn) {
+    this.button = btn;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
+      default:
+        break;
+      // The dialog is shown and recordStarted is set before the timer thread begins sending 273
+      // and 275.
+      case 272:
+        this.button.recorder.showRecordingDialog();
+        this.button.recordStarted = true;
+        new Thread(this.button.timerRunnable).start();
+        break;
+      case 273:
+        this.button.recorder.updateVoiceLevel(this.button.audioPlayer.getVoiceLevel(10));
+        break;
+      case 274:
+        this.button.recorder.dismissDialog();
+        break;
+      case 275:
+        // Below 60 s this only updates the dialog; from 60 s on, recording stops and the listener
+        // gets the result.
+        if (this.button.elapsedSeconds < 60.0) {
+          this.button.recorder.updateTime(this.button.elapsedSeconds);
+        } else {
+          this.button.recorder.dismissDialog();
+          this.button.audioPlayer.release();
+          this.button.reset();
+          //计算时长
+          if (this.button.finishListener != null) {
+            try {
+              // The duration comes from a throwaway MediaPlayer on the recorded file; if that
+              // fails, the listener still receives the duration already stored.
+              this.button.player = new MediaPlayer();
+              this.button.player.setDataSource(this.button.audioPlayer.getCurrentFilePath());
+              this.button.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+              this.button.player.prepare();
+              this.button.duration = (this.button.player.getDuration() / 1000.0D);
+              if (this.button.player != null) {
+                this.button.player.release();
+                this.button.player = null;
+              }
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+            this.button.finishListener.onFinish(this.button.duration,
+                this.button.audioPlayer.getCurrentFilePath());
+          }
+          this.button.setPressed(false);
+          // The button becomes usable again one second later through ResetStateRunnable.
+          this.button.handler.postDelayed(new ResetStateRunnable(this), 1000L);
+        }
+        break;
+    }
+    super.handleMessage(msg);
+  }
+}
