@@ -133,9 +133,35 @@ public class ServerConfig {
                     break;
 
             }
+            // The setting "snap.server" points every base URL at one server (see resolve).
+            for (java.lang.reflect.Field field : ServerUrlConfig.class.getDeclaredFields()) {
+                if (field.getType() == String.class) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(imConfig, resolve((String) field.get(imConfig)));
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
 
         return imConfig;
+    }
+
+    /**
+     * With the system property "snap.server" (for example http://127.0.0.1:8080/) set, the scheme
+     * and host of the url are replaced by that server's (ws:// stays a websocket URL); without it,
+     * or for a value that is no URL, the url is returned as it is.
+     */
+    public static String resolve(String url) {
+        String server = System.getProperty("snap.server");
+        if (server == null || url == null || !url.matches("^[a-z]+://.*")) {
+            return url;
+        }
+        String base = server.endsWith("/") ? server : server + "/";
+        String path = url.replaceFirst("^[a-z]+://[^/]*/?", "");
+        return url.startsWith("ws") ? base.replaceFirst("^http", "ws") + path : base + path;
     }
 
 }
