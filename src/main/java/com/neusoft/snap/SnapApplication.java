@@ -31,7 +31,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
-import com.xsj.crasheye.t;
+import com.xsj.crasheye.Crasheye;
 
 import io.agora.rtc.RtcEngine;
 
@@ -59,6 +59,9 @@ public class SnapApplication extends NMafApplication {
   public static DbManager dbManager;
 
   public static float density;
+
+  /** Full value of the task progress ring. */
+  public static float maxProgress = 100;
 
   public PushAgent pushAgent;
 
@@ -95,6 +98,14 @@ public class SnapApplication extends NMafApplication {
   }
 
   public SnapApplication() {
+  }
+
+  public static Context getContext() {
+    return appContext;
+  }
+
+  public static Context getAppContext() {
+    return appContext;
   }
 
   public static List<ContactsInfoVO> getContacts() {
@@ -161,7 +172,7 @@ public class SnapApplication extends NMafApplication {
 
       /* crasheye */
       //初始化项目根据项目提供的key
-      t.b(this, "YOUR_CRASHEYE_APP_KEY");
+      Crasheye.init(this, "YOUR_CRASHEYE_APP_KEY");
 
       // `initRtcEngine` and `attachEngineActivity` use this handler. In a secondary process it
       // stays null.

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.neusoft.nmaf.common.ActivityStack;
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.activities.teleconfrence.ChannelActivity;

@@ -9,6 +9,7 @@ import com.neusoft.nmaf.cache.AppInitializer;
 import com.neusoft.nmaf.common.ActivityStack;
 import com.neusoft.nmaf.db.LocalDatabase;
 import com.neusoft.snap.utils.ContextImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -49,13 +50,13 @@ public class NMafApplication extends Application {
         }
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .b(3)
-                .c(memoryCacheSize)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
+                .threadPriority(Thread.NORM_PRIORITY - 2)
+                .memoryCacheSize(memoryCacheSize)
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .a(new ContextImageDownloader(NMafApplication.getInstance()))
-                .c();
+                .imageDownloader(new ContextImageDownloader(NMafApplication.getInstance()))
+                .build();
         ImageLoader.getInstance().init(config);
     }
 

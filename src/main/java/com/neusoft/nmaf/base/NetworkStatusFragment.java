@@ -41,7 +41,7 @@ public class NetworkStatusFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         networkStatusView = (NetworkStatusView) getView().findViewById(R.id.network_status_view);
         if (networkStatusView != null) {
-            updateNetworkStatusView(NetworkUtils.isConnected());
+            updateNetworkStatusView(NetworkUtils.isNetworkAvailable());
         }
     }
 

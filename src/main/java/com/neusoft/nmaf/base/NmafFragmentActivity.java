@@ -11,7 +11,7 @@ import android.util.Log;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.LoadingDialog;
 import com.neusoft.libuicustom.PromptDialog;
-import com.neusoft.nmaf.cache.StatusBarHelper;
+import com.neusoft.snap.utils.StatusBarHelper;
 import com.neusoft.nmaf.common.ActivityStack;
 import com.neusoft.nmaf.common.ForegroundMonitor;
 import com.neusoft.nmaf.im.ImHelper;
@@ -173,7 +173,7 @@ public class NmafFragmentActivity extends FragmentActivity {
         dialog.setMessage(msg);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setButtonListener(new FinishOnClickListener(this));
+        dialog.setOnConfirmListener(new FinishOnClickListener(this));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -191,7 +191,7 @@ public class NmafFragmentActivity extends FragmentActivity {
         dialog.setMessage(msg);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setButtonListener(new DismissAndFinishListener(this));
+        dialog.setOnConfirmListener(new DismissAndFinishListener(this));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -199,7 +199,7 @@ public class NmafFragmentActivity extends FragmentActivity {
     }
 
     public boolean isSessionValid() {
-        return k().h();
+        return getSupportFragmentManager().isDestroyed();
     }
 
     @UIEventHandler(UIEventType.OfflineMsg)
@@ -221,7 +221,7 @@ public class NmafFragmentActivity extends FragmentActivity {
                     .format(new Date(System.currentTimeMillis()));
             String msg = String.format(getResources().getString(R.string.offline_msg), date);
             offlineDialog.setMessage(msg);
-            offlineDialog.setButtonListener(new LogoutOnClickListener(this));
+            offlineDialog.setOnConfirmListener(new LogoutOnClickListener(this));
             if (!offlineDialog.isShowing()) {
                 offlineDialog.show();
             }
@@ -254,7 +254,7 @@ public class NmafFragmentActivity extends FragmentActivity {
                 conferenceDialog.setMessage(callingName + "邀请您加入视频会议");
 
             }
-            conferenceDialog.setConfirmListener(new ConferenceAcceptListener(this, callingType, callerId));
+            conferenceDialog.setOnConfirmListener(new ConferenceAcceptListener(this, callingType, callerId));
             conferenceDialog.setCancelListener(new ConferenceDeclineListener(this));
             if (!conferenceDialog.isShowing()) {
                 conferenceDialog.show();

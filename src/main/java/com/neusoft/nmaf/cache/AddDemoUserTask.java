@@ -5,7 +5,7 @@ import android.content.Context;
 import com.neusoft.nmaf.im.config.ApiUrls;
 
 /**
- * Opens the contact detail screen for a fixed demo user.
+ * Opens the chat with the fixed demo user that a message was just forwarded to.
  */
 final class AddDemoUserTask implements Runnable {
 
@@ -19,7 +19,7 @@ final class AddDemoUserTask implements Runnable {
         contactItem.setAvatarUrl(ApiUrls.getSmallUserAvatarUrl("demo.user"));
         contactItem.setUserId("demo.user");
         contactItem.setName("演示用户");
-        ContactHelper.openContactDetail(context, contactItem);
+        ContactHelper.openChat(context, contactItem);
     }
 
     final Context context;

@@ -42,7 +42,7 @@ public class AppUpdater {
 		}
 		RequestParams params = new RequestParams();
 		params.put("currentVersion", SystemUtil.getVersionName(getActivity()));
-		params.put("currentVersionCode", SystemUtil.getVersionCode(getActivity()));
+		params.put("currentVersionCode", getVersionCode(getActivity()));
 		params.put("deviceType", SystemUtil.getPlatform());
 		params.put("osVersion", SystemUtil.getOsVersion());
 		params.put("mobileMode", SystemUtil.getDeviceModel());

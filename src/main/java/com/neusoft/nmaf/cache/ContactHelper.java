@@ -255,7 +255,7 @@ public class ContactHelper {
     public static void loadAllFriends(Context context) {
         RequestParams params = new RequestParams();
         // The request is scoped to the current user. The context is used only by the callback.
-        params.put("userId", UserProfileManager.getInstance().getCurrentUserId());
+        params.put("userId", UserProfileManager.getInstance().getUserId4());
         ApiClient.post(ApiUrls.getMobileBaseUrl() + "friend/all/obtain", params, new FriendListCallback(context));
     }
 
@@ -290,9 +290,9 @@ public class ContactHelper {
         // name is filled from userName as well, so both fields start equal.
         cinfo.setName(personalInfo.getUserName());
         cinfo.setIntroduce(personalInfo.getIntroduce());
-        cinfo.setDeptInfos(JsonUtils.toStringList(personalInfo.getDeptInfos()));
-        cinfo.setOuterDepts(JsonUtils.toStringList(personalInfo.getOuterDepts()));
-        cinfo.setNotShowFields(JsonUtils.toStringList(personalInfo.getNotShowFields()));
+        cinfo.setDeptInfos(JsonUtils.toJson(personalInfo.getDeptInfos()));
+        cinfo.setOuterDepts(JsonUtils.toJson(personalInfo.getOuterDepts()));
+        cinfo.setNotShowFields(JsonUtils.toJson(personalInfo.getNotShowFields()));
         cinfo.setHide(personalInfo.getHide());
         cinfo.setHideMobile(personalInfo.getHideMobile());
         cinfo.setCompany(personalInfo.getCompany());
@@ -805,7 +805,7 @@ public class ContactHelper {
     }
 
     public static void resetAccountData() {
-        Activity activity = ActivityStack.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().top();
         // With no current activity, nothing is reset: no flags, no tables, no logout.
         if (activity != null) {
 
@@ -855,7 +855,7 @@ public class ContactHelper {
         // passed in is changed in place.
         msg.setId(MessageUtils.generateUuid());
         msg.setType(currentChatType);
-        msg.setSender(UserProfileManager.getInstance().getCurrentUserId());
+        msg.setSender(UserProfileManager.getInstance().getUserId4());
         msg.setRecipient(currentChatId);
 
         ChatMessageHelper.getInstance().sendMessage(msg);

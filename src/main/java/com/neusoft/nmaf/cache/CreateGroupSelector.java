@@ -3,6 +3,7 @@ package com.neusoft.nmaf.cache;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.TalkGroupManager;
 import com.neusoft.snap.activities.im.ContactSelectBase;
+import com.neusoft.snap.activities.im.SelectMembersIntents;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
 
@@ -17,7 +18,7 @@ import java.util.List;
 
     @Override
     public void onSelected(List<SelectBaseVO> selectList, List<NmafFragmentActivity> activities) {
-        NmafFragmentActivity topActivity = getTopActivity(activities);
+        NmafFragmentActivity topActivity = SelectMembersIntents.getTopActivity(activities);
         if (activities != null && activities.size() > 0) {
             activities.remove(topActivity);
         }

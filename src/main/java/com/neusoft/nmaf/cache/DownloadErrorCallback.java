@@ -16,10 +16,10 @@ class DownloadErrorCallback implements Runnable {
 
     @Override
     public void run() {
-        if (this.task.host.owner.dialog.isShowing()) {
-            this.task.host.owner.dialog.dismiss();
+        if (this.task.host.host.progressDialog.isShowing()) {
+            this.task.host.host.progressDialog.dismiss();
         }
-        this.task.host.owner.cancelled = true;
-        this.task.host.owner.request.onError(this.exception);
+        this.task.host.host.cancelled = true;
+        this.task.host.host.host.onError(this.exception);
     }
 }

@@ -13,6 +13,6 @@ class DownloadSuccessCallback implements Runnable {
 
     @Override
     public void run() {
-        this.task.host.owner.request.onSuccess(this.task.host.owner.outputFile);
+        this.task.host.host.host.onSuccess(this.task.host.host.tempFile);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Downloads the request's URL into dir/fileName on a background thread. Progress goes through
- * owner.handler, and the final result is posted to the request activity's UI thread.
+ * the downloader's handler, and the final result is posted to the request activity's UI thread.
  */
 class DownloadTask implements Runnable {
     final ShowDialogTask host;
@@ -26,13 +26,13 @@ class DownloadTask implements Runnable {
             final URL url;
             // Cleared before the loop, so a cancel left over from an earlier run does not stop
             // this download at once.
-            this.host.owner.cancelled = false;
-            final StringBuffer sb = new StringBuffer(this.host.owner.request.getUrl());
-            if (this.host.owner.request.getParams() != null) {
+            this.host.host.cancelled = false;
+            final StringBuffer sb = new StringBuffer(this.host.host.host.getUrl());
+            if (this.host.host.host.getParams() != null) {
                 int i = 0;
                 // Params are joined in map iteration order as ?k=v&k=v, with keys and values
                 // appended as given.
-                for (Map.Entry<String, String> e : this.host.owner.request.getParams().entrySet()) {
+                for (Map.Entry<String, String> e : this.host.host.host.getParams().entrySet()) {
                     if (i == 0) {
                         sb.append("?");
                     } else {
@@ -44,7 +44,7 @@ class DownloadTask implements Runnable {
             }
             // random parameter so the download is not served from a cache
             final String separator = sb.indexOf("?") < 0 ? "?" : "&";
-            url = new URL(sb.toString() + separator + "r=" + RandomStrings.generate(6));
+            url = new URL(sb.toString() + separator + "r=" + RandomStrings.random(6));
             Log.d("devtag", sb.toString());
             final HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.connect();
@@ -56,8 +56,8 @@ class DownloadTask implements Runnable {
                 contentLength = 29607861L;
             }
             final InputStream is = con.getInputStream();
-            this.host.owner.outputFile = new File(this.host.owner.request.getDir(), this.host.owner.request.getFileName());
-            final FileOutputStream os = new FileOutputStream(this.host.owner.outputFile);
+            this.host.host.tempFile = new File(this.host.host.host.getDir(), this.host.host.host.getFileName());
+            final FileOutputStream os = new FileOutputStream(this.host.host.tempFile);
             try {
                 final byte[] bs = new byte[1024];
                 int len = 0;
@@ -67,16 +67,16 @@ class DownloadTask implements Runnable {
                     totalLen += len;
                     // This is the percentage of bytes read against contentLength. For example, 512
                     // of 2048 bytes gives 25.
-                    this.host.owner.progress = (int) (totalLen / (float) contentLength * 100.0f);
+                    this.host.host.progress = (int) (totalLen / (float) contentLength * 100.0f);
                     // Message 1 is sent after every read, including the final one.
-                    this.host.owner.handler.sendEmptyMessage(1);
+                    this.host.host.handler.sendEmptyMessage(1);
                     if (len <= 0) {
                         // Message 2 is sent once, at end of stream, before leaving the loop.
-                        this.host.owner.handler.sendEmptyMessage(2);
+                        this.host.host.handler.sendEmptyMessage(2);
                         break;
                     }
                     os.write(bs, 0, len);
-                } while (!this.host.owner.cancelled);
+                } while (!this.host.host.cancelled);
             }
             finally {
                 os.close();
@@ -86,21 +86,21 @@ class DownloadTask implements Runnable {
             ex.printStackTrace();
             // The failure is reported on the UI thread. The return skips the cancel and success
             // handling below.
-            this.host.owner.request.getActivity().runOnUiThread(new DownloadErrorCallback(this,ex));
+            this.host.host.host.getActivity().runOnUiThread(new DownloadErrorCallback(this,ex));
             return;
         }
         // After a cancel, the partial file is deleted and onFinish is called on this background
         // thread. Both happen only if the file exists.
-        if (this.host.owner.cancelled) {
-            if (this.host.owner.outputFile != null && this.host.owner.outputFile.exists()) {
-                this.host.owner.outputFile.delete();
-                this.host.owner.outputFile = null;
-                this.host.owner.cancelled = false;
-                this.host.owner.request.onFinish();
+        if (this.host.host.cancelled) {
+            if (this.host.host.tempFile != null && this.host.host.tempFile.exists()) {
+                this.host.host.tempFile.delete();
+                this.host.host.tempFile = null;
+                this.host.host.cancelled = false;
+                this.host.host.host.onFinish();
             }
         }
         else {
-            this.host.owner.request.getActivity().runOnUiThread(new DownloadSuccessCallback(this));
+            this.host.host.host.getActivity().runOnUiThread(new DownloadSuccessCallback(this));
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Callback for creating a group chat; on either outcome it hides the progress indicator and
- * refreshes the selector with the same contact list.
+ * finishes the picker activities.
  */
 class GroupChatCallback implements ImSendCallback {
 
@@ -41,13 +41,13 @@ class GroupChatCallback implements ImSendCallback {
         ImFragment.currentChatId = groupid;
         ImFragment.currentChatType = "group";
         activity.startActivity(intent);
-        host.refresh(contactsInfoWithFriend);
+        host.finishActivities(contactsInfoWithFriend);
     }
 
     @Override
     public void onFailure(int code, String errorMsg) {
         activity.hideProgress();
-        host.refresh(contactsInfoWithFriend);
+        host.finishActivities(contactsInfoWithFriend);
         ToastUtil.showToast2(activity, errorMsg);
     }
 

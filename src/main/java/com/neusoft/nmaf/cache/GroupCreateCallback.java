@@ -20,14 +20,14 @@ class GroupCreateCallback implements ImSendCallback {
     @Override
     public void onSuccess(Object obj) {
         activity.hideProgress();
-        outer.notifySelected(selected);
+        outer.finishActivities(selected);
         SelectMembersIntents.setCurrentGroupId((String) null);
     }
 
     @Override
     public void onFailure(int paramInt, String str) {
         activity.hideProgress();
-        outer.notifySelected(selected);
+        outer.finishActivities(selected);
         SelectMembersIntents.setCurrentGroupId((String) null);
         ToastUtil.showToast2(activity,str);
     }

@@ -3,6 +3,7 @@ package com.neusoft.nmaf.cache;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.TalkGroupManager;
 import com.neusoft.snap.activities.im.ContactSelectBase;
+import com.neusoft.snap.activities.im.SelectMembersIntents;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
 
@@ -19,7 +20,7 @@ final class GroupMembersSelector extends ContactSelectBase {
 
     @Override
     public void onSelected(List<SelectBaseVO> selectList, List<NmafFragmentActivity> paramList) {
-        final NmafFragmentActivity topActivity = getTopActivity(paramList);
+        final NmafFragmentActivity topActivity = SelectMembersIntents.getTopActivity(paramList);
         topActivity.showProgress();
         List<ContactsInfoVO> list = new ArrayList<ContactsInfoVO>();
         // 增加额外的用户

@@ -160,7 +160,7 @@ public class PanHelper {
         // Does nothing when no page is registered. Otherwise the live activity stack is passed
         // along with the files.
         if (fileListPage != null) {
-            fileListPage.onFileSelected(list, getActivities());
+            fileListPage.onFilesSelected(list, getActivities());
         }
     }
 

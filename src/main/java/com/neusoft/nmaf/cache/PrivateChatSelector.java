@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.activities.im.ContactSelectBase;
+import com.neusoft.snap.activities.im.SelectMembersIntents;
 import com.neusoft.snap.activities.im.SecurityChatActivity;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
@@ -13,7 +14,7 @@ import java.util.List;
  final class PrivateChatSelector extends ContactSelectBase {
     @Override
     public void onSelected(List<SelectBaseVO> selectList, List<NmafFragmentActivity> paramList) {
-        NmafFragmentActivity topActivity = getTopActivity(paramList);
+        NmafFragmentActivity topActivity = SelectMembersIntents.getTopActivity(paramList);
 
         ContactsInfoVO vo = (ContactsInfoVO) selectList.get(0);
         String userId = vo.getUserId();
@@ -27,6 +28,6 @@ import java.util.List;
         intent.putExtra("tag", "private");
         topActivity.startActivity(intent);
 
-        notifySelected(paramList);
+        finishActivities(paramList);
     }
 }

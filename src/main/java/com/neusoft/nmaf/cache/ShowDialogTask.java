@@ -27,8 +27,8 @@ class ShowDialogTask implements Runnable {
         }
         if(!host.progressDialog.isShowing())
             host.progressDialog.show();
-        (new Thread(new DownloadTask(this))).start();
         host.tempFile = null;
+        (new Thread(new DownloadTask(this))).start();
     }
 
     final ProgressDownloader host;

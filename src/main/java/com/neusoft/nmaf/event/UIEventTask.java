@@ -2,12 +2,12 @@ package com.neusoft.nmaf.event;
 
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 
-class UIEventTask implements Runnable {
+public class UIEventTask implements Runnable {
 
     final UIEventReceiver listener;
     final UIEvent event;
 
-    UIEventTask(UIEventReceiver l, UIEvent e) {
+    public UIEventTask(UIEventReceiver l, UIEvent e) {
         listener = l;
         event = e;
     }

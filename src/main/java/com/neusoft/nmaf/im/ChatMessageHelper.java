@@ -95,7 +95,7 @@ public class ChatMessageHelper {
         fb.setSecond(Double.parseDouble(decimalFormat.format(second)));
 
         String extension = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
-        fb.setExt(StringUtils.isEmptyString(extension)?"amr":extension);
+        fb.setExt(StringUtils.isEmpty(extension)?"amr":extension);
 
         fb.setSize(file.length());
         fb.setSelfFlag(true);
@@ -111,7 +111,7 @@ public class ChatMessageHelper {
         fb.setName(path.substring(path.lastIndexOf("/") + 1, path.length()));
         fb.setFrom("image");
         String extension = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
-        fb.setExt(StringUtils.isEmptyString(extension)?"jpg":extension);
+        fb.setExt(StringUtils.isEmpty(extension)?"jpg":extension);
         fb.setSize(file.length());
         fb.setSelfFlag(true);
         return msg;

@@ -27,7 +27,7 @@ import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.activities.im.ChatActivity;
 import com.neusoft.snap.activities.im.TalkGroupChatActivity;
 import com.neusoft.snap.db.SnapDBManager;
-import com.neusoft.snap.fragments.ChatFragment;
+import com.neusoft.snap.fragments.ImFragment;
 import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.CommonUtil;
 import com.neusoft.snap.utils.JsonUtils;
@@ -53,6 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 import org.apache.http.cookie.Cookie;
+import org.java_websocket.client.WebSocketClient;
 
 public final class ChatSocketManager {
     private static final Constant.WebsocketVersion WEBSOCKET_VERSION = Constant.WebsocketVersion.V17;
@@ -91,19 +92,19 @@ public final class ChatSocketManager {
      */
 
     public void reconnect() {
-        if (webSocket.h() == null) {
-            webSocket.c();
+        if (webSocket.getConnection() == null) {
+            webSocket.connect();
         } else {
-            webSocket.e();
-            webSocket.c();
+            webSocket.close();
+            webSocket.connect();
         }
     }
 
     public void disconnect() {
         if (webSocket != null) {
-            if (webSocket.h() != null) {
-                if (!webSocket.h().g()) {
-                    webSocket.e();
+            if (webSocket.getConnection() != null) {
+                if (!webSocket.getConnection().isClosed()) {
+                    webSocket.close();
                 }
             }
         }
@@ -155,8 +156,8 @@ public final class ChatSocketManager {
 
     public boolean isConnected() {
         if (webSocket != null) {
-            if (webSocket.h() != null) {
-                return  webSocket.h().e();
+            if (webSocket.getConnection() != null) {
+                return  webSocket.getConnection().isOpen();
             }
         }
         return false;
@@ -164,8 +165,8 @@ public final class ChatSocketManager {
 
     public boolean isWebSocketOpen() {
         if (webSocket != null) {
-            if (webSocket.h() != null) {
-                return  webSocket.h().d();
+            if (webSocket.getConnection() != null) {
+                return  webSocket.getConnection().isOpen();
             }
         }
         return false;
@@ -265,13 +266,7 @@ public final class ChatSocketManager {
             registerCallback(callback);
         }
 
-        if(params != null) {
-            for(String param : params.keySet()) {
-                destination = destination.replaceAll("\\{" + param + "\\}", params.get(param));
-            }
-        }
-
-        sendSubscribe(destination);
+        sendSubscribe(RandomStrings.buildTopic(destination, params));
     }
 
     /**
@@ -281,6 +276,13 @@ public final class ChatSocketManager {
      */
     public void unsubscribeTopic(Constant.Topic topic) {
         unsubscribeTopicWithSuffix(topic, null);
+    }
+
+    /**
+     * 取消某个回调所在destination的订阅，回调保留
+     */
+    public void unsubscribeTopic(ImSender callback) {
+        unsubscribeDestination(callback.getCookie());
     }
 
     /**
@@ -341,11 +343,11 @@ public final class ChatSocketManager {
      * @param params
      */
     public void unsubscribeTopicWithParams(Constant.Topic topic, Map<String, String> params) {
-        unsubscribeDestination(RandomStrings.fillParams(topic.getTopicStr(), params));
+        unsubscribeDestination(RandomStrings.buildTopic(topic.getTopicStr(), params));
     }
 
     public void deleteRecentContact(Map<String, String> params) {
-        String appString = RandomStrings.fillParams(Constant.App.DELETE_RENCENT_CONTACT.getAppStr(), params);
+        String appString = RandomStrings.buildTopic(Constant.App.DELETE_RENCENT_CONTACT.getAppStr(), params);
         Log.e("snap_im_provider", "appString = " + appString);
         SendMessageFrame recentContactDeleteMessageFrame = new SendMessageFrame(
                 "SEND", appString, null,  new MessageContentBean("删除联系人"));
@@ -493,7 +495,7 @@ public final class ChatSocketManager {
 
     private final ImSocketClient.SocketListener socketListener = new ImWebSocketListener(this);
 
-    org.java_websocket.a.b_2 webSocket = null;
+    WebSocketClient webSocket = null;
 
     public static void resetInstance() {
         instance = null;
@@ -526,7 +528,7 @@ public final class ChatSocketManager {
 
                         //如果是群聊，且有人@我，则显示
                         if (receivedMessageBodyBean.getReferUserIdList() != null) {
-                            atMe = receivedMessageBodyBean.getReferUserIdList().contains(UserProfileManager.getInstance().getCurrentUserId());
+                            atMe = receivedMessageBodyBean.getReferUserIdList().contains(UserProfileManager.getInstance().getUserId4());
                         }
 
                         notify = atMe;
@@ -622,7 +624,7 @@ public final class ChatSocketManager {
      * @return
      */
     public boolean isChatActivityVisible() {
-        Activity activity = NMafApplication.getInstance().getAppHelper().getCurrentActivity();
+        Activity activity = NMafApplication.getInstance().getAppHelper().top();
 
         if ((activity instanceof ChatActivity) || (activity instanceof TalkGroupChatActivity)) {
             return true;
@@ -634,13 +636,13 @@ public final class ChatSocketManager {
 
     private boolean isCurrentChatRecipient(ReceivedMessageBodyBean receivedMessageBodyBean) {
         boolean currentChatRecipient = false;
-        Activity activity = NMafApplication.getInstance().getAppHelper().getCurrentActivity();
+        Activity activity = NMafApplication.getInstance().getAppHelper().top();
         if (activity instanceof ChatActivity) {
-            if (TextUtils.equals(receivedMessageBodyBean.getSender(), ChatFragment.currentChatId)) {
+            if (TextUtils.equals(receivedMessageBodyBean.getSender(), ImFragment.currentChatId)) {
                 currentChatRecipient = true;
             }
         } else if (activity instanceof TalkGroupChatActivity) {
-            if (TextUtils.equals(receivedMessageBodyBean.getRecipient(), ChatFragment.currentChatId)) {
+            if (TextUtils.equals(receivedMessageBodyBean.getRecipient(), ImFragment.currentChatId)) {
                 currentChatRecipient = true;
             }
         }
@@ -862,7 +864,7 @@ public final class ChatSocketManager {
             } else if (StringUtils.isEqual(message.getFrom(),"image")) {
                 //照片
                 if (!ImageUploader.isValidImageFile(message.getThumbnailPath())) {
-                        notifySendFailed(messageBean,"您发送的不是一个有效的图片文件");
+                        notifySendFailure(messageBean,"您发送的不是一个有效的图片文件");
                     return;
                 }
                 RequestParams requestParams = new RequestParams();
@@ -924,11 +926,11 @@ public final class ChatSocketManager {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            notifySendFailed(messageBean,"发送消息出错啦");
+            notifySendFailure(messageBean,"发送消息出错啦");
         }
     }
 
-    private void notifySendFailed(ReceivedMessageBodyBean messageBean,String s) {
+    void notifySendFailure(ReceivedMessageBodyBean messageBean,String s) {
         messageBean.setLocalMsgStatus(1);
         String conversationId = MessageUtils.getConversationId(messageBean);
         String record = JsonUtils.toJson(messageBean);
@@ -956,7 +958,7 @@ public final class ChatSocketManager {
 
     public void dispatchMessage(final ReceivedMessageBodyBean messageBean) {
         if (!isConnected()) {
-            notifySendFailed(messageBean,"发送消息失败,请检查网络连接！");
+            notifySendFailure(messageBean,"发送消息失败,请检查网络连接！");
             return;
         }
 
@@ -1023,7 +1025,7 @@ public final class ChatSocketManager {
         getDbManager().saveMessage(messageVO);
     }
 
-    private void updateRecentChat(ReceivedMessageBodyBean messageBean) {
+    void updateRecentChat(ReceivedMessageBodyBean messageBean) {
         if (messageBean != null) {
             String targetId = null;
             String targetName = null;

@@ -32,10 +32,10 @@ class ClearChatLogCallback extends HttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, JSONObject response) {
-    if (StringUtils.equals(com.neusoft.snap.utils.JsonUtils.getString(response, "code"), "0")) {
+    if (StringUtils.isEqual(com.neusoft.snap.utils.JsonUtils.getString(response, "code"), "0")) {
       // Local history is cleared only after the server confirms, so a failed request leaves it in
       // place.
-      this.client.getDbManager().clearMessages(this.targetId, this.messageType);
+      this.client.getDbManager().deleteMessages(this.targetId, this.messageType);
       UIEvent event = new UIEvent();
       event.setType(UIEventType.ClearChatLog);
       event.putData("messageType", this.messageType);

@@ -1,5 +1,8 @@
 package com.neusoft.nmaf.im;
 
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ClientHandshakeBuilder;
+
 import org.java_websocket.drafts.Draft_10;
 
 class CookieDraft10 extends Draft_10 {
@@ -11,9 +14,14 @@ class CookieDraft10 extends Draft_10 {
     }
 
     @Override
-    public org.java_websocket.b.b_2 a(org.java_websocket.b.b_2 handshake) {
-        handshake.a("cookie", this.owner.getCookieHeader());
+    public ClientHandshakeBuilder postProcessHandshakeRequestAsClient(ClientHandshakeBuilder handshake) {
+        handshake.put("cookie", this.owner.getCookieHeader());
         this.owner.setSocket(handshake);
-        return super.a(handshake);
+        return super.postProcessHandshakeRequestAsClient(handshake);
+    }
+
+    @Override
+    public Draft copyInstance() {
+        return new CookieDraft10(owner);
     }
 }

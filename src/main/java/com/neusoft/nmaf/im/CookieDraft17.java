@@ -1,8 +1,10 @@
 package com.neusoft.nmaf.im;
 
-import org.java_websocket.exceptions.InvalidHandshakeException;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ClientHandshakeBuilder;
 
-class CookieDraft17 extends org.java_websocket.drafts.b_2 {
+class CookieDraft17 extends Draft_17 {
     final ImSocketClient owner;
 
     CookieDraft17(ImSocketClient owner) {
@@ -11,9 +13,14 @@ class CookieDraft17 extends org.java_websocket.drafts.b_2 {
     }
 
     @Override
-    public org.java_websocket.b.b_2 a(org.java_websocket.b.b_2 handshake) throws InvalidHandshakeException {
-        handshake.a("cookie", this.owner.getCookieHeader());
+    public ClientHandshakeBuilder postProcessHandshakeRequestAsClient(ClientHandshakeBuilder handshake) {
+        handshake.put("cookie", this.owner.getCookieHeader());
         this.owner.setSocket(handshake);
-        return super.a(handshake);
+        return super.postProcessHandshakeRequestAsClient(handshake);
+    }
+
+    @Override
+    public Draft copyInstance() {
+        return new CookieDraft17(owner);
     }
 }

@@ -1,6 +1,10 @@
 package com.neusoft.nmaf.im;
 
-class CookieDraft76 extends org.java_websocket.drafts.c {
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_76;
+import org.java_websocket.handshake.ClientHandshakeBuilder;
+
+class CookieDraft76 extends Draft_76 {
     final ImSocketClient owner;
 
     CookieDraft76(ImSocketClient owner) {
@@ -9,9 +13,14 @@ class CookieDraft76 extends org.java_websocket.drafts.c {
     }
 
     @Override
-    public org.java_websocket.b.b_2 a(org.java_websocket.b.b_2 handshake) {
-        handshake.a("cookie", this.owner.getCookieHeader());
+    public ClientHandshakeBuilder postProcessHandshakeRequestAsClient(ClientHandshakeBuilder handshake) {
+        handshake.put("cookie", this.owner.getCookieHeader());
         this.owner.setSocket(handshake);
-        return super.a(handshake);
+        return super.postProcessHandshakeRequestAsClient(handshake);
+    }
+
+    @Override
+    public Draft copyInstance() {
+        return new CookieDraft76(owner);
     }
 }

@@ -1,6 +1,10 @@
 package com.neusoft.nmaf.im;
 
-class CookieDraftRfc extends org.java_websocket.drafts.a_2 {
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ClientHandshakeBuilder;
+
+class CookieDraftRfc extends Draft_6455 {
     final ImSocketClient owner;
 
     CookieDraftRfc(ImSocketClient owner) {
@@ -9,10 +13,15 @@ class CookieDraftRfc extends org.java_websocket.drafts.a_2 {
     }
 
     @Override
-    public org.java_websocket.b.b_2 a(org.java_websocket.b.b_2 handshake) {
+    public ClientHandshakeBuilder postProcessHandshakeRequestAsClient(ClientHandshakeBuilder handshake) {
         this.owner.getCookieHeader();
-        handshake.a("cookie", this.owner.getCookieHeader());
+        handshake.put("cookie", this.owner.getCookieHeader());
         this.owner.setSocket(handshake);
-        return super.a(handshake);
+        return super.postProcessHandshakeRequestAsClient(handshake);
+    }
+
+    @Override
+    public Draft copyInstance() {
+        return new CookieDraftRfc(owner);
     }
 }

@@ -46,7 +46,7 @@ class CreateGroupTopic implements ImSender {
     public String getCookie() {
         // Built from the topic plus the same params as the subscribe call, so it matches the reply
         // to this request only.
-        return RandomStrings.buildTopicWithParams(Constant.Topic.CREATE_GROUP.getTopicStr(), this.params);
+        return RandomStrings.buildTopic(Constant.Topic.CREATE_GROUP.getTopicStr(), this.params);
     }
 
     /**
@@ -70,7 +70,7 @@ class CreateGroupTopic implements ImSender {
         // listener without calling back.
         ChatSocketManager.getInstance().removeTopicCallback(this);
 
-        String userIdParam = RandomStrings.buildTopicWithParams(Constant.Topic.CREATE_GROUP.getTopicStr(), this.params);
+        String userIdParam = RandomStrings.buildTopic(Constant.Topic.CREATE_GROUP.getTopicStr(), this.params);
         if(message.getDestination().equals(userIdParam)) {
             // Only -1 is an error, and every other code is treated as success. A non-numeric code
             // throws NumberFormatException.

@@ -58,10 +58,10 @@ public class ImHelper {
   public static void subscribeChat(String targetType, String targetId) {
     if (!StringUtils.isEmpty(targetType) && !StringUtils.isEmpty(targetId)) {
       ChatSocketManager client = ChatSocketManager.getInstance();
-      if (StringUtils.equals(targetType, ChatTargetTypes.TYPE_USER)) {
+      if (StringUtils.isEqual(targetType, ChatTargetTypes.TYPE_USER)) {
         client.addTopicCallback(new SingleChatListener(targetId, client));
-      } else if (!StringUtils.equals(targetType, ChatTargetTypes.TYPE_GROUP) && !StringUtils.equals(targetType, ChatTargetTypes.TYPE_TEAM_GROUP)) {
-        if (StringUtils.equals(targetType, ChatTargetTypes.TYPE_SECURITY)) {
+      } else if (!StringUtils.isEqual(targetType, ChatTargetTypes.TYPE_GROUP) && !StringUtils.isEqual(targetType, ChatTargetTypes.TYPE_TEAM_GROUP)) {
+        if (StringUtils.isEqual(targetType, ChatTargetTypes.TYPE_SECURITY)) {
           client.subscribeAllWithCallback(Constant.App.SECURITY_CHAT_OPEN.getAppStr(), (List)null, (ImSender) new SecurityChatListener(targetId));
         }
       } else {

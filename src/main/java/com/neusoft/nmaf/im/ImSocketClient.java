@@ -5,7 +5,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.cookie.Cookie;
+import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_75;
+import org.java_websocket.handshake.ClientHandshakeBuilder;
 
 public class ImSocketClient {
 
@@ -13,7 +16,7 @@ public class ImSocketClient {
 
     private List<Cookie> cookies = null;
 
-    private org.java_websocket.b.b_2 socket = null;
+    private ClientHandshakeBuilder socket = null;
 
     public ImSocketClient(URI uri, List<Cookie> cookies) {
         this.setUri(uri);
@@ -24,23 +27,27 @@ public class ImSocketClient {
         this(URI.create(getServerUri()), cookies);
     }
 
-    public org.java_websocket.a.b_2 connect(SocketListener listener) {
+    public WebSocketClient connect(SocketListener listener) {
         return this.createClient(new CookieDraftRfc(this), listener);
     }
 
-    public org.java_websocket.a.b_2 connectDraft10(SocketListener listener) {
+    public WebSocketClient connectDraft10(SocketListener listener) {
         return this.createClient(new CookieDraft10(this), listener);
     }
 
-    public org.java_websocket.a.b_2 connectDraft17(SocketListener listener) {
+    public WebSocketClient connectDraft17(SocketListener listener) {
         return this.createClient(new CookieDraft17(this), listener);
     }
 
-    public org.java_websocket.a.b_2 connectDraft76(SocketListener listener) {
+    public WebSocketClient connectDraft76(SocketListener listener) {
         return this.createClient(new CookieDraft76(this), listener);
     }
 
-    protected org.java_websocket.a.b_2 createClient(Draft draft, SocketListener listener) {
+    public WebSocketClient connectDraft75(SocketListener listener) {
+        return this.createClient(new Draft_75(), listener);
+    }
+
+    protected WebSocketClient createClient(Draft draft, SocketListener listener) {
         return new ImWebSocketClient(this, URI.create(getServerUri()), draft, listener);
     }
 
@@ -78,11 +85,11 @@ public class ImSocketClient {
         return this.uri;
     }
 
-    public org.java_websocket.b.b_2 getSocket() {
+    public ClientHandshakeBuilder getSocket() {
         return this.socket;
     }
 
-    public void setSocket(org.java_websocket.b.b_2 socket) {
+    public void setSocket(ClientHandshakeBuilder socket) {
         this.socket = socket;
     }
 

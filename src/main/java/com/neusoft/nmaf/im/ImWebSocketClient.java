@@ -2,9 +2,11 @@ package com.neusoft.nmaf.im;
 
 import java.net.URI;
 
+import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
 
-class ImWebSocketClient extends org.java_websocket.a.b_2 {
+class ImWebSocketClient extends WebSocketClient {
     final ImSocketClient owner;
     final ImSocketClient.SocketListener listener;
 
@@ -15,22 +17,22 @@ class ImWebSocketClient extends org.java_websocket.a.b_2 {
     }
 
     @Override
-    public void a(org.java_websocket.b.h handshake) {
+    public void onOpen(ServerHandshake handshake) {
         this.listener.onOpen();
     }
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         this.listener.onMessage(message);
     }
 
     @Override
-    public void a(Exception error) {
+    public void onError(Exception error) {
         this.listener.onError(error);
     }
 
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         this.listener.onClose(code, reason, remote);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Forwards raw websocket events to the ChatSocketManager it was created with.
  */
-class ImWebSocketListener implements WebSocketClientCreator.SocketListener {
+class ImWebSocketListener implements ImSocketClient.SocketListener {
   final ChatSocketManager client;
 
   ImWebSocketListener(ChatSocketManager client) {

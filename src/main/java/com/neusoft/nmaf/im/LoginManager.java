@@ -73,7 +73,7 @@ public class LoginManager {
     }
 
     public void fetchNewMsgSettings(final Context context) {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             ImHelper.getHttpClient().postAsync(ApiUrls.getUsermsgObtainUrl(), null, new NewMsgSettingCallback(this, context));
         }
     }

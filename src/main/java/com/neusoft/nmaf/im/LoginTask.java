@@ -55,7 +55,7 @@ class LoginTask implements Runnable {
 
             if (code == 0) {
                 String mainDevId = JsonUtils.getString(mainResult, "devId");
-                if (!StringUtils.isEmptyString(mainDevId) && !StringUtils.isEqual(mainDevId, devId) && StringUtils.isNonEmpty(UserProfileManager.getInstance().getUserId4())) {
+                if (!StringUtils.isEmpty(mainDevId) && !StringUtils.isEqual(mainDevId, devId) && StringUtils.isNotEmpty(UserProfileManager.getInstance().getUserId4())) {
                     // 删除本地消息
                     Thread dbThread = new Thread(new DatabaseTask(this));
                     dbThread.start();
@@ -75,7 +75,7 @@ class LoginTask implements Runnable {
                         loginManager.logTiming("oauth_3");
                         JSONObject imResult_3 = new JSONObject(imResponse_3);
                         if (imResult_3.getString("code").equals("0")) {
-                            String teamResponse_1 = ImHelper.getHttpClient().getSync(ApiUrls.getUploadBaseUrl());
+                            String teamResponse_1 = ImHelper.getHttpClient().getSync(ApiUrls.getSourceBaseUrlValue());
                             JSONObject teamResult_1 = new JSONObject(teamResponse_1);
                             if (JsonUtils.getString(teamResult_1, "code").equals("-2")) {
                                 String teamUrl_1 = teamResult_1.getJSONObject("result").getString("redirectUrl");

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.neusoft.nmaf.cache.KeyValueStore;
-import com.neusoft.nmaf.cache.RandomStrings;
 import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
@@ -229,7 +228,7 @@ public class TalkGroupManager {
         addUniqueUserIds(contactsInfosVo, userIds);
         Map<String, String> params = new HashMap<>();
         //用户ids
-        String ids = RandomStrings.toJsonString(userIds);
+        String ids = JsonUtils.toJson(userIds);
         // Sent as a JSON array string, whereas inviteMembers sends a comma-joined string.
         params.put("ids", ids);
         // The "type" parameter carries the group name.

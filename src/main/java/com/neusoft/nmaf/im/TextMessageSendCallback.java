@@ -36,10 +36,10 @@ class TextMessageSendCallback extends HttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, JSONObject response) {
-    if (StringUtils.equals(com.neusoft.snap.utils.JsonUtils.getString(response, "code"), "0")) {
+    if (StringUtils.isEqual(com.neusoft.snap.utils.JsonUtils.getString(response, "code"), "0")) {
       // The latest stored message is read before the delete, so its id can be compared with this
       // message.
-      MessageVO dbMessageVO = client.getDbManager().getLastMessage(this.targetId, messageBody.getType());
+      MessageVO dbMessageVO = client.getDbManager().getLatestMessage(this.targetId, messageBody.getType());
       ReceivedMessageBodyBean dbMessageBody = null;
       try {
         dbMessageBody = com.neusoft.snap.utils.JsonUtils.fromJson(dbMessageVO.getBody(), ReceivedMessageBodyBean.class);
@@ -47,13 +47,13 @@ class TextMessageSendCallback extends HttpResponseHandler {
         e.printStackTrace();
       }
 
-      boolean isLastMessage = StringUtils.equals(dbMessageBody.getId(), this.messageBody.getId());
+      boolean isLastMessage = StringUtils.isEqual(dbMessageBody.getId(), this.messageBody.getId());
       // The message is removed from both the pending cache and the database.
       this.client.getMessageCache().remove(this.messageBody.getId());
       this.client.getDbManager().deleteMessage(this.messageBody.getId());
       // The removed message was the latest one, so the recent-chat entry needs a new last message
       if (isLastMessage) {
-        MessageVO nextDbMessageVO = client.getDbManager().getLastMessage(this.targetId, this.messageBody.getType());
+        MessageVO nextDbMessageVO = client.getDbManager().getLatestMessage(this.targetId, this.messageBody.getType());
         Object nextDbMessageBody = null;
         // If another message remains, it becomes the last message. If none remains, the
         // recent-chat entry for this target and type is deleted and lastMsg in the event is null.
@@ -64,9 +64,9 @@ class TextMessageSendCallback extends HttpResponseHandler {
             e.printStackTrace();
           }
 
-          this.client.refreshLastMessage((ReceivedMessageBodyBean) nextDbMessageBody);
+          this.client.updateRecentChat((ReceivedMessageBodyBean) nextDbMessageBody);
         } else {
-          this.client.getDbManager().deleteRecentChat(this.targetId, this.messageBody.getType());
+          this.client.getDbManager().deleteRecent(this.targetId, this.messageBody.getType());
         }
 
         UIEvent uiEvent = new UIEvent(UIEventType.RefreshRecentChatLastMsg);

@@ -2,7 +2,7 @@ package com.neusoft.nmaf.log;
 
 import android.util.Log;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 
@@ -62,7 +62,7 @@ public final class LogUtil {
 				msg = String.format(FORMAT, msg, Log.getStackTraceString(e));
 			}
 
-			Log.println(level, d_2.a, msg);
+			Log.println(level, ImageLoader.TAG, msg);
 		}
 	}
 }

@@ -1,6 +1,10 @@
 package com.neusoft.nmaf.mail;
 
+import java.io.File;
 import java.util.Date;
+
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 
 import javax.mail.Address;
 import javax.mail.BodyPart;
@@ -35,7 +39,7 @@ public class MailSender {
 		}
 
 		// 使用环境属性和授权信息创建会话
-		Session mailSession = Session.b(config.toProperties(),
+		Session mailSession = Session.getInstance(config.toProperties(),
 				authenticator);
 
 		try {
@@ -59,8 +63,8 @@ public class MailSender {
 						config.getTo()) };
 			}
 			// 收件人
-			message.a(Message.RecipientType.TO, recipientsTo);
-			message.k(config.getSubject());
+			message.setRecipients(Message.RecipientType.TO, recipientsTo);
+			message.setSubject(config.getSubject());
 
 			// 消息发送的时间
 			message.setSentDate(new Date());
@@ -68,9 +72,10 @@ public class MailSender {
 			Multipart mp = new MimeMultipart();
 			// Multipart对象来存放多个BodyPart对象
 			BodyPart mbp1 = new MimeBodyPart();
-			// The body is a single HTML part declared with a GBK charset.
+			// The body is an HTML part declared with a GBK charset, followed by the attachments.
 			mbp1.setContent(config.getContent(), "text/html; charset=GBK");
-			mp.b(mbp1);
+			mp.addBodyPart(mbp1);
+			addAttachments(mp, config);
 
 			message.setContent(mp);
 			Transport.send(message);
@@ -79,6 +84,20 @@ public class MailSender {
 			mex.printStackTrace();
 		}
 		return false;
+	}
+
+	/**
+	 * 每个附件路径加一个附件部分，文件名取路径的最后一段
+	 */
+	private static void addAttachments(Multipart mp, MailConfig config) throws MessagingException {
+		if (config.getAttachments() != null) {
+			for (String path : config.getAttachments()) {
+				MimeBodyPart part = new MimeBodyPart();
+				part.setDataHandler(new DataHandler(new FileDataSource(path)));
+				part.setFileName(new File(path).getName());
+				mp.addBodyPart(part);
+			}
+		}
 	}
 
 	/**
@@ -117,7 +136,7 @@ public class MailSender {
 		}
 
 		// 使用环境属性和授权信息创建会话
-		Session mailSession = Session.a(config.toProperties(),
+		Session mailSession = Session.getInstance(config.toProperties(),
 				authenticator);
 
 		try {
@@ -139,8 +158,8 @@ public class MailSender {
 						config.getTo()) };
 			}
 			// 收件人
-			message.a(Message.RecipientType.TO, recipientsTo);
-			message.k(config.getSubject());
+			message.setRecipients(Message.RecipientType.TO, recipientsTo);
+			message.setSubject(config.getSubject());
 
 			// 消息发送的时间
 			message.setSentDate(new Date());
@@ -149,7 +168,8 @@ public class MailSender {
 			// Multipart对象来存放多个BodyPart对象
 			BodyPart mbp1 = new MimeBodyPart();
 			mbp1.setContent(config.getContent(), "text/html; charset=GBK");
-			mp.b(mbp1);
+			mp.addBodyPart(mbp1);
+			addAttachments(mp, config);
 
 			message.setContent(mp);
 			Transport.send(message);
@@ -173,7 +193,7 @@ public class MailSender {
 		}
 
 		// 使用环境属性和授权信息创建会话
-		Session mailSession = Session.a(config.toProperties(),
+		Session mailSession = Session.getInstance(config.toProperties(),
 				authenticator);
 
 		try {
@@ -188,7 +208,7 @@ public class MailSender {
 					config.getTo()) };
 
 			// 收件人
-			message.a(Message.RecipientType.TO, recipientsTo[0]);
+			message.setRecipient(Message.RecipientType.TO, recipientsTo[0]);
 
 			String[] cc = config.getCc();
 			if (cc != null) {
@@ -196,9 +216,9 @@ public class MailSender {
 				for (int i = 0; i < cc.length; i++) {
 					ccAddress[i] = new InternetAddress(cc[i]);
 				}
-				message.a(Message.RecipientType.CC, ccAddress);
+				message.setRecipients(Message.RecipientType.CC, ccAddress);
 			}
-			message.k(config.getSubject());
+			message.setSubject(config.getSubject());
 
 			// 消息发送的时间
 			message.setSentDate(new Date());
@@ -207,7 +227,8 @@ public class MailSender {
 			// Multipart对象来存放多个BodyPart对象
 			BodyPart mbp1 = new MimeBodyPart();
 			mbp1.setContent(config.getContent(), "text/html; charset=GBK");
-			mp.b(mbp1);
+			mp.addBodyPart(mbp1);
+			addAttachments(mp, config);
 
 			message.setContent(mp);
 			Transport.send(message);

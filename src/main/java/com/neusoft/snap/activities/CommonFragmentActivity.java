@@ -2,7 +2,7 @@ package com.neusoft.snap.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentTransaction;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.cache.StringUtils;
@@ -21,11 +21,11 @@ public class CommonFragmentActivity extends NmafFragmentActivity {
 		if (StringUtils.isNotEmpty(classFullName)) {
 			try {
 				Fragment fragment = (Fragment) Class.forName(classFullName).newInstance();
-				if (getSupportFragmentManager().a(classFullName) == null) {
-					bd fragmentTransaction = getSupportFragmentManager().a();
+				if (getSupportFragmentManager().findFragmentByTag(classFullName) == null) {
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 					fragment.setArguments(getIntent().getExtras());
-					fragmentTransaction.a(android.R.id.content, fragment, classFullName);
-					fragmentTransaction.h();
+					fragmentTransaction.add(android.R.id.content, fragment, classFullName);
+					fragmentTransaction.commit();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -250,7 +250,7 @@ public final class H5Activity extends NmafFragmentActivity implements BridgeWebV
 		final SnapAlertDialog alert = new SnapAlertDialog(getActivity());
 		alert.setCancelable(false);
 		alert.setMessage(message);
-		alert.setOkClickListener(new H5DismissClickListener(this, alert));
+		alert.setOnConfirmListener(new H5DismissClickListener(this, alert));
 		alert.show();
 	}
 
@@ -363,9 +363,9 @@ public final class H5Activity extends NmafFragmentActivity implements BridgeWebV
 	}
 
 	public void startUnionPay(String tn) {
-		int ret = com.unionpay.a_2.a(getActivity(), null, null, tn, "");
+		int ret = com.unionpay.UPPayAssistEx.startPay(getActivity(), null, null, tn, "");
 		if (ret == -1) {
-			com.unionpay.a_2.a(getActivity(), PayActivity.class, null, null, tn, "");
+			com.unionpay.UPPayAssistEx.startPayByJAR(getActivity(), PayActivity.class, null, null, tn, "");
 		}
 	}
 }

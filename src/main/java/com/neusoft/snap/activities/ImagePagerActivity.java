@@ -2,8 +2,8 @@ package com.neusoft.snap.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap;
-import android.support.v4.app.bb;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.neusoft.libuicustom.HackyViewPager;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
@@ -50,11 +50,11 @@ public class ImagePagerActivity extends NmafFragmentActivity
 		viewPager.setCurrentItem(currentPosition);
 	}
 	
-	private class ImagePagerAdapter extends bb
+	private class ImagePagerAdapter extends FragmentStatePagerAdapter
 	{
 		public String[] imageUrls;
 		
-		public ImagePagerAdapter(ap fm, String[] imageUrls)
+		public ImagePagerAdapter(FragmentManager fm, String[] imageUrls)
 		{
 			super(fm);
 			this.imageUrls = imageUrls;

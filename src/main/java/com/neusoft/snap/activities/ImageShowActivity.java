@@ -14,9 +14,9 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.views.TouchImageView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
 
@@ -35,8 +35,8 @@ public class ImageShowActivity extends NmafFragmentActivity
 	long ttl;
 	
 	/* 图片加载 */
-	private d_2 imageLoader = d_2.a();
-	private c_2 imageLoaderOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions imageLoaderOptions;
 
 	ImageHandler handler = new ImageHandler(this);
 	
@@ -89,26 +89,26 @@ public class ImageShowActivity extends NmafFragmentActivity
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		
-		imageLoaderOptions = new c_2.a_2()
-					  .a(0)
-					  .c(R.drawable.snap_pop)
-					  .d(R.drawable.snap_pop).c()
-					  .a(ImageScaleType.EXACTLY)
-					  .a(Bitmap.Config.RGB_565).d();
+		imageLoaderOptions = new DisplayImageOptions.Builder()
+					  .showStubImage(0)
+					  .showImageForEmptyUri(R.drawable.snap_pop)
+					  .showImageOnFail(R.drawable.snap_pop).cacheOnDisc()
+					  .imageScaleType(ImageScaleType.EXACTLY)
+					  .bitmapConfig(Bitmap.Config.RGB_565).build();
 		
-	    com.nostra13.universalimageloader.core.e_2 config = new e_2.a_2(this)
-	         .a(1).b(3)
-	         .a(QueueProcessingType.LIFO)
-	         .a(new com.nostra13.universalimageloader.a.a.b.b_2())
-	         .a(imageLoaderOptions)
-	         .c();
-		imageLoader.a(config);
-	    imageLoader.d();
+	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+	         .threadPoolSize(1).threadPriority(3)
+	         .tasksProcessingOrder(QueueProcessingType.LIFO)
+	         .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+	         .defaultDisplayImageOptions(imageLoaderOptions)
+	         .build();
+		imageLoader.init(config);
+	    imageLoader.clearMemoryCache();
 	    
 	    loadImage(imageUrl, imageView);
 	}
 	
 	private void loadImage(String imageUrl, ImageView imageView) {
-		imageLoader.a(imageUrl, imageView, imageLoaderOptions, new ImageLoadListener(this));
+		imageLoader.displayImage(imageUrl, imageView, imageLoaderOptions, new ImageLoadListener(this));
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -266,7 +266,7 @@ public class MainTabActivity extends NmafFragmentActivity {
                 if(chatType != null && chatType.equals("0")){
                     b = new Bundle();
                     b.putString("userId",srcUserId);
-                    b.putString("avatarUrl", ApiUrls.getUserAvatarUrl(srcUserId));
+                    b.putString("avatarUrl", ApiUrls.getMiddleUserAvatarUrl(srcUserId));
                     b.putString("dept", "");
                     b.putString("name", srcUserName);
                     // The open chat is recorded on ImFragment before the chat activity starts.
@@ -374,7 +374,7 @@ public class MainTabActivity extends NmafFragmentActivity {
      * appended. The fragment steps share one transaction.
      */
     private void replaceTab(List<TabHolder> tabHolders, int tabId, Fragment fragment, Fragment currentFragment) {
-        bd ft = k().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         int index = -1;
 
         //replace模式
@@ -382,7 +382,7 @@ public class MainTabActivity extends NmafFragmentActivity {
             // Replace mode needs tabId to be present. A -1 here would make tabHolders.remove
             // throw.
             index = findTabIndex(tabId);
-            ft.a(currentFragment);
+            ft.remove(currentFragment);
             tabHolders.remove(index);
         }
 
@@ -396,9 +396,9 @@ public class MainTabActivity extends NmafFragmentActivity {
             tabHolders.add(tabHolder);
         }
 
-        ft.a(R.id.main_fragment_content,tabHolder.getFragment());
-        ft.b(tabHolder.getFragment());
-        ft.h();
+        ft.add(R.id.main_fragment_content,tabHolder.getFragment());
+        ft.hide(tabHolder.getFragment());
+        ft.commit();
     }
 
     /**
@@ -474,21 +474,21 @@ public class MainTabActivity extends NmafFragmentActivity {
         if (isValidTabIndex(index) && selectedTabIndex != index) {
             // The previous tab's deselection and the new tab's selection go into the same
             // transaction.
-            bd ft = k().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             // This is skipped on the first selection, while selectedTabIndex is still -1.
             if (isValidTabIndex(selectedTabIndex)) {
                 //取消上一个tab的选中
                 TabHolder tabHolder = tabHolders.get(selectedTabIndex);
                 tabHolder.getButton().setSelected(false);
-                ft.b(tabHolder.getFragment());
+                ft.hide(tabHolder.getFragment());
             }
             {
                 //设置选中状态
                 TabHolder tabHolder = tabHolders.get(index);
                 tabHolder.getButton().setSelected(true);
-                ft.c(tabHolder.getFragment());
-                ft.h();
+                ft.show(tabHolder.getFragment());
+                ft.commit();
             }
             //保存当前序号
             selectedTabIndex = index;

@@ -3,6 +3,7 @@ package com.neusoft.snap.activities;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.utils.ToastUtil;
@@ -14,10 +15,10 @@ import org.json.JSONObject;
 /**
  * Reads the notification settings reply into the user profile, or shows the server message.
  */
-class NewMsgSettingCallback extends HttpResponseHandler {
-    final SplashActivity activity;
+public class NewMsgSettingCallback extends HttpResponseHandler {
+    final NmafFragmentActivity activity;
 
-    NewMsgSettingCallback(SplashActivity activity) {
+    public NewMsgSettingCallback(NmafFragmentActivity activity) {
         this.activity = activity;
     }
 

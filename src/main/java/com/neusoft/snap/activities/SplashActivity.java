@@ -13,7 +13,7 @@ import android.view.animation.AlphaAnimation;
 import com.neusoft.libuicustom.MessageDialog;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.cache.ContactHelper;
-import com.neusoft.nmaf.cache.StatusBarHelper;
+import com.neusoft.snap.utils.StatusBarHelper;
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.nmaf.im.LoginManager;
 import com.neusoft.nmaf.im.UserProfileManager;
@@ -197,7 +197,7 @@ public class SplashActivity extends NmafFragmentActivity{
         // The dialog cannot be cancelled, so only its button listener closes it.
         errDialog.setCancelable(false);
         errDialog.setMessage(errMsg);
-        errDialog.setOnButtonClickListener(new SplashDialogClickListener(SplashActivity.this,errDialog));
+        errDialog.setOnConfirmListener(new SplashDialogClickListener(SplashActivity.this,errDialog));
         errDialog.show();
     }
 

@@ -17,14 +17,14 @@ class SplashAnimationListener implements Animation.AnimationListener{
 
     }
     /**
-     * Huawei devices hand the activity to attachEngineActivity instead of routing. Other devices
+     * Huawei devices hand the activity to resumeHuaweiForActivity instead of routing. Other devices
      * route as soon as the fade ends.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
         //跳转页面的逻辑处理
         if (((SnapApplication) activity.getApplication()).isHuaweiDevice()) {
-            ((SnapApplication) activity.getApplication()).attachEngineActivity(
+            ((SnapApplication) activity.getApplication()).resumeHuaweiForActivity(
                     activity);
         } else {
             activity.checkStartupRoute();

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * 群成员头像加载监听器
  */
-class AvatarLoadListener extends com.nostra13.universalimageloader.core.d.d {
+class AvatarLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	final GroupMemberAdapter adapter;
 
@@ -20,17 +20,17 @@ class AvatarLoadListener extends com.nostra13.universalimageloader.core.d.d {
 	 * Each override only passes the call on to the superclass.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 	}
 }

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * Each override only passes its arguments to the superclass, so no behaviour is added.
  */
-class AvatarLoadingListener extends com.nostra13.universalimageloader.core.d.d {
+class AvatarLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ContactsExpandableAdapter outerAdapter;
 
 	AvatarLoadingListener(ContactsExpandableAdapter mAdapter) {
@@ -16,17 +16,17 @@ class AvatarLoadingListener extends com.nostra13.universalimageloader.core.d.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 	}
 }

@@ -45,8 +45,8 @@ import com.neusoft.snap.views.VoiceMessagePlayer;
 import com.neusoft.snap.vo.MessageVO;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.belrorix.emoji.EmojiconTextView;
 
@@ -82,9 +82,9 @@ public class ChatMessageAdapter extends BaseAdapter  {
 	private final int viewTypeReceivedMeeting = 12;// 接收到的会议消息
 	private final int viewTypeSentDiscussion = 13;// 发出的讨论消息
 	private final int viewTypeReceivedDiscussion = 14;// 接收到的讨论消息
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	/** 气泡 头像选项 */
-	private c_2 avatarOptions,receivedImageOptions,sentImageOptions;
+	private DisplayImageOptions avatarOptions,receivedImageOptions,sentImageOptions;
 	private WindowManager windowManager;
 
 	String currentUserId = "";// 当前用户id 
@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 	public ChatMessageAdapter(Context context, List<ReceivedMessageBodyBean> messages, String peerId, String chatType) {
 		super();
 		this.messages = new ArrayList<ReceivedMessageBodyBean>();
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		currentUserId = "";
 		this.peerId = "";
 		this.context=context;
@@ -112,34 +112,34 @@ public class ChatMessageAdapter extends BaseAdapter  {
 		this.peerId = peerId;
 		this.chatType=chatType;
 		// 初始化头像imageloader option
-		avatarOptions = new c_2.a_2()
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait).b()
-				.c()
-				.a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565).d();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait).cacheInMemory()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// 初始化接收到的大图片的imageloader option
-		receivedImageOptions = new c_2.a_2()
-				.c(R.drawable.msg_image_default)
-				.d(R.drawable.msg_image_default)
-				.b()
-				.c()
-				.a(ImageScaleType.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565)
-				.a(new BubbleDisplayer(1))
-				.a(new ThumbnailProcessor()).d();
+		receivedImageOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.msg_image_default)
+				.showImageOnFail(R.drawable.msg_image_default)
+				.cacheInMemory()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new BubbleDisplayer(1))
+				.preProcessor(new ThumbnailProcessor()).build();
 
 		// 初始化自己发出去的大图片的imageloader option
-		sentImageOptions = new c_2.a_2()
-				.c(R.drawable.msg_image_default)
-				.d(R.drawable.msg_image_default)
-				.b()
-				.c()
-				.a(ImageScaleType.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565)
-				.a(new BubbleDisplayer(2))
-				.a(new ThumbnailProcessor()).d();
+		sentImageOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.msg_image_default)
+				.showImageOnFail(R.drawable.msg_image_default)
+				.cacheInMemory()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new BubbleDisplayer(2))
+				.preProcessor(new ThumbnailProcessor()).build();
 
 		// getItemViewType compares senders against this id. It must be set before the list is
 		// first drawn.
@@ -558,7 +558,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 					|| getItemViewType(position) == viewTypeSentVoice || getItemViewType(position) == viewTypeSentFile)
 					&& null != myAvatarUrl && !"".equals(myAvatarUrl)) {
 				// 加载自己发送的消息
-				imageLoader.a(myAvatarUrl, ivAvatar,
+				imageLoader.displayImage(myAvatarUrl, ivAvatar,
 						avatarOptions);// 加载自己头像
 
 			} else if (getItemViewType(position) == viewTypeSentText
@@ -567,8 +567,8 @@ public class ChatMessageAdapter extends BaseAdapter  {
 				ivAvatar.setImageResource(R.drawable.default_portrait);
 
 			} else {
-				String headurl=ApiUrls.getAvatarUrl(messageBody.getSender());
-				imageLoader.a(headurl, ivAvatar,
+				String headurl=ApiUrls.getMiddleUserAvatarUrl(messageBody.getSender());
+				imageLoader.displayImage(headurl, ivAvatar,
 						avatarOptions);// 加载对方头像
 			}
 
@@ -586,11 +586,11 @@ public class ChatMessageAdapter extends BaseAdapter  {
 			} else if ("image".equals(fmfb.getFrom())) {
 				String photoPath=resolveThumbnailPath(fmfb);
 				if (messageBody.getSender().equals(currentUserId)) {
-					imageLoader.a(photoPath,
+					imageLoader.displayImage(photoPath,
 							ivPicture, sentImageOptions,
 							new EmptyImageLoadingListener2(this));
 				} else {
-					imageLoader.a(photoPath,
+					imageLoader.displayImage(photoPath,
 							ivPicture, receivedImageOptions,
 							new EmptyImageLoadingListener(this));
 				}
@@ -654,7 +654,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 							String savePath = downloadDir + peerId + File.separator;
 							String fileId=messageBody.getMessage().getFmfb().getId();
 							String fileName=fileId + "." + messageBody.getMessage().getFmfb().getExt();
-							String fileUrl=ApiUrls.getBaseUrl() + voiceDownloadPath
+							String fileUrl=ApiUrls.getAvatarBaseUrl() + voiceDownloadPath
                                     + "?fileId=" + fileId;
 							// Starts the download only when the resolved file stays inside
 							// savePath. For example, an id or extension containing ".." that
@@ -921,7 +921,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 	 *
 	 */
 	private final class BubbleDisplayer implements
-			com.nostra13.universalimageloader.core.b.a_2 {
+			com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
 		int side = -1;// 左气泡还是右气泡
 		public BubbleDisplayer(int side) {
@@ -929,8 +929,8 @@ public class ChatMessageAdapter extends BaseAdapter  {
 		}
 
 		@Override
-		public void a(Bitmap bitmap,
-							com.nostra13.universalimageloader.core.c.a_2 imageAware,
+		public void display(Bitmap bitmap,
+							com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware,
 							LoadedFrom arg2) {
 			Bitmap bubble = null;
 			// Side 1 is the received (left) bubble and side 2 the sent (right) bubble.
@@ -956,17 +956,17 @@ public class ChatMessageAdapter extends BaseAdapter  {
 			patch.draw(canvas, new Rect(0, 0, bitmap.getWidth(),
 					bitmap.getHeight()), null);
 			canvas.drawBitmap(bitmap, 0, 0, paint);
-			imageAware.a(bitmap_rounded);
+			imageAware.setImageBitmap(bitmap_rounded);
 			paint.setXfermode(null);
 		}
 	}
 
 	// 处理图片
 	private final class ThumbnailProcessor implements
-			com.nostra13.universalimageloader.core.e.a_2 {
+			com.nostra13.universalimageloader.core.process.BitmapProcessor {
 
 		@Override
-		public Bitmap a(Bitmap loadedBitmap) {
+		public Bitmap process(Bitmap loadedBitmap) {
 			int width = loadedBitmap.getWidth();
 			int height = loadedBitmap.getHeight();
 			// 限定图片大小显示

@@ -100,33 +100,33 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     public ChatMessageAdapter2(Context context,
                               List<ReceivedMessageBodyBean> messages, String targetId) {
         this.messages = new ArrayList<ReceivedMessageBodyBean>();
-        this.imageLoader = ImageLoader.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.currentUserId = "";
         this.targetId = "";
         this.context = context;
         setMessages(messages);
         this.targetId = targetId;
         this.avatarOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.tranparent)
-                .c(R.drawable.default_portrait)
-                .d(R.drawable.default_portrait)
-                .b().c()
+                .showStubImage(R.drawable.tranparent)
+                .showImageForEmptyUri(R.drawable.default_portrait)
+                .showImageOnFail(R.drawable.default_portrait)
+                .cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.RGB_565).d();
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         this.leftImageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.ic_launcher)
-                .d(R.drawable.ic_launcher).b().c()
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher).cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new BubbleProcessor(1))
-                .a(new ImageScaleProcessor()).d();
+                .preProcessor(new ImageScaleProcessor()).build();
         this.rightImageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.ic_launcher)
-                .d(R.drawable.ic_launcher).b().c()
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher).cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new BubbleProcessor(2))
-                .a(new ImageScaleProcessor()).d();
+                .preProcessor(new ImageScaleProcessor()).build();
         // Read once here. Every row compares its sender to this id to choose the sent or received
         // layout.
         this.currentUserId = UserProfileManager.getInstance().getPersonalInfo().getUserId();

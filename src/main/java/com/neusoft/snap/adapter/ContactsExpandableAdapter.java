@@ -20,8 +20,8 @@ import com.neusoft.snap.views.CircleImageView;
 import com.neusoft.snap.views.PinnedSectionAdapter;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -65,20 +65,20 @@ public class ContactsExpandableAdapter extends PinnedSectionAdapter {
     private Animation pushInAnimation;
     private Animation pushOutAnimation;
     private ContactsInfoVO currentContact = null;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private HashMap<String, Integer> letterPositions;
     private int sectionCount = 0;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ContactsExpandableAdapter(Context ct, List<ContactsInfoVO> lt, ContactsFragment contactsFragment) {
         this.context = ct;
         this.contacts = lt;
 
         displayOptions =
-                new c_2.a_2().a(0)
-                        .c(R.drawable.default_portrait).d(R.drawable.default_portrait).b().c().a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                        .a(Bitmap.Config.RGB_565).d();
+                new DisplayImageOptions.Builder().showStubImage(0)
+                        .showImageForEmptyUri(R.drawable.default_portrait).showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                        .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // buildSections must run first, because sectionCount and both flag arrays are sized from
         // sectionTitles.
@@ -225,7 +225,7 @@ public class ContactsExpandableAdapter extends PinnedSectionAdapter {
     }
 
     private void loadAvatar(String imageSource, ImageView imageView) {
-        imageLoader.a(imageSource, imageView, displayOptions, new AvatarLoadingListener(
+        imageLoader.displayImage(imageSource, imageView, displayOptions, new AvatarLoadingListener(
                 ContactsExpandableAdapter.this));
     }
 

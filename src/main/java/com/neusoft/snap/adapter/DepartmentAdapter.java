@@ -69,13 +69,13 @@ public class DepartmentAdapter extends PinnedSectionAdapter{
 		otherDepartments = otherdeplist;
 
 		displayOptions = new DisplayImageOptions.Builder()
-			.a(0)
-			.c(R.drawable.default_portrait)
-			.d(R.drawable.default_portrait)
-			.b().c()
+			.showStubImage(0)
+			.showImageForEmptyUri(R.drawable.default_portrait)
+			.showImageOnFail(R.drawable.default_portrait)
+			.cacheInMemory().cacheOnDisc()
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.d()
+			.build()
 		;
 
 	}
@@ -196,13 +196,13 @@ public class DepartmentAdapter extends PinnedSectionAdapter{
 	public void loadLogo() {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.tranparent)
-				.c(R.drawable.tranparent)
-				.d(R.drawable.default_portrait)
-				.b().c()
+				.showStubImage(R.drawable.tranparent)
+				.showImageForEmptyUri(R.drawable.tranparent)
+				.showImageOnFail(R.drawable.default_portrait)
+				.cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.d();
+				.build();
 		imageLoader.displayImage(logoUrl, viewHolder.avatar, displayOptions , new ImageTaskHolder(this));
 
 	}

@@ -12,7 +12,7 @@ import com.neusoft.snap.views.PinnedSectionAdapter;
 import com.neusoft.snap.vo.DepartmentVO;
 import com.neusoft.snap.vo.SuperiorDeptVO;
 import com.neusoft.snap.vo.Superviosr;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class DepartmentMemberAdapter extends PinnedSectionAdapter {
     private int supervisorCount = 0;
     private int superiorCount = 0;
     private int subordinateCount = 0;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     Context context;
 
     public DepartmentMemberAdapter(Context context, DepartmentVO department) {
@@ -56,7 +56,7 @@ public class DepartmentMemberAdapter extends PinnedSectionAdapter {
             sectionCount++;
         }
         subordinateCount = subordinateDepts.size();
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -125,13 +125,13 @@ public class DepartmentMemberAdapter extends PinnedSectionAdapter {
         // and subordinate rows.
         if (object instanceof Superviosr) {
             Superviosr supervisor = (Superviosr) object;
-            imageLoader.a(supervisor.getAvatarUrl(), holder.avatar);
+            imageLoader.displayImage(supervisor.getAvatarUrl(), holder.avatar);
             holder.nameView.setText(supervisor.getUserName());
             holder.typeView.setText(supervisor.getPos());
             convertView.setOnClickListener(new SupervisorClickListener(this, supervisor));
         } else {
             SuperiorDeptVO superiorDeptVO = (SuperiorDeptVO) object;
-            imageLoader.a(superiorDeptVO.getDeptSmallLogo(), holder.avatar);
+            imageLoader.displayImage(superiorDeptVO.getDeptSmallLogo(), holder.avatar);
             holder.nameView.setText(superiorDeptVO.getName());
             // Cleared so a recycled row does not keep a supervisor's position text.
             holder.typeView.setText("");

@@ -19,7 +19,7 @@ class EmptyImageLoadingListener implements ImageLoadingListener {
   }
 
   @Override
-  public void a(String s, View view) {
+  public void onLoadingStarted(String s, View view) {
   }
 
   @Override
@@ -31,7 +31,7 @@ class EmptyImageLoadingListener implements ImageLoadingListener {
   }
 
   @Override
-  public void b(String s, View view) {
+  public void onLoadingCancelled(String s, View view) {
   }
 
 }

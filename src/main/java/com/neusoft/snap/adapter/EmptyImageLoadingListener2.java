@@ -18,7 +18,7 @@ class EmptyImageLoadingListener2 implements ImageLoadingListener {
     this.adapter = a;
   }
 
-  @Override public void a(String s, View v) {
+  @Override public void onLoadingStarted(String s, View v) {
   }
 
   @Override public void onLoadingFailed(String s, View v, FailReason f) {
@@ -27,7 +27,7 @@ class EmptyImageLoadingListener2 implements ImageLoadingListener {
   @Override public void onLoadingComplete(String s, View v, Bitmap b) {
   }
 
-  @Override public void b(String s, View v) {
+  @Override public void onLoadingCancelled(String s, View v) {
   }
 
 }

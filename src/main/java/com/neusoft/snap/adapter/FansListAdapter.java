@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.neusoft.nmaf.common.ServerConfig;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.utils.ApiClient;
@@ -55,8 +56,8 @@ public class FansListAdapter extends BaseAdapter {
     DisplayImageOptions displayOptions;
     private RequestParams params;
     String pendingUrl;
-    private String followUrl = "http://203.0.113.10:8090/co/mobile/relation/follow";
-    private String unfollowUrl = "http://203.0.113.10:8090/co/mobile/relation/unfollow";
+    private String followUrl = ServerConfig.resolve("http://203.0.113.10:8090/co/mobile/relation/follow");
+    private String unfollowUrl = ServerConfig.resolve("http://203.0.113.10:8090/co/mobile/relation/unfollow");
     String pendingValue = null;
     String result = null;
     //动画
@@ -118,7 +119,7 @@ public class FansListAdapter extends BaseAdapter {
                 SwipeOpenListener openListener = new SwipeOpenListener(position);
                 SwipeStateListener stateListener = new SwipeStateListener(position);
                 holder.swipeLayout.addSwipeListener(stateListener);
-                holder.swipeLayout.addOpenCallback(openListener);
+                holder.swipeLayout.addOnLayoutListener(openListener);
                 holder.swipeLayout.setTag(R.id.sl, new SwipeTag(position, stateListener, openListener));
                 openLayouts.add(holder.swipeLayout);
             }
@@ -184,9 +185,9 @@ public class FansListAdapter extends BaseAdapter {
     public void loadAvatar() {
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.tranparent).c(R.drawable.tranparent)
-                .d(R.drawable.tranparent).b().c()
-                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).d();
+                .showStubImage(R.drawable.tranparent).showImageForEmptyUri(R.drawable.tranparent)
+                .showImageOnFail(R.drawable.tranparent).cacheInMemory().cacheOnDisc()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader.displayImage(avatarUrl, holder.avatar, displayOptions, new FansImageLoadListener(this));
     }
 
@@ -333,7 +334,7 @@ public class FansListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClosed(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
             // Any layout closing clears openPosition, even when a different row is the one
             // recorded as open.
             openPosition = NO_POSITION;
@@ -346,7 +347,7 @@ public class FansListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onOpened(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
             closeOthers(layout);
             // Recorded after closeOthers, so an onClosed from another row fired during closeOthers
             // cannot leave openPosition at NO_POSITION.
@@ -370,7 +371,7 @@ public class FansListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void restoreState(SwipeLayout layout) {
+        public void onLayout(SwipeLayout layout) {
             // A recycled layout is set straight to the open or closed state recorded for its
             // current position.
             if (openPosition == position) {

@@ -30,7 +30,7 @@ import com.neusoft.snap.activities.feed.FeedDetailActivity;
 import com.neusoft.snap.activities.feed.PersonalHomePageActivity;
 import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.CommentApi;
-import com.neusoft.snap.utils.DateFormatUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.utils.text.TextLinkifier;
 import com.neusoft.snap.views.CircleImageView;
 import com.neusoft.snap.vo.FeedListVO;
@@ -108,11 +108,11 @@ public class FeedListAdapter extends BaseAdapter {
 		
 		//初始化显示图片的参数
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.tranparent)
-				.c(R.drawable.tranparent)
-				.d(R.drawable.tranparent)
-				.b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.showStubImage(R.drawable.tranparent)
+				.showImageForEmptyUri(R.drawable.tranparent)
+				.showImageOnFail(R.drawable.tranparent)
+				.cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		clickAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_favor);	//点赞动画
 	
 		this.hostType = hostType;	//调用此adapter的页面类型
@@ -286,7 +286,7 @@ public class FeedListAdapter extends BaseAdapter {
 		if (!"刚刚".equals(feeds.get(position).getCreateTime())) {
 			
 			//显示创建时间
-			createTimeText = DateFormatUtil.formatDateTime(Long.valueOf(feeds.get(position).getCreateTime()));
+			createTimeText = DateUtils.formatDateTime(Long.valueOf(feeds.get(position).getCreateTime()));
 			// createTime is a numeric timestamp as text, or the literal 刚刚, which is shown
 			// unchanged. Any other non-numeric text makes Long.valueOf throw
 			// NumberFormatException.

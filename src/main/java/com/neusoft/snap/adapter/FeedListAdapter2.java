@@ -21,7 +21,7 @@ import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.feed.PersonalHomePageActivity;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.DateFormatUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.utils.text.TextLinkifier;
 import com.neusoft.snap.views.CircleImageView;
 import com.neusoft.snap.vo.PersonalDtVO;
@@ -77,12 +77,12 @@ public class FeedListAdapter2 extends BaseAdapter {
         favoriteFlags = new boolean[10000];
 
         displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_portrait)
-                .d(R.drawable.default_portrait).a().c()
-                .a(R.drawable.default_portrait)
+                .showImageForEmptyUri(R.drawable.default_portrait)
+                .showImageOnFail(R.drawable.default_portrait).resetViewBeforeLoading().cacheOnDisc()
+                .showStubImage(R.drawable.default_portrait)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .a(new com.nostra13.universalimageloader.core.b.c(300)).d();
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
         // 加载点赞动画
         favorAnimation = AnimationUtils.loadAnimation(context,
@@ -182,7 +182,7 @@ public class FeedListAdapter2 extends BaseAdapter {
                 .getContent(), new FeedLinkCallback(this, position));
         // createTime must be a decimal long string, and commentAmount, checked below, an integer
         // string. Anything else, including null, throws NumberFormatException.
-        createTimeText = DateFormatUtil.formatDateTime(Long.valueOf(feedList
+        createTimeText = DateUtils.formatDateTime(Long.valueOf(feedList
                 .get(position).getCreateTime()));
         holder.timeText.setText(StringUtils.toDisplayTime(createTimeText));
 

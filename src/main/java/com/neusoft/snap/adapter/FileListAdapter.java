@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.nmaf.cache.StringUtils;
+import com.neusoft.nmaf.common.ServerConfig;
 import com.neusoft.nmaf.im.beans.MessageFileInfo;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageFileBean;
@@ -107,7 +108,7 @@ public class FileListAdapter extends BaseAdapter {
 
         // RGB_565 stores 2 bytes per pixel instead of 4. A 100x100 thumbnail takes 20,000 bytes
         // rather than 40,000.
-        displayOptions = new DisplayImageOptions.Builder().a(0).c(R.drawable.snap_pop).d(R.drawable.snap_pop).c().imageScaleType(ImageScaleType.EXACTLY)
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(0).showImageForEmptyUri(R.drawable.snap_pop).showImageOnFail(R.drawable.snap_pop).cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -159,7 +160,7 @@ public class FileListAdapter extends BaseAdapter {
         // sizeInBytes is a decimal string, and a non-numeric value throws NumberFormatException
         // here. When it is null, the recycled row's size text stays, but it is hidden for folders.
         if (fileVO.getSizeInBytes() != null) {
-            String sizeStr = CommonUtil.formatFileSizeBytes(Long.parseLong(fileVO.getSizeInBytes()));
+            String sizeStr = CommonUtil.formatFileSize(Long.parseLong(fileVO.getSizeInBytes()));
             viewHolder.sizeText.setText(sizeStr);
         }
 
@@ -201,9 +202,9 @@ public class FileListAdapter extends BaseAdapter {
         }
 
         // 对于普通成员，不是自己上传的文件不具有操作权限
-        if ((StringUtils.isEqual(fileVO.getCreator(), UserProfileManager.getInstance().getUserName()))
-                || (StringUtils.isEqual(fileVO.getPublisherName(), UserProfileManager.getInstance().getUserName()))
-                || (StringUtils.isEqual(fileVO.getOwner(), UserProfileManager.getInstance().getUserName()))) {
+        if ((StringUtils.isEqual(fileVO.getCreator(), UserProfileManager.getInstance().getUserId4()))
+                || (StringUtils.isEqual(fileVO.getPublisherName(), UserProfileManager.getInstance().getUserId4()))
+                || (StringUtils.isEqual(fileVO.getOwner(), UserProfileManager.getInstance().getUserId4()))) {
             // The current user name is compared with creator, publisher and owner, and any one
             // match shows the button. INVISIBLE keeps the button's space, so every row has the
             // same layout.
@@ -324,7 +325,7 @@ public class FileListAdapter extends BaseAdapter {
             }
 
             operationDialog.setTitle("提示");
-            operationDialog.setOnConfirmClickListener(new DeleteConfirmListener(this));
+            operationDialog.setOnConfirmListener(new DeleteConfirmListener(this));
 
         } else {
             if (getSelectedFile().getFileType().equals("file")) {
@@ -366,16 +367,16 @@ public class FileListAdapter extends BaseAdapter {
         ReceivedMessageFileBean fileBean = messageBodyBean.getMessage().getFmfb();
         fileBean.setMarkId(UUID.randomUUID().toString());
         fileBean.setFrom("pan_file");
-        fileBean.setExt("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=" + fileVO.getId());
+        fileBean.setExt(ServerConfig.resolve("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=") + fileVO.getId());
         fileBean.setSelfFlag(true);
 
         MessageFileInfo messageFileInfo = new MessageFileInfo();
-        messageFileInfo.setFileId("548705b2-9686-4df7-9b11-246aa79943a9");
-        messageFileInfo.setFileName(fileVO.getName());
-        messageFileInfo.setFileSize(Long.valueOf(2438L));
-        messageFileInfo.setFileUrl("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=" + fileVO.getId());
+        messageFileInfo.setId("548705b2-9686-4df7-9b11-246aa79943a9");
+        messageFileInfo.setName(fileVO.getName());
+        messageFileInfo.setSize(Long.valueOf(2438L));
+        messageFileInfo.setExt(ServerConfig.resolve("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=") + fileVO.getId());
         messageFileInfo.setFrom("pan_file");
-        messageFileInfo.setAmount(Double.valueOf(1.5));
+        messageFileInfo.setSecond(Double.valueOf(1.5));
     }
 
     /**

@@ -102,7 +102,7 @@ public class FileListAdapter2 extends BaseAdapter {
 
             // 显示文件大小
             long size = file.length();
-            holder.sizeView.setText(CommonUtil.formatFileSizeBytes(size));
+            holder.sizeView.setText(CommonUtil.formatFileSize(size));
 
             int posFlag = fileName.indexOf('.');
             if (posFlag > -1 && posFlag < fileName.length() - 1) {

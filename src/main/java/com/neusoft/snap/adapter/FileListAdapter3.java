@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.nmaf.common.ServerConfig;
 import com.neusoft.nmaf.im.beans.MessageFileInfo;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageFileBean;
@@ -90,8 +91,8 @@ public class FileListAdapter3 extends BaseAdapter
 		
 		// Built once and shared by every thumbnail load. RGB_565 uses two bytes per pixel instead
 		// of the four used by ARGB_8888.
-		imageOptions = new DisplayImageOptions.Builder().a(0).c(R.drawable.snap_pop).d(R.drawable.snap_pop).c()
-				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(0).showImageForEmptyUri(R.drawable.snap_pop).showImageOnFail(R.drawable.snap_pop).cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	@Override
@@ -148,7 +149,7 @@ public class FileListAdapter3 extends BaseAdapter
 		if (sizethis != null)
 		{
 			long fileSize = Long.parseLong(sizethis);
-			String fileSizeName = CommonUtil.formatFileSizeBytes(fileSize);
+			String fileSizeName = CommonUtil.formatFileSize(fileSize);
 			holder.sizeView.setText(fileSizeName);
 		}
 		
@@ -367,14 +368,14 @@ public class FileListAdapter3 extends BaseAdapter
 		ReceivedMessageFileBean rmfb = rmb.getMessage().getFmfb();
 		rmfb.setMarkId(UUID.randomUUID().toString());
 		rmfb.setFrom("pan_file");
-		rmfb.setExt("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=" + unit.getId());
+		rmfb.setExt(ServerConfig.resolve("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=") + unit.getId());
 		rmfb.setSelfFlag(true);
 		
 		MessageFileInfo mfi = new MessageFileInfo();
 		mfi.setId("548705b2-9686-4df7-9b11-246aa79943a9");
 		mfi.setName(unit.getName());
 		mfi.setSize(2438l);
-		mfi.setExt("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=" + unit.getId());
+		mfi.setExt(ServerConfig.resolve("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=") + unit.getId());
 		mfi.setFrom("pan_file");
 		mfi.setSecond(1.5d);
 		

@@ -7,6 +7,7 @@ import android.view.View;
 import com.neusoft.nmaf.cache.PanHelper;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.onlinedisk.MoveFolderOrFileActivity;
+import com.neusoft.snap.vo.FileVO;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ class GroupFileShareListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		// 跳转到共享至群页面
-		List<String> moveFileList = new ArrayList<String>();
+		List<FileVO> moveFileList = new ArrayList<FileVO>();
 		// Always exactly one entry, the file picked in the adapter, and multiModeKey below is
 		// false to match.
 		moveFileList.add(groupInfo.getSelectedFile());

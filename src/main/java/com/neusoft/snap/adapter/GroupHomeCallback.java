@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.activities.group.GroupHomePageActivity;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ class GroupHomeCallback extends HttpResponseHandler {
 	try {
 	    String code = jsonObject.getString("code");
 	    if ("-1".equals(code))
-		CommonUtil.showConfirmDialog(adapter.context,
+		ConfirmDialogs.show(adapter.context,
 					     "你没有权限访问该群!");
 	    if ("0".equals(code)) {
 		Intent intent = new Intent();

@@ -40,14 +40,14 @@ public class GroupImageAdapter2 extends BaseAdapter {
         this.context = context;
         groupImages = images;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.tranparent)
-                .c(R.drawable.msg_image_default)
-                .d(R.drawable.msg_image_default)
-                .b()
-                .c()
+                .showStubImage(R.drawable.tranparent)
+                .showImageForEmptyUri(R.drawable.msg_image_default)
+                .showImageOnFail(R.drawable.msg_image_default)
+                .cacheInMemory()
+                .cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     /**
@@ -94,7 +94,7 @@ public class GroupImageAdapter2 extends BaseAdapter {
                 // The URL format must match the one in GroupImageClickListener so the pager shows
                 // the tapped image. The listener is replaced on every bind because a recycled cell
                 // may now stand for another position.
-                ImageLoader.a().displayImage(url, holder.imageView, displayOptions);
+                ImageLoader.getInstance().displayImage(url, holder.imageView, displayOptions);
                 //点击预览图片
                 holder.imageView.setOnClickListener(new GroupImageClickListener(this, position));
             }

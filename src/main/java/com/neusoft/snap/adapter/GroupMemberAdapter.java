@@ -29,8 +29,8 @@ import com.neusoft.snap.views.PinnedSectionAdapter;
 import com.neusoft.snap.views.RemovePopupWindow;
 import com.neusoft.snap.vo.GroupMemberVO;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 	/** 群id */
 	String groupId;
 	/** 图片加载器 */
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/** 管理员群成员数据 */
 	List<GroupMemberVO> adminMembers = new ArrayList<>();
 	/** 普通群成员数据 */
@@ -97,7 +97,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 	/** 群成员列表中每一项右边菜单里的“设置管理人员”和“删除”按钮的点击事件监听器 */
 	private View.OnClickListener popupClickListener = new MemberPopupClickListener(this);
 	/** 显示联系人头像设置 */
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/** 滑动面板 */
 	public RelativeLayout panelLayout;
 	/** 滑动面板内容 */
@@ -128,15 +128,15 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 
 		this.buildSortIndex(list);
 
-		this.displayOptions = new c_2.a_2().a(0).c(R.drawable.default_portrait)
-			.d(R.drawable.default_portrait).b().c().a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).d();
+		this.displayOptions = new DisplayImageOptions.Builder().showStubImage(0).showImageForEmptyUri(R.drawable.default_portrait)
+			.showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// The context must be a GroupMemberActivity; the slide panel and its buttons belong to
 		// that screen.
 		this.panelLayout = ((GroupMemberActivity)this.context).panelLayout;
 		this.panelContent = ((GroupMemberActivity)this.context).panelContent;
-		this.operateButton = ((GroupMemberActivity)this.context).operateButton;
-		this.cancelButton = ((GroupMemberActivity)this.context).cancelButton;
+		this.operateButton = ((GroupMemberActivity)this.context).btnOperate;
+		this.cancelButton = ((GroupMemberActivity)this.context).btnCancel;
 
 		// These listeners have no member; only the rl_panel, bt_operate and bt_cancle branches run
 		// for them.
@@ -382,7 +382,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 	 * @param imageView 加载到的ImageView控件
 	 */
 	private void loadAvatar(String url, ImageView imageView) {
-		this.imageLoader.a(url, imageView, this.displayOptions, new AvatarLoadListener(this));
+		this.imageLoader.displayImage(url, imageView, this.displayOptions, new AvatarLoadListener(this));
 	}
 
 	/**

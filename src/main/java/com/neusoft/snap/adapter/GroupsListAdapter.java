@@ -114,11 +114,11 @@ public class GroupsListAdapter extends PinnedSectionAdapter {
 
 		// RGB_565 and power-of-two sampling keep decoded logos small in memory.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(0)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait).b().c()
+				.showStubImage(0)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -409,7 +409,7 @@ public class GroupsListAdapter extends PinnedSectionAdapter {
 	 * @param position
 	 *            在数组中的位置
 	 */
-	private String joinGroup(String url, int position, final GroupsInfoVO groupInfo, final boolean isPublic) {
+	String joinGroup(String url, int position, final GroupsInfoVO groupInfo, final boolean isPublic) {
 
 		// 数据为json格式
 		requestJson = new JSONObject();

@@ -17,7 +17,7 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.R;
 import com.neusoft.snap.fragments.ImFragment;
-import com.neusoft.snap.utils.DateFormatUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.utils.MessageUtils;
 import com.neusoft.snap.views.CircleImageView;
 import com.neusoft.snap.views.SwipeLayout;
@@ -66,11 +66,11 @@ public class ImContactListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.tranparent)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait).b().c()
+				.showStubImage(R.drawable.tranparent)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -265,8 +265,8 @@ public class ImContactListAdapter extends BaseAdapter {
 		if(time.longValue() == 0L) {
 			holder.time.setText("");
 		} else {
-			String date = DateFormatUtil.formatDateTime(time);
-			String timeStr = StringUtils.formatChatTime(date);
+			String date = DateUtils.formatDateTime(time);
+			String timeStr = StringUtils.toDisplayTime(date);
 			holder.time.setText(timeStr);
 		}
 		// Work messages keep the time's space but hide it.

@@ -18,9 +18,9 @@ class ImageLoadListener2 extends SimpleImageLoadingListener {
         owner = groupslistadapter;
     }
 
-    public void a(String s, View view)
+    public void onLoadingStarted(String s, View view)
     {
-        super.a(s, view);
+        super.onLoadingStarted(s, view);
     }
 
     public void onLoadingFailed(String s, View view, FailReason failreason)

@@ -3,10 +3,10 @@ package com.neusoft.snap.adapter;
 /**
  * 图片加载监听器
  */
-class ImageTaskHolder extends com.nostra13.universalimageloader.core.d.d {
+class ImageTaskHolder extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
-     * Only keeps a reference to the owning ImageAdapter and adds no overrides.
+     * Only keeps a reference to the owning DepartmentAdapter and adds no overrides.
      */
-    final ImageAdapter owner;
-    ImageTaskHolder(ImageAdapter owner) {this.owner = owner;}
+    final DepartmentAdapter owner;
+    ImageTaskHolder(DepartmentAdapter owner) {this.owner = owner;}
 }

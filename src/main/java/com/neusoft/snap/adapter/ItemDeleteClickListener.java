@@ -31,7 +31,7 @@ class ItemDeleteClickListener implements View.OnClickListener {
 		// The conversation is removed only when connected. Offline, a toast shows and the
 		// conversation stays.
 		if (ImHelper.checkConnected(true))
-			ChatMessageHelper.getInstance().removeConversation(receiverId, this.message.getType());
+			ChatMessageHelper.getInstance().clearRecentChat(receiverId, this.message.getType());
 		else
 			ToastUtil.showToast2(this.adapter.context,
 					"您已经与服务器断开连接！");

@@ -47,7 +47,7 @@ class JoinGroupCallback extends HttpResponseHandler {
                     owner.memberGroups.add(group);
                     owner.updateGroups(owner.adminGroups, owner.memberGroups, owner.otherGroups);
                     //本地数据库处理
-                    owner.groupDao.updateJoinState(group.getGroupId(), "true");
+                    owner.groupDao.updateMemberState(group.getGroupId(), "true");
                     //提示信息
                     Toast.makeText(owner.context, "你已成功加入该群", Toast.LENGTH_SHORT).show();
                 } else

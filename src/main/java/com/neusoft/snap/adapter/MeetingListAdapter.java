@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.group.team.TeamDiscussDetailActivity;
-import com.neusoft.snap.utils.DateFormatUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.vo.MeetingVO;
 
 import java.text.SimpleDateFormat;
@@ -89,10 +89,10 @@ public class MeetingListAdapter extends BaseAdapter {
         holder.personText.setText(meetingVO.getUserName());
         // For example, this reads "将于03月07日 14:30，于" + place + "召开". Both timestamps pass through
         // Long.valueOf, so they must be numeric.
-        String time = "将于"+ DateFormatUtil.formatWithPattern(Long.valueOf(meetingVO.getTime()),new SimpleDateFormat("MM月dd日 HH:mm"))+"，于"+meetingVO.getPlace()+"召开";
+        String time = "将于"+ DateUtils.formatDate(Long.valueOf(meetingVO.getTime()), "MM月dd日 HH:mm")+"，于"+meetingVO.getPlace()+"召开";
         holder.startDateText.setText(time);
         // The publish date pattern gives, for example, "03月07 14:30".
-        holder.publishDateText.setText(DateFormatUtil.formatWithPattern(Long.valueOf(meetingVO.getCreateTime()),new SimpleDateFormat("MM月dd HH:mm")).toString());
+        holder.publishDateText.setText(DateUtils.formatDate(Long.valueOf(meetingVO.getCreateTime()), "MM月dd HH:mm"));
         // "2" shows the finished icon and "0" the canceled icon, and anything else hides the icon.
         // Visibility is set on every bind because the view may be recycled. A null switch throws.
         if(meetingVO.getMeetingSwitch().equals("2")){

@@ -17,7 +17,7 @@ import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.feed.FeedDetailActivity;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.DateFormatUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.views.CircleImageView;
 import com.neusoft.snap.vo.MLAllNotificationVO;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -119,7 +119,7 @@ public class NotificationAdapter extends BaseAdapter {
 
         // The date is formatted once and passed in, and its length drives every highlight offset
         // below.
-        bindNotificationText(position, StringUtils.toDisplayText(DateFormatUtil.formatDateTime(notifications.get(position).getNotifyTime())));
+        bindNotificationText(position, StringUtils.toDisplayTime(DateUtils.formatDateTime(notifications.get(position).getNotifyTime())));
 
         //点击头像查看主页
         holder.avatarView.setOnClickListener(new NotificationAvatarClickListener(this, position));
@@ -297,16 +297,16 @@ public class NotificationAdapter extends BaseAdapter {
     public void loadAvatar() {
         // Reads avatarUrl and holder from the fields set in getView. New options are built on
         // every call.
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.tranparent)
-                .c(R.drawable.tranparent)
-                .d(R.drawable.tranparent)
-                .b()
-                .c()
+                .showStubImage(R.drawable.tranparent)
+                .showImageForEmptyUri(R.drawable.tranparent)
+                .showImageOnFail(R.drawable.tranparent)
+                .cacheInMemory()
+                .cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
         imageLoader.displayImage(avatarUrl, holder.avatarView, displayOptions, new NotificationImageLoadListener(this));
     }
 

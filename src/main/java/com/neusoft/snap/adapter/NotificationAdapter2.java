@@ -161,7 +161,7 @@ public class NotificationAdapter2 extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 		// The options are rebuilt on every call. RGB_565 stores 2 bytes per pixel instead of 4 for
 		// ARGB_8888. Power-of-two sampling decodes large avatars at reduced size.
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.tranparent).c(R.drawable.tranparent).d(R.drawable.tranparent).b().c()
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.tranparent).showImageForEmptyUri(R.drawable.tranparent).showImageOnFail(R.drawable.tranparent).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		imageLoader.displayImage(avatarUrl, holder.avatar, displayOptions, new ImageLoadListener(this));

@@ -108,10 +108,10 @@ public class PersonalGroupAdapter extends BaseAdapter {
 	public void displayGroupIcon() {
 		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.tranparent).c(R.drawable.tranparent)
-				.d(R.drawable.tranparent).b().c()
+				.showStubImage(R.drawable.tranparent).showImageForEmptyUri(R.drawable.tranparent)
+				.showImageOnFail(R.drawable.tranparent).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.imageLoader.displayImage(this.groupLogo, this.viewHolder.icon,
 				this.displayOptions, new GroupIconLoadListener(this));
 	}

@@ -14,7 +14,7 @@ class PhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The key comes from the holder at click time, not at bind time.
-        int now = holder.e();
+        int now = holder.getAdapterPosition();
         // Toggles against the checkbox's current state, keeping checkedStates and selectedPhotos
         // in step with it.
         if (holder.checkBox.isChecked()) {

@@ -10,8 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.neusoft.snap.R;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,15 +19,15 @@ import java.util.List;
 /**
  * 聊天图片选择器
  */
-public class PhotoSelectAdapter extends RecyclerView.a_2 {
+public class PhotoSelectAdapter extends RecyclerView.Adapter {
     /**
      * 图片加载器
      */
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * 图片显示配置
      */
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     /**
      * Ui Loader
      */
@@ -57,12 +57,12 @@ public class PhotoSelectAdapter extends RecyclerView.a_2 {
      * Delegates to createPhotoViewHolder; every view type gets the same layout.
      */
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPhotoViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPhoto((PhotoViewHolder)holder, position);
     }
 
@@ -84,14 +84,14 @@ public class PhotoSelectAdapter extends RecyclerView.a_2 {
         }
         // Decodes with RGB_565, two bytes per pixel instead of four, and passes the launcher icon
         // to two of the builder calls.
-        displayOptions = new c_2.a_2()
-                .a(0)
-                .c(R.drawable.ic_launcher)
-                .d(R.drawable.ic_launcher)
-                .b()
-                .c()
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(0)
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -106,7 +106,7 @@ public class PhotoSelectAdapter extends RecyclerView.a_2 {
         this.checkedStates.clear();
 
         this.photoPaths.addAll(photos);
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -133,11 +133,11 @@ public class PhotoSelectAdapter extends RecyclerView.a_2 {
         String url = photoPaths.get(position);
         if (!url.startsWith("file://"))
             url = "file://" + photoPaths.get(position);
-        imageLoader.a(url, holder.image,
+        imageLoader.displayImage(url, holder.image,
                 displayOptions);
         // A new PhotoClickListener is attached on every bind, and it does not capture this
         // position.
-        holder.a.setOnClickListener(new PhotoClickListener(this, holder));
+        holder.itemView.setOnClickListener(new PhotoClickListener(this, holder));
         // Positions that were never toggled show as unchecked. The state is restored on every bind
         // because holders are recycled.
         holder.checkBox.setChecked(checkedStates.containsKey(position) ? checkedStates
@@ -145,11 +145,11 @@ public class PhotoSelectAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return photoPaths.size();
     }
 
-    public static class PhotoViewHolder extends RecyclerView.v {
+    public static class PhotoViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         CheckBox checkBox;
 

@@ -94,12 +94,12 @@ public class TaskHistoryAdapter extends BaseAdapter {
     public void loadAvatar(){
         // The loader and options are rebuilt for every row. The transparent drawable is used in
         // every option slot.
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.tranparent)
-                .c(R.drawable.tranparent).d(R.drawable.tranparent).b().c()
+                .showStubImage(R.drawable.tranparent)
+                .showImageForEmptyUri(R.drawable.tranparent).showImageOnFail(R.drawable.tranparent).cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.RGB_565).d();
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         AvatarLoadListener3 imageLoadListener = new AvatarLoadListener3(this);
         imageLoader.displayImage(avatarUrl, holder.avatarImage, displayOptions, imageLoadListener);
     }

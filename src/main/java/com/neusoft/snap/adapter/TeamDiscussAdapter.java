@@ -84,7 +84,7 @@ public class TeamDiscussAdapter extends BaseAdapter {
         final String avatarUrl = ApiUrls.getOriginalUserAvatarUrl(commenter);
         this.imageLoader.displayImage(avatarUrl, holder.avatar);
         holder.name.setText(comment.commenterName);
-        holder.date.setText(DateUtils.formatTime(comment.time, "MM-dd HH:mm"));
+        holder.date.setText(DateUtils.formatDate(comment.time, "MM-dd HH:mm"));
         holder.content.setText(comment.content);
     }
 

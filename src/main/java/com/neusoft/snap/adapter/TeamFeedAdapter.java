@@ -50,10 +50,10 @@ public class TeamFeedAdapter extends BaseAdapter implements View.OnClickListener
     public TeamFeedAdapter(Context context){
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        displayOptions =new DisplayImageOptions.Builder().b(R.drawable.default_portrait)
-                .c(R.drawable.default_portrait)
-                .d(R.drawable.default_portrait)
-                .d();
+        displayOptions =new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_portrait)
+                .showImageForEmptyUri(R.drawable.default_portrait)
+                .showImageOnFail(R.drawable.default_portrait)
+                .build();
     }
     /**
      * The list is held by reference, not copied, and null is allowed (getCount then reports 0).
@@ -229,7 +229,7 @@ public class TeamFeedAdapter extends BaseAdapter implements View.OnClickListener
         // With no parsed content, the text and images stay as the recycled row last showed them.
         if(postDetail != null && postDetail.content != null ){
             TeamDiscussContent content = postDetail.content;
-            SpannableString contentString = EmojiUtils.convertToSpannable(context,content.text);
+            SpannableString contentString = EmojiUtils.parseEmoji(context,content.text);
             holder.contentText.setText(contentString);
             // split drops trailing empty strings, so an input made only of commas, such as ",,",
             // gives length 0 and hides the layout.

@@ -179,7 +179,7 @@ public class TeamGroupAdapter extends PinnedSectionAdapter {
             if (ImSession.getInstance().hasAdminRight()) {
                 popupMenu.addItem(R.string.team_group_mem_set_admin, R.drawable.tranparent, new SetAdminClickListener(this));
             }
-            popupMenu.build();
+            popupMenu.buildMenu();
         }
         return popupMenu;
     }

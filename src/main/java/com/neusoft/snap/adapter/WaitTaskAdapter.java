@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.neusoft.snap.R;
-import com.neusoft.snap.utils.SystemUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.vo.WaitToVO;
 
 import java.util.ArrayList;
@@ -154,15 +154,15 @@ public class WaitTaskAdapter extends BaseAdapter
         }
         else if (type == 1)
         {
-            holder.role.setText("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:");
+            holder.role.setText("创建人:");
             holder.principal.setText(tasks.get(position).getCreatorName());
             if (tasks.get(position).isToday())
             {
-                holder.date.setText("\ufffd\ufffd\ufffd\ufffd");
+                holder.date.setText("今天");
             }
             else
             {
-                holder.date.setText(SystemUtil.formatDateTime(tasks.get(position).getPlanFinishTime()));
+                holder.date.setText(DateUtils.formatDateTime(Long.valueOf(tasks.get(position).getPlanFinishTime())));
             }
         }
         return convertView;

@@ -414,7 +414,7 @@ public class AssignTaskFragment extends NetworkStatusFragment implements
         dayWheel.addScrollingListener(scrollListener);
         hourWheel.addScrollingListener(scrollListener);
         minsWheel.addScrollingListener(scrollListener);
-        noticeWheel.addChangingListener(changedListener);
+        noticeWheel.addScrollingListener(changedListener);
     }
 
     public void initTaskList()

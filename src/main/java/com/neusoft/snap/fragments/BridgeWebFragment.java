@@ -369,7 +369,7 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
         PromptDialog dialog = new PromptDialog(getActivity());
         dialog.setCancelable(false);
         dialog.setMessage(msg);
-        dialog.setOkListener(new DismissClickListener2(BridgeWebFragment.this, dialog));
+        dialog.setOnConfirmListener(new DismissClickListener2(BridgeWebFragment.this, dialog));
         dialog.show();
     }
 

@@ -69,6 +69,7 @@ public class CompleteTaskFragment extends NetworkStatusFragment implements
 		isFirstLoad = true;
 		// The host must be a TaskMainActivity, or this cast throws.
 		ta = (TaskMainActivity) getActivity();
+		dl = ta.dragLayout;
 		Rlyt_head_left = (RelativeLayout) rootView
 				.findViewById(R.id.headLeftLayout);
 		Rlyt_head_left.setOnClickListener(this);
@@ -81,7 +82,7 @@ public class CompleteTaskFragment extends NetworkStatusFragment implements
 		imgheadMidArrow.setVisibility(View.INVISIBLE);
 		Rlyt_loading = (RelativeLayout) rootView.findViewById(R.id.progressBar);
 		tv_head_midtxt = (TextView) rootView.findViewById(R.id.headMidTxt);
-		tv_head_midtxt.setText("\ufffd\u0470\ufffd\ufffd\ufffd\ufffd\ufffd");
+		tv_head_midtxt.setText("已完成任务");
 		LvWaitTask = (PullToRefreshListViewGai) rootView
 				.findViewById(R.id.pullToRefreshListView);
 

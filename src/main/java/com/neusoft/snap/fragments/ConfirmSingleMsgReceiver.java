@@ -38,7 +38,7 @@ class ConfirmSingleMsgReceiver implements ImSender {
                         RandomStrings.buildTopic(
                                 Constant.Topic.CONFIRM_SINGLE_MSG
                                         .getTopicStr(), messageMap))) {
-            fragment.imClient.removeListener(
+            fragment.imClient.removeTopicWithParams(
                     Constant.Topic.CONFIRM_SINGLE_MSG, messageMap);
         }
     }

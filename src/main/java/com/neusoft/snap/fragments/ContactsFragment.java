@@ -225,9 +225,9 @@ public class ContactsFragment extends NetworkStatusFragment implements
 		
 		// RGB_565 uses 2 bytes per pixel instead of 4, and IN_SAMPLE_INT decodes avatars with an
 		// integer sample size.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().a(0).c(R.drawable.default_portrait).d(R.drawable
-				.default_portrait).b()
-				.c().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(0).showImageForEmptyUri(R.drawable.default_portrait).showImageOnFail(R.drawable
+				.default_portrait).cacheInMemory()
+				.cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 		friendRequestGrid.setImageLoader(new GridImageLoader(this, options));
 		// Stays hidden until showFriendRequests receives at least one request.
 		friendRequestLayout.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class ContactsFragment extends NetworkStatusFragment implements
 	* @param isFirstLoad			是否是第一次加载
 	* @return void 
 	*/
-	private void requestContacts(final String url, final boolean isFirstLoad) {
+	void requestContacts(final String url, final boolean isFirstLoad) {
 
 		// Only the current user id is sent. isFirstLoad is passed through to the callback
 		// unchanged.
@@ -345,7 +345,7 @@ public class ContactsFragment extends NetworkStatusFragment implements
 	* @param keyword    查询的关键词 
 	* @return void 
 	*/
-	private void filterContacts(String keyword) {
+	void filterContacts(String keyword) {
 		// For an empty keyword, this gets a sorted copy of all contacts and shows it immediately.
 		// Otherwise the same list is filled later by the search callback.
 		List<ContactsInfoVO> newFilteredContacts = new ArrayList<ContactsInfoVO>();
@@ -461,7 +461,7 @@ public class ContactsFragment extends NetworkStatusFragment implements
 			ContactHelper.openFriendRequests(getActivity());
 			// On success, the callback zeroes both badges and swaps the request strip back to the
 			// new-friend entry.
-			ContactHelper.openAddGroupMember(getActivity(),
+			ContactHelper.markFriendsRead(getActivity(),
 					new ShowNewFriendCallback(this));
 		} else if (i == R.id.mobile_contacts) {
 			// 打开手机通讯录

@@ -18,7 +18,7 @@ class ContactsNetLoadRunnable implements Runnable
 	@SuppressWarnings("unchecked")
 	public void run()
 	{
-		fragment.contacts = fragment.contactsDao.getContacts();
+		fragment.contacts = fragment.contactsDao.getAllContacts();
 		fragment.buildLetterIndex(fragment.contacts);
 		Message msg = new Message();
 		msg.what = 1;

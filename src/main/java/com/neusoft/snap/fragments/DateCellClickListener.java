@@ -18,7 +18,7 @@ class DateCellClickListener implements MonthView.OnMonthCellClickListener {
     }
 
     @Override
-    public void onMonthCellClick(MonthCellDescriptor cell, View view) {
+    public void onCellClicked(MonthCellDescriptor cell, View view) {
         if(cell.isSelectable()) {
             fragment.slidingDrawer.close();
             fragment.setDayStart(cell.getDate());

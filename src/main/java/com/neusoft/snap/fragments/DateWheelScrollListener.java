@@ -66,7 +66,7 @@ class DateWheelScrollListener implements OnWheelScrollListener {
 			fragment.enabled = false;// binding that time is updated.
 
 			// judge distance
-			if (fragment.isTimeInFuture()) {
+			if (fragment.isTimeInPast()) {
 				fragment.resetTimeToNow();
 			} else
 				fragment.autoSelect = true;

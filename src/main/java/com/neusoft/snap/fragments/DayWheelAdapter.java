@@ -32,7 +32,6 @@ class DayWheelAdapter extends WheelViewAdapter {
 		return buf;
 	}
 
-	@Override
 	protected int getItemOffset(int pos) {
 		return 0;
 	}

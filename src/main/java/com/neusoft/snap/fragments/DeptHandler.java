@@ -27,7 +27,7 @@ class DeptHandler extends Handler
 		{
 			case 1:
 				fragment.deptAdapter.notifyDataSetChanged();
-				fragment.refreshableView.stopRefresh();
+				fragment.refreshableView.finishRefreshing();
 				break;
 			// Follows a database load. The adapter is built only when rows were found, but the
 			// search watcher is bound either way.

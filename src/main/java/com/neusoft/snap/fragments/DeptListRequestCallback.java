@@ -111,6 +111,6 @@ class DeptListRequestCallback extends HttpResponseHandler
 	public void onFinish()
 	{
 		// Stops the refresh animation after both success and failure.
-		fragment.refreshableView.stopRefresh();
+		fragment.refreshableView.finishRefreshing();
 	}
 }

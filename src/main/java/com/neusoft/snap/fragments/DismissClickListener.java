@@ -3,19 +3,36 @@ package com.neusoft.snap.fragments;
 import android.view.View;
 
 import com.neusoft.libuicustom.CustomDialog;
+import com.neusoft.nmaf.im.ImHelper;
+import com.neusoft.nmaf.im.config.ApiUrls;
 
 class DismissClickListener implements View.OnClickListener {
     final WebViewFragment fragment;
     final CustomDialog dialog;
+    final ImFragment.ImFragmentHandler handler;
     DismissClickListener(WebViewFragment paramFragment, CustomDialog paramDialog) {
         fragment = paramFragment;
         dialog = paramDialog;
+        handler = null;
     }
+
+    DismissClickListener(ImFragment.ImFragmentHandler outer) {
+        fragment = null;
+        dialog = null;
+        handler = outer;
+    }
+
     /**
-     * Closes only the dialog it was built with; the fragment is not touched.
+     * With a dialog, closes only that dialog. From ImFragment, closes the static conference
+     * dialog and sends the conference-cancel request; the reply goes to DismissCallback.
      */
     @Override
     public void onClick(View view) {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+            return;
+        }
+        ImFragment.conferenceDialog.dismiss();
+        ImHelper.getHttpClient().request(ApiUrls.getConferenceCancelUrl(), new DismissCallback(DismissClickListener.this));
     }
 }

@@ -11,7 +11,7 @@ class DrawerCloseListener implements MultiDirectionSlidingDrawer.OnDrawerCloseLi
     }
 
     @Override
-    public void onDrawerClose() {
+    public void onDrawerClosed() {
         fragment.drawerEnabled = false;
     }
 

@@ -11,7 +11,7 @@ class DrawerOpenListener implements MultiDirectionSlidingDrawer.OnDrawerOpenList
     }
 
     @Override
-    public void onDrawerOpen() {
+    public void onDrawerOpened() {
         fragment.drawerEnabled = true;
     }
 

@@ -369,37 +369,37 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
         feedAdapter.notifyDataSetChanged();
     }
 
-    public void removeAdapterItem(int position)
+    public void addSupport(int position)
     {
-        feedAdapter.removeItem(position);
+        feedAdapter.addSupport(position);
     }
 
-    public void updateAdapterItem(int position)
+    public void removeSupport(int position)
     {
-        feedAdapter.updateItem(position);
+        feedAdapter.removeSupport(position);
     }
 
-    public void insertAdapterItem(int position)
+    public void addFavorite(int position)
     {
-        feedAdapter.insertItem(position);
-
-    }
-
-    public void moveAdapterItem(int position)
-    {
-        feedAdapter.moveItem(position);
+        feedAdapter.addFavorite(position);
 
     }
 
-    public void changeAdapterRange(int positionStart)
+    public void removeFavorite(int position)
     {
-        feedAdapter.changeRange(positionStart);
+        feedAdapter.removeFavorite(position);
 
     }
 
-    public void removeAdapterRange(int positionStart)
+    public void addComment(int positionStart)
     {
-        feedAdapter.removeRange(positionStart);
+        feedAdapter.addComment(positionStart);
+
+    }
+
+    public void removeComment(int positionStart)
+    {
+        feedAdapter.removeComment(positionStart);
     }
 
     public void refreshList()

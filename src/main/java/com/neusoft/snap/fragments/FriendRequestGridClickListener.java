@@ -23,6 +23,6 @@ class FriendRequestGridClickListener
     public void onItemClick(View view, SnapIconTextGridView.GridItem griditem)
     {
         ContactHelper.openFriendRequests(owner.getActivity());
-        ContactHelper.openAddGroupMember(owner.getActivity(), new NewFriendCallback(this));
+        ContactHelper.markFriendsRead(owner.getActivity(), new NewFriendCallback(this));
     }
 }

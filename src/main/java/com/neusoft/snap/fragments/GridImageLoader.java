@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Connects the grid's loader interface to ImageLoader, using the options built in initViews.
@@ -29,7 +29,7 @@ class GridImageLoader
     }
 
     @Override
-    public void cancelLoad(ImageView imageview)
+    public void loadImage(ImageView imageview)
     {
         // Stops a pending load for this view so a late image does not appear after the load is no
         // longer wanted.

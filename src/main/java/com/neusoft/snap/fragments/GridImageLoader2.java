@@ -3,7 +3,7 @@ package com.neusoft.snap.fragments;
 import android.widget.ImageView;
 
 import com.neusoft.libuicustom.SnapIconTextGridView;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Loads the task grid's icons. Images given by URL go through the shared ImageLoader.
@@ -21,12 +21,12 @@ class GridImageLoader2
     @Override
     public void loadImage(String s, ImageView imageview)
     {
-        ImageLoader.a().displayImage(s, imageview);
+        ImageLoader.getInstance().displayImage(s, imageview);
     }
 
     @Override
     public void loadImage(ImageView imageview)
     {
-        ImageLoader.a().b(imageview);
+        ImageLoader.getInstance().cancelDisplayTask(imageview);
     }
 }

@@ -55,24 +55,24 @@ class GroupChangeReceiver implements ImSender {
                 SystemUtil.clearImageCache(ApiUrls.getDiscussionGroupAvatarUrl(groupId));
 
                 // 不再接受该群
-                fragment.imClient.removeListener(
+                fragment.imClient.removeTopicWithSuffix(
                         Constant.Topic.RECEIVE_GROUP_CHANGE,
                         groupId);
 
                 // 不再接受群消息
-                fragment.imClient.removeListener(
+                fragment.imClient.removeTopicWithSuffix(
                         Constant.Topic.RECEIVE_SINGLE_MSG_FOR_GROUP,
                         groupId);
 
 
                 // 取消订阅
-                fragment.imClient.unsubscribe(
+                fragment.imClient.unsubscribeTopicWithSuffix(
                         Constant.Topic.RECEIVE_SINGLE_MSG_FOR_GROUP,
                         groupId);
 
                 // Both listeners and both subscriptions for this group are dropped before the
                 // entry is removed, so no later group message recreates it.
-                fragment.imClient.unsubscribe(
+                fragment.imClient.unsubscribeTopicWithSuffix(
                         Constant.Topic.RECEIVE_GROUP_CHANGE,
                         groupId);
 

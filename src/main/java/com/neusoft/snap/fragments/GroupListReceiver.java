@@ -61,7 +61,7 @@ class GroupListReceiver implements ImSender {
 
             }
             // 不在接收群集合
-            fragment.imClient.removeListener(GroupListReceiver.this);
+            fragment.imClient.removeTopicCallback(GroupListReceiver.this);
         }
     }
 

@@ -19,7 +19,7 @@ class HideInfoCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 		if (fragment.personalInfo != null) {
 			fragment.hideInfoCheck.setChecked(fragment.hideInfoOn);
 			fragment.personalInfo.setHide(fragment.hideInfoOn ? 1 : 0);
@@ -40,7 +40,7 @@ class HideInfoCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		// Flipping back makes the flag match the unchanged check box again.
 		fragment.hideInfoOn = !fragment.hideInfoOn;
 		ToastUtil.showToastResource(fragment.getActivity(), R.string.pleasechecknet);

@@ -19,7 +19,7 @@ class HideMobileCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(JSONObject resp) {
+	public void onSuccess(JSONObject resp) {
 		// With no loaded profile there is nothing to update or save. The flip is undone and the
 		// check box stays as it was.
 		if (fragment.personalInfo != null) {
@@ -36,7 +36,7 @@ class HideMobileCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		// Flipping back makes the flag match the unchanged check box again.
 		fragment.hideTeleOn = !fragment.hideTeleOn;
 		ToastUtil.showToastResource(fragment.getActivity(), R.string.pleasechecknet);

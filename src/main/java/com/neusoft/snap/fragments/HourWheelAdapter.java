@@ -30,7 +30,6 @@ class HourWheelAdapter extends WheelViewAdapter {
 		return buf;
 	}
 
-	@Override
 	protected int getItemOffset(int pos) {
 		return 0;
 	}

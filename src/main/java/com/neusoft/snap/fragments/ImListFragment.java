@@ -21,7 +21,7 @@ import com.neusoft.nmaf.im.db.RecentContactsDao;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainActivity;
 import com.neusoft.snap.adapter.RecentContactsAdapter;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.ListViewHeightUtils;
 import com.neusoft.snap.utils.ServiceNotifier;
 import com.neusoft.snap.views.slidingmenu.DragLayout;
 
@@ -117,7 +117,7 @@ public class ImListFragment extends NetworkStatusFragment implements
 		imList.setAdapter(adapter);
 
 		// The height is recomputed after every reload too, in ImListHandler.
-		CommonUtil.setListViewHeightByContent(imList);
+		ListViewHeightUtils.adjustListViewHeight(imList);
 	}
 
 	/** 初始化Timer */

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.neusoft.nmaf.im.db.RecentContactsDao;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.ListViewHeightUtils;
 
 /**
  * Reloads recent contacts for ImListFragment on this handler's looper thread.
@@ -26,7 +26,7 @@ class ImListHandler extends Handler {
 			fragment.recentContacts.addAll(RecentContactsDao
 					.getRecentContacts());
 			fragment.adapter.notifyDataSetChanged();
-			CommonUtil.setListViewHeightByContent(fragment.imList);
+			ListViewHeightUtils.adjustListViewHeight(fragment.imList);
 			break;
 		}
 	}

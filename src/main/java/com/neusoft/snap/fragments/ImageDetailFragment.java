@@ -60,10 +60,10 @@ public class ImageDetailFragment extends Fragment {
 		// RGB_565 uses 2 bytes per pixel instead of 4. A 1000x1000 image takes about 2 MB instead
 		// of 4 MB, and power-of-two sampling shrinks large images further.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.tranparent)
-				.c(R.drawable.msg_image_default)
-				.d(R.drawable.msg_image_default)
-				.b().c()
+				.showStubImage(R.drawable.tranparent)
+				.showImageForEmptyUri(R.drawable.msg_image_default)
+				.showImageOnFail(R.drawable.msg_image_default)
+				.cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}

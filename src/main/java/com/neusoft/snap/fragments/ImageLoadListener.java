@@ -21,7 +21,7 @@ class ImageLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		fragment.loadingBar.setVisibility(View.VISIBLE);
 	}
 

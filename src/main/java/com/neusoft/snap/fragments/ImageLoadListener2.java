@@ -6,7 +6,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 // 异步加载头像完成后设置头像
-class ImageLoadListener2 implements com.nostra13.universalimageloader.core.d.a_2 {
+class ImageLoadListener2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final MoreFragment fragment;
 
@@ -15,17 +15,17 @@ class ImageLoadListener2 implements com.nostra13.universalimageloader.core.d.a_2
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
 
     }
 
     @Override
-    public void a(String imageUrl, View view, FailReason arg2) {
+    public void onLoadingFailed(String imageUrl, View view, FailReason arg2) {
 
     }
 
     @Override
-    public void a(String imageUrl, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
 
         // The bitmap always goes to the fragment's avatar, whichever view was passed in.
         fragment.avatarImage.setImageBitmap(bitmap);
@@ -33,7 +33,7 @@ class ImageLoadListener2 implements com.nostra13.universalimageloader.core.d.a_2
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
 
     }
 }

@@ -61,7 +61,7 @@ class LastChatListTopicListener implements ImSender {
             // database.
             SnapDBManager.getInstance(SnapApplication.getContext()).deleteRecentExcept(userIds);
             // 取消最近消息的订阅
-            fragment.imClient.unsubscribe(
+            fragment.imClient.unsubscribeTopic(
                     Constant.Topic.GET_LAST_CHAT_LIST);
             // When the fragment is detached, the UI refresh is skipped, but the database cleanup
             // above has already run.

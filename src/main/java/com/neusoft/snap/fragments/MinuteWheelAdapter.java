@@ -38,7 +38,6 @@ class MinuteWheelAdapter extends WheelViewAdapter {
 		return buf;
 	}
 
-	@Override
 	protected int getItemOffset(int pos) {
 		return 0;
 	}

@@ -15,7 +15,7 @@ class MonthCellDelayListener implements MonthView.OnMonthCellClickListener {
     }
 
     @Override
-    public void onMonthCellClick(MonthCellDescriptor cell, View view) {
+    public void onCellClicked(MonthCellDescriptor cell, View view) {
         if(cell.isSelectable()) {
             new Handler().postDelayed(new DelayedDateSelectRunnable(this, cell), 500);
             fragment.toggleCalendarView();

@@ -18,10 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.neusoft.libuicustom.ConfirmDialog;
+import com.neusoft.nmaf.base.NMafApplication;
 import com.neusoft.nmaf.base.NetworkStatusFragment;
 import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.nmaf.cache.FileUtils;
-import com.neusoft.nmaf.cache.StringUtils;
+import com.neusoft.snap.utils.CommonUtil;
 import com.neusoft.nmaf.common.ActivityStack;
 import com.neusoft.nmaf.common.ServerConfig;
 import com.neusoft.nmaf.im.LoginManager;
@@ -48,7 +49,6 @@ import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.SystemUtil;
 import com.neusoft.snap.utils.ToastUtil;
 import com.neusoft.snap.views.CircleImageView;
-import com.neusoft.snap.views.slidingmenu.SlidingMenuUtils;
 import com.neusoft.snap.vo.AllUsersVO;
 import com.neusoft.snap.vo.UserInfoExt;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -187,10 +187,10 @@ public class MoreFragment extends NetworkStatusFragment implements
 
 		avatarImage = (CircleImageView) rootView.findViewById(R.id.acount_img);
 
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.tranparent)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.tranparent).b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.tranparent)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.tranparent).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		accountNameText = (TextView) rootView.findViewById(R.id.tv_account);
 
@@ -269,7 +269,7 @@ public class MoreFragment extends NetworkStatusFragment implements
 
 	public void loadAvatar() {
 		// 初始化图片加载类
-		SlidingMenuUtils.initImageLoader((Context) getActivity());
+		NMafApplication.initImageLoader((Context) getActivity());
 
 		imageLoader = ImageLoader.getInstance();
 		String userId = UserProfileManager.getInstance().getPersonalInfo()
@@ -389,12 +389,12 @@ public class MoreFragment extends NetworkStatusFragment implements
 			e.printStackTrace();
 		}
 
-		String weixinUrl = String.format(ServerConfig.getInstance()
-				.getWeixinShareUrl(), info
+		String weixinUrl = String.format(ServerConfig.getImConfig()
+				.getThirdBaseUrl(), info
 				.getUserid(), username);
 
 		String webUrl = String.format(ServerConfig
-				.getInstance().getWebShareUrl(), info
+				.getImConfig().getAvatarCacheBaseUrl(), info
 				.getUserid(), username);
 
 		shareAction = new ShareAction(getActivity())
@@ -521,7 +521,7 @@ public class MoreFragment extends NetworkStatusFragment implements
 	 * 获取缓存大小
 	 */
 	final String getCacheSize() {
-		return StringUtils.formatFileSize(FileUtils.getDirsSize(getCacheDirs()));
+		return CommonUtil.formatFileSize(FileUtils.totalSize(getCacheDirs()));
 	}
 
 	/**
@@ -539,8 +539,8 @@ public class MoreFragment extends NetworkStatusFragment implements
 		cacheDialog.setMessage(Html.fromHtml(getResources().getString(
 				R.string.confirm_clear_cache, cacheSize)));
 		cacheDialog.setTitle(R.string.clear_cache_2);
-		cacheDialog.setOkText(getResources().getString(R.string.clear_cache_2));
-		cacheDialog.setOnOkClickListener(new ClearCacheConfirmListener(this, cacheDialog));
+		cacheDialog.setConfirmText(getResources().getString(R.string.clear_cache_2));
+		cacheDialog.setOnConfirmListener(new ClearCacheConfirmListener(this, cacheDialog));
 		cacheDialog.show();
 	}
 
@@ -549,7 +549,7 @@ public class MoreFragment extends NetworkStatusFragment implements
 		if (logoutDialog == null) {
 			logoutDialog = new ConfirmDialog(getActivity());
 			logoutDialog.setMessage(R.string.confirm_logout);
-			logoutDialog.setOnOkClickListener(new ActionClickListener2(MoreFragment.this));
+			logoutDialog.setOnConfirmListener(new ActionClickListener2(MoreFragment.this));
 		}
 		return logoutDialog;
 	}
@@ -573,16 +573,16 @@ public class MoreFragment extends NetworkStatusFragment implements
 		editor.putBoolean("dept", true);
 		editor.commit();
 
-		LoginManager.getInstance().clearLoginData();
+		LoginManager.getInstance().clearSession();
 
-		userDao.deleteAll();
-		sessionDao.deleteAll();
+		userDao.clearGroups();
+		sessionDao.clearContacts();
 
 		// 清除数据库
-		SnapDBManager.getInstance(SnapApplication.getInstance()).clearDatabase();
+		SnapDBManager.getInstance(SnapApplication.getInstance()).releaseInstance();
 
 		ActivityStack sm = ActivityStack.getInstance();
-		sm.setLogoutState(getActivity(), true);// 设置为注销状态
+		sm.restartApp(getActivity(), true);// 设置为注销状态
 
 		if (currentAccountIndex != -1) {
 			// 切换用户,保存新的用户数据
@@ -591,9 +591,9 @@ public class MoreFragment extends NetworkStatusFragment implements
 			extras.putString("userId", user.getUserId());
 			extras.putString("passWord", user.getPassWord());
 			extras.putBoolean("mainAccount", user.isMainAccount());
-			ContactHelper.loginWithAccount(getActivity(), extras);
+			ContactHelper.openSplash(getActivity(), extras);
 		} else {
-			ContactHelper.backToLogin(getActivity());
+			ContactHelper.logout(getActivity());
 		}
 	}
 
@@ -618,7 +618,7 @@ public class MoreFragment extends NetworkStatusFragment implements
 			return;
 		}
 
-		String mCurrentUserId = UserProfileManager.getInstance().getCurrentUserId();
+		String mCurrentUserId = UserProfileManager.getInstance().getUserId4();
 		String[] items = new String[allAccounts.size()];
 		currentAccountIndex = 0;
 		for (int i = 0; i < allAccounts.size(); i++) {

@@ -74,7 +74,7 @@ class NewGroupsReceiver implements ImSender {
             userModel.setAvatar(avatar);
             String[] splitGroupName = groupName.split("、");
             // 未读消息条数
-            if (StringUtils.equals(groupCreatorId,
+            if (StringUtils.isEqual(groupCreatorId,
                     myId)) {
                 // The creator starts with no unread messages. Other members start with one.
                 userModel.setNewMsgCtr(0);

@@ -32,7 +32,7 @@ class NotificationListCallback extends HttpResponseHandler {
 	 * @param jsonObject
 	 */
 	@Override
-	public void a(int i, JSONObject jsonObject) {
+	public void onSuccess(int i, JSONObject jsonObject) {
 		if (i == 200) {
 			try {
 				JSONObject result = jsonObject.getJSONObject("result");
@@ -80,20 +80,20 @@ class NotificationListCallback extends HttpResponseHandler {
 	 * @param s
 	 */
 	@Override
-	public void a(Throwable throwable, String s) {
-		super.a(throwable, s);
+	public void onFailure(Throwable throwable, String s) {
+		super.onFailure(throwable, s);
 	}
 
 	/**
 	 * 更新加载状态和底部视图
 	 */
 	@Override
-	public void b() {
+	public void onFinish() {
 		fragment.loadingDialog.dismiss();
 		//刷新刚开始load的情况，和刷新时的情况
 		if (mode == 0 || mode == 1) {
 			fragment.page = 0;
-			fragment.listView.b();
+			fragment.listView.onRefreshComplete();
 		}
 		//根据加载数量更新底部视图
 		if (fragment.notificationList.size() < 15) {

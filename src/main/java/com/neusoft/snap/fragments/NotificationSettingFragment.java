@@ -55,7 +55,7 @@ public class NotificationSettingFragment extends NetworkStatusFragment
 
 	private void loadSettings() {
 		if (NetworkUtils.isNetworkAvailable()) {
-			ImHelper.getHttpClient().b(ApiUrls.getUsermsgObtainUrl(),
+			ImHelper.getHttpClient().requestWithParams(ApiUrls.getUsermsgObtainUrl(),
 					null, new SettingsLoadCallback(this));
 		} else {
 			// This path only sets the switches. settings keeps its current values, and those are
@@ -122,20 +122,20 @@ public class NotificationSettingFragment extends NetworkStatusFragment
 	 * server accepts it.
 	 */
 	private void updateNetworkStatusView(boolean newValue) {
-		ImHelper.getHttpClient().b(ApiUrls.getSetNotificationUrl(newValue ? "1" : "0"), null, new NotifySwitchCallback(this, newValue));
+		ImHelper.getHttpClient().requestWithParams(ApiUrls.getSetNotificationUrl(newValue ? "1" : "0"), null, new NotifySwitchCallback(this, newValue));
 	}
 
 	/**
 	 * Sends the sound value as "1" or "0". SoundSwitchCallback applies it on success.
 	 */
 	private void updateAcceptSound(boolean newValue) {
-		ImHelper.getHttpClient().b(ApiUrls.getSetSoundUrl(newValue ? "1" : "0"), null, new SoundSwitchCallback(this, newValue));
+		ImHelper.getHttpClient().requestWithParams(ApiUrls.getSetSoundUrl(newValue ? "1" : "0"), null, new SoundSwitchCallback(this, newValue));
 	}
 
 	/**
 	 * Sends the vibration value as "1" or "0". VibrateSwitchCallback applies it on success.
 	 */
 	private void updateAcceptVibrate(boolean newValue) {
-		ImHelper.getHttpClient().b(ApiUrls.getSetVibrationUrl(newValue ? "1" : "0"), null, new VibrateSwitchCallback(this, newValue));
+		ImHelper.getHttpClient().requestWithParams(ApiUrls.getSetVibrationUrl(newValue ? "1" : "0"), null, new VibrateSwitchCallback(this, newValue));
 	}
 }

@@ -25,7 +25,6 @@ class NumberWheelAdapter extends WheelViewAdapter {
 		return fragment.getRemindLabel("" + (position + 1));
 	}
 
-	@Override
 	protected int getItemOffset(int pos) {
 		return 0;
 	}

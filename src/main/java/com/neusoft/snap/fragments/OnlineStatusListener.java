@@ -69,7 +69,7 @@ class OnlineStatusListener implements ImSender {
                 // 刷新界面
                 receiver.fragment.refreshRecentList();
                 // Removed last, so the listener stays registered until a non-empty reply arrives.
-                receiver.fragment.imClient.removeListener(Constant.Topic.GET_USERS_ONLINE_STATUS,
+                receiver.fragment.imClient.removeTopicWithSuffix(Constant.Topic.GET_USERS_ONLINE_STATUS,
                         userId);
             }
         }

@@ -72,7 +72,7 @@ class OnlineStatusTopicListener implements ImSender {
 
                 // Unsubscribes after the first non-empty status, so later updates for this user
                 // are not received.
-                fragment.imClient.unsubscribe(
+                fragment.imClient.unsubscribeTopicWithSuffix(
                         Constant.Topic.GET_USERS_ONLINE_STATUS, this.userId);
             }
         }

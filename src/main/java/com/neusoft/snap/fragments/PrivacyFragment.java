@@ -114,7 +114,7 @@ public class PrivacyFragment extends NetworkStatusFragment implements View.OnCli
 			hideTeleOn = !hideTeleOn;
 			
 			String url = ApiUrls.getUpdateUserProfileFieldUrl("hideMobile", hideTeleOn ? "1" : "0");
-			ImHelper.getHttpClient().c(url, null, new HideMobileCallback(this));
+			ImHelper.getHttpClient().post(url, null, new HideMobileCallback(this));
 			
 		} else {
 			ToastUtil.showToastResource(getActivity(), R.string.noti_nonet_text);
@@ -128,7 +128,7 @@ public class PrivacyFragment extends NetworkStatusFragment implements View.OnCli
 			hideInfoOn = !hideInfoOn;
 			
 			String url = ApiUrls.getUpdateUserProfileFieldUrl("hide", hideInfoOn ? "1" : "0");
-			ImHelper.getHttpClient().c(url, null, new HideInfoCallback(this));
+			ImHelper.getHttpClient().post(url, null, new HideInfoCallback(this));
 		} else {
 			ToastUtil.showToastResource(getActivity(), R.string.noti_nonet_text);
 		}

@@ -18,7 +18,7 @@ class PrivacyInfoCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(int code, JSONObject resp) {
+	public void onSuccess(int code, JSONObject resp) {
 		fragment.hideProgress();
 		// A parse failure is only logged. personalInfo and the switches then keep their previous
 		// state.
@@ -31,12 +31,12 @@ class PrivacyInfoCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		fragment.showProgress();
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		fragment.hideProgress();
 		// 网络访问失败时提示
 		ToastUtil.showToastResource(fragment.getActivity(), R.string.noti_nonet_text);

@@ -28,6 +28,6 @@ class PtrRefreshListener implements PtrHandler
 	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
 	{
 		// Whether a pull may start is left to the default handler's check.
-		return PtrDefaultHandler.canPullDown(ptrframelayout, view, view1);
+		return PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
 	}
 }

@@ -35,7 +35,7 @@ class RecentChatCallback extends HttpResponseHandler {
                 JSONArray jsonArray = JsonUtils.getJSONArray(arg1, "data");
 
                 List<RecentChatVO> needToUpdate = new ArrayList<>();
-                List<RecentChatVO> recentChatMap = chat.dbManager.getRecentChatMap();
+                List<RecentChatVO> recentChatMap = chat.dbManager.getAllRecents();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     // imageId is a target id plus a suffix, e.g. "g7_discussionGroup" gives target
@@ -87,7 +87,7 @@ class RecentChatCallback extends HttpResponseHandler {
                     }
                     // needToUpdate grows across items, so each call passes every change found so
                     // far.
-                    chat.dbManager.updateRecentChats(needToUpdate);
+                    chat.dbManager.updateAvatarTimes(needToUpdate);
                 }
 
             }

@@ -6,9 +6,9 @@ import com.neusoft.snap.views.PullToRefreshListViewGai.GaiPullRefreshListener;
  * Pull-to-refresh callback that reloads through the page loader, always passing 1.
  */
 class RefreshPageListener implements GaiPullRefreshListener {
-    final PagedListFragment pageLoader;
+    final AssignTaskFragment pageLoader;
 
-    RefreshPageListener(PagedListFragment pageLoader) {
+    RefreshPageListener(AssignTaskFragment pageLoader) {
         this.pageLoader = pageLoader;
     }
 

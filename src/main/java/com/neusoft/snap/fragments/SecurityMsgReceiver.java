@@ -43,7 +43,7 @@ class SecurityMsgReceiver implements ImSender {
             ReceivedMessageBodyBean messageBodyBean = bean.getData();
             if (!messageBodyBean.getSender().equals(myUserId)) {
                 // The receipt goes to the sender with the message id before the message is saved.
-                fragment.imClient.sendReceipt(messageBodyBean.getSender(), messageBodyBean.getId());
+                fragment.imClient.sendSecurityConfirm(messageBodyBean.getSender(), messageBodyBean.getId());
                 // Before saving, the bean is reshaped into a peer entry: type "security", name,
                 // user id and avatar taken from the sender, and online set to 0.
                 messageBodyBean.setOnline(0);
@@ -112,7 +112,7 @@ class SecurityMsgReceiver implements ImSender {
                 topicUserIdList.add(receiverId);
                 // A new peer is not put in the map here. OnlineStatusListener adds the entry once
                 // this peer's online status arrives.
-                fragment.imClient.subscribe(Constant.Topic.GET_USERS_ONLINE_STATUS.getTopicStr(),
+                fragment.imClient.subscribeAllWithCallback(Constant.Topic.GET_USERS_ONLINE_STATUS.getTopicStr(),
                         topicUserIdList, new OnlineStatusListener(this, receiverId, userModel, mapKey));
 
 

@@ -21,7 +21,7 @@ class SettingsLoadCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(JSONObject resp) {
+	public void onSuccess(JSONObject resp) {
 		NewMsgNotifyVO newMsgNotifyVO = fragment.gson.fromJson(resp.toString(), NewMsgNotifyVO.class);
         // Code "0" is success. Any other code shows the server's msg and leaves settings and the
         // switches as they were.
@@ -44,7 +44,7 @@ class SettingsLoadCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
         // Shows the content string exactly as passed in.
         ToastUtil.showToast2(fragment.getActivity(), content);
 	}

@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
 
-		File imgFileTmp = ImageLoader.getInstance().e()
+		File imgFileTmp = ImageLoader.getInstance().getDiscCache()
 				.get(fragment.imageUrl);
 		String imgPath = imgFileTmp.getPath();
 		share.putExtra(Intent.EXTRA_STREAM,

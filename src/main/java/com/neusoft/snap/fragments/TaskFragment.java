@@ -50,7 +50,7 @@ import com.neusoft.snap.views.ptr.PtrHeaderView;
 import com.neusoft.snap.vo.DeptVO;
 import com.neusoft.snap.vo.MicroAppVO;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import org.json.JSONArray;
@@ -117,9 +117,9 @@ public class TaskFragment extends NetworkStatusFragment implements
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.tranparent).b()
-				.c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.showStubImage(R.drawable.tranparent).cacheInMemory()
+				.cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// Must come before initViews, which reads the rootView field rather than its parameter.
 		rootView = inflater.inflate(R.layout.task, null);
@@ -174,7 +174,7 @@ public class TaskFragment extends NetworkStatusFragment implements
 		@Override
 		public void displayImage(String imageURL, ImageView imageView,
 				DisplayImageOptions options) {
-			ImageLoader.a().displayImage(imageURL, imageView, options);
+			ImageLoader.getInstance().displayImage(imageURL, imageView, options);
 		}
 
 		@Override
@@ -196,7 +196,7 @@ public class TaskFragment extends NetworkStatusFragment implements
 
 		deptSpinner = (Spinner) this.rootView.findViewById(R.id.spinner);
 
-		String userType = UserProfileManager.getInstance().getPersonalInfo()
+		int userType = UserProfileManager.getInstance().getPersonalInfo()
 				.getType();
 		boolean hasOuter = UserProfileManager.getInstance().getPersonalInfo()
 				.isHasOuters();
@@ -568,9 +568,9 @@ public class TaskFragment extends NetworkStatusFragment implements
 						JSONObject jsonObject = parray.getJSONObject(i);
 						String orgId = JsonUtils.getString(jsonObject, "orgId");
 						String orgName = JsonUtils.getString(jsonObject, "orgName");
-						boolean isAdmin = JsonUtils.getBoolean(jsonObject, "admin",
+						boolean isAdmin = JsonUtils.getBooleanOrDefault(jsonObject, "admin",
 								false);
-						boolean isPersonalMicroApp = JsonUtils.getBoolean(jsonObject,
+						boolean isPersonalMicroApp = JsonUtils.getBooleanOrDefault(jsonObject,
 								"personal", false);
 						DeptVO dept = new DeptVO(orgId, orgName);
 						dept.setIsAdmin(isAdmin);
@@ -706,7 +706,7 @@ public class TaskFragment extends NetworkStatusFragment implements
 	public void onClick(View view) {
 		int id = view.getId();
 		// Shows the same message for any clicked view.
-		ConfirmDialogs.showMessage(getActivity(), "任务模块正在努力开发中。。。");
+		ConfirmDialogs.show(getActivity(), "任务模块正在努力开发中。。。");
 	}
 
 	/**

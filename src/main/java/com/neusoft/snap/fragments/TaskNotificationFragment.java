@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.neusoft.nmaf.base.NetworkStatusFragment;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
-import com.neusoft.snap.activities.task.TaskActivity;
+import com.neusoft.snap.activities.task.TaskMainActivity;
 import com.neusoft.snap.adapter.NotificationAdapter2;
 import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.CustomDialog;
@@ -38,7 +38,7 @@ public class TaskNotificationFragment extends NetworkStatusFragment implements V
 
     View rootView;
 
-    TaskActivity taskActivity;
+    TaskMainActivity taskActivity;
 
     /**
      * onClick opens this, so it must be set before the header is tapped.
@@ -106,7 +106,8 @@ public class TaskNotificationFragment extends NetworkStatusFragment implements V
      */
     private void initView(View rootView) {
         //主场景所属的Activity
-        taskActivity = (TaskActivity) getActivity();
+        taskActivity = (TaskMainActivity) getActivity();
+        slidingMenu = taskActivity.dragLayout;
         // 初始化头
         this.initHeader();
         // 初始化通知列表

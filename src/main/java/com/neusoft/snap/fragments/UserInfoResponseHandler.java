@@ -57,7 +57,7 @@ class UserInfoResponseHandler extends HttpResponseHandler {
                                     .putString("allUsers", allUsers.toString()).commit();
                         }
 
-                        UserProfileManager.getInstance().updatePersonalInfo(
+                        UserProfileManager.getInstance().savePersonalInfo(
                                 result.toString());
 
                         moreFragment.refreshUserInfo();

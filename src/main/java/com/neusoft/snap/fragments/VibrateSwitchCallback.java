@@ -23,7 +23,7 @@ class VibrateSwitchCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(JSONObject resp) {
+	public void onSuccess(JSONObject resp) {
         NewMsgNotifyVO newMsgNotifyVO = fragment.gson.fromJson(resp.toString(), NewMsgNotifyVO.class);
         // Only code "0" updates settings, the switch and the cache. Otherwise msg is shown and
         // nothing changes, so the next tap sends the same value again.
@@ -37,7 +37,7 @@ class VibrateSwitchCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		// Local settings and the switch stay unchanged.
 		ToastUtil.showToastResource(fragment.getActivity(), R.string.noti_nonet_text);
 	}

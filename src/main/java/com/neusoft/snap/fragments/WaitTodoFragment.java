@@ -22,7 +22,7 @@ import com.neusoft.snap.adapter.WaitTaskAdapter;
 import com.neusoft.snap.reponse.WaitCountResponse;
 import com.neusoft.snap.reponse.WaitResponse;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.SystemUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.views.PullToRefreshListViewGai;
 import com.neusoft.snap.views.slidingmenu.DragLayout;
 import com.neusoft.snap.vo.WaitToVO;
@@ -41,7 +41,8 @@ public class WaitTodoFragment extends NetworkStatusFragment implements
 	 */
 	private RelativeLayout headLeftLayout;
 	private Button headLeftBtn;
-	private TextView headMidTxt, allWaitText, greenCircle, overTimeWaitText;
+	private TextView headMidTxt, allWaitText, overTimeWaitText;
+	TextView greenCircle;
 
 	private RelativeLayout headMidLayout;
 
@@ -124,6 +125,7 @@ public class WaitTodoFragment extends NetworkStatusFragment implements
 		// clears this flag.
 		loading = true;
 		taskActivity = (TaskMainActivity) getActivity();
+		dragLayout = taskActivity.dragLayout;
 		headLeftLayout = (RelativeLayout) rootView
 				.findViewById(R.id.headLeftLayout);
 		headLeftLayout.setOnClickListener(this);
@@ -280,9 +282,9 @@ public class WaitTodoFragment extends NetworkStatusFragment implements
 		// A null list leaves both lists empty.
 		if (taskList != null) {
 			for (int i = 0; i < taskList.size(); i++) {
-				// Expects formatted text like "yyyy/MM/dd HH:mm": chars 0-10 are the date and
+				// Expects formatted text like "yyyy-MM-dd HH:mm:ss": chars 0-10 are the date and
 				// 11-16 the time.
-				formattedFinishTime = SystemUtil.formatDateTime(Long.valueOf(taskList.get(i).getPlanFinishTime()));
+				formattedFinishTime = DateUtils.formatDateTime(Long.valueOf(taskList.get(i).getPlanFinishTime()));
 				String date = formattedFinishTime.substring(0, 10);
 				String time = formattedFinishTime.substring(11, 16);
 				taskList.get(i).setFormateDate(date);
@@ -305,7 +307,7 @@ public class WaitTodoFragment extends NetworkStatusFragment implements
 	 * @param vo
 	 *            任务
 	 * @param date
-	 *            计划完成日期（yyyy/MM/dd）
+	 *            计划完成日期（yyyy-MM-dd）
 	 * @param time
 	 *            计划完成时间（HH:mm）
 	 * @return 计划完成日期是否在今天之前
@@ -322,7 +324,7 @@ public class WaitTodoFragment extends NetworkStatusFragment implements
 		currentTime = (((hour < 10) ? "0" + hour : hour) + "" + ((minute < 10) ? "0"
 				+ minute : minute));
 
-		String[] dateArray = date.split("/");
+		String[] dateArray = date.split("-");
 		String[] timeArray = time.split(":");
 		String arrayDate = dateArray[0] + dateArray[1] + dateArray[2];
 		String arrayTime = timeArray[0] + timeArray[1];

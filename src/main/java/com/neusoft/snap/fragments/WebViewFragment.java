@@ -48,7 +48,7 @@ public class WebViewFragment extends NetworkStatusFragment implements BridgeWebV
     View rootView;
     BridgeWebView webView;
     String pageUrl,shopUrl;
-    private MoreFragment.ShareListener shareListener;          //用于分享
+    private MoreFragment.ShareResultListener shareListener;          //用于分享
     Button reloadButton;                          // 加载失败的时候重新加载
     //用户token相关处理
     private final String userTokenPath = "onlineshop/user/usertoken.ajax";//获取用户token的远程方法路径
@@ -86,7 +86,7 @@ public class WebViewFragment extends NetworkStatusFragment implements BridgeWebV
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
 
-        chromeClient = new FileChooserChromeClient(this, getActivity());
+        chromeClient = new WebViewChromeClient(this, getActivity());
         webView.setWebChromeClient(chromeClient);
 
         //设置用户代理信息
@@ -94,15 +94,15 @@ public class WebViewFragment extends NetworkStatusFragment implements BridgeWebV
         webView.getSettings().setUserAgentString(sUserAgent);
 
         //和JS交互
-        webView.registerHandler("command_WechatVC", new WechatHandler(this));
+        webView.registerHandler("command_WechatVC", new OpenChatHandler(this));
         //退出登录
-        webView.registerHandler("logout", new LogoutHandler(this));
-        webView.registerHandler("blogShare", new BlogShareHandler(this));
-        webView.registerHandler("getUserToken", new UserTokenHandler(this));
+        webView.registerHandler("logout", new InitDataHandler(this));
+        webView.registerHandler("blogShare", new ShareHandler(this));
+        webView.registerHandler("getUserToken", new ThirdPartyResultHandler(this));
 
         webView.getBridgeWebViewClient().setOnReceivedErrorListener(this);
         //缺省过滤请求URL
-        webView.getBridgeWebViewClient().setFilterURL(ApiUrls.getPushBaseUrl(), new PushUrlFilterHandler(this));
+        webView.getBridgeWebViewClient().setFilterURL(ApiUrls.getPushBaseUrl(), new BrowserStartListener(this));
     }
 
     /**
@@ -174,7 +174,7 @@ public class WebViewFragment extends NetworkStatusFragment implements BridgeWebV
      */
     final void share(String title, String summary, String url) {
         if (shareListener == null) {
-            shareListener = new MoreFragment.ShareListener(getActivity());
+            shareListener = new MoreFragment.ShareResultListener(getActivity());
         }
 
         UMImage image = new UMImage(getActivity(), ApiUrls.getMiddleUserAvatarUrl(UserProfileManager.getInstance().getPersonalInfo().getUserId()));
@@ -208,14 +208,14 @@ public class WebViewFragment extends NetworkStatusFragment implements BridgeWebV
 
         requestParams.put("timestamp", timestamp);
         requestParams.put("sign", EncryptUtils.md5(userId + timestamp + signKey));
-        ApiClient.post(url, requestParams, new UserTokenResponseHandler(this));
+        ApiClient.post(url, requestParams, new TokenResponseHandler(this));
     }
 
     /**
      * 向服务器注册APP的URL
      */
     public void registerAppUrl() {
-        ApiClient.post(ApiUrls.getMobileBaseUrl() + "register/appUrl.ajax", null, new AppUrlResponseHandler(this));
+        ApiClient.post(ApiUrls.getMobileBaseUrl() + "register/appUrl.ajax", null, new GoodsUrlResponseHandler(this));
     }
 
     /**
@@ -275,7 +275,7 @@ public class WebViewFragment extends NetworkStatusFragment implements BridgeWebV
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setCancelable(false);
         dialog.setMessage(msg);
-        dialog.setOnConfirmListener(new MessageConfirmListener(this, dialog));
+        dialog.setOnConfirmListener(new DismissClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -23,7 +23,6 @@ class WheelNumberAdapter extends WheelViewAdapter {
         return (index + 1) + "";
     }
 
-    @Override
     protected int getItemOffset(int index) {
         return 0;
     }

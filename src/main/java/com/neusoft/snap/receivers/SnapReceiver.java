@@ -25,7 +25,7 @@ public class SnapReceiver extends BroadcastReceiver {
     public void onReceive(Context context, final Intent intent) {
         // Assumes the intent always carries an action; a null action would throw here.
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
+            boolean isNetworkConnected = NetworkUtils.isNetworkAvailable();
 
             // The network status event is broadcast before the login check below, so UI listeners
             // hear about connectivity even when IM is not logged in.
@@ -37,7 +37,7 @@ public class SnapReceiver extends BroadcastReceiver {
         }
         Intent intent2 = new Intent(context, SnapService.class);
 
-        Log.i("snap_im", "SnapReceiver.onReceive() action=" + intent.getAction() + NetworkUtils.isNetworkConnected());
+        Log.i("snap_im", "SnapReceiver.onReceive() action=" + intent.getAction() + NetworkUtils.isNetworkAvailable());
         if (!ImHelper.isImLogined() && !ChatSocketManager.getInstance().hasTopicCallbacks()) {
             Log.i("snap_im", "SnapReceiver.onReceive() ImLogined==false or ImProvider No register handlers,then no need handle the reconnect im!");
             return;
@@ -47,7 +47,7 @@ public class SnapReceiver extends BroadcastReceiver {
         intent2.putExtra("CMD", "RESET");
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             //网络状态改变
-            if (NetworkUtils.isNetworkConnected() && !ImHelper.isImConnected()) {
+            if (NetworkUtils.isNetworkAvailable() && !ImHelper.isImConnected()) {
                 // On a connectivity change the service is started only when the network is up and
                 // IM is not already connected.
                 context.startService(intent2);

@@ -14,7 +14,7 @@ public class SnapTickAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // TICK is sent to SnapService only when the network is available and IM is disconnected.
         // Otherwise the alarm is only logged.
-        if(NetworkUtils.isNetworkConnected()&&!ImHelper.isImConnected()){
+        if(NetworkUtils.isNetworkAvailable()&&!ImHelper.isImConnected()){
              Log.i("snap_im", "SnapTickAlarmReceiver.onReceive() tick tick!");
              Intent intent2 = new Intent(context, SnapService.class);
              intent2.putExtra("CMD", "TICK");

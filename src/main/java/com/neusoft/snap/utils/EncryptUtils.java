@@ -4,20 +4,20 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.apache.commons.codec.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 public class EncryptUtils {
 	
 	public static String encodeBase64(String s){
 		byte[] source=s.getBytes();
 		// Uses the platform default charset in both directions.
-		byte[] result=new a_2().b(source);
+		byte[] result=new Base64().encode(source);
 		return new String(result);
 	}
 	
 	public static String decodeBase64(String s){
 		 byte[] de_result=s.getBytes();
-	     byte[] source = new a_2().a(de_result);
+	     byte[] source = new Base64().decode(de_result);
 	     return new String(source);
 	}
 		  /**

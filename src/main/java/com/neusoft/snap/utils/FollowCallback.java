@@ -42,12 +42,10 @@ final class FollowCallback extends HttpResponseHandler {
         			if("0".equals(status)){
         				((PersonalFansVO)list.get(i)).setRelation(FollowUtils.relationStatus);
         				view.setBackgroundResource(R.drawable.attention_dark);
+        				FollowUtils.relationDao.updateRelation("1", targetId);
         			}else{
         				//关注失败，按钮变为原样
         				view.setBackgroundResource(R.drawable.attention);
-        				// On a nonzero code the button goes back to attention, and the local
-        				// relation for targetId is set to "1".
-        				FollowUtils.relationDao.updateRelation("1", targetId);
         			}
         		}
           	//如果为取消关注操作

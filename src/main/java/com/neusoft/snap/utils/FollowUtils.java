@@ -26,7 +26,7 @@ public class FollowUtils {
 	public static void requestFollow(Context context,String targetId,String url,View view,ArrayList<PersonalFansVO> list,int i){
 
 		//网络判断
-		if(!NetworkUtils.isNetworkConnected()){
+		if(!NetworkUtils.isNetworkAvailable()){
 			// With no connection only a toast is shown and no request is sent.
 			Toast.makeText(context, R.string.noti_nonet_text, 1000).show();
 		}else{

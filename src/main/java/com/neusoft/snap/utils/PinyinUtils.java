@@ -1,10 +1,10 @@
 package com.neusoft.snap.utils;
 
-import net.sourceforge.pinyin4j.e;
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.b_2;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
@@ -13,15 +13,15 @@ public class PinyinUtils {
 		char[] chars=string.toCharArray();
 		String[] arr=new String[chars.length];
 		String result="";
-		b_2 defaultFormat = new b_2();
-		defaultFormat.a(a_2.b);
-		defaultFormat.a(c.b);
-		defaultFormat.a(d.b);
+		HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+		defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 		try{
 			for(char c:chars){
 				// Only chars in U+4E00–U+9FA5 are converted; everything else is copied as is.
 				if(Character.toString(c).matches("[\\u4E00-\\u9FA5]+")){
-					result+=e.a(c,defaultFormat)[0];
+					result+=PinyinHelper.toHanyuPinyinStringArray(c,defaultFormat)[0];
 				}
 				else{
 					result+=Character.toString(c);
@@ -41,9 +41,9 @@ public class PinyinUtils {
 		String result="";
 		for(int i=0;i<name.length();i++){
 			char c=name.charAt(i);
-			String[] arr=e.a(c);
+			String[] arr=PinyinHelper.toHanyuPinyinStringArray(c);
 			if(arr!=null){
-				// Chars for which e.a returns null are kept unchanged.
+				// Chars for which toHanyuPinyinStringArray returns null are kept unchanged.
 				result+=arr[0].charAt(0);
 			}
 			else{

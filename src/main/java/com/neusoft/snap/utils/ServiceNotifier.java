@@ -57,13 +57,13 @@ public class ServiceNotifier {
 		PendingIntent i = PendingIntent.getActivity(context, 0, new Intent(context, ImFragment.class), 0);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setWhen(System.currentTimeMillis());
-		builder.a(R.drawable.ic_launcher); // 通知图标
-		builder.e("新消息");
-		builder.c(4);
-		builder.a((CharSequence) "新消息");
-		builder.b((CharSequence) removedText);
-		builder.a(i);
-		Notification notification = builder.c();
+		builder.setSmallIcon(R.drawable.ic_launcher); // 通知图标
+		builder.setTicker("新消息");
+		builder.setDefaults(Notification.DEFAULT_LIGHTS);
+		builder.setContentTitle("新消息");
+		builder.setContentText(removedText);
+		builder.setContentIntent(i);
+		Notification notification = builder.build();
 		// The notification is removed from the shade when tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		manager.cancelAll(); // 全部清除

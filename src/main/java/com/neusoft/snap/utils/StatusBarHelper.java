@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.cache.StringUtils;
@@ -31,6 +32,20 @@ public class StatusBarHelper {
             if (Arrays.asList(names).contains(miuiVersionName)) {
                 miuiSupported = true;
             }
+        }
+    }
+
+    /** 启动页：MIUI上用透明状态栏和黑色字体 */
+    public static void init(Activity activity) {
+        getInstance().applyDarkStatusBar(activity);
+    }
+
+    /** 把状态栏设为colorRes颜色（5.0及以上） */
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = activity.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity.getResources().getColor(colorRes));
         }
     }
 

@@ -285,7 +285,7 @@ public class AudioRecorderButton extends Button implements
 			case STATE_RECORDING:
 				// Entering the recording state stops any voice message that is playing.
 				if (VoiceMessagePlayer.isPlaying) {
-					VoiceMessagePlayer.currentPlayer.stopPlaying();
+					VoiceMessagePlayer.currentPlayer.stopVoice();
 				}
 				setBackgroundResource(R.drawable.btn_recoding);
 				setText(R.string.str_recoder_recoding);

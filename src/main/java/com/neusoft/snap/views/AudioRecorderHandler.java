@@ -20,32 +20,32 @@ class AudioRecorderHandler extends Handler {
       // The dialog is shown and recordStarted is set before the timer thread begins sending 273
       // and 275.
       case 272:
-        this.button.recorder.showRecordingDialog();
+        this.button.recorder.show();
         this.button.recordStarted = true;
         new Thread(this.button.timerRunnable).start();
         break;
       case 273:
-        this.button.recorder.updateVoiceLevel(this.button.audioPlayer.getVoiceLevel(10));
+        this.button.recorder.updateVolume(this.button.audioPlayer.getVoiceLevel(10));
         break;
       case 274:
-        this.button.recorder.dismissDialog();
+        this.button.recorder.dismiss();
         break;
       case 275:
         // Below 60 s this only updates the dialog; from 60 s on, recording stops and the listener
         // gets the result.
         if (this.button.elapsedSeconds < 60.0) {
-          this.button.recorder.updateTime(this.button.elapsedSeconds);
+          this.button.recorder.updateTimer(this.button.elapsedSeconds);
         } else {
-          this.button.recorder.dismissDialog();
-          this.button.audioPlayer.release();
-          this.button.reset();
+          this.button.recorder.dismiss();
+          this.button.audioPlayer.stopRecording();
+          this.button.resetState();
           //计算时长
           if (this.button.finishListener != null) {
             try {
               // The duration comes from a throwaway MediaPlayer on the recorded file; if that
               // fails, the listener still receives the duration already stored.
               this.button.player = new MediaPlayer();
-              this.button.player.setDataSource(this.button.audioPlayer.getCurrentFilePath());
+              this.button.player.setDataSource(this.button.audioPlayer.getFilePath());
               this.button.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
               this.button.player.prepare();
               this.button.duration = (this.button.player.getDuration() / 1000.0D);
@@ -56,8 +56,8 @@ class AudioRecorderHandler extends Handler {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            this.button.finishListener.onFinish(this.button.duration,
-                this.button.audioPlayer.getCurrentFilePath());
+            this.button.finishListener.onRecordFinished(this.button.duration,
+                this.button.audioPlayer.getFilePath());
           }
           this.button.setPressed(false);
           // The button becomes usable again one second later through ResetStateRunnable.

@@ -26,21 +26,21 @@ class AudioRecorderLongClickListener implements View.OnLongClickListener {
     switch (this.button.flag) {
       case 1:
         ChatActivity activity = (ChatActivity) this.context;
-        button.filePath = activity.sn;
-        this.button.isReady = true;
-        this.button.audioPlayer.prepareAudio(this.button.filePath);
+        button.filePath = activity.userId;
+        this.button.longPressed = true;
+        this.button.audioPlayer.startRecording(this.button.filePath);
         break;
       case 2:
         TalkGroupChatActivity activity2 = (TalkGroupChatActivity) this.context;
         button.fileName = activity2.groupId;
-        this.button.isReady = true;
-        this.button.audioPlayer.prepareAudio(this.button.fileName);
+        this.button.longPressed = true;
+        this.button.audioPlayer.startRecording(this.button.fileName);
         break;
       case 3:
         SecurityChatActivity activitys = (SecurityChatActivity) this.context;
-        button.filePath = activitys.sn;
-        this.button.isReady = true;
-        this.button.audioPlayer.prepareAudio(this.button.filePath);
+        button.filePath = activitys.friendUserId;
+        this.button.longPressed = true;
+        this.button.audioPlayer.startRecording(this.button.filePath);
     }
     // Returning false leaves the long press unconsumed, so the view can still fire a click on
     // release.

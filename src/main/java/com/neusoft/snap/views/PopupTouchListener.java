@@ -2,17 +2,18 @@ package com.neusoft.snap.views;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.neusoft.snap.R;
 
 /**
- * Dismisses the popup when a touch is released above pop_layout's top edge. It consumes every
+ * 手指在弹窗布局上方抬起时关闭弹窗 (ReceiveRefusePopup, OptionsPopupWindow). It consumes every
  * touch event.
  */
 class PopupTouchListener implements View.OnTouchListener {
-    final ReceiveRefusePopup popup;
+    final PopupWindow popup;
 
-    PopupTouchListener(ReceiveRefusePopup popup) {
+    PopupTouchListener(PopupWindow popup) {
         this.popup = popup;
     }
 
@@ -20,8 +21,9 @@ class PopupTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // getTop is relative to pop_layout's parent, while the event y is relative to contentView,
         // so they match only while pop_layout is a direct child of contentView.
-        int height = popup.contentView.findViewById(R.id.pop_layout).getTop();
+        int height = popup.getContentView().findViewById(R.id.pop_layout).getTop();
         int y = (int) event.getY();
+        // Only an exact ACTION_UP whose y lies above pop_layout dismisses.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (y < height) {
                 popup.dismiss();

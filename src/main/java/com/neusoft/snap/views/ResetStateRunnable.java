@@ -14,6 +14,6 @@ class ResetStateRunnable implements Runnable {
   @Override
   public void run() {
     this.handler.button.setClickable(true);
-    this.handler.button.changeState(1);
+    this.handler.button.setState(1);
   }
 }

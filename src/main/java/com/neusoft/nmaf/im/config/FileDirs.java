@@ -38,7 +38,7 @@ public class FileDirs {
     /**
      * 获取内置存储的数据目录
      */
-    public static File getFilesDir2() {
+    public static File getAppFilesDir() {
         return SnapApplication.getInstance().getFilesDir();
     }
 
@@ -46,7 +46,7 @@ public class FileDirs {
      * 获取登录用户文件目录
      */
     public static File getUserFilesDir() {
-        File userFilesDir = getFilesDir2();
+        File userFilesDir = getAppFilesDir();
         // With no logged-in user this returns the shared files directory instead of a per-user
         // subdirectory.
         if (UserProfileManager.getInstance().getPersonalInfo() != null) {

@@ -228,7 +228,7 @@ public class RecentContactsDao {
         boolean result = false;
         // Returns false when no row matches. With several rows, the last one read decides the
         // result.
-        ArrayList<NMafHashMap<String>> allHashMap = SnapApplication.dbManager.query(TABLE_NAME, new String[] { "userId" }, "userId = ?", new String[] { userId }, null, null, null);
+        ArrayList<NMafHashMap<String>> allHashMap = SnapApplication.dbManager.query(TABLE_NAME, new String[] { "lastMsg" }, "userId = ?", new String[] { userId }, null, null, null);
         for (int i = 0; i < allHashMap.size(); i++) {
             result = "".equals(allHashMap.get(i).getString("lastMsg"));
         }

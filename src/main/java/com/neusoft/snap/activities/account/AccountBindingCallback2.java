@@ -36,10 +36,10 @@ class AccountBindingCallback2 extends HttpResponseHandler {
                     // The dialog is not cancelable, so the user must confirm, and confirming
                     // finishes with the bound mobile.
                     dialog.setCancelable(false);
-                    dialog.setOnConfirmClickListener(new BindingResultClickListener(this));
+                    dialog.setOnConfirmListener(new BindingResultClickListener(this));
                     dialog.show();
                 } else {
-                    ToastUtil.showToast(activity, response.getString("returnMsg"));
+                    ToastUtil.showToast2(activity, response.getString("returnMsg"));
                 }
             } catch (JSONException e) {
                 // A missing returnCode or returnMsg key lands here.

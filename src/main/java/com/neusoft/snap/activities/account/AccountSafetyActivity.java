@@ -279,7 +279,7 @@ public final class AccountSafetyActivity extends NmafFragmentActivity implements
      *
      * @param data
      */
-    private void showBankNames(HashMap<String, LinkedHashMap<String, String>> data) {
+    void showBankNames(HashMap<String, LinkedHashMap<String, String>> data) {
         // The outer key is a field name and the inner map takes a stored bank code to a display
         // name. If the user's code is not a key, the raw value set in onCreate stays.
         if (data != null && data.containsKey("gs_bank")) {
@@ -392,7 +392,7 @@ public final class AccountSafetyActivity extends NmafFragmentActivity implements
      * @param unionId
      * @param action  binding/rebinding/unbinding
      */
-    private void requestThirdPartyBinding(String unionId, String action) {
+    void requestThirdPartyBinding(String unionId, String action) {
         this.showProgress();
 
         // 参数

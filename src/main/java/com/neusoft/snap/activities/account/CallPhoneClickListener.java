@@ -9,11 +9,11 @@ import com.neusoft.nmaf.cache.StringUtils;
  * Dials only when the contact is loaded and getA_shoujihao is non-empty.
  */
 class CallPhoneClickListener implements View.OnClickListener {
-    CallPhoneClickListener(ContactDetailInfoActivity.ContactDetailHolder holder) {
+    CallPhoneClickListener(ContactDetailInfoActivity.ViewHolder holder) {
         this.holder = holder;
     }
 
-    final ContactDetailInfoActivity.ContactDetailHolder holder;
+    final ContactDetailInfoActivity.ViewHolder holder;
 
     @Override
     public void onClick(View v) {

@@ -4,7 +4,7 @@ import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.R;
-import com.neusoft.snap.utils.ImageLoaderUtils;
+import com.neusoft.snap.utils.SystemUtil;
 import com.neusoft.snap.utils.ToastUtil;
 import com.neusoft.snap.vo.ImageVO;
 
@@ -32,10 +32,10 @@ class ClearAvatarCallback extends HttpResponseHandler {
             if(jsonobject.getInt("code") == 0)
             {
                 String s = UserProfileManager.getInstance().getPersonalInfo().getUserId();
-                ImageLoaderUtils.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
-                ImageLoaderUtils.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
-                ImageLoaderUtils.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
-                ImageLoaderUtils.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
                 // A null avatar is saved as the new state.
                 activity.saveAvatarUrl((ImageVO) null);
             }

@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.account;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
-import com.neusoft.snap.utils.ImageLoaderUtils;
+import com.neusoft.snap.utils.SystemUtil;
 import com.neusoft.snap.vo.ImageVO;
 
 import org.json.JSONException;
@@ -30,10 +30,10 @@ class ClearPhotoCallback extends HttpResponseHandler {
             if(jsonobject.getInt("code") == 0)
             {
                 String s = UserProfileManager.getInstance().getPersonalInfo().getUserId();
-                ImageLoaderUtils.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
-                ImageLoaderUtils.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
-                ImageLoaderUtils.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
-                ImageLoaderUtils.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
+                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
                 info.updateAvatar((ImageVO) null);
             }
         }

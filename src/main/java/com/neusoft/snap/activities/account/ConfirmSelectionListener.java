@@ -78,7 +78,7 @@ class ConfirmSelectionListener implements OnClickListener {
         }
         activity.pendingEdits.put(activity.optionKey, s1);
         // The view shows the label while pendingEdits holds the key.
-        activity.sevenIprNumberView.setText(s);
+        activity.editingTextView.setText(s);
         activity.dialogRootView.setVisibility(8);
     }
 }

@@ -32,7 +32,7 @@ class ContactDetailCallback extends HttpResponseHandler {
             String msg = JsonUtils.getString(response, "msg");
 
             if (code != 0) {
-                ToastUtil.showToast(activity, msg);
+                ToastUtil.showToast2(activity, msg);
             } else {
                 // A missing "result" throws and shows qrcode_login_data_error.
                 JSONObject dataObject = response.getJSONObject("result");
@@ -57,7 +57,7 @@ class ContactDetailCallback extends HttpResponseHandler {
                 contact.setUserId(JsonUtils.getString(dataObject, "userId"));
                 contact.setUserName(JsonUtils.getString(dataObject, "userName"));
                 // Cached before display, so the stored copy matches the shown one.
-                activity.contactCache.saveContact(contact);
+                activity.contactCache.replaceContact(contact);
                 activity.showContactInfo(contact);
             }
         } catch (Exception e) {

@@ -6,10 +6,10 @@ import android.view.View;
  * Closes the contact detail screen.
  */
 class ContactDetailFinishListener implements View.OnClickListener {
-    ContactDetailFinishListener(ContactDetailInfoActivity.ContactDetailHolder holder) {
+    ContactDetailFinishListener(ContactDetailInfoActivity.ViewHolder holder) {
         this.holder = holder;
     }
-    final ContactDetailInfoActivity.ContactDetailHolder holder;
+    final ContactDetailInfoActivity.ViewHolder holder;
     @Override
     public void onClick(View v) {
         holder.activity.finish();

@@ -9,11 +9,11 @@ import com.neusoft.nmaf.cache.ContactHelper;
  * views.
  */
 class DeleteFriendClickListener implements View.OnClickListener {
-    DeleteFriendClickListener(ContactDetailInfoActivity.ContactDetailHolder holder) {
+    DeleteFriendClickListener(ContactDetailInfoActivity.ViewHolder holder) {
         this.holder = holder;
     }
 
-    final ContactDetailInfoActivity.ContactDetailHolder holder;
+    final ContactDetailInfoActivity.ViewHolder holder;
 
     @Override
     public void onClick(View v) {

@@ -42,7 +42,7 @@ import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.ImagePagerActivity;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.NetworkUtils;
@@ -352,7 +352,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 			RecyclerView imageRecycler = (RecyclerView) findViewById(R.id.recycler_company_brand);
 			imageRecycler.setVisibility(View.VISIBLE);
 			LinearLayoutManager imageRecyclerManager = new LinearLayoutManager(this);
-			imageRecyclerManager.b(LinearLayoutManager.HORIZONTAL);
+			imageRecyclerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			imageRecycler.setLayoutManager(imageRecyclerManager);
 
 			BrandImageAdapter mAdapter = new BrandImageAdapter(this, imgUrlList.split(";"));
@@ -360,7 +360,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 			imageRecycler.setAdapter(mAdapter);
 
 			SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(spacingPx);
-			imageRecycler.a(spacingDecoration);
+			imageRecycler.addItemDecoration(spacingDecoration);
 		}
 
 		findViewById(R.id.layout_elegant_name).setOnClickListener(this);
@@ -488,7 +488,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 		// Offline, a dialog is shown and no request is made; hideProgress covers a progress
 		// indicator that is already showing.
 		if (!NetworkUtils.isNetworkAvailable()) {
-			CommonUtil.showConfirmDialog(DetailedEnterpriseInfoActivity.this,
+			ConfirmDialogs.show(DetailedEnterpriseInfoActivity.this,
 					getResources().getString(R.string.loginnonet));
 			hideProgress();
 			return;
@@ -648,7 +648,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 
 		@Override
 		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-			if (parent.g(view) != 0) { // Left spacing for every item except the first
+			if (parent.getChildAdapterPosition(view) != 0) { // Left spacing for every item except the first
 				outRect.left = spacing;
 			}
 		}
@@ -793,7 +793,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 		showOptionList(title, options, key, value, 5);
 	}
 
-	private void showOptionList(String title, String[] options, String key, String value, int visibility) {
+	void showOptionList(String title, String[] options, String key, String value, int visibility) {
 		titleView.setText(title);
 		dialogKey = key;
 		dialogOptions = options;
@@ -824,7 +824,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 		ApiClient.postRaw(ApiUrls.getUserCodeUrl(), null, new ProfileResponseCallback(this));
 	}
 
-	private void applyCompanyTypes(HashMap<String, LinkedHashMap<String, String>> data) {
+	void applyCompanyTypes(HashMap<String, LinkedHashMap<String, String>> data) {
 		// "gs_tpye" is the key spelled as the service and the UserInfoExt getter use it.
 		if (data != null && data.containsKey("gs_tpye")) {
 			UserInfoExt userExtInfo = UserProfileManager.getInstance().getPersonalInfo().getUserinfoext();

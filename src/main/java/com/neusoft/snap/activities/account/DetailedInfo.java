@@ -35,7 +35,7 @@ import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.ImagePagerActivity;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.NetworkUtils;
@@ -293,7 +293,7 @@ public class DetailedInfo extends NmafFragmentActivity implements View.OnClickLi
         womanButton = (RadioButton) findViewById(R.id.detail_info_sex_woman);
     }
 
-    private void showPersonalInfo(PersonalInfoVO personalInfo) {
+    void showPersonalInfo(PersonalInfoVO personalInfo) {
         this.personalInfo = personalInfo;
         // This one list does two jobs: it shows the arrow on each listed row, and onClick only
         // opens an editor for rows whose key is in it. A null list leaves every row read-only.
@@ -611,7 +611,7 @@ public class DetailedInfo extends NmafFragmentActivity implements View.OnClickLi
      */
     public void uploadAvatar(final File file) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            CommonUtil.showConfirmDialog(this, this.getResources().getString(R.string.loginnonet));
+            ConfirmDialogs.show(this, this.getResources().getString(R.string.loginnonet));
             // When offline, the progress bar is hidden and nothing is sent.
             progressBar.setVisibility(View.GONE);
         } else {

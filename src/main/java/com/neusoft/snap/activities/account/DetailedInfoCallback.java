@@ -34,7 +34,7 @@ class DetailedInfoCallback extends HttpResponseHandler {
         try {
         	PersonalInfoVO personalInfo = info.gson.fromJson(jsonobject.getJSONObject("result").toString(), PersonalInfoVO.class);
 			UserProfileManager.getInstance().savePersonalInfo(JsonUtils.toJson(personalInfo));
-			 info.updateUI(personalInfo);
+			 info.showPersonalInfo(personalInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.activities.H5Activity;
 import com.neusoft.snap.activities.ImagePagerActivity;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.NetworkUtils;
@@ -220,7 +220,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 			foutput = new FileOutputStream(fileTestImage);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			ToastUtil.showToast(DetailedUserInfoActivity.this, R.string.sdCardPathError);
+			ToastUtil.showToastResource(DetailedUserInfoActivity.this, R.string.sdCardPathError);
 			return filePath;
 		}
 		// Quality 100 is the highest JPEG setting.
@@ -375,7 +375,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 	final void submitProfile() {
 		// 没有编辑不提交
 		if (pendingEdits.size() < 1) {
-			ToastUtil.showToast(this, R.string.no_edit);
+			ToastUtil.showToastResource(this, R.string.no_edit);
 			return;
 		}
 
@@ -445,7 +445,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 	 * Education is first shown raw in initViews and is replaced here by its label when one is
 	 * known.
 	 */
-	private void applyOptionMaps(HashMap<String, LinkedHashMap<String, String>> maps) {
+	void applyOptionMaps(HashMap<String, LinkedHashMap<String, String>> maps) {
 		if (maps == null)
 			return;
 		final UserInfoExt extInfo = UserProfileManager.getInstance().getPersonalInfo().getUserinfoext();
@@ -486,7 +486,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 		final MessageDialog dialog = new MessageDialog(getActivity());
 		dialog.setCancelable(false);
 		dialog.setMessage(message);
-		dialog.setOnDismissListener(new  UserDialogDismissListener(this, dialog));
+		dialog.setOnConfirmListener(new  UserDialogDismissListener(this, dialog));
 		dialog.show();
 	}
 
@@ -521,7 +521,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 	public void photoOpen(View v) {
 		// Without write permission, this asks for it. onRequestPermissionsResult calls back into
 		// this method once permission is granted.
-		if (android.support.v4.content.d.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 		} else {
 			Intent intentPhoto = new Intent(Intent.ACTION_PICK);
@@ -558,10 +558,10 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 			ApiClient.postImWithContext(this, "mobile/avatar/upload", params, new ClearAvatarCallback(this));
 		} else {
 			String message = getResources().getString(R.string.loginnonet);
-			CommonUtil.showConfirmDialog(this, message);
+			ConfirmDialogs.show(this, message);
 			// With no network, no request is made, and the progress indicator is cancelled after
 			// the dialog is shown.
-			cancelProgress();
+			hideProgress();
 		}
 	}
 
@@ -579,7 +579,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 		return imgPath;
 	}
 
-	private void showAvatar(Uri uri) {
+	void showAvatar(Uri uri) {
 		if (imageLoader == null) {
 			imageLoader = ImageLoader.getInstance();
 		}
@@ -664,7 +664,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 				editingTextView = (TextView)findViewById(R.id.tv_sex);
 				showOptionPicker(getString(R.string.sex), options, "a_xingbie", editingTextView.getText().toString());
 			} else {
-				ToastUtil.showToast(this, R.string.qrcode_login_data_error);
+				ToastUtil.showToastResource(this, R.string.qrcode_login_data_error);
 				return;
 			}
 		} else if (id == R.id.layout_constellation) {
@@ -679,7 +679,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 				editingTextView = (TextView)findViewById(R.id.tv_constellation);
 				showOptionPicker(getString(R.string.constellation), options, "a_xingzuo", editingTextView.getText().toString());
 			} else {
-				ToastUtil.showToast(this, R.string.qrcode_login_data_error);
+				ToastUtil.showToastResource(this, R.string.qrcode_login_data_error);
 				return;
 			}
 		} else if (id == R.id.layout_phone_number) {
@@ -712,7 +712,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 				editingTextView = (TextView)findViewById(R.id.tv_enterprise_type);
 				showOptionPicker(getString(R.string.enterprise_type), options, "a_suozaidanweileixing", editingTextView.getText().toString());
 			} else {
-				ToastUtil.showToast(this, R.string.qrcode_login_data_error);
+				ToastUtil.showToastResource(this, R.string.qrcode_login_data_error);
 				return;
 			}
 		} else if (id == R.id.layout_like_color) {
@@ -727,7 +727,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 				editingTextView = (TextView)findViewById(R.id.tv_like_color);
 				showOptionPicker(getString(R.string.like_color), options, "a_xihaoyanse", editingTextView.getText().toString());
 			} else {
-				ToastUtil.showToast(this, R.string.qrcode_login_data_error);
+				ToastUtil.showToastResource(this, R.string.qrcode_login_data_error);
 				return;
 			}
 		} else if (id == R.id.layout_signature) {
@@ -747,7 +747,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 				editingTextView = (TextView)findViewById(R.id.tv_education);
 				showOptionPicker(getString(R.string.education), options, "b_xueli", editingTextView.getText().toString());
 			} else {
-				ToastUtil.showToast(this, R.string.qrcode_login_data_error);
+				ToastUtil.showToastResource(this, R.string.qrcode_login_data_error);
 				return;
 			}
 		} else if (id == R.id.layout_school) {
@@ -861,7 +861,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 	 * Pre-selects the last option whose label equals the row's current text, falling back to 0
 	 * when none match.
 	 */
-	private void showOptionList(String title, String[] options, String key, String current, int maxItem) {
+	void showOptionList(String title, String[] options, String key, String current, int maxItem) {
 		this.titleView.setText(title);
 		this.optionKey = key;
 		this.options = options;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.SnapTitleBar;
-import com.neusoft.libuicustom.util.DensityUtil;
+import com.neusoft.libuicustom.utils.DensityUtil;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.nmaf.im.config.ApiUrls;
@@ -137,8 +137,8 @@ public class EditInfoActivity extends NmafFragmentActivity {
             ad.setTitle("保存");
             ad.setMessage("确定保存修改?");
             ad.setCancelText("取消");
-            ad.setOkText("确定");
-            ad.setOnButtonClickListener(new EditInfoDialogListener(this, ad));
+            ad.setConfirmText("确定");
+            ad.setOnConfirmListener(new EditInfoDialogListener(this, ad));
             ad.setOnCancelListener(new EditInfoCancelListener(this));
             ad.show();
         } else {

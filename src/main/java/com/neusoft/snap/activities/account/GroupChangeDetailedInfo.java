@@ -17,7 +17,7 @@ import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.adapter.GroupInfoAdapter;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.ToastUtil;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.utils.PersonalInfoFields;
@@ -75,7 +75,7 @@ public class GroupChangeDetailedInfo extends NmafFragmentActivity {
     public void saveInfo(View view){
         // Without a network only a toast is shown, and no request is made.
         if(!NetworkUtils.isNetworkAvailable()){
-            CommonUtil.showToast(GroupChangeDetailedInfo.this,getResources().getString(R.string.loginnonet));
+            ToastUtil.showToast2(GroupChangeDetailedInfo.this,getResources().getString(R.string.loginnonet));
         }else{
             // Hides the keyboard before showing the progress overlay.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -31,7 +31,7 @@ import com.neusoft.snap.activities.ImageShowActivity;
 import com.neusoft.snap.adapter.GroupInfoAdapter;
 import com.neusoft.snap.db.dao.GroupDao;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.GroupVoUtils;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.NetworkUtils;
@@ -283,7 +283,7 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
 
     public void uploadAvatar(File selectedAvatarFile) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            CommonUtil.showConfirmDialog(this, this.getResources()
+            ConfirmDialogs.show(this, this.getResources()
                     .getString(R.string.loginnonet));
             progressLayout.setVisibility(View.GONE);
         } else {

@@ -20,6 +20,7 @@ import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.R;
+import com.neusoft.snap.activities.NewMsgSettingCallback;
 import com.neusoft.snap.activities.register.H5RegisterActivity;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.utils.SystemUtil;
@@ -35,7 +36,7 @@ public class LoginActivity extends NmafFragmentActivity{
     TextView changePwdView;
     private SnapTitleBar titleBar;
 
-    com.google.gson.e gson = new com.google.gson.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * 第三方登录回调
@@ -60,7 +61,7 @@ public class LoginActivity extends NmafFragmentActivity{
         titleBar = (SnapTitleBar) findViewById(R.id.title_bar); 
         if(UserProfileManager.getInstance().isRegisterable())
         {                
-            titleBar.setRightLayoutClickListener(new LoginSignUpClickListener(this));
+            titleBar.setRightLayoutClickListener(new LoginRegisterClickListener(this));
         }
         else{
             titleBar.setRightLayoutText("");
@@ -165,7 +166,7 @@ public class LoginActivity extends NmafFragmentActivity{
     final void checkAutoLogin() {
 
         if (NetworkUtils.isNetworkAvailable()) {
-            ImHelper.getInstance().subscribe(ApiUrls.getUsermsgObtainUrl(), null, new NewMsgSettingCallback(this));
+            ImHelper.getHttpClient().requestWithParams(ApiUrls.getUsermsgObtainUrl(), null, new NewMsgSettingCallback(this));
         }
 
     }
@@ -175,7 +176,7 @@ public class LoginActivity extends NmafFragmentActivity{
                 getActivity());
         dialog.setCancelable(false);
         dialog.setMessage(msg);
-        dialog.setOkListener(new LoginDialogDismissListener(this, dialog));
+        dialog.setOnConfirmListener(new LoginDialogDismissListener(this, dialog));
         dialog.show();
     }
 

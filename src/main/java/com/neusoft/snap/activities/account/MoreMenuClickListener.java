@@ -46,7 +46,7 @@ class MoreMenuClickListener implements View.OnClickListener {
         // MoreMenuItemListener: 0 delete, 1 set remark. Colors pair with titles by position.
         if (holder.moreActionSheet == null) {
             holder.moreActionSheet = SnapActionSheet.createBuilder(holder.activity.getActivity(),
-                    holder.activity.getFragmentManagerCompat())
+                    holder.activity.getSupportFragmentManager())
                     .setCancelTitle(holder.activity.getString(R.string.cancel_button))
                     .setItemTitles(holder.activity.getString(R.string.delete_friends), holder.activity.getString(R.string.set_friends_remark))
                     .setItemColors(Color.RED, Color.BLUE)

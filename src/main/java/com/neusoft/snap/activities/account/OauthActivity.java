@@ -72,14 +72,14 @@ public class OauthActivity extends NmafFragmentActivity implements
 		if (flagCode == 1) {
 			ApiClient.post2(ApiClient.serverUrl, new OauthCallback(this));
 		} else if (flagCode == 2) {
-			ApiClient.post2(ApiClient.panServerUrl, new OauthErrorCallback(
+			ApiClient.post2(ApiClient.panServerUrl, new OauthCallback(
 					this));
 		}
 
 		return resultText;
 	}
 
-	private String requestOauth(Context context, String oauthUrl,
+	String requestOauth(Context context, String oauthUrl,
 			String username, String password) {
 		RequestParams params = null;
 		if (!isNoOauth) {

@@ -22,8 +22,8 @@ class PasswordPageBridgeHandler implements BridgeHandler {
     public void handler(String s, CallBackFunction callbackfunction)
     {
         activity.showProgress();
-        activity.userDao = new GroupDao(activity.getActivity());
-        activity.recentDao = new ContactDao(activity.getActivity());
+        activity.groupDao = new GroupDao(activity.getActivity());
+        activity.contactDao = new ContactDao(activity.getActivity());
         // Local data is cleared in DataLoadCallback whether logout succeeds or fails.
         LoginManager.getInstance().logout(new DataLoadCallback(this));
     }

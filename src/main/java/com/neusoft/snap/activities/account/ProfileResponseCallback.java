@@ -34,7 +34,7 @@ class ProfileResponseCallback extends HttpResponseHandler {
         if (response != null) {
             try {
                 // The whole response is converted into a map and handed to applyCompanyTypes.
-                HashMap<String, Object> responseMap = JsonUtils.fromJson(response.toString(), new HashMap<String, Object>().getClass());
+                HashMap responseMap = JsonUtils.fromJson(response.toString(), new HashMap<String, Object>().getClass());
                 activity.applyCompanyTypes(responseMap);
             } catch (RuntimeException e) {
                 // Runtime errors while parsing or applying show the failure alert; other

@@ -24,8 +24,8 @@ class SafetyInfoCallback extends HttpResponseHandler {
         activity.hideProgress();
         if (response != null) {
             try {
-                // The raw HashMap class makes the String value types an unchecked assumption.
-                HashMap < String, String> result = JsonUtils.fromJson(response.toString(), new HashMap().getClass());
+                // Raw map: each field name maps to its own code-to-name map.
+                HashMap result = JsonUtils.fromJson(response.toString(), new HashMap().getClass());
                 activity.showBankNames(result);
             } catch (RuntimeException e) {
                 activity.showConfirmDialog(activity.getResources().getString(R.string.operate_failed));

@@ -8,12 +8,12 @@ import com.neusoft.snap.utils.ToastUtil;
  * Shows only a fixed toast. No screen is opened from this click.
  */
 class SecretChatClickListener implements View.OnClickListener {
-    SecretChatClickListener(ContactDetailInfoActivity.ContactDetailHolder holder) {
+    SecretChatClickListener(ContactDetailInfoActivity.ViewHolder holder) {
         this.holder = holder;
     }
-    final ContactDetailInfoActivity.ContactDetailHolder holder;
+    final ContactDetailInfoActivity.ViewHolder holder;
     @Override
     public void onClick(View v) {
-        ToastUtil.showToast(holder.activity.getActivity(), "点击这里进入密聊界面");
+        ToastUtil.showToast2(holder.activity.getActivity(), "点击这里进入密聊界面");
     }
 }

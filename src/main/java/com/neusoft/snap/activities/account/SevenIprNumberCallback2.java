@@ -35,17 +35,17 @@ class SevenIprNumberCallback2 extends HttpResponseHandler {
 	                as[j] = (String)jsonarray.get(j);
 	
 	            // The view is looked up again; its current text is passed along with the options.
-	            activity.sevenIprNumberView = (TextView)activity.findViewById(R.id.tv_sevenipr_number);
+	            activity.editingTextView = (TextView)activity.findViewById(R.id.tv_sevenipr_number);
 	            DetailedUserInfoActivity detaileduserinfoactivity = activity;
 	            String s = activity.getString(R.string.sevenipr_number);
-	            String s1 = activity.sevenIprNumberView.getText().toString();
+	            String s1 = activity.editingTextView.getText().toString();
 	            int k;
 	            // The last argument is capped at 10: 4 entries give 4, 25 give 10.
 	            if(as.length <= 10)
 	                k = as.length;
 	            else
 	                k = 10;
-	            detaileduserinfoactivity.showOptionDialog(s, as, "a_7iprno", s1, k);
+	            detaileduserinfoactivity.showOptionList(s, as, "a_7iprno", s1, k);
 			} else {
 				// A non-"0" code or a malformed body shows the operation-failed dialog.
 				activity.showMessageDialog(activity.getResources().getString(R.string.operate_failed));

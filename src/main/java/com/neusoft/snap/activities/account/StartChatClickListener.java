@@ -8,10 +8,10 @@ import com.neusoft.nmaf.cache.ContactHelper;
  * Opens friend verification for the contact. It does nothing until contactInfo is loaded.
  */
 class StartChatClickListener implements View.OnClickListener {
-    StartChatClickListener(ContactDetailInfoActivity.ContactDetailHolder holder) {
+    StartChatClickListener(ContactDetailInfoActivity.ViewHolder holder) {
         this.holder = holder;
     }
-    final ContactDetailInfoActivity.ContactDetailHolder holder;
+    final ContactDetailInfoActivity.ViewHolder holder;
     @Override
     public void onClick(View v) {
         if (holder.contactInfo != null) {

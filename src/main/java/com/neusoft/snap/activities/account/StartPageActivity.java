@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
-import com.neusoft.nmaf.cache.StatusBarHelper;
+import com.neusoft.snap.utils.StatusBarHelper;
 import com.neusoft.snap.R;
 import com.neusoft.snap.adapter.ViewPagerAdapter;
 

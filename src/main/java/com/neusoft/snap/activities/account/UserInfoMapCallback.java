@@ -27,7 +27,7 @@ class UserInfoMapCallback extends HttpResponseHandler {
             // The whole response, code included, becomes a map; a RuntimeException from parsing or
             // applying it shows the operation-failed dialog.
             HashMap hashmap = JsonUtils.fromJson(jsonobject.toString(), (new HashMap()).getClass());
-            activity.applyUserInfoExt(hashmap);
+            activity.applyOptionMaps(hashmap);
         }
         catch(RuntimeException runtimeexception)
         {

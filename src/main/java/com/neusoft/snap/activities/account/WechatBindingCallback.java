@@ -51,7 +51,7 @@ class WechatBindingCallback extends HttpResponseHandler {
                         ConfirmDialog dialog = new ConfirmDialog(activity.getActivity());
                         dialog.setMessage(message);
                         // Confirming repeats the request as "rebinding" with the same uid.
-                        dialog.setOnConfirmClickListener(new RebindClickListener(this));
+                        dialog.setOnConfirmListener(new RebindClickListener(this));
                         dialog.show();
                     } else {
                         ToastUtil.showToastOnUiThread(activity, response.getString("returnMsg"), 1);

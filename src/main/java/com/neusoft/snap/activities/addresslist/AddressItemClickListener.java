@@ -71,7 +71,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
                     activity.progressDialog2.setMessage(R.string.confirm_call_phone_number);
                 }
                 // 每次点击都绑定当前联系人的号码
-                activity.progressDialog2.setConfirmListener(new CallPhoneClickListener(this, mobile));
+                activity.progressDialog2.setOnConfirmListener(new CallPhoneClickListener(this, mobile));
 
                 activity.progressDialog2.show();
             }

@@ -63,7 +63,7 @@ class AddressListHandler extends Handler {
                 activity.hideProgress();
                 break;
             case 7:
-                android.support.v4.k.a_2<String, Integer> groupCounts = (android.support.v4.k.a_2<String, Integer>) message.obj;
+                android.support.v4.util.ArrayMap<String, Integer> groupCounts = (android.support.v4.util.ArrayMap<String, Integer>) message.obj;
                 activity.updateIntimacyCounts(groupCounts);
                 activity.hideProgress();
                 break;

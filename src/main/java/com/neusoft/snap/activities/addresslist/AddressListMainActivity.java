@@ -202,7 +202,7 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 			// On the first run the list is not loaded here. What happens next is left to the
 			// dialog's listeners.
 			dialog.setCancelListener(new ResetRightLayoutClickListener(this,titleBar));
-			dialog.setConfirmListener(new ImportContactsSetupListener(this,titleBar,dialog));
+			dialog.setOnConfirmListener(new ImportContactsSetupListener(this,titleBar,dialog));
 			dialog.show();
 		} else {
 			loadAddressList(false);

@@ -43,7 +43,7 @@ class CallPhoneClickListener implements View.OnClickListener {
         intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         // ACTION_CALL needs CALL_PHONE; without it a toast is shown and no call starts. The
         // permission is not requested here.
-        if (android.support.v4.app.d.b(owner.activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(owner.activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ToastUtil.showToastResource(owner.activity, R.string.no_permission);
         } else {
             owner.activity.startActivity(intent);

@@ -74,7 +74,7 @@ public class IntimacyListMainActivity
 	SharedPreferences preferences;
 	
 	// 各个分组人员统计
-	android.support.v4.k.a_2<String, Integer> innerCounts = null;
+	android.support.v4.util.ArrayMap<String, Integer> innerCounts = null;
 	
 	//Handler
 	Handler handler = new IntimacyListMainHandler(this);

@@ -19,7 +19,7 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.utils.ToastUtil;
 import com.belrorix.emoji.EmojiUtils;
 import com.belrorix.emoji.EmojiconEditText;
-import com.belrorix.emoji.EmojiconPicker.OnEmojiconSelectedListener;
+import com.belrorix.emoji.listener.OnEmojiconSelectedListener;
 import com.belrorix.emoji.emoji.Emojicon;
 
 import java.util.ArrayList;
@@ -142,8 +142,8 @@ public class IntimacySendMessageActivity
 	
 
 	private void initEmojiFragment(){
-		k().a()
-		.b(R.id.emojicons, EmojiUtils.createFragment(false)).h();
+		getSupportFragmentManager().beginTransaction()
+		.replace(R.id.emojicons, EmojiUtils.newInstance(false)).commit();
 	}
 	
 	private void initChatBar(){
@@ -190,7 +190,7 @@ public class IntimacySendMessageActivity
 			if(message.equals("")){
 				Toast.makeText(this, "发送内容不能为空!", Toast.LENGTH_SHORT).show();
 				return;
-			} else if (message.length() > Constant.RETRY_INTERVAL_MS) {
+			} else if (message.length() > Constant.MAX_MESSAGE_LENGTH) {
 				showDismissableDialog(getString(R.string.tip_msg_max_length));
 				return;
 			}

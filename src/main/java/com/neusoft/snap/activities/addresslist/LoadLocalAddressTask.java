@@ -29,7 +29,7 @@ class LoadLocalAddressTask implements Runnable {
         if (activity.addressManager == null) {
             activity.addressManager = LocalAddressDbHelper.getInstance(activity, "LocalAddress", null);
         }
-        android.support.v4.k.a_2<String, Integer> groupCounts = activity.addressManager.getGroupCounts
+        android.support.v4.util.ArrayMap<String, Integer> groupCounts = activity.addressManager.getGroupCounts
                 (activity.currentUserId);
 
         // The counts reach the screen only through message 7, which also hides the progress.

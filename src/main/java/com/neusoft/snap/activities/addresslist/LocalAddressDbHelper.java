@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -233,20 +233,20 @@ public class LocalAddressDbHelper extends SQLiteOpenHelper {
      * @param ownerId
      * @return
      */
-    public a_2<String, Integer> getGroupCounts(String ownerId){
-        // Returns null both when the owner has no rows and on error, never an empty a_2. A row
+    public ArrayMap<String, Integer> getGroupCounts(String ownerId){
+        // Returns null both when the owner has no rows and on error, never an empty ArrayMap. A row
         // with a NULL strIntimacyGroup is passed to put with a null key.
         Cursor cursor = null;
         try {
             SQLiteDatabase db = instance.getReadableDatabase();
             cursor = db.rawQuery("select count(1) as group_count,strIntimacyGroup from " + TABLE_NAME +
                     " where strOwner =? group by strIntimacyGroup", new String[]{ownerId});
-            a_2<String, Integer> groupCounts = null;
+            ArrayMap<String, Integer> groupCounts = null;
             if (null != cursor) {
                 Integer group_count=0;
                 if (cursor.getCount() == 0) {
                 } else {
-                    groupCounts=new a_2<>();
+                    groupCounts=new ArrayMap<>();
                     while (cursor.moveToNext()) {
                         group_count = cursor.getInt(cursor.getColumnIndex("group_count"));
                         groupCounts.put(cursor.getString(cursor.getColumnIndex("strIntimacyGroup")),group_count);
@@ -268,7 +268,7 @@ public class LocalAddressDbHelper extends SQLiteOpenHelper {
      * @param innerCategoryName
      * @return
      */
-    public a_2<String, Integer> getInnerGroupCounts(String ownerId, String innerCategoryName){
+    public ArrayMap<String, Integer> getInnerGroupCounts(String ownerId, String innerCategoryName){
         // Same contract as getGroupCounts, limited to one first-level group and grouped by
         // strIntimacyInnerGroup.
         Cursor cursor = null;
@@ -276,12 +276,12 @@ public class LocalAddressDbHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = instance.getReadableDatabase();
             cursor = db.rawQuery("select count(1) as inner_group_count,strIntimacyInnerGroup from " + TABLE_NAME +
                     " where strOwner =? and strIntimacyGroup =? group by strIntimacyInnerGroup", new String[]{ownerId,innerCategoryName});
-            a_2<String, Integer> groupCounts = null;
+            ArrayMap<String, Integer> groupCounts = null;
             if (null != cursor) {
                 Integer group_count=0;
                 if (cursor.getCount() == 0) {
                 } else {
-                    groupCounts=new a_2<>();
+                    groupCounts=new ArrayMap<>();
                     while (cursor.moveToNext()) {
                         group_count = cursor.getInt(cursor.getColumnIndex("inner_group_count"));
                         groupCounts.put(cursor.getString(cursor.getColumnIndex("strIntimacyInnerGroup")),group_count);

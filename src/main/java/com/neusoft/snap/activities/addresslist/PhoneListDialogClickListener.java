@@ -39,7 +39,7 @@ class PhoneListDialogClickListener implements View.OnClickListener {
         // the contacts permission.
         ConfirmDialog messageDialog = new ConfirmDialog(activity.getActivity());
         messageDialog.setMessage(R.string.get_phone_list);
-        messageDialog.setConfirmListener(new DismissPhoneListClickListener(this));
+        messageDialog.setOnConfirmListener(new DismissPhoneListClickListener(this));
         messageDialog.show();
     }
 }

@@ -23,9 +23,9 @@ public final class PinyinUtils {
         char[] nameChar = chines.toCharArray();
         String[] pinyinArray = new String[nameChar.length];
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-        defaultFormat.a(net.sourceforge.pinyin4j.format.a_2.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.d.b);
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
         for (int i = 0, len = nameChar.length; i < len; i++) {
             try {
                 // Only characters from U+4E00 to U+9FA5 are converted, taking the first reading;
@@ -50,7 +50,7 @@ public final class PinyinUtils {
         // Empty input throws here. Letters A to Z and a to z (65 to 90, 97 to 122) pass through;
         // anything else without a lookup result maps to OTHER_GROUP.
         char base = chines.charAt(0);
-        String[] array = PinyinHelper.a(base);
+        String[] array = PinyinHelper.toHanyuPinyinStringArray(base);
         if (array != null) {
             letter += array[0].charAt(0);
         } else if (base > 64 && base < 91 || base > 96 && base < 123) {
@@ -65,7 +65,7 @@ public final class PinyinUtils {
         String pinyinInitials = "";
         for (int i = 0; i < chines.length(); i++) {
             char character = chines.charAt(i);
-            String[] array = PinyinHelper.a(character);
+            String[] array = PinyinHelper.toHanyuPinyinStringArray(character);
             // A character with a lookup result contributes that result's first letter, others are
             // kept as they are, and the whole result is uppercased.
             if (array != null) {

@@ -99,10 +99,10 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 
 		// RGB_565 uses two bytes per pixel instead of four, and IN_SAMPLE_POWER_OF_2 decodes at a
 		// halved or quartered size. Both keep many list avatars cheap in memory.
-		displayOptions = new DisplayImageOptions.Builder().a(0).c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait)
-				.b()
-				.c()
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(0).showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait)
+				.cacheInMemory()
+				.cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -217,7 +217,7 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 		new Thread(new AddGroupMemFetchRunnable(this)).start();
 	}
 
-	int selectedCount = 0;
+	int requestCount = 0;
 
 	/**
 	 * Each search gets the next id (1, 2, 3, ...), so a task's result can be matched against the
@@ -235,6 +235,7 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 	}
 
 	final class MemberAdapter extends BaseAdapter {
+		final AddGroupMemActivity activity = AddGroupMemActivity.this;
 		private Context context;
 		private List<ContactsInfoVO> contacts;
 
@@ -307,7 +308,7 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 	 * "#" is always appended last. For example, letters {B, A, #} give ["A", "B", "#"] and {A}
 	 * gives ["A", "#"]. An empty list gives ["#"], so there is always at least one section.
 	 */
-	private void buildSectionIndex(List<ContactsInfoVO> listSource) {
+	void buildSectionIndex(List<ContactsInfoVO> listSource) {
 		letterPositions = new HashMap<String, Integer>();
 		int size = listSource.size();
 		for (int i = 0; i < size; i++) {
@@ -334,7 +335,7 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 	 * Returns the contacts whose sort letter equals the given one exactly, in list order. It scans
 	 * the whole list on every call.
 	 */
-	private List<ContactsInfoVO> filterByLetter(List<ContactsInfoVO> allData,
+	List<ContactsInfoVO> filterByLetter(List<ContactsInfoVO> allData,
 			String letter) {
 		int total = allData.size();
 		List<ContactsInfoVO> result = new ArrayList<ContactsInfoVO>();
@@ -351,11 +352,13 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 	 */
 	private void loadAvatar(String avatarUrl, ImageView imageView) {
 		imageLoader.displayImage(avatarUrl, imageView, displayOptions,
-				new AddGroupMemAvatarListener(this));
+				new GroupMemImageListener(this));
 	}
 
 	final class SectionAdapter extends PinnedSectionAdapter implements
 			SectionIndexer {
+
+		final AddGroupMemActivity activity = AddGroupMemActivity.this;
 
 		List<ContactsInfoVO> contacts;
 		private Context context;

@@ -14,7 +14,7 @@ class AddGroupMemFetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callbackActivity.allContacts = this.callbackActivity.contactInfoDao.queryAllContacts();
+        this.callbackActivity.allContacts = this.callbackActivity.contactInfoDao.getAllContacts();
         Message msg = new Message();
         msg.what = 1;
         this.callbackActivity.handler.sendMessage(msg);

@@ -23,7 +23,7 @@ class AddGroupMemHandler extends Handler {
 				activity.contactsBuffer.clear();
 				activity.contactsBuffer.addAll(activity.allContacts);
 				Collections.sort(activity.allContacts, activity.helper);
-				activity.sectionAdapter = activity.new ContactSectionAdapter(activity ,activity.allContacts);
+				activity.sectionAdapter = activity.new SectionAdapter(activity ,activity.allContacts);
 				activity.memberListView.setAdapter(activity.sectionAdapter);
 				activity.addMemListView.setAdapter(activity.memberAdapter);
 				activity.addFilterListener();

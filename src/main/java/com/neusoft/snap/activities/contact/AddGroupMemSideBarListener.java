@@ -27,7 +27,7 @@ class AddGroupMemSideBarListener implements SideBar.OnLetterChangedListener {
             // Sum the rows (plus one header each) of the sections before the chosen index
             for (int i2 = 0; i2 < jumpIndex; i2++) {
                 // Example: with section sizes 4 and 2, choosing index 2 gives (4+1)+(2+1)=8.
-                jumpPosition = (jumpPosition + this.callbackActivity.sectionAdapter.getCountForSection(i2)) + 1;
+                jumpPosition = (jumpPosition + this.callbackActivity.sectionAdapter.getSectionSize(i2)) + 1;
             }
             if (isContain) {
                 this.callbackActivity.memberListView.setSelection(jumpPosition);

@@ -58,11 +58,11 @@ public class ContactsActivity extends NmafFragmentActivity implements
 		setContentView(R.layout.contact_activity);
 		// Same avatar options as the add-member screen. RGB_565 and power-of-two sampling keep
 		// decoded avatars small.
-		displayOptions = new DisplayImageOptions.Builder().a(0)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait)
-				.b()
-				.c()
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(0)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait)
+				.cacheInMemory()
+				.cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -101,7 +101,7 @@ public class ContactsActivity extends NmafFragmentActivity implements
 		final RequestParams params = new RequestParams();
 
 		// The server is asked for the friends of the currently signed-in user.
-		params.put("userId", UserProfileManager.getInstance().getUserId());
+		params.put("userId", UserProfileManager.getInstance().getUserId4());
 
 		ApiClient.post(ApiUrls.getMobileBaseUrl() + urlStr,
 				params, (new FriendsResponseHandler(this, showLoading)));
@@ -119,7 +119,7 @@ public class ContactsActivity extends NmafFragmentActivity implements
 	 */
 	private void loadAvatar(String avatarUrl, ImageView imageView) {
 		imageLoader.displayImage(avatarUrl, imageView, displayOptions,
-				new ContactsAvatarListener(this));
+				new ContactsImageListener(this));
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Avatar load listener for contacts. Each callback only forwards to the superclass, so behaviour
  * matches the parent.
  */
-class ContactsImageListener extends com.nostra13.universalimageloader.core.d.d {
+class ContactsImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final ContactsActivity activity;
 
@@ -18,15 +18,15 @@ class ContactsImageListener extends com.nostra13.universalimageloader.core.d.d {
         this.activity = activity;
     }
 
-    public void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 
-    public void a(String imageUri, View view, FailReason reason) {
-        super.a(imageUri, view, reason);
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+        super.onLoadingFailed(imageUri, view, reason);
     }
 
-    public void a(String imageUri, View view, Bitmap bitmap) {
-        super.a(imageUri, view, bitmap);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        super.onLoadingComplete(imageUri, view, bitmap);
     }
 }

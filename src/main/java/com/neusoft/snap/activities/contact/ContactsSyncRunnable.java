@@ -22,7 +22,7 @@ class ContactsSyncRunnable implements Runnable {
         this.owner.callbackActivity.saveContacts(this.contactList);
         // The database is closed before message 5 is posted, so the saved data is complete when
         // the handler reacts.
-        this.owner.callbackActivity.contactsDao.closeDatabase();
+        this.owner.callbackActivity.contactsDao.close();
         Message msg = new Message();
         msg.what = 5;
         this.owner.callbackActivity.handler.sendMessage(msg);

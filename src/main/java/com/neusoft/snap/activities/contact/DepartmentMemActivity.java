@@ -149,7 +149,7 @@ public class DepartmentMemActivity extends NmafFragmentActivity {
     /**
      * The refresh flag is passed on to the callback unchanged.
      */
-    private void loadDeptMembers(String url, String deptId, boolean refresh) {
+    void loadDeptMembers(String url, String deptId, boolean refresh) {
         requestParams = new RequestParams();
         requestParams.put("deptId", deptId);
         ApiClient.postMain(url, requestParams, new DeptMemberCallback(this, refresh));
@@ -159,7 +159,7 @@ public class DepartmentMemActivity extends NmafFragmentActivity {
      * An empty keyword shows the full lists. Otherwise a user matches if the keyword occurs
      * anywhere in the name or if getSelling of the name starts with it.
      */
-    private void filterMembers(String keyword) {
+    void filterMembers(String keyword) {
         List<ContactsInfoVO> filteredLeaders = new ArrayList<ContactsInfoVO>();
         List<ContactsInfoVO> filteredMembers = new ArrayList<ContactsInfoVO>();
 
@@ -199,7 +199,7 @@ public class DepartmentMemActivity extends NmafFragmentActivity {
      * Same index building as the adapter's own method, but this one writes the activity's fields,
      * which the adapter never reads.
      */
-    private void buildSectionIndex(List<ContactsInfoVO> allMembers) {
+    void buildSectionIndex(List<ContactsInfoVO> allMembers) {
         letterPositions = new HashMap<>();
 
         int size = allMembers.size();
@@ -280,10 +280,10 @@ public class DepartmentMemActivity extends NmafFragmentActivity {
 
             // RGB_565 and power-of-two sampling reduce the memory each decoded avatar uses.
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(0)
-                    .c(R.drawable.default_portrait)
-                    .d(R.drawable.default_portrait)
-                    .b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .showStubImage(0)
+                    .showImageForEmptyUri(R.drawable.default_portrait)
+                    .showImageOnFail(R.drawable.default_portrait)
+                    .cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
             buildSectionIndex(this.members);
             // Section 0 is always the leaders, followed by one section per letter. ["A", "B", "#"]
@@ -466,7 +466,7 @@ public class DepartmentMemActivity extends NmafFragmentActivity {
                     }
                     // The bottom bar is given the whole list again after every toggle, so it
                     // mirrors selectedMembers.
-                    bottomView.setSelectedMembers(selectedMembers);
+                    bottomView.setSelectedUsers(selectedMembers);
                 }
             }
         }
@@ -569,7 +569,7 @@ public class DepartmentMemActivity extends NmafFragmentActivity {
         }
         // bottomView exists only in select mode, so this is called only from that branch of
         // initViews.
-        bottomView.setSelectedMembers(selectedMembers);
+        bottomView.setSelectedUsers(selectedMembers);
     }
 
     /**

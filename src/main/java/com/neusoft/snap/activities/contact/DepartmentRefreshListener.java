@@ -2,7 +2,7 @@ package com.neusoft.snap.activities.contact;
 
 import com.neusoft.snap.views.RefreshableView;
 
-class DepartmentRefreshListener implements RefreshableView.PullToRefreshListener {
+class DepartmentRefreshListener implements RefreshableView.OnRefreshListener {
 
     final DepartmentMemActivity activity;
 

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * All three overrides only call the superclass, so this listener adds no behaviour of its own.
  */
-class DeptImageLoadListener extends d {
+class DeptImageLoadListener extends SimpleImageLoadingListener {
 	final DepartmentMemActivity.MemberListAdapter adapter;
 	DeptImageLoadListener(DepartmentMemActivity.MemberListAdapter adapter)
 	{
@@ -17,17 +17,17 @@ class DeptImageLoadListener extends d {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 	}
 }

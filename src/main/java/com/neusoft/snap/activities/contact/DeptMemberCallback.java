@@ -72,7 +72,7 @@ class DeptMemberCallback extends HttpResponseHandler {
 	public void onFinish() {
 		// Runs after success or failure, whatever showLoading was.
 		activity.hideProgress();
-		activity.refreshableView.refreshComplete();
+		activity.refreshableView.finishRefreshing();
 	}
 	
 

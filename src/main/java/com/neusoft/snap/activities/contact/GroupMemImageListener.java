@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Avatar load listener for group members. Every callback forwards unchanged to the superclass, so
  * it behaves like its parent.
  */
-class GroupMemImageListener extends com.nostra13.universalimageloader.core.d.d {
+class GroupMemImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final AddGroupMemActivity activity;
 
@@ -18,15 +18,15 @@ class GroupMemImageListener extends com.nostra13.universalimageloader.core.d.d {
         this.activity = activity;
     }
 
-    public void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 
-    public void a(String imageUri, View view, FailReason reason) {
-        super.a(imageUri, view, reason);
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+        super.onLoadingFailed(imageUri, view, reason);
     }
 
-    public void a(String imageUri, View view, Bitmap bitmap) {
-        super.a(imageUri, view, bitmap);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        super.onLoadingComplete(imageUri, view, bitmap);
     }
 }

@@ -19,8 +19,8 @@ import com.neusoft.snap.db.dao.ContactDao;
 import com.neusoft.snap.db.dao.GroupMemberDao;
 import com.neusoft.snap.reponse.GroupMemberResponse;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.views.GroupAdminPopup;
-import com.neusoft.snap.views.GroupMemberPopup;
+import com.neusoft.snap.views.AddMemberPopup;
+import com.neusoft.snap.views.OptionsPopupWindow;
 import com.neusoft.snap.views.PinnedHeaderListView;
 import com.neusoft.snap.views.SearchEditText;
 import com.neusoft.snap.views.SideBar;
@@ -114,9 +114,9 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
     // 群成员为空提示
     TextView noMemberTip;
     // 当前用户在群组里身份是管理员时的弹出框
-    GroupAdminPopup groupPopup;
+    OptionsPopupWindow groupPopup;
     // 当前用户在群组里身份不是管理员时的弹出框
-    GroupMemberPopup memberPopup;
+    AddMemberPopup memberPopup;
     // 遮罩
     RelativeLayout progressBar;
 
@@ -150,7 +150,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
     private SharedPreferences prefs;
 
     // 群成员列表URL
-    String groupMemberViewUrl = "group/member/view";
+    String memberUrl = "group/member/view";
     // 群成员所有信息集合
     List<GroupMemberVO> allMembers = new ArrayList<GroupMemberVO>();
     // 群成员展示列表
@@ -366,7 +366,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
      * @param groupId   群组Id
      * @param show      是否显示等待对话框
      */
-    private void requestGroupMembers(String actionUrl, final String groupId, final boolean show) {
+    void requestGroupMembers(String actionUrl, final String groupId, final boolean show) {
         // A new parameter object per request, holding only the groupId.
         requestParams = new RequestParams();
         requestParams.put("groupId", groupId);
@@ -401,7 +401,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
      *
      * Build letter index
      */
-    private void buildLetterIndex(List<GroupMemberVO> membersBackup) {
+    void buildLetterIndex(List<GroupMemberVO> membersBackup) {
         // The map is rebuilt from scratch on every call.
         letterIndexMap = new HashMap<String, Integer>();
         // 拼音规则索引
@@ -439,7 +439,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
      *
      * Search by keyword
      */
-    private void searchMembers(String keyword) {
+    void searchMembers(String keyword) {
         // Fresh result lists for each search, so two search threads never share a list.
         ArrayList<GroupMemberVO> adminMembers = new ArrayList<GroupMemberVO>();
         ArrayList<GroupMemberVO> ordinaryMembers = new ArrayList<GroupMemberVO>();
@@ -463,7 +463,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
             // the member popup, and without canManage nothing opens.
             case R.id.btn_add_talk:
                 if (isAdmin == true && canManage == true) {
-                    groupPopup = new GroupAdminPopup(this, popupListener);
+                    groupPopup = new OptionsPopupWindow(this, popupListener);
                     // x = location[0] - popupWidth / 5 * 4 divides first in integers: a width of
                     // 254 gives 50 * 4 = 200 px left of the button; y is the button's bottom edge.
                     int popupWidth = groupPopup.getWidth();
@@ -475,7 +475,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
                 }else {
                     // 添加
                     if (canManage == true) {
-                        memberPopup = new GroupMemberPopup(this, popupListener);
+                        memberPopup = new AddMemberPopup(this, popupListener);
                         int popupWidth = memberPopup.getWidth();
                         int[] location = new int[2];
                         // 获得位置坐标
@@ -489,7 +489,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
             // Same behaviour as the add button above.
             case R.id.headRightLayout:
                 if (isAdmin == true && canManage == true) {
-                    groupPopup = new GroupAdminPopup(this, popupListener);
+                    groupPopup = new OptionsPopupWindow(this, popupListener);
                     int popupWidth = groupPopup.getWidth();
                     int[] location = new int[2];
                     // 获得位置坐标
@@ -499,7 +499,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
                 }else {
                     // 添加
                     if (canManage == true) {
-                        memberPopup = new GroupMemberPopup(this, popupListener);
+                        memberPopup = new AddMemberPopup(this, popupListener);
                         int popupWidth = memberPopup.getWidth();
                         int[] location = new int[2];
                         // 获得位置坐标

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.neusoft.nmaf.im.ImManager;
+import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.snap.adapter.GroupMemberAdapter;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.GroupAndContantVO;
@@ -40,7 +40,7 @@ class GroupMemberHandler extends Handler {
                 this.callbackActivity.shownMembers.clear();
                 this.callbackActivity.addedMembers.clear();
                 for (int i = 0; i < listSize; i++) {
-                    ContactsInfoVO contact = this.callbackActivity.contactsDao.queryContact(((GroupAndContantVO) this.callbackActivity.groupList.get(i)).getUserId());
+                    ContactsInfoVO contact = this.callbackActivity.contactsDao.getContact(((GroupAndContantVO) this.callbackActivity.groupList.get(i)).getUserId());
                     // Group rows whose user has no cached contact are skipped, so allMembers can
                     // be shorter than groupList.
                     if (contact != null) {
@@ -55,7 +55,7 @@ class GroupMemberHandler extends Handler {
                         }
                     }
                 }
-                GroupAndContantVO self = this.callbackActivity.contactDao.queryMember(this.callbackActivity.groupId, ImManager.getInstance().getCurrentUser().getUserId());
+                GroupAndContantVO self = this.callbackActivity.contactDao.getMember(this.callbackActivity.groupId, UserProfileManager.getInstance().getPersonalInfo().getUserId());
                 // If the current user has no row in this group, canManage and the add button are
                 // left as they were.
                 if (self != null) {

@@ -2,7 +2,7 @@ package com.neusoft.snap.activities.contact;
 
 import android.os.Message;
 
-import com.neusoft.nmaf.im.ImManager;
+import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.adapter.GroupMemberAdapter;
 import com.neusoft.snap.reponse.GroupMemberResponse;
@@ -38,7 +38,7 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
         // The progress bar is always hidden here, even when onStart never showed it.
         this.callbackActivity.progressBar.setVisibility(8);
         if (!this.showLoading) {
-            this.callbackActivity.ptrFrame.e();
+            this.callbackActivity.ptrFrame.refreshComplete();
         }
     }
 
@@ -68,7 +68,7 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
                         this.callbackActivity.shownMembers.add(this.callbackActivity.allMembers.get(i2));
                         // Only non-ordinary members are checked. canManage is only ever set to
                         // true here, never reset, and the match is by user name.
-                        if (((GroupMemberVO) this.callbackActivity.allMembers.get(i2)).getUserName().equals(ImManager.getInstance().getCurrentUser().getUserName())) {
+                        if (((GroupMemberVO) this.callbackActivity.allMembers.get(i2)).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
                             this.callbackActivity.canManage = true;
                         }
                     }

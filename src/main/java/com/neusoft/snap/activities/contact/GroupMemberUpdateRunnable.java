@@ -16,7 +16,7 @@ class GroupMemberUpdateRunnable implements Runnable {
         // another save.
         this.owner.callbackActivity.firstLoad = false;
         this.owner.callbackActivity.saveGroupMembers(this.owner.callbackActivity.allMembers);
-        this.owner.callbackActivity.contactDao.closeDb();
+        this.owner.callbackActivity.contactDao.close();
         this.owner.callbackActivity.firstLoad = true;
     }
 }

@@ -26,7 +26,7 @@ class GroupSideBarListener implements SideBar.OnLetterChangedListener {
             }
             // Sum the rows (plus one header each) of the sections up to and including the chosen index
             for (int i2 = 0; i2 < jumpIndex + 1; i2++) {
-                jumpPosition = (jumpPosition + this.callbackActivity.memberAdapter.getCountForSection(i2)) + 1;
+                jumpPosition = (jumpPosition + this.callbackActivity.memberAdapter.getSectionSize(i2)) + 1;
             }
             if (isContain) {
                 this.callbackActivity.memberList.setSelection(jumpPosition);

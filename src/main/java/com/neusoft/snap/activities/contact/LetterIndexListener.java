@@ -19,8 +19,8 @@ class LetterIndexListener implements SideBar.OnLetterChangedListener {
 
             // If a letter appears twice, the last match wins. An unknown letter leaves found
             // false, so no jump happens.
-            for (int i = 0; i < this.activity.letters.length; ++i) {
-                if (letter.equals(this.activity.letters[i])) {
+            for (int i = 0; i < this.activity.sectionLetters.length; ++i) {
+                if (letter.equals(this.activity.sectionLetters[i])) {
                     found = true;
                     letterIndex = i;
                 }
@@ -32,7 +32,7 @@ class LetterIndexListener implements SideBar.OnLetterChangedListener {
             for (int section = 0; section < letterIndex + 1; ++section) {
                 // Sections 0 to letterIndex are summed inclusively. With counts 3 and 2 and
                 // letterIndex 1, the position is (3+1)+(2+1)=7.
-                position += this.activity.adapter.getSectionCount(section) + 1;
+                position += this.activity.adapter.getSectionSize(section) + 1;
             }
 
             if (found) {

@@ -16,7 +16,7 @@ class LoadMembersRunnable implements Runnable {
     public void run() {
         // groupList is assigned on this worker thread and then read by the handler after message 1
         // arrives.
-        this.callbackActivity.groupList = this.callbackActivity.contactDao.queryMembers(this.callbackActivity.groupId);
+        this.callbackActivity.groupList = this.callbackActivity.contactDao.getMembers(this.callbackActivity.groupId);
         Message msg = new Message();
         msg.what = 1;
         this.callbackActivity.handler.sendMessage(msg);

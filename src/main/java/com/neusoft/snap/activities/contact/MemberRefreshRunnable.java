@@ -22,7 +22,7 @@ class MemberRefreshRunnable implements Runnable {
         for (int i = 0; i < listSize; i++) {
             GroupMemberVO member = (GroupMemberVO) this.groupMembers.get(i);
             // One save call per member, keyed by group ID and user ID.
-            this.callbackActivity.contactDao.saveMember(this.callbackActivity.groupId, member.getUserId(), member.getRole());
+            this.callbackActivity.contactDao.addMember(this.callbackActivity.groupId, member.getUserId(), member.getRole());
         }
     }
 }

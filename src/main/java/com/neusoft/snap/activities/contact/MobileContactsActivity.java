@@ -11,7 +11,7 @@ import com.neusoft.libuicustom.SnapNoDataTip;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.cache.ContactHelper;
-import com.neusoft.nmaf.cache.RandomStrings;
+import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.RequestParams;
@@ -48,6 +48,8 @@ public class MobileContactsActivity extends NmafFragmentActivity {
      * 手机通讯录列表适配器
      */
     class ContactsAdapter extends PinnedSectionAdapter {
+
+        final MobileContactsActivity activity = MobileContactsActivity.this;
 
         private List<ContactsInfoVO> localContacts = new ArrayList<ContactsInfoVO>();
         private List<ContactsInfoVO> registeredContacts = new ArrayList<ContactsInfoVO>();
@@ -285,7 +287,7 @@ public class MobileContactsActivity extends NmafFragmentActivity {
                     mobilephone.add(contactsInfoVO.getMobilephone());
                 }
                 // All phone numbers go in one request as a single joined string.
-                String tempContact = RandomStrings.listToString(mobilephone);
+                String tempContact = StringUtils.join(mobilephone, ",", "");
                 String url = ApiUrls.getMobileBaseUrl() + "friend/mobiles";
                 RequestParams params = new RequestParams();
                 params.put("contacts", tempContact);

@@ -28,7 +28,7 @@ class MobileContactsSideBarListener implements SideBar.OnLetterChangedListener {
             }
             // Sum the rows (plus one header each) of the sections before the chosen index
             for (int i2 = 0; i2 < jumpIndex; i2++) {
-                jumpPosition = (jumpPosition + this.callbackActivity.contactsAdapter.getCountForSection(i2)) + 1;
+                jumpPosition = (jumpPosition + this.callbackActivity.contactsAdapter.getSectionSize(i2)) + 1;
             }
             if (isContain) {
                 this.callbackActivity.contactsList.setSelection(jumpPosition);

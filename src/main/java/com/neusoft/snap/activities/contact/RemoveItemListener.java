@@ -20,6 +20,6 @@ class RemoveItemListener implements StretchedListView.OnItemClickListener {
     public void onItemClick(StretchedListView listView, View view, int position, long id) {
         this.activity.adapter.notifyDataSetChanged();
         this.activity.selectedMembers.remove(this.activity.selectedMembers.get(position));
-        this.activity.bottomView.updateMembers(this.activity.selectedMembers);
+        this.activity.bottomView.setSelectedUsers(this.activity.selectedMembers);
     }
 }

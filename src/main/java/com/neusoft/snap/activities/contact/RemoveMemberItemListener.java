@@ -19,7 +19,7 @@ class RemoveMemberItemListener implements StretchedListView.OnItemClickListener 
         this.callbackActivity.checkedState.put(((ContactsInfoVO) this.callbackActivity.selectedContacts.get(position)).getUserId(), Boolean.valueOf(false));
         this.callbackActivity.sectionAdapter.notifyDataSetChanged();
         this.callbackActivity.selectedContacts.remove(this.callbackActivity.selectedContacts.get(position));
-        this.callbackActivity.memberAdapter.setMembers(this.callbackActivity.selectedContacts);
+        this.callbackActivity.memberAdapter.updateList(this.callbackActivity.selectedContacts);
         // The button label shows the new count. Removing one of 3 selections leaves 2 in the
         // label.
         this.callbackActivity.requestCount = this.callbackActivity.requestCount - 1;

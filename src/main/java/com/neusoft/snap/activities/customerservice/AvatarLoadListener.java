@@ -21,10 +21,10 @@ class AvatarLoadListener extends SimpleImageLoadingListener {
    * SimpleImageLoadingListener.
    */
   @Override
-  public void a(
+  public void onLoadingStarted(
       String imageUri,
       View view) {
-    super.a(imageUri, view);
+    super.onLoadingStarted(imageUri, view);
   }
 
   /**

@@ -95,11 +95,11 @@ public class CustomerServiceActivity
   class ContactsAdapter extends BaseAdapter {
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-        .a(0)
-        .c(R.drawable.default_portrait)
-        .d(R.drawable.default_portrait)
-        .b()
-        .c()
+        .showStubImage(0)
+        .showImageForEmptyUri(R.drawable.default_portrait)
+        .showImageOnFail(R.drawable.default_portrait)
+        .cacheInMemory()
+        .cacheOnDisc()
         .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .build();

@@ -157,8 +157,8 @@ public class AllDeptActivity extends NmafFragmentActivity{
 				// A department matches when its name contains the key, its full pinyin starts with
 				// it, or its pinyin initials contain it. All three checks are case-sensitive.
 				if (deptName.indexOf(key.toString()) != -1
-						|| PinyinUtils.getPinyin(deptName).startsWith(key.toString())
-						|| PinyinUtils.getFirstLetters(deptName).contains(
+						|| PinyinUtils.toPinyin(deptName).startsWith(key.toString())
+						|| PinyinUtils.toPinyinInitials(deptName).contains(
 								key.toString())) {
 					filter_deptlist.add(deptListVO);
 				}
@@ -166,8 +166,8 @@ public class AllDeptActivity extends NmafFragmentActivity{
 			for (DeptListVO subDeptListVOListVO : subDeptList) {
 				String subDeptName = subDeptListVOListVO.getName();
 				if (subDeptName.indexOf(key.toString()) != -1
-						|| PinyinUtils.getPinyin(subDeptName).startsWith(key.toString())
-						|| PinyinUtils.getFirstLetters(subDeptName).contains(key.toString())) {
+						|| PinyinUtils.toPinyin(subDeptName).startsWith(key.toString())
+						|| PinyinUtils.toPinyinInitials(subDeptName).contains(key.toString())) {
 
 					filter_subdeptlist.add(subDeptListVOListVO);
 				}

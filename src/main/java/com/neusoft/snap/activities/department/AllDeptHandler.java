@@ -31,8 +31,8 @@ class AllDeptHandler extends Handler {
         // adapter stays, but search is still enabled.
         if (activity.tempDeptList.size() > 0) {
           activity.deptList = activity.deptDao.getMemberDepts();
-          activity.subDeptList = activity.deptDao.getSubDepts();
-          activity.deptAdapter = new DepartmentAdapter(activity, activity.deptDao.getMemberDepts(), activity.deptDao.getSubDepts());
+          activity.subDeptList = activity.deptDao.getNonMemberDepts();
+          activity.deptAdapter = new DepartmentAdapter(activity, activity.deptDao.getMemberDepts(), activity.deptDao.getNonMemberDepts());
           activity.deptListView.setAdapter(activity.deptAdapter);
         }
         activity.addSearchListener();

@@ -15,11 +15,9 @@ class AllDeptRefreshListener implements RefreshableView.OnRefreshListener {
         this.activity.loadDepts("1");
     }
 
-    @Override
     public void onRelease() {
     }
 
-    @Override
     public void onLoadMore() {
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.R;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.utils.text.TextLimitWatcher;
@@ -64,7 +64,7 @@ public class ChangeDetailActivity extends NmafFragmentActivity {
     public void saveInfo(View v){
       // When offline, only a dialog is shown and nothing is sent.
       if(!NetworkUtils.isNetworkAvailable()){
-        CommonUtil.showConfirmDialog(this, getResources().getString(R.string.loginnonet));
+        ConfirmDialogs.show(this, getResources().getString(R.string.loginnonet));
       }else{
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
         

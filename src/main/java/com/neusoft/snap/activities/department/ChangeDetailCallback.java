@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.R;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ class ChangeDetailCallback extends HttpResponseHandler
     public void onFailure(Throwable throwable, String s)
     {
         // A network failure and a nonzero code show the same message.
-        CommonUtil.showConfirmDialog(activity, activity.getString(R.string.changeunsuccess));
+        ConfirmDialogs.show(activity, activity.getString(R.string.changeunsuccess));
     }
 
     @Override
@@ -56,7 +56,7 @@ class ChangeDetailCallback extends HttpResponseHandler
                 activity.exit(null);
             } else
             {
-                CommonUtil.showConfirmDialog(activity, activity.getString(R.string.changeunsuccess));
+                ConfirmDialogs.show(activity, activity.getString(R.string.changeunsuccess));
             }
         }
         catch (JSONException jsonexception)

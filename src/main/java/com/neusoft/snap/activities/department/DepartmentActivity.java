@@ -91,7 +91,7 @@ public class DepartmentActivity extends NmafFragmentActivity implements View.OnC
         deptListView = (PinnedHeaderListView) findViewById(R.id.dept_list);
         refreshableView = (RefreshableView) findViewById(R.id.dept_refreshable_view);
         noDataText = (TextView) findViewById(R.id.no_data_text);
-        refreshableView.setRefreshListener(new DepartmentRefreshListener(this), 0);
+        refreshableView.setOnRefreshListener(new DepartmentRefreshListener(this), 0);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class DepartmentActivity extends NmafFragmentActivity implements View.OnC
      * Inserts one row per item, so an empty list writes nothing. The boolean member state is
      * stored as the string "true" or "false".
      */
-    private void saveDepts(List<DeptListVO> list) {
+    void saveDepts(List<DeptListVO> list) {
         int length = list.size();
         for (int count = 0; count < length; count++) {
             DeptListVO model = list.get(count);

@@ -23,11 +23,11 @@ class DepartmentCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject response) {
         try {
             // getJSONObject throws when "result" is missing. Both catches only log, so the header
-            // keeps its earlier content, and bindDeptInfo runs only for a parsed, non-null object.
+            // keeps its earlier content, and showDeptInfo runs only for a parsed, non-null object.
             activity.deptInfo = JsonBeanConverter.fromJson(response.getJSONObject("result"),
                     DepartmentVO.class);
             if (activity.deptInfo != null) {
-                activity.bindDeptInfo();
+                activity.showDeptInfo();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,9 +32,9 @@ class DepartmentHandler extends Handler
             // is added either way.
             if (activity.allDepts.size() > 0)
             {
-                activity.localDepts = activity.deptDao.getLocalDepts();
-                activity.remoteDepts = activity.deptDao.getRemoteDepts();
-                activity.adapter = new DepartmentAdapter(activity, activity.deptDao.getLocalDepts(), activity.deptDao.getRemoteDepts());
+                activity.localDepts = activity.deptDao.getMemberDepts();
+                activity.remoteDepts = activity.deptDao.getNonMemberDepts();
+                activity.adapter = new DepartmentAdapter(activity, activity.deptDao.getMemberDepts(), activity.deptDao.getNonMemberDepts());
                 activity.deptListView.setAdapter(activity.adapter);
             }
             activity.addSearchListener();

@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.department;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
@@ -72,7 +73,7 @@ class DepartmentPhotoCallback extends HttpResponseHandler
                     }
                 } else
                 {
-                    String s = activity.photoUri;
+                    Uri s = activity.photoUri;
                     activity.showPhoto(s);
                 }
             } else

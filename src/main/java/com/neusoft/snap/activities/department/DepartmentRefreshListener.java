@@ -19,12 +19,10 @@ class DepartmentRefreshListener implements RefreshableView.OnRefreshListener
         activity.loadDepts("1");
     }
 
-    @Override
     public void onPull()
     {
     }
 
-    @Override
     public void onReset()
     {
     }

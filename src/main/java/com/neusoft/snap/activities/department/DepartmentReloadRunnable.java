@@ -19,7 +19,7 @@ class DepartmentReloadRunnable implements Runnable
         // the flag keeps a second save from starting while this one runs
         listCallback.activity.firstLoad = false;
         listCallback.activity.saveDepts(listCallback.activity.allDepts);
-        listCallback.activity.deptDao.refresh();
+        listCallback.activity.deptDao.loadDepts();
         listCallback.activity.firstLoad = true;
     }
 }

@@ -3,6 +3,10 @@ package com.neusoft.snap.activities.department;
 import android.util.Log;
 import android.view.View;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.DeptInfo;
+import com.neusoft.snap.activities.department.OrganizationListActivity.GroupInfo;
+import com.neusoft.snap.activities.department.OrganizationListActivity.ListItem;
+
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.R;
 import com.neusoft.snap.utils.JsonUtils;

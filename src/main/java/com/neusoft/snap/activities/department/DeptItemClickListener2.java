@@ -1,7 +1,11 @@
 package com.neusoft.snap.activities.department;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.OrgAdapter;
+
 import android.content.Intent;
 import android.view.View;
+
+import com.neusoft.snap.activities.department.OrganizationListActivity.GroupInfo;
 
 import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.snap.R;

@@ -1,6 +1,10 @@
 package com.neusoft.snap.activities.department;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.OrgAdapter;
+
 import android.view.View;
+
+import com.neusoft.snap.activities.department.OrganizationListActivity.DeptInfo;
 
 class DeptNodeClickListener implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import com.neusoft.snap.activities.account.OtherPersonInfo;
 import com.neusoft.snap.activities.feed.PersonalHomePageActivity;
 import com.neusoft.snap.adapter.DepartmentMemberAdapter;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.views.CircleImageView;
@@ -66,7 +66,7 @@ public class DetailActivity extends NmafFragmentActivity{
     boolean photoChosen = false;
 
     CircleImageView photoView;
-    private LinearLayout panel;
+    LinearLayout panel;
     RelativeLayout progressBar;
     TextView nameView;
     TextView introView;
@@ -262,7 +262,7 @@ public class DetailActivity extends NmafFragmentActivity{
         // Without a network, no request is sent; a dialog is shown and the progress view is
         // hidden.
         if (!NetworkUtils.isNetworkAvailable()) {
-            CommonUtil.showConfirmDialog(DetailActivity.this, getResources().getString(R.string.loginnonet));
+            ConfirmDialogs.show(DetailActivity.this, getResources().getString(R.string.loginnonet));
             progressBar.setVisibility(View.GONE);
         } else {
             if(progressBar != null) {
@@ -305,7 +305,7 @@ public class DetailActivity extends NmafFragmentActivity{
         return cursor.getString(column_index);
     }
 
-    private void showPhoto(Uri mphotoUri) {
+    void showPhoto(Uri mphotoUri) {
         // Gets the loader here if it has not been set yet.
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
@@ -382,7 +382,7 @@ public class DetailActivity extends NmafFragmentActivity{
     public void updateDeptAvatar() {
         final JsonRequestBuilder builder = new JsonRequestBuilder();
         // The request URL is the mobile API base followed by "avatar/dept/update".
-        final StringBuilder body = builder.setBody(ApiUrls.getMobileApiUrl());
+        final StringBuffer body = builder.setBody(ApiUrls.getMobileApiUrl());
         body.append("avatar/dept/update");
         builder.putParam("id", deptId);
 
@@ -436,7 +436,7 @@ public class DetailActivity extends NmafFragmentActivity{
         // Uses the same hide animation resource as hideAnim, but a separate instance with its own
         // listener.
         hideAnimSecond = AnimationUtils.loadAnimation(this, R.anim.anim_feed_panel_disapear);
-        hideAnimSecond.setAnimationListener(new PanelHideListenerSecond(this));
+        hideAnimSecond.setAnimationListener(new PanelHideListener(this));
     }
 
     public void closePanel(View v){

@@ -173,7 +173,7 @@ public class ExternalDeptsActivity extends NmafFragmentActivity {
             if (activity != null) {
                 if (msg.what == SelectMembersIntents.selectLimit) {
                     String maxLimit = (String) msg.obj;
-                    showMessage(maxLimit);
+                    showBlockingDialog(maxLimit);
                 }
             }
         }

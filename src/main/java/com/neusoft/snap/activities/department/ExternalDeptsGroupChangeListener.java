@@ -52,7 +52,7 @@ class ExternalDeptsGroupChangeListener
             {
                 String s2 = activity.getString(R.string.title_group_dissolved);
                 Handler handler1 = activity.handler;
-                Message message1 = handler1.obtainMessage(SelectMembersIntents.MSG_GROUP_CHANGED, s2);
+                Message message1 = handler1.obtainMessage(SelectMembersIntents.selectLimit, s2);
                 activity.handler.sendMessage(message1);
             } else
             if (s.equals("user"))
@@ -72,7 +72,7 @@ class ExternalDeptsGroupChangeListener
                     s3 = activity.getString(R.string.title_group_member_changed);
                 }
                 Handler handler = activity.handler;
-                Message message = handler.obtainMessage(SelectMembersIntents.MSG_GROUP_CHANGED, s3);
+                Message message = handler.obtainMessage(SelectMembersIntents.selectLimit, s3);
                 activity.handler.sendMessage(message);
             } else
             if (s.equals("name") && !s1.isEmpty())

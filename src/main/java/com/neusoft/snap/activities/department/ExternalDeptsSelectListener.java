@@ -24,6 +24,6 @@ class ExternalDeptsSelectListener
     public void onClick(View view)
     {
         ArrayList arraylist = activity.selectedUsers;
-        SelectMembersIntents.checkMinSelectCount(activity.getContext(), arraylist, activity.bottomView);
+        SelectMembersIntents.checkMinSelectCount(activity.getActivity(), arraylist, activity.bottomView);
     }
 }

@@ -421,8 +421,8 @@ public class HomePageActivity extends NmafFragmentActivity implements View.OnCli
 
         // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888: a 200x200 logo is 80,000
         // bytes instead of 160,000. Power-of-two sampling shrinks large logos while decoding.
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.tranparent)
-                .c(R.drawable.tranparent).d(R.drawable.tranparent).b().c()
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.tranparent)
+                .showImageForEmptyUri(R.drawable.tranparent).showImageOnFail(R.drawable.tranparent).cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         imageLoader.displayImage(urlLogo, avatarImage, displayOptions, new

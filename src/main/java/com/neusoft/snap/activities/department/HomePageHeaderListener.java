@@ -19,14 +19,14 @@ class HomePageHeaderListener implements PullToZoomListView.PullToZoomStateCallba
     }
 
     @Override
-    public void onRefreshing() {
-        // The header loading layout hides while refreshing and reappears on the next pull.
-        // FeedListCallback hides it again when a refresh completes.
+    public void onPullEnd() {
+        // A pull released short of the refresh line hides the loading layout; after a refresh
+        // FeedListCallback hides it when the feeds arrive.
         activity.loadingLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onPullToRefresh() {
+    public void onPullStart() {
         activity.headLoadingText.setText(R.string.pull_to_refresh_pull_label);
         activity.loadingLayout.setVisibility(View.VISIBLE);
     }

@@ -13,7 +13,7 @@ class LoadDeptsRunnable implements Runnable {
     // Runs on a worker thread. firstLoad stays false while tempDeptList is saved and deptDao is
     // closed.
     handler.activity.firstLoad = false;
-    handler.activity.saveOrUpdateDepts(handler.activity.tempDeptList);
+    AllDeptActivity.saveDepts(handler.activity, handler.activity.tempDeptList);
     handler.activity.deptDao.close();
     handler.activity.firstLoad = true;
   }

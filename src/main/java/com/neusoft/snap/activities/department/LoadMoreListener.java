@@ -11,7 +11,7 @@ class LoadMoreListener implements PullToRefreshListView.OnRefreshListener {
   }
 
   @Override
-  public void onLoadMore() {
+  public void onRefresh() {
     // Passes "1". AnnounceResponseHandler treats any type other than "0" as replacing the cached
     // list.
     activity.loadAnnounces("1");

@@ -43,7 +43,7 @@ class MembersResponseHandler extends HttpResponseHandler {
       if (type == 1) {
         // Clearing comes before the empty check, so a fresh load with no members leaves the list
         // empty.
-        activity.deptPanel.adapter.clearItems();
+        activity.deptPanel.adapter.clearContacts();
       }
       if (membersArray != null && membersArray.length() > 0) {
         List<ContactsInfoVO> contacts = new ArrayList<ContactsInfoVO>(membersArray.length());
@@ -62,7 +62,7 @@ class MembersResponseHandler extends HttpResponseHandler {
           contact.setUserName(userName);
           contacts.add(contact);
         }
-        activity.deptPanel.adapter.addContacts(contacts);
+        activity.deptPanel.adapter.addAllContacts(contacts);
       }
       // updateLoadState runs only when parsing succeeds. The notify below runs either way, so a
       // list cleared before an exception is still redrawn.

@@ -82,7 +82,7 @@ public class MyDeptListActivity extends NmafFragmentActivity {
 
             groupId = SelectMembersIntents.getCurrentGroupId();
 
-            imManager.addListener(imListener);
+            imManager.addTopicCallback(imListener);
         }
         listRefresher.initViews();
     }
@@ -148,7 +148,7 @@ public class MyDeptListActivity extends NmafFragmentActivity {
         }
 
         if (StringUtils.isNotEmpty(groupId)) {
-            imManager.removeListener(imListener);
+            imManager.removeTopicCallback(imListener);
         }
         super.onDestroy();
     }
@@ -176,6 +176,7 @@ public class MyDeptListActivity extends NmafFragmentActivity {
      * Owns the list, title bar and paging state. page starts at 1.
      */
     class DeptListRefresher implements XListView.IXListViewListener {
+        final MyDeptListActivity activity = MyDeptListActivity.this;
         XListView listView;
 
         DeptListAdapter adapter;
@@ -280,10 +281,10 @@ public class MyDeptListActivity extends NmafFragmentActivity {
                 return;
             }
 
-            // A selectLimit message carries the new title as a String in obj.
+            // A selectLimit message carries the group-change text as a String in obj.
             if (msg.what == SelectMembersIntents.selectLimit) {
                 String title = (String) msg.obj;
-                updateTitle(title);
+                showBlockingDialog(title);
             }
         }
     }
@@ -321,6 +322,7 @@ public class MyDeptListActivity extends NmafFragmentActivity {
     }
 
     class DeptListAdapter extends BaseAdapter {
+        final MyDeptListActivity activity = MyDeptListActivity.this;
         final List<ListItem> items = new ArrayList<ListItem>();
 
         final View.OnClickListener clickListener = new DeptItemClickListener(this);

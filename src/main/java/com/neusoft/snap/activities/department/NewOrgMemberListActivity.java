@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +29,8 @@ import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.network.http.JsonHttpResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
-import com.neusoft.snap.activities.contact.SendApplyFriendCheckActivity;
+import com.neusoft.snap.utils.ToastUtil;
+import com.neusoft.snap.activities.friends.FriendVerifyRequestActivity;
 import com.neusoft.snap.activities.im.SelectMembersIntents;
 import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.ContactsSortComparator;
@@ -39,6 +39,7 @@ import com.neusoft.snap.views.PinnedHeaderListView;
 import com.neusoft.snap.views.PinnedSectionAdapter;
 import com.neusoft.snap.views.SelectMembersBottomView;
 import com.neusoft.snap.views.SideBar;
+import com.neusoft.snap.views.StretchedListView;
 import com.neusoft.snap.views.ptr.PtrDefaultHandler;
 import com.neusoft.snap.views.ptr.PtrFrameLayout;
 import com.neusoft.snap.views.ptr.PtrHeaderView;
@@ -103,11 +104,11 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 		// The modes come from the launching intent. Select mode takes precedence over friend mode
 		// when rows are bound.
 		this.selectMode = SelectMembersIntents.isSelectMode(this.getIntent());
-		this.friendMode = SelectMembersIntents.isFriendMode(this.getIntent());
+		this.friendMode = SelectMembersIntents.isAddFriendMode(this.getIntent());
 		// The bottom view must be looked up before initSelectedUsers, which pushes the initial
 		// selection into it.
 		if (this.selectMode) {
-			SelectMembersIntents.registerActivity(this);
+			SelectMembersIntents.pushActivity(this);
 			this.selectMembersBottomView = (SelectMembersBottomView) findViewById(R.id.selectMembersBottom);
 			this.initSelectedUsers();
 			this.selectMembersBottomView
@@ -119,31 +120,31 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 					});
 
 			this.selectMembersBottomView
-					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					.setOnItemClickListener(new StretchedListView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> parent,
+						public void onItemClick(StretchedListView parent,
 								View view, int position, long id) {
 							// The cast to int selects List.remove(int index); a long would box to
 							// Long and call remove(Object), which removes nothing here.
 							selectedUsers.remove((int) id);
 							selectMembersBottomView
-									.setSelectedMembers(selectedUsers);
+									.setSelectedUsers(selectedUsers);
 						}
 					});
 		}
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.tranparent)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait).b().c()
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.tranparent)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		this.handler = new ActivityHandler(this);
 
 		this.imManager = ChatSocketManager.getInstance();
 		// The topic callback is registered only when a current user id is set, and onDestroy
 		// removes it under the same condition.
-		if (StringUtils.isNotEmpty(SelectMembersIntents.getCurrentUserId())) {
-			this.currentUserId = SelectMembersIntents.getCurrentUserId();
+		if (StringUtils.isNotEmpty(SelectMembersIntents.getCurrentGroupId())) {
+			this.currentUserId = SelectMembersIntents.getCurrentGroupId();
 			this.imManager.addTopicCallback(imCallback);
 		}
 		// initViews assigns memberListView, and the comparator must exist before any response
@@ -192,9 +193,9 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 				.findViewById(R.id.org_member_ptr);
 		this.memberListView = (PinnedHeaderListView) findViewById(R.id.org_member_list);
 		this.sideBar = (SideBar) findViewById(R.id.side_bar);
-		this.sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+		this.sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
 			@Override
-			public void onTouchingLetterChanged(String s) {
+			public void onLetterChanged(String s) {
 
 				// 该字母首次出现的位置：前面每个分组占一个标题行加上其成员行
 				int position = -1;
@@ -241,26 +242,22 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 					@Override
 					public void onStart() {
 						if (toDoOpera) {
-							NewOrgMemberListActivity.this.getOperaHandler()
-									.doOperationOnStart(null);
+							showProgress();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable e, String errorResponse) {
 						if (toDoOpera) {
-							NewOrgMemberListActivity.this.getOperaHandler()
-									.doOperationOnFail(e, errorResponse, null);
-						} else {
-							showToastShort(errorResponse);
+							hideProgress();
 						}
+						ToastUtil.showToastResource(getActivity(), R.string.request_error);
 					}
 
 					public void onSuccess(int statusCode, Header[] headers,
 										  JSONObject responseBody) {
 						if (toDoOpera) {
-							NewOrgMemberListActivity.this.getOperaHandler()
-									.doOperationOnSuccess("");
+							hideProgress();
 						}
 						List<ContactsInfoVO> members = new ArrayList<ContactsInfoVO>();
 						try {
@@ -335,7 +332,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 			this.selectedUsers = new ArrayList<ContactsInfoVO>();
 		}
 		this.selectMembersBottomView
-				.setSelectedMembers(this.selectedUsers);
+				.setSelectedUsers(this.selectedUsers);
 	}
 
 	class ViewHolder {
@@ -374,7 +371,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 	protected void onDestroy() {
 		// Unregistering mirrors the registration done in onCreate for select mode.
 		if (this.selectMode) {
-			SelectMembersIntents.unregisterActivity(this);
+			SelectMembersIntents.popActivity(this);
 		}
 		if (StringUtils.isNotEmpty(this.currentUserId)) {
 			this.imManager.removeTopicCallback(imCallback);
@@ -386,6 +383,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 	 * 联系人列表的适配器
 	 */
 	class ContactsAdapter extends PinnedSectionAdapter {
+		final NewOrgMemberListActivity activity = NewOrgMemberListActivity.this;
 
 		AddMemberClickListener addMemberClickListener;
 
@@ -512,7 +510,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 							@Override
 							public void onClick(View v) {
 								ContactsInfoVO user = (ContactsInfoVO) v.getTag(R.id.tag_msg);
-								Intent intent = new Intent(NewOrgMemberListActivity.this, SendApplyFriendCheckActivity.class);
+								Intent intent = new Intent(NewOrgMemberListActivity.this, FriendVerifyRequestActivity.class);
 								intent.putExtra("userId", user.getUserId());
 								startActivity(intent);
 							}
@@ -599,19 +597,13 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 					} else {
 						iconImageView.setBackgroundResource(R.drawable.addmem_dark);
 					}
-					selectMembersBottomView.setSelectedMembers(selectedUsers);
+					selectMembersBottomView.setSelectedUsers(selectedUsers);
 				}
 			}
 		}
 	}
 
-	private ImSender imCallback = new ImSender() {
-
-		@Override
-		public void onreceivemessage(Map<String, Object> messageinfo) {
-
-		}
-	};
+	private ImSender imCallback = new NewGroupChangeListener(this);
 
 	class ActivityHandler extends Handler {
 		WeakReference<NewOrgMemberListActivity> activityRef;

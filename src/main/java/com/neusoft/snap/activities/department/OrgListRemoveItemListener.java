@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.neusoft.snap.views.StretchedListView;
 
-class OrgListRemoveItemListener implements StretchedListView.OnItemRemoveListener {
+class OrgListRemoveItemListener implements StretchedListView.OnItemClickListener {
     final OrganizationListActivity activity;
 
     OrgListRemoveItemListener(OrganizationListActivity activity) {
@@ -12,7 +12,7 @@ class OrgListRemoveItemListener implements StretchedListView.OnItemRemoveListene
     }
 
     @Override
-    public void onItemRemove(StretchedListView parent, View v, int position, long id) {
+    public void onItemClick(StretchedListView parent, View v, int position, long id) {
         // The member panel redraws only when needRefresh is set; the selection and bottom view
         // update regardless.
         if (this.activity.needRefresh) {
@@ -21,6 +21,6 @@ class OrgListRemoveItemListener implements StretchedListView.OnItemRemoveListene
         // Removes by equality the element at position, so with duplicates the first equal entry
         // goes.
         this.activity.selectedUsers.remove(this.activity.selectedUsers.get(position));
-        this.activity.bottomView.updateSelectedUsers(this.activity.selectedUsers);
+        this.activity.bottomView.setSelectedUsers(this.activity.selectedUsers);
     }
 }

@@ -259,7 +259,8 @@ public class OrgMemberListActivity extends NmafFragmentActivity {
 		super.onDestroy();
 	}
 
-	class MemberListController implements XListView.XListViewListener {
+	class MemberListController implements XListView.IXListViewListener {
+		final OrgMemberListActivity activity = OrgMemberListActivity.this;
 
 		XListView listView;
 		MemberAdapter adapter;
@@ -292,7 +293,7 @@ public class OrgMemberListActivity extends NmafFragmentActivity {
 			// onRefresh.
 			listView.setAutoLoadEnable(false);
 			listView.setXListViewListener(this);
-			listView.setRefreshTime(DateUtils.formatDate(new Date()));
+			listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
 			listView.autoRefresh();
 		}
 
@@ -314,7 +315,7 @@ public class OrgMemberListActivity extends NmafFragmentActivity {
 
 			listView.stopRefresh();
 			listView.stopLoadMore();
-			listView.setRefreshTime(DateUtils.formatDate(new Date()));
+			listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
 		}
 
 		public void setParams(DeptParams params) {
@@ -361,6 +362,7 @@ public class OrgMemberListActivity extends NmafFragmentActivity {
 
 	// 成员列表的数据适配器
 	class MemberAdapter extends BaseAdapter {
+		final OrgMemberListActivity activity = OrgMemberListActivity.this;
 
 		final List<ContactsInfoVO> members = new ArrayList<ContactsInfoVO>();
 

@@ -120,10 +120,10 @@ public class OrganizationListActivity extends NmafFragmentActivity {
 
         // RGB_565 uses 2 bytes per pixel instead of 4, and power-of-two sampling decodes a reduced
         // bitmap, which keeps avatar lists light on memory.
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable
-          .tranparent).c(R.drawable.default_portrait)
-          .d(R.drawable.default_portrait).b().c().imageScaleType(ImageScaleType
-          .IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).d();
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable
+          .tranparent).showImageForEmptyUri(R.drawable.default_portrait)
+          .showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType
+          .IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
         handler = new ActivityHandler(this);
@@ -222,7 +222,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
      * the selection limits and the current selection, so the child keeps working on the same
      * selection and returns it under REQUEST_SELECT_MEMBER.
      */
-    private void openMemberList(String deptId, String deptName, int memberCount) {
+    void switchToMemberPanel(String deptId, String deptName, int memberCount) {
         if (selectMode) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), NewOrgMemberListActivity.class);
@@ -367,6 +367,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
     }
 
     class MemberPanel {
+        final OrganizationListActivity activity = OrganizationListActivity.this;
         FrameLayout layout;
         PtrFrameLayout refreshFrame;
         PtrHeaderView refreshHeader;
@@ -408,9 +409,9 @@ public class OrganizationListActivity extends NmafFragmentActivity {
             refreshFrame.setPullToRefresh(false);
             refreshFrame.setKeepHeaderWhenRefresh(true);
 
-            // The header must be the same instance that is set on the frame and passed to a().
+            // The header must be the same instance that is set on the frame and passed to addPtrUIHandler().
             refreshFrame.setHeaderView(refreshHeader);
-            refreshFrame.a(refreshHeader);
+            refreshFrame.addPtrUIHandler(refreshHeader);
             refreshFrame.setPtrHandler(new PullRefreshHandler(this));
         }
 
@@ -433,6 +434,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
      * the shared sectionTitles array.
      */
     class MemberSectionAdapter extends PinnedSectionAdapter {
+        final OrganizationListActivity activity = OrganizationListActivity.this;
         private List<ContactsInfoVO> sectionContacts = new ArrayList<ContactsInfoVO>();
 
         final View.OnClickListener rowClickListener = new 
@@ -569,7 +571,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
 
                 holder.addFriendButton.setTag(R.id.tag_msg, mContact);
 
-                holder.addFriendButton.setOnClickListener(new UserProfileClickListener(this));
+                holder.addFriendButton.setOnClickListener(new UserAvatarClickListener(this));
 
                 convertView.setOnClickListener(rowClickListener);
 
@@ -654,6 +656,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
      * friend rules as MemberSectionAdapter.
      */
     class ContactListAdapter extends BaseAdapter {
+        final OrganizationListActivity activity = OrganizationListActivity.this;
 
         final List<ContactsInfoVO> contacts = new ArrayList<ContactsInfoVO>
           ();
@@ -771,7 +774,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
 
                 holder.addFriendButton.setTag(R.id.tag_msg, mContact);
 
-                holder.addFriendButton.setOnClickListener(new ContactAddFriendClickListener(this));
+                holder.addFriendButton.setOnClickListener(new UserProfileClickListener(this));
 
                 convertView.setOnClickListener(rowClickListener);
 
@@ -880,6 +883,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
      * form row is visible.
      */
     class OrgAdapter extends BaseAdapter {
+        final OrganizationListActivity activity = OrganizationListActivity.this;
         final List<ListItem> items = new ArrayList<ListItem>();
 
         final View.OnClickListener rowClickListener = new DeptItemClickListener2(this);
@@ -997,7 +1001,8 @@ public class OrganizationListActivity extends NmafFragmentActivity {
     /**
      * Drives the paged department list. page is the last page requested and starts at 1.
      */
-    class OrgListController implements XListView.a_2 {
+    class OrgListController implements XListView.IXListViewListener {
+        final OrganizationListActivity activity = OrganizationListActivity.this;
         XListView listView;
         OrgAdapter adapter;
         SnapTitleBar titleBar;
@@ -1027,19 +1032,19 @@ public class OrganizationListActivity extends NmafFragmentActivity {
             listView.setAutoLoadEnable(false);
             listView.setXListViewListener(this);
             listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
-            listView.e();
+            listView.autoRefresh();
         }
 
         // pull-down refresh
         @Override
-        public void h_() {
+        public void onRefresh() {
             page = 1;
             loadOrganizationPage(getDeptId(), page, SystemUtil.getPageSize());
         }
 
         // load more
         @Override
-        public void b() {
+        public void onLoadMore() {
             page += 1;
             loadOrganizationPage(getDeptId(), page, SystemUtil.getPageSize());
         }
@@ -1049,8 +1054,8 @@ public class OrganizationListActivity extends NmafFragmentActivity {
          * Also stamps the current time as the last refresh time.
          */
         public void finishLoading() {
-            listView.c();
-            listView.d();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
         }
 
@@ -1086,7 +1091,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
     /**
      * Drives the paged employee list in listView2, using the same page rules as OrgListController.
      */
-    class DeptListController implements XListView.a_2 {
+    class DeptListController implements XListView.IXListViewListener {
         XListView listView;
         ContactListAdapter adapter;
         SnapTitleBar titleBar;
@@ -1106,28 +1111,28 @@ public class OrganizationListActivity extends NmafFragmentActivity {
             listView.setAutoLoadEnable(false);
             listView.setXListViewListener(this);
             listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
-            listView.e();
+            listView.autoRefresh();
 
         }
 
         // pull-down refresh
         @Override
-        public void h_() {
+        public void onRefresh() {
             page = 1;
             loadEmployeePage(getDeptId(), page, SystemUtil.getPageSize());
         }
 
         // load more
         @Override
-        public void b() {
+        public void onLoadMore() {
             page += 1;
             loadEmployeePage(getDeptId(), page, SystemUtil.getPageSize());
         }
 
 
         public void finishLoading() {
-            listView.c();
-            listView.d();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
         }
 

@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.department;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.MemberSectionAdapter;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.department;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.MemberPanel;
+
 import android.view.View;
 
 import com.neusoft.snap.views.ptr.PtrDefaultHandler;

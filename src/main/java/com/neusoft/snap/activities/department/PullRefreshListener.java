@@ -23,6 +23,6 @@ class PullRefreshListener implements PtrHandler {
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Whether a pull may start is left entirely to PtrDefaultHandler's pull-down check on the
         // content view.
-        return PtrDefaultHandler.canContentPullDown(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

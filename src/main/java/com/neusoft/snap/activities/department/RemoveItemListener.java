@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.neusoft.snap.views.StretchedListView;
 
-class RemoveItemListener implements StretchedListView.OnItemRemoveListener {
+class RemoveItemListener implements StretchedListView.OnItemClickListener {
     final MyDeptListActivity activity;
 
     RemoveItemListener(MyDeptListActivity activity) {
@@ -12,10 +12,10 @@ class RemoveItemListener implements StretchedListView.OnItemRemoveListener {
     }
 
     @Override
-    public void onItemRemove(StretchedListView parent, View v, int position, long id) {
+    public void onItemClick(StretchedListView parent, View v, int position, long id) {
         // Removes by equality the element found at position, so with duplicates the first equal
         // entry goes; the bottom view refreshes afterwards.
         this.activity.selectedUsers.remove(this.activity.selectedUsers.get(position));
-        this.activity.bottomView.updateSelectedUsers(this.activity.selectedUsers);
+        this.activity.bottomView.setSelectedUsers(this.activity.selectedUsers);
     }
 }

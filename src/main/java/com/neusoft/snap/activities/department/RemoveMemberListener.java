@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.neusoft.snap.views.StretchedListView;
 
-class RemoveMemberListener implements StretchedListView.OnItemRemoveListener {
+class RemoveMemberListener implements StretchedListView.OnItemClickListener {
     final NewOrgMemberListActivity activity;
 
     RemoveMemberListener(NewOrgMemberListActivity activity) {
@@ -12,11 +12,11 @@ class RemoveMemberListener implements StretchedListView.OnItemRemoveListener {
     }
 
     @Override
-    public void onItemRemove(StretchedListView parent, View v, int position, long id) {
+    public void onItemClick(StretchedListView parent, View v, int position, long id) {
         // Removes by equality the element at position, so duplicates lose their first entry; the
         // member list and bottom view then refresh.
         this.activity.selectedUsers.remove(this.activity.selectedUsers.get(position));
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.selectMembersBottomView.updateSelectedUsers(this.activity.selectedUsers);
+        this.activity.selectMembersBottomView.setSelectedUsers(this.activity.selectedUsers);
     }
 }

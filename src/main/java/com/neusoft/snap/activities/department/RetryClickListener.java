@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.department;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.OrgListController;
+
 import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {

@@ -1,5 +1,8 @@
 package com.neusoft.snap.activities.department;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.MemberSectionAdapter;
+import com.neusoft.snap.activities.department.OrganizationListActivity.MemberViewHolder;
+
 import android.view.View;
 
 import com.neusoft.nmaf.cache.ContactHelper;

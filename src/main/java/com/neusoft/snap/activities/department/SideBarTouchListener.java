@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.department;
 
+import com.neusoft.snap.activities.department.OrganizationListActivity.MemberPanel;
+
 import com.neusoft.snap.views.SideBar;
 
 class SideBarTouchListener implements SideBar.OnLetterChangedListener {
@@ -15,7 +17,7 @@ class SideBarTouchListener implements SideBar.OnLetterChangedListener {
    * Sections of 3 and 2 rows put the third at 3+1+2+1=7. Unknown letters don't scroll.
    */
   @Override
-  public void onTouchingLetterChanged(String s) {
+  public void onLetterChanged(String s) {
     if (adapter.adapter != null) {
       int pos = 0;
       boolean find = false;
@@ -27,7 +29,7 @@ class SideBarTouchListener implements SideBar.OnLetterChangedListener {
       }
       int position = 0;
       for (int i = 0; i < pos; i++) {
-        position += adapter.adapter.getCountForSection(i) + 1;
+        position += adapter.adapter.getSectionSize(i) + 1;
       }
       if(find) {
         adapter.listView.setSelection(position);

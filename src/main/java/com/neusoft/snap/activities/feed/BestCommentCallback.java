@@ -31,21 +31,21 @@ class BestCommentCallback extends HttpResponseHandler {
 	public void onSuccess(int statusCode, JSONObject response) {
 		super.onSuccess(statusCode, response);
 		try {
-			activity.responseCode = response.getString("code");
-			activity.responseMsg = response.getString("msg");
+			activity.resultCode = response.getString("code");
+			activity.resultMsg = response.getString("msg");
 			// The best-answer area is shown and filled with the comment given to the constructor
 			// before the feed detail is reloaded.
-			if ("0".equals(activity.responseCode)) {
-				activity.bestAnswerView.setVisibility(View.VISIBLE);
+			if ("0".equals(activity.resultCode)) {
+				activity.bestLayout.setVisibility(View.VISIBLE);
 
-				activity.setBestAnswer(comment);
+				activity.bindBestComment(comment);
 				// The reload uses bestCommentUrl with the comment parameters and false as the last
 				// argument.
-				activity.loadFeedDetail(activity.bestCommentUrl, activity.commentParams, false);
-				activity.commentAdapter.notifyDataSetChanged();
+				activity.loadFeedDetail(activity.feedUrl, activity.feedId, false);
+				activity.adapter.notifyDataSetChanged();
 			} else {
 				// Any code other than "0" only shows the server message.
-				Toast.makeText(activity, activity.responseMsg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -54,7 +54,7 @@ class BestCommentCallback extends HttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		activity.responseCode = "-1";
+		activity.resultCode = "-1";
 		Toast.makeText(activity, "获得最佳评论失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -31,10 +31,10 @@ class CommentListCallback extends HttpResponseHandler {
 		// This runs after success or failure: later loads end the pull-to-refresh, and the first
 		// load hides the loading view.
 		if (!isRefresh) {
-			activity.pullToRefresh.onRefreshComplete();
+			activity.scrollView.onRefreshComplete();
 		}
 		if (isRefresh) {
-			activity.loadingView.setVisibility(View.GONE);
+			activity.progressLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -43,58 +43,58 @@ class CommentListCallback extends HttpResponseHandler {
 		super.onSuccess(statusCode, response);
 		try {
 			Log.e("刷新动态获取的数据", response.toString());
-			activity.responseCode = response.getString("code");
-			activity.responseMsg = response.getString("msg");
+			activity.resultCode = response.getString("code");
+			activity.resultMsg = response.getString("msg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// If parsing failed above, responseCode may still hold the value from an earlier request.
-		if ("0".equals(activity.responseCode)) {
+		if ("0".equals(activity.resultCode)) {
 			// The old list is cleared before the field is pointed at the newly parsed list.
-			activity.commentList.clear();
+			activity.comments.clear();
 			activity.commentResponse = new CommentResponse();
 			activity.commentResponse.parseJson(response);
-			activity.commentList = activity.commentResponse.getmCommentVOs();
+			activity.comments = activity.commentResponse.getmCommentVOs();
 			// The count is the number of parsed comments, e.g. 3 comments show "3" on the count
 			// view and badge.
-			activity.commentCount = activity.commentList.size();
-			activity.commentCountView.setText(activity.commentCount + "");
+			activity.commentCount = activity.comments.size();
+			activity.commentText.setText(activity.commentCount + "");
 
-			activity.commentCountBadge.setText(activity.commentCount + "");
+			activity.commentCountHead.setText(activity.commentCount + "");
 			// Only a nonzero count turns the button green; zero leaves the current background.
 			if (activity.commentCount != 0) {
-				activity.commentButton.setBackgroundResource(R.drawable.comment_green);
+				activity.commentIcon.setBackgroundResource(R.drawable.comment_green);
 			}
 
 			// The best answer is marked only when the detail is loaded and has a best answer id.
 			if (activity.feedDetail != null && activity.feedDetail.getBestAnswerId() != null) {
 				// 标记最佳评论
-				activity.markBestAnswer(activity.commentList, activity.feedDetail);
-				activity.bestAnswerView.setVisibility(View.VISIBLE);
+				activity.bindBestAnswer(activity.comments, activity.feedDetail);
+				activity.bestLayout.setVisibility(View.VISIBLE);
 			}
 
 			// The scroll request is one-shot: the flag is reset to "0" after scrolling.
-			if ("1".equals(activity.scrollToCommentsFlag)) {
+			if ("1".equals(activity.commentFlag)) {
 				activity.scrollToComments();
-				activity.scrollToCommentsFlag = "0";
+				activity.commentFlag = "0";
 			}
 
 			// The first load attaches the adapter; later loads notify it and end the refresh here
 			// as well as in onFinish.
 			if (isRefresh) {
-				activity.commentListView.setAdapter(activity.commentAdapter);
+				activity.listView.setAdapter(activity.adapter);
 			} else {
-				activity.commentAdapter.notifyDataSetChanged();
-				activity.pullToRefresh.onRefreshComplete();
+				activity.adapter.notifyDataSetChanged();
+				activity.scrollView.onRefreshComplete();
 			}
 			// The comment section is hidden when the list is empty.
-			if (activity.commentList.size() > 0) {
-				activity.commentSection.setVisibility(View.VISIBLE);
+			if (activity.comments.size() > 0) {
+				activity.headLayout.setVisibility(View.VISIBLE);
 			} else {
-				activity.commentSection.setVisibility(View.GONE);
+				activity.headLayout.setVisibility(View.GONE);
 			}
 		} else {
-			Toast.makeText(activity, activity.responseMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -30,30 +30,30 @@ class DeleteCommentCallback extends HttpResponseHandler {
 	public void onSuccess(int statusCode, JSONObject response) {
 		super.onSuccess(statusCode, response);
 		try {
-			activity.responseCode = response.getString("code");
-			activity.responseMsg = response.getString("msg");
+			activity.resultCode = response.getString("code");
+			activity.resultMsg = response.getString("msg");
 			// With a null commentId the response code and message are recorded but nothing else
 			// happens.
 			if (this.commentId != null) {
-				if ("0".equals(activity.responseCode)) {
-					// Removes the object held in deletingComment, not one looked up by commentId.
-					activity.commentList.remove(activity.deletingComment);
+				if ("0".equals(activity.resultCode)) {
+					// Removes the object held in selectedComment, not one looked up by commentId.
+					activity.comments.remove(activity.selectedComment);
 
-					activity.commentAdapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 					// The count drops by one per successful response, e.g. 5 becomes 4 on both the
 					// count view and the badge.
 					activity.commentCount -= 1;
-					activity.commentCountView.setText(activity.commentCount + "");
-					activity.commentCountBadge.setText(activity.commentCount + "");
+					activity.commentText.setText(activity.commentCount + "");
+					activity.commentCountHead.setText(activity.commentCount + "");
 					// At zero the comment button switches to the gray icon.
 					if (activity.commentCount == 0) {
-						activity.commentCountView.setText("0");
-						activity.commentButton.setBackgroundResource(R.drawable.comment_gray);
+						activity.commentText.setText("0");
+						activity.commentIcon.setBackgroundResource(R.drawable.comment_gray);
 					}
-					// deletedCommentId is copied from currentCommentId, not from commentId.
-					activity.deletedCommentId = activity.currentCommentId;
+					// deletedCommentId records the feed's list position, not commentId.
+					activity.deletedCommentId = activity.feedPosition;
 				} else {
-					Toast.makeText(activity, activity.responseMsg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (JSONException e) {
@@ -63,7 +63,7 @@ class DeleteCommentCallback extends HttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		activity.responseCode = "-1";
+		activity.resultCode = "-1";
 		Toast.makeText(activity, "删除评论失败", Toast.LENGTH_SHORT).show();
 	}
 }

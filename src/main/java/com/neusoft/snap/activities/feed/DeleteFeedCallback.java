@@ -29,7 +29,7 @@ class DeleteFeedCallback extends HttpResponseHandler {
                 bundle.putInt("position", activity.deletedPosition);
                 intent.putExtras(bundle);
                 // markChanged(1) runs before the result is set and the activity finishes.
-                activity.markChanged(1);
+                activity.sendResultBroadcast(1);
                 // Result code -9 carries the deleted item's index under the "position" key.
                 activity.setResult(-9, intent);
                 activity.finish();

@@ -15,9 +15,9 @@ class DeleteFeedClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Delete mode is set before refreshMenu so the rebuilt menu reflects it.
-		activity.deleteMode = true;
-		activity.refreshMenu();
-		activity.headerTitle.setText("删除动态");
+		// Delete mode is set before the panel opens so its confirm button deletes the feed.
+		activity.deleteFeedMode = true;
+		activity.showCommentPanel();
+		activity.deleteCommentButton.setText("删除动态");
 	}
 }

@@ -28,14 +28,14 @@ class FavoriteAddCallback extends HttpResponseHandler {
             // button back to gray.
             if ("0".equals(activity.resultCode)) {
                 Log.e("动态详情页", "收藏成功");
-                activity.feedVO.setFavoriteFlag("true");
-                activity.favoriteButton.setBackgroundResource(R.drawable.favorite_yellow);
+                activity.feedDetail.setFavoriteFlag("true");
+                activity.collectIcon.setBackgroundResource(R.drawable.favorite_yellow);
                 // Records which list item became favorited.
                 activity.favoritedPosition = activity.feedPosition;
             } else {
                 Log.e("动态详情页", "收藏失败");
                 Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
-                activity.favoriteButton.setBackgroundResource(R.drawable.favorite_gray);
+                activity.collectIcon.setBackgroundResource(R.drawable.favorite_gray);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,15 +26,15 @@ class FavoriteCancelCallback extends HttpResponseHandler {
             // back to yellow.
             if ("0".equals(activity.resultCode)) {
                 Log.e("动态详情页", "取消收藏成功");
-                activity.feedVO.setFavoriteFlag("false");
-                activity.favoriteButton.setBackgroundResource(R.drawable.favorite_gray);
+                activity.feedDetail.setFavoriteFlag("false");
+                activity.collectIcon.setBackgroundResource(R.drawable.favorite_gray);
                 // favoritedPosition is reset to -1, so after favorite then unfavorite only
                 // unfavoritedPosition still refers to this item.
                 activity.favoritedPosition = -1;
                 activity.unfavoritedPosition = activity.feedPosition;
             } else {
                 Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
-                activity.favoriteButton.setBackgroundResource(R.drawable.favorite_yellow);
+                activity.collectIcon.setBackgroundResource(R.drawable.favorite_yellow);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -109,7 +109,7 @@ public class FeedDetailActivity
     RelativeLayout progressLayout;
     String feedId;
     private RequestParams requestParams;
-    FeedDetailResponse feedResponse;
+    FeedDetailResponse feedDetailResponse;
     FeedDetailVO feedDetail;
     SnapTitleBar titleBar;
     RelativeLayout feedLayout;
@@ -200,9 +200,9 @@ public class FeedDetailActivity
             holder.timeView.setText(formatTime(((CommentVO) comments.get(position)).getCommentTime()));
             holder.contentView.setText(((CommentVO) comments.get(position)).getContent());
             TextLinkifier.setLinkifiedText(holder.contentView, ((CommentVO) comments.get(position)).getContent(), null);
-            imageLoader.displayImage(ApiUrls.getAvatarUrl(((CommentVO) comments.get(position)).getUserId()), holder.avatarView, displayOptions);
+            imageLoader.displayImage(ApiUrls.getMiddleUserAvatarUrl(((CommentVO) comments.get(position)).getUserId()), holder.avatarView, displayOptions);
             // Only the author of a comment may delete it
-            if (((CommentVO) comments.get(position)).getUserName().equals(UserProfileManager.getInstance().getCurrentUser().getUserName()))
+            if (((CommentVO) comments.get(position)).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName()))
             {
                 // 0 is View.VISIBLE and 8 is View.GONE. The same numbers are used throughout this
                 // class.
@@ -226,7 +226,7 @@ public class FeedDetailActivity
             {
                 if (feedDetail.getBestAnswerId() == null)
                 {
-                    if (feedDetail.getUserName().equals(UserProfileManager.getInstance().getCurrentUser().getUserName()))
+                    if (feedDetail.getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName()))
                     {
                         holder.bestButton.setVisibility(0);
                     } else
@@ -265,16 +265,16 @@ public class FeedDetailActivity
     private String questionType = "Microblog_Published_Question";
     private String commendType = "Microblog_Published_Commend";
     boolean mentionIdle;
-    int commentIndex;
-    int supportIndex;
-    int favorIndex;
-    int deleteIndex;
-    int replyIndex;
-    int bestIndex;
-    int collectIndex;
+    int publishedCommentId;
+    int supportedPosition;
+    int unsupportedPosition;
+    int deletedPosition;
+    int deletedCommentId;
+    int favoritedPosition;
+    int unfavoritedPosition;
     int feedPosition;
-    String emptyResult;
-    String placeholder;
+    String resultCode;
+    String resultMsg;
     private JSONObject requestJson;
     private InputMethodManager inputMethodManager;
 
@@ -294,16 +294,16 @@ public class FeedDetailActivity
         deleteFeedMode = true;
         commentFlag = "0";
         mentionIdle = true;
-        commentIndex = -1;
-        supportIndex = -1;
-        favorIndex = -1;
-        deleteIndex = -1;
-        replyIndex = -1;
-        bestIndex = -1;
-        collectIndex = -1;
+        publishedCommentId = -1;
+        supportedPosition = -1;
+        unsupportedPosition = -1;
+        deletedPosition = -1;
+        deletedCommentId = -1;
+        favoritedPosition = -1;
+        unfavoritedPosition = -1;
         feedPosition = -1;
-        emptyResult = "";
-        placeholder = "";
+        resultCode = "";
+        resultMsg = "";
     }
 
     /**
@@ -317,7 +317,7 @@ public class FeedDetailActivity
         setContentView(com.neusoft.snap.R.layout.feed_text_layout);
         // Images are sampled down by powers of two and decoded as RGB_565, which uses two bytes
         // per pixel instead of four.
-        displayOptions = (new DisplayImageOptions.Builder()).a(0).c(com.neusoft.snap.R.drawable.tranparent).d(com.neusoft.snap.R.drawable.tranparent).b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).d();
+        displayOptions = (new DisplayImageOptions.Builder()).showStubImage(0).showImageForEmptyUri(com.neusoft.snap.R.drawable.tranparent).showImageOnFail(com.neusoft.snap.R.drawable.tranparent).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
         initViews();
         bindListeners();
         initAnimations();
@@ -434,7 +434,7 @@ public class FeedDetailActivity
     /**
      * Posts the feed id, and the flag is handed to the callback unchanged.
      */
-    private void loadFeedDetail(String s, String s1, boolean flag)
+    final void loadFeedDetail(String s, String s1, boolean flag)
     {
         requestParams = new RequestParams();
         requestParams.put("id", s1);
@@ -445,11 +445,11 @@ public class FeedDetailActivity
      * The server may send the literal text "null". It is treated as missing for time, scope and
      * position, while the image and attachment checks look only for a real null.
      */
-    private void bindFeed(FeedDetailVO feeddetailvo)
+    final void bindFeed(FeedDetailVO feeddetailvo)
     {
         if (feeddetailvo != null)
         {
-            imageLoader.displayImage(ApiUrls.getAvatarUrl(feeddetailvo.getUserId()), portraitView, displayOptions);
+            imageLoader.displayImage(ApiUrls.getMiddleUserAvatarUrl(feeddetailvo.getUserId()), portraitView, displayOptions);
             nameView.setText(feeddetailvo.getUserName());
             if ("null".equals(feeddetailvo.getCreateTime()) || feeddetailvo.getCreateTime() == null)
             {
@@ -656,7 +656,7 @@ public class FeedDetailActivity
     }
 
     // Takes the adopted answer out of the list and shows it in the best-answer header
-    private void bindBestAnswer(List<CommentVO> l, FeedDetailVO feeddetailvo)
+    final void bindBestAnswer(List<CommentVO> l, FeedDetailVO feeddetailvo)
     {
         // Changes the list passed in by removing the first comment whose id equals the best answer
         // id, so that answer is not shown again among ordinary comments. If nothing matches, s
@@ -692,7 +692,7 @@ public class FeedDetailActivity
      * Shows the newly adopted comment in the header and removes it from comments. List.remove uses
      * equals, so the first equal element is removed.
      */
-    private void bindBestComment(CommentVO commentvo)
+    final void bindBestComment(CommentVO commentvo)
     {
         if (commentvo != null)
         {
@@ -717,9 +717,9 @@ public class FeedDetailActivity
         {
             if (i == 0)
             {
-                // This is the displayed text, so when the count is zero it is the fixed label
-                // instead of a number.
-                String s = favorText.getText().toString();
+                // The count itself, not the displayed text (which is the label "赞" at zero):
+                // the list parses it as a number.
+                String s = String.valueOf(supportCount);
                 Log.e("\u53D1\u9001\u5E7F\u64AD", (new StringBuilder("\u8D5E: ")) .append(s) .append(" \u8BC4\u8BBA\u603B\u6570: ").append(comments.size()) .append(" \u6536\u85CF\u72B6\u6001:") .append(feedDetail.getFavoriteFlag()) .append(" \u70B9\u8D5E\u72B6\u6001 ") .append(feedDetail.getSupportFlag()).toString());
                 intent.putExtra("position", feedPosition);
                 intent.putExtra("zanCount", s);
@@ -900,6 +900,13 @@ public class FeedDetailActivity
         finish();
     }
 
+    final void scrollToComments()
+    {
+        commentEdit.requestFocus();
+        showKeyboard();
+        scrollView.post(new ScrollToTopDelayedRunnable(this));
+    }
+
     final void showCommentPanel()
     {
         panelLayout.setVisibility(0);
@@ -940,7 +947,7 @@ public class FeedDetailActivity
 
     /**
      * Each request method builds a JSON body holding one id and overwrites requestJson. All of
-     * them return emptyResult, which is "" unless changed elsewhere.
+     * them return resultCode, which the callbacks set from the reply.
      */
     private String declareFavorite(String s, String s1)
     {
@@ -956,7 +963,7 @@ public class FeedDetailActivity
             jsonexception.printStackTrace();
         }
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new FavoriteAddCallback(this));
-        return emptyResult;
+        return resultCode;
     }
 
     private String cancelFavorite(String s, String s1)
@@ -971,7 +978,7 @@ public class FeedDetailActivity
             jsonexception.printStackTrace();
         }
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new FavoriteCancelCallback(this));
-        return emptyResult;
+        return resultCode;
     }
 
     private String addSupport(String s, String s1)
@@ -986,7 +993,7 @@ public class FeedDetailActivity
             jsonexception.printStackTrace();
         }
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new SupportAddCallback(this));
-        return emptyResult;
+        return resultCode;
     }
 
     private String cancelSupport(String s, String s1)
@@ -1001,7 +1008,7 @@ public class FeedDetailActivity
             jsonexception.printStackTrace();
         }
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new SupportCancelCallback(this));
-        return emptyResult;
+        return resultCode;
     }
 
     private String deleteFeed(String s, String s1)
@@ -1016,7 +1023,7 @@ public class FeedDetailActivity
             jsonexception.printStackTrace();
         }
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new DeleteFeedCallback(this));
-        return emptyResult;
+        return resultCode;
     }
 
     private String deleteComment(String s, String s1)
@@ -1033,7 +1040,7 @@ public class FeedDetailActivity
         // The callback also receives the comment id, so its handling can refer to the deleted
         // comment.
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new DeleteCommentCallback(this, s1));
-        return emptyResult;
+        return resultCode;
     }
 
     private String publishComment(String s, String s1, String s2, String s3)
@@ -1051,7 +1058,7 @@ public class FeedDetailActivity
         }
         Log.e("\u53D1\u5E03\u8BC4\u8BBA", requestJson.toString());
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new PublishCommentCallback(this));
-        return emptyResult;
+        return resultCode;
     }
 
     /**
@@ -1071,7 +1078,7 @@ public class FeedDetailActivity
             jsonexception.printStackTrace();
         }
         ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new BestCommentCallback(this, commentvo));
-        return emptyResult;
+        return resultCode;
     }
 
     /**

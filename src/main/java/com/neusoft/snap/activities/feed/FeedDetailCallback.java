@@ -30,7 +30,7 @@ class FeedDetailCallback extends HttpResponseHandler {
 		
 		// The loading view is shown only when requested; on success this class does not hide it.
 		if (showLoading) {
-			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.progressLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -42,57 +42,57 @@ class FeedDetailCallback extends HttpResponseHandler {
 	public void onSuccess(int statusCode, JSONObject response) {
 		super.onSuccess(statusCode, response);
 		try {
-			activity.responseCode = response.getString("code");
-			activity.responseMsg = response.getString("msg");
+			activity.resultCode = response.getString("code");
+			activity.resultMsg = response.getString("msg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// If parsing failed above, responseCode may still hold the value from an earlier response.
-		if ("0".equals(activity.responseCode)) {
+		if ("0".equals(activity.resultCode)) {
 			Log.e("", "");
 			activity.feedDetailResponse = new FeedDetailResponse();
 			activity.feedDetailResponse.parseJson(response);
 			activity.feedDetail = activity.feedDetailResponse.getmFeedDetailVO();
 
 			// 显示内容
-			activity.contentView.setVisibility(View.VISIBLE);
+			activity.feedLayout.setVisibility(View.VISIBLE);
 
 			if (activity.feedDetail != null) {
 				// The detail is bound only when the user name is present and not the text "null";
 				// otherwise no comments are loaded.
 				if ((activity.feedDetail.getUserName() != null) && !"null".equals(activity.feedDetail.getUserName())) {
-					activity.bindFeedDetail(activity.feedDetail);
-					activity.updateHeader();
+					activity.bindFeed(activity.feedDetail);
+					activity.updateCounters();
 					// The publisher's name is compared with the logged-in user's name to decide
 					// whether owner actions are shown.
 					if (activity.feedDetail.getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
 						// 当前登录用户是发布者，显示可操作菜单
-						activity.ownerActions.show();
+						activity.titleBar.showRightLayout();
 					} else {
 						// 当前登录用户不是发布者，不显示可操作菜单
-						activity.ownerActions.hide();
+						activity.titleBar.hideRightLayout();
 					}
 					// A load with the loading view also loads the comments next; otherwise the
 					// existing list is only redrawn.
 					if (showLoading) {
-						activity.loadComments(activity.commentsUrl, activity.commentParams, true);
+						activity.loadComments(activity.commentObtainUrl, activity.feedId, true);
 					} else {
-						activity.commentAdapter.notifyDataSetChanged();
+						activity.adapter.notifyDataSetChanged();
 					}
 				}
 			} else {
 				Toast.makeText(activity, "动态为空", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, activity.responseMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
 			// The loading view is hidden on an error code, but not when the detail is empty.
-			activity.loadingView.setVisibility(View.GONE);
+			activity.progressLayout.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	public void onFailure(Throwable error, String content) {
 		Toast.makeText(activity, "动态获取失败", Toast.LENGTH_SHORT).show();
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressLayout.setVisibility(View.GONE);
 	}
 }

@@ -18,33 +18,33 @@ class FeedDetailKeyboardListener implements
 	@Override
 	public void onGlobalLayout() {
 		// 根布局高度差超过100时认为软键盘已弹出
-		if (activity.rootLayout.getRootView().getHeight()
-				- activity.rootLayout.getHeight() > 100) {
+		if (activity.rootView.getRootView().getHeight()
+				- activity.rootView.getHeight() > 100) {
 			// 0 is View.VISIBLE.
-			activity.attachmentLayout.setVisibility(0);
-			activity.editToolsLayout.setVisibility(View.VISIBLE);
+			activity.headLayout.setVisibility(0);
+			activity.inputLayout.setVisibility(View.VISIBLE);
 
 			activity.commentEdit.setFocusable(true);
 			activity.commentEdit.requestFocus();
 
-			activity.actionBarLayout.setVisibility(View.GONE);
-			activity.editActionLayout.setVisibility(View.VISIBLE);
+			activity.bottomLayout.setVisibility(View.GONE);
+			activity.commentLayout.setVisibility(View.VISIBLE);
 
-			activity.keyboardShown = true;
+			activity.mentionIdle = true;
 		} else {
 			// 是否有显示要隐藏
-			if (activity.attachments.size() == 0) {
-				activity.attachmentLayout.setVisibility(View.GONE);
+			if (activity.comments.size() == 0) {
+				activity.headLayout.setVisibility(View.GONE);
 			} else {
-				activity.attachmentLayout.setVisibility(View.VISIBLE);
+				activity.headLayout.setVisibility(View.VISIBLE);
 			}
-			activity.editToolsLayout.setVisibility(View.GONE);
-			activity.actionBarLayout.setVisibility(View.VISIBLE);
-			activity.editActionLayout.setVisibility(View.GONE);
+			activity.inputLayout.setVisibility(View.GONE);
+			activity.bottomLayout.setVisibility(View.VISIBLE);
+			activity.commentLayout.setVisibility(View.GONE);
 
-			// keyboardShown is set but never cleared in this class. After the first show, every
-			// hidden-state layout pass clears the comment text.
-			if (activity.keyboardShown) {
+			// mentionIdle is cleared only while the @ picker is open, so hiding the keyboard then
+			// keeps the typed text; any other hidden-state layout pass clears it.
+			if (activity.mentionIdle) {
 				activity.commentEdit.setText("");
 			}
 

@@ -21,10 +21,10 @@ public class FeedListActivity extends NmafFragmentActivity {
         FeedListFragment mTopicSubjectListFragment = new FeedListFragment();
 
         // 开始一次FragmentTransaction
-        FragmentTransaction mTransaction = k().a();
+        FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
         // 向容器内加入Fragment
-        mTransaction.a(R.id.fragment_content, mTopicSubjectListFragment);
-        mTransaction.h();
+        mTransaction.add(R.id.fragment_content, mTopicSubjectListFragment);
+        mTransaction.commit();
     }
 
 }

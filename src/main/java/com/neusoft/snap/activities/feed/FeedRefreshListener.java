@@ -18,8 +18,8 @@ class FeedRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollV
 	@Override
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// 重新加载
-		activity.loadComments(activity.commentsUrl, activity.commentParams, false);
+		activity.loadComments(activity.commentObtainUrl, activity.feedId, false);
 		// The header is refreshed alongside the comment reload started above.
-		activity.updateHeader();
+		activity.updateCounters();
 	}
 }

@@ -43,7 +43,7 @@ class FollowCallback extends HttpResponseHandler {
                     activity.scheduleHeaderHide();
                 } else {
                     activity.zhanImg.setImageResource(R.drawable.new_follow);
-                    activity.cacheDao.updateFollowStatus("1", activity.userId);
+                    activity.cacheDao.updateRelation("1", activity.userId);
                     activity.tipText.setText("关注成功");
                     activity.tipLayout.setVisibility(View.VISIBLE);
                     activity.scheduleHeaderHide();
@@ -57,7 +57,7 @@ class FollowCallback extends HttpResponseHandler {
                     if (msg.equals("取消关注成功")) {
                         activity.relationState = "0";
                         activity.zhanImg.setImageResource(R.drawable.new_unfollow);
-                        activity.cacheDao.updateFollowStatus("0", activity.userId);
+                        activity.cacheDao.updateRelation("0", activity.userId);
 
                         activity.tipText.setText("取消关注成功");
                         activity.tipLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.R;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.NetworkUtils;
 
 import java.util.List;
@@ -140,7 +140,7 @@ public class GetTrendsPositionActivity extends NmafFragmentActivity {
 	 */
 	public void requestPositions(String url, String mark) {
 		if (!NetworkUtils.isNetworkAvailable()) {
-			CommonUtil.showConfirmDialog(this, getResources().getString(R.string.loginnonet));
+			ConfirmDialogs.show(this, getResources().getString(R.string.loginnonet));
 			return;
 		}
 		ApiClient.postMain(url, null, new TrendsPositionCallback(this, mark));

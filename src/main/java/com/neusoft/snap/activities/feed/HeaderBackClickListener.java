@@ -17,7 +17,7 @@ class HeaderBackClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.setReturnState(0);
+		activity.sendResultBroadcast(0);
 		Log.e("设置回调", "头部回调");
 		Intent i = new Intent();
 		// The caller receives result code -9 with an empty Intent when the header back button is

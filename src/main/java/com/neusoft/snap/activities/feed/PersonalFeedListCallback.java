@@ -51,7 +51,7 @@ class PersonalFeedListCallback extends HttpResponseHandler {
                     activity.feeds.clear();
                     activity.feeds.addAll(activity.allFeeds);
                     activity.feedAdapter.notifyDataSetChanged();
-                    activity.pullListView.stopRefreshing();
+                    activity.pullListView.onRefreshComplete();
                     activity.loadingLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
@@ -59,7 +59,7 @@ class PersonalFeedListCallback extends HttpResponseHandler {
                 // append it only marks the end.
                 if("1".equals(loadType) || "3".equals(loadType)){
                     activity.pullListView.setAdapter(null);
-                    activity.pullListView.stopRefreshing();
+                    activity.pullListView.onRefreshComplete();
                     activity.loadingLayout.setVisibility(View.INVISIBLE);
 
                     activity.footerMoreText.setText(R.string.noti_nodata);
@@ -86,7 +86,7 @@ class PersonalFeedListCallback extends HttpResponseHandler {
         {
             if("3".equals(loadType) || "1".equals(loadType))
             {
-                activity.pullListView.stopRefreshing();
+                activity.pullListView.onRefreshComplete();
                 activity.loadingLayout.setVisibility(View.INVISIBLE);
                 activity.hasMore = true;
             }

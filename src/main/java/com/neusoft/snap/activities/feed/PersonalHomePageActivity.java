@@ -581,18 +581,18 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 	}
 	//加载头像
 	public void loadAvatar(String url){
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 
         
         displayOptions = new DisplayImageOptions.Builder()
-        	.c(R.drawable.ic_launcher)
-        	.d(R.drawable.ic_launcher)
-        	.a()
-        	.c()
+        	.showImageForEmptyUri(R.drawable.ic_launcher)
+        	.showImageOnFail(R.drawable.ic_launcher)
+        	.resetViewBeforeLoading()
+        	.cacheOnDisc()
         	.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
         	.bitmapConfig(Bitmap.Config.ARGB_8888)
-        	.displayer(new com.nostra13.universalimageloader.core.b.c(300))
-        	.d();
+        	.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+        	.build();
 			// Load success and failure are handled by PersonalImageLoadListener.
 			imageLoader.displayImage(url,	avatarView, displayOptions, new PersonalImageLoadListener(this));
 	}

@@ -28,15 +28,15 @@ class PublishCommentCallback extends HttpResponseHandler {
 		try {
 			// If "code" or "msg" is missing, getString throws, the trace is printed and
 			// responseCode keeps its earlier value.
-			activity.responseCode = response.getString("code");
-			activity.responseMsg = response.getString("msg");
+			activity.resultCode = response.getString("code");
+			activity.resultMsg = response.getString("msg");
 			// A code of "0" means the comment was published, so the comment list is reloaded with
 			// false as the last argument, as the pull-to-refresh path does.
-			if ("0".equals(activity.responseCode)) {
-				activity.publishedCommentId = activity.currentCommentId;
-				activity.loadComments(activity.commentsUrl, activity.commentParams, false);
+			if ("0".equals(activity.resultCode)) {
+				activity.publishedCommentId = activity.feedPosition;
+				activity.loadComments(activity.commentObtainUrl, activity.feedId, false);
 			} else {
-				Toast.makeText(activity, activity.responseMsg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -45,7 +45,7 @@ class PublishCommentCallback extends HttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		activity.responseCode = "-1";
+		activity.resultCode = "-1";
 		Toast.makeText(activity, "发布评论失败", Toast.LENGTH_SHORT).show();
 	}
 }

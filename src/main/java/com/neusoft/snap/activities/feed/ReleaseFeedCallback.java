@@ -80,11 +80,11 @@ class ReleaseFeedCallback extends HttpResponseHandler {
                 feedListVO.setUserAvatarUrl(pref.getString("small", null));
                 feedListVO.setUserId(UserProfileManager.getInstance().getPersonalInfo().getUserId());
                 feedListVO.setUserName(UserProfileManager.getInstance().getPersonalInfo().getUserName());
-                // A flagType above 1 indexes publishUrls, so it must be below publishUrls.length.
+                // A flagType above 1 indexes saveParamArray, so it must be below saveParamArray.length.
                 // A flagType of 1 marks a question feed, and 0 or less gives an empty commend
                 // type.
                 if (activity.flagType > 1) {
-                    feedListVO.setCommendType(activity.publishUrls[activity.flagType]);
+                    feedListVO.setCommendType(activity.saveParamArray[activity.flagType]);
                 } else if (activity.flagType == 1) {
                     feedListVO.setFeedType("Microblog_Published_Question");
                 } else {

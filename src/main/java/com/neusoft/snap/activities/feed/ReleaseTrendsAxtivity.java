@@ -41,13 +41,13 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
-import com.neusoft.nmaf.im.config.ImConfig;
+import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.adapter.PositionAdapter;
 import com.neusoft.snap.activities.contact.ContactsActivity;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.utils.text.TextInsertHelper;
@@ -209,10 +209,10 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 				R.anim.anim_feed_panel);
 		panelOutAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.anim_feed_panel_disapear);
-		panelOutAnimation.setAnimationListener(new PanelHideAnimationListener(this));
+		panelOutAnimation.setAnimationListener(new ReleaseAnimationListener(this));
 		changeOutAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.anim_feed_panel_disapear);
-		changeOutAnimation.setAnimationListener(new ChangePanelHideAnimationListener(this));
+		changeOutAnimation.setAnimationListener(new ReleaseAnimationListener(this));
 	}
 
 	// 用于单击发送按钮
@@ -252,7 +252,7 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 			//普通动态或提问
 			url = saveParamArray[flagType];
 		}
-		builder.url(ImConfig.getServerUrl()).append(url);
+		builder.setBody(ApiUrls.getMobileApiUrl()).append(url);
 		//发布内容
 		String content = contentEditText.getText().toString();
 		builder.putParam("content", content);
@@ -275,7 +275,7 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 			builder.putParam("latitude", String.valueOf(latitude));
 		}
 		Log.e("发布动态","请求网络");
-		builder.post(new PublishResponseHandler(this,content,imageVO));
+		builder.post(new ReleaseFeedCallback(this,content,imageVO));
 	}
 
 	/**
@@ -589,8 +589,8 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 	public void uploadImage(File image) {
 		// With no network nothing is sent, and the progress bar shown by send is hidden again.
 		if (!NetworkUtils.isNetworkAvailable()) {
-			CommonUtil
-					.showConfirmDialog(
+			ConfirmDialogs
+					.show(
 							this,
 							getResources()
 									.getString(R.string.loginnonet));
@@ -598,7 +598,7 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 			return;
 		}
 		// Without an image the post is published directly. With one, the image is uploaded first
-		// and the response goes to ImageUploadResponseHandler.
+		// and the response goes to ImageUploadCallback.
 		if (image == null) {// 没有上传图片时直接发送
 			publish(null);
 		} else {//上传图片
@@ -611,7 +611,7 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 			}
 
 			ApiClient.postImWithContext(this, "image/upload",
-					params, new ImageUploadResponseHandler(this));
+					params, new ImageUploadCallback(this));
 		}
 	}
 
@@ -849,9 +849,9 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 	*/
 	public  void confirmCancel() {
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setMessageText(getString(R.string.confirm_cancle_announcement));
+		dialog.setMessage(getString(R.string.confirm_cancle_announcement));
 		dialog.setTitle(R.string.confirm_tip);
-		dialog.setOnConfirmListener(new CancelConfirmListener(this,dialog));
+		dialog.setOnConfirmListener(new ExitConfirmClickListener(this,dialog));
 		if (!(dialog.isShowing())) {
 			dialog.show();
 		}
@@ -981,7 +981,7 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 		positionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		positionDialog.setContentView(R.layout.selection_dialog);
 		// The dialog cannot be dismissed by touching outside it; cancel goes through
-		// PositionCancelClickListener.
+		// PopupCloseClickListener.
 		positionDialog.setCanceledOnTouchOutside(false);
 		positionProgressBar = (RelativeLayout) positionDialog
 				.findViewById(R.id.progress_barr);
@@ -998,10 +998,10 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 		positionAdapter = new PositionAdapter(this, positions);
 		positionListView.setAdapter(positionAdapter);
 		positionListView.setOnItemClickListener(new PositionItemClickListener(this));
-		cancelBtn.setOnClickListener(new PositionCancelClickListener(this));
+		cancelBtn.setOnClickListener(new PopupCloseClickListener(this));
 		positionDialog.show();
 		// The dismiss listener is set after show() but still applies to every later dismissal.
-		positionDialog.setOnDismissListener(new PositionDialogDismissListener(this));
+		positionDialog.setOnDismissListener(new ReleaseDismissListener(this));
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
 		}

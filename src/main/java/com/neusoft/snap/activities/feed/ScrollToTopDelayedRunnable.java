@@ -13,6 +13,6 @@ class ScrollToTopDelayedRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		((ScrollView) activity.pullToRefresh.getRefreshableView()).fullScroll(View.FOCUS_UP);
+		((ScrollView) activity.scrollView.getRefreshableView()).fullScroll(View.FOCUS_UP);
 	}
 }

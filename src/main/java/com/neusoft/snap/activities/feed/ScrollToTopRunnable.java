@@ -16,6 +16,6 @@ class ScrollToTopRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		((ScrollView) activity.pullToRefresh.getRefreshableView()).fullScroll(View.FOCUS_UP);
+		((ScrollView) activity.scrollView.getRefreshableView()).fullScroll(View.FOCUS_UP);
 	}
 }

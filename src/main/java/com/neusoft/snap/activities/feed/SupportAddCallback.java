@@ -25,21 +25,21 @@ class SupportAddCallback extends HttpResponseHandler {
             // button back to gray.
             if ("0".equals(activity.resultCode)) {
                 Log.e("动态详情页", "点赞成功");
-                activity.feedVO.setSupportFlag("true");
-                activity.supportButton.setBackgroundResource(R.drawable.favor_blue);
+                activity.feedDetail.setSupportFlag("true");
+                activity.favorIcon.setBackgroundResource(R.drawable.favor_blue);
                 // The displayed count follows the local counter. For example, 2 becomes 3 and
                 // shows "3". A count of 0 shows the "赞" label instead of a number.
                 activity.supportCount++;
                 if (activity.supportCount == 0) {
-                    activity.supportCountText.setText("赞");
+                    activity.favorText.setText("赞");
                 } else {
-                    activity.supportCountText.setText(activity.supportCount + "");
+                    activity.favorText.setText(activity.supportCount + "");
                 }
                 // Records which list item became supported.
                 activity.supportedPosition = activity.feedPosition;
             } else {
                 Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
-                activity.supportButton.setBackgroundResource(R.drawable.favor_gray);
+                activity.favorIcon.setBackgroundResource(R.drawable.favor_gray);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,15 +26,15 @@ class SupportCancelCallback extends HttpResponseHandler {
             // back to blue.
             if ("0".equals(activity.resultCode)) {
                 Log.e("动态详情页", "取消点赞");
-                activity.feedVO.setSupportFlag("false");
-                activity.supportButton.setBackgroundResource(R.drawable.favor_gray);
+                activity.feedDetail.setSupportFlag("false");
+                activity.favorIcon.setBackgroundResource(R.drawable.favor_gray);
                 // For example, 1 becomes 0 and shows the "赞" label rather than "0".
                 activity.supportCount--;
 
                 if (activity.supportCount == 0) {
-                    activity.supportCountText.setText("赞");
+                    activity.favorText.setText("赞");
                 } else {
-                    activity.supportCountText.setText(activity.supportCount + "");
+                    activity.favorText.setText(activity.supportCount + "");
                 }
                 // supportedPosition is reset to -1, so only unsupportedPosition still refers to
                 // this item.
@@ -42,7 +42,7 @@ class SupportCancelCallback extends HttpResponseHandler {
                 activity.unsupportedPosition = activity.feedPosition;
             } else {
                 Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
-                activity.supportButton.setBackgroundResource(R.drawable.favor_blue);
+                activity.favorIcon.setBackgroundResource(R.drawable.favor_blue);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -127,7 +127,7 @@ public class TopicActivity extends NmafFragmentActivity implements
 	 * @param loadType
 	 *            加载类型
 	 */
-	private void loadPage(String loadType) {
+	void loadPage(String loadType) {
 		// "0" is the first load and always sends page 1 without touching page. "1" is a refresh
 		// and resets page to 1. "2" increments before sending, so page 1 becomes 2. Any other
 		// value sends no page.

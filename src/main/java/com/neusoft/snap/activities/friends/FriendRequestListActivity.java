@@ -183,7 +183,7 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
 	 * Holds the list view, adapter and paging state. timeCursor is "now" for the newest page;
 	 * otherwise it is the time of the last loaded row.
 	 */
-	class FriendRequestListController implements XListView.a_2 {
+	class FriendRequestListController implements XListView.IXListViewListener {
 		final FriendRequestListActivity activity = FriendRequestListActivity.this;
 		XListView listView;
 		FriendRequestListAdapter adapter;
@@ -207,12 +207,12 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
 			listView.setPullLoadEnable(true);
 			listView.setAutoLoadEnable(false);
 			listView.setXListViewListener(this);
-			listView.setRefreshTime(DateUtils.formatTime(new Date()));
-			listView.e();
+			listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
+			listView.autoRefresh();
 
 		}
 		@Override
-		public void h_() {
+		public void onRefresh() {
 			// Reload from the newest page; refreshing makes the callback replace the current rows.
 			timeCursor = "now";
 			refreshing = true;
@@ -220,7 +220,7 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
 		}
 
 		@Override
-		public void b() {
+		public void onLoadMore() {
 			// Appends the next page, keyed by the last row's time. For example, if that row's time
 			// is "1500", the request sends time=1500. With no rows it falls back to "now".
 			refreshing = false;
@@ -238,9 +238,9 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
 		 * pending state always ends and the refresh time is updated.
 		 */
 		public void onRequestDone(){
-			listView.c();
-			listView.d();
-			listView.setRefreshTime(DateUtils.formatTime(new Date()));
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
 		}
 
 		public void onDataReady(){

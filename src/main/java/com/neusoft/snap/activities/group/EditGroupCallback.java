@@ -54,8 +54,8 @@ class EditGroupCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable paramThrowable, String paramString) {
-        if (activity.progressLayout != null) {
-            activity.progressLayout.setVisibility(View.INVISIBLE);
+        if (activity.progressBar != null) {
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
         Toast.makeText(activity, activity.getResources().getString(R.string.createqunfail), 1000).show();
     }
@@ -63,8 +63,8 @@ class EditGroupCallback extends HttpResponseHandler {
     @Override
     public void onFinish() {
         // 将进度圈隐藏
-        if (activity.progressLayout != null) {
-            activity.progressLayout.setVisibility(View.INVISIBLE);
+        if (activity.progressBar != null) {
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 

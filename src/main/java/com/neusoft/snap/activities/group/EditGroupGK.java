@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.R;
-import com.neusoft.snap.utils.CommonUtil;
+import com.neusoft.snap.utils.dialog.ConfirmDialogs;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.NetworkUtils;
 
@@ -49,7 +49,7 @@ public class EditGroupGK extends NmafFragmentActivity {
     public void create(View v) {
         // Without a network nothing is sent and the progress bar stays hidden.
         if (!NetworkUtils.isNetworkAvailable()) {
-            CommonUtil.showConfirmDialog(this, getResources().getString(R.string.loginnonet));
+            ConfirmDialogs.show(this, getResources().getString(R.string.loginnonet));
             return;
         }
         if (progressBar != null) {

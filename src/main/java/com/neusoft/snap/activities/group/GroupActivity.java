@@ -61,7 +61,7 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
     List<GroupsInfoVO> allGroups = new ArrayList<GroupsInfoVO>();
     List<GroupsInfoVO> ownedGroups = new ArrayList<GroupsInfoVO>();
     List<GroupsInfoVO> joinedGroups = new ArrayList<GroupsInfoVO>();
-    List<GroupsInfoVO> otherGroups = new ArrayList<GroupsInfoVO>();
+    List<GroupsInfoVO> memberGroups = new ArrayList<GroupsInfoVO>();
     List<GroupsInfoVO> searchResults = new ArrayList<GroupsInfoVO>();
 
     String keyword = "";
@@ -139,7 +139,7 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
         noGroupsTitle.setVisibility(View.GONE);
     }
 
-    private void loadGroups(String url, boolean isCallback) {
+    void loadGroups(String url, boolean isCallback) {
         ApiClient.postMain(url, null, new GroupsLoadCallback(this, isCallback));
     }
 
@@ -147,13 +147,13 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        // Only the joined, other and search lists are cleared here. allGroups and ownedGroups keep
+        // Only the joined, member and search lists are cleared here. allGroups and ownedGroups keep
         // their contents while GroupsLoadTask runs.
         if (joinedGroups.size() > 0) {
             joinedGroups.clear();
         }
-        if (otherGroups.size() > 0) {
-            otherGroups.clear();
+        if (memberGroups.size() > 0) {
+            memberGroups.clear();
         }
         if (searchResults.size() > 0) {
             searchResults.clear();
@@ -176,7 +176,7 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
         new Thread(new FilterTask(this, keyword, myCreatedGroups, myJoinedGroups, otherSearchResults, requestId)).start();
     }
 
-    private List<GroupsInfoVO> filterByKeyword(String keyword, List<GroupsInfoVO> ownedGroups) {
+    List<GroupsInfoVO> filterByKeyword(String keyword, List<GroupsInfoVO> ownedGroups) {
         List<GroupsInfoVO> filterSearchResults = new ArrayList<GroupsInfoVO>();
         for (GroupsInfoVO group : ownedGroups) {
             String name = group.getName();
@@ -188,7 +188,7 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
         return filterSearchResults;
     }
 
-    private void saveGroups(List<GroupsInfoVO> groupsInfoList) {
+    void saveGroups(List<GroupsInfoVO> groupsInfoList) {
         groupsDao.replaceAllGroups(groupsInfoList);
     }
 

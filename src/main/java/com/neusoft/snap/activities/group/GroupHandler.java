@@ -24,11 +24,11 @@ class GroupHandler extends Handler {
             // With cached groups, the adapter is built from the DAO's three lists. Otherwise the
             // groups are fetched from the server with the progress spinner.
             if (activity.allGroups.size() > 0) {
-                activity.joinedGroups = activity.groupsDao.getAdminGroups();
+                activity.joinedGroups = activity.groupsDao.getOwnedGroups();
                 activity.memberGroups = activity.groupsDao.getMemberGroups();
                 activity.searchResults = activity.groupsDao.getOtherGroups();
 
-                activity.adapter = new GroupsListAdapter(activity, activity.groupsDao.getAdminGroups(), activity.groupsDao.getMemberGroups(), activity.groupsDao.getOtherGroups());
+                activity.adapter = new GroupsListAdapter(activity, activity.groupsDao.getOwnedGroups(), activity.groupsDao.getMemberGroups(), activity.groupsDao.getOtherGroups());
                 activity.groupsList.setAdapter(activity.adapter);
             } else {
                 activity.loadGroups(activity.allGroupsPath, true);

@@ -162,9 +162,9 @@ public class GroupHomePageActivity extends NmafFragmentActivity implements View.
                     loadGroupHome();
                     feedAdapter.notifyDataSetChanged();
                 } else if (favorPos != -1) {
-                    feedAdapter.addFavor(favorPos);
+                    feedAdapter.addSupport(favorPos);
                 } else if (favorNotPos != -1) {
-                    feedAdapter.removeFavor(favorNotPos);
+                    feedAdapter.removeSupport(favorNotPos);
                 }
                 if (favoritePos != -1) {
                     feedAdapter.addFavorite(favoritePos);
@@ -373,7 +373,7 @@ public class GroupHomePageActivity extends NmafFragmentActivity implements View.
 
     public void loadFeeds(String loadType) {
         // 首先判断网络是否正常
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             loadingDialog.dismiss();
             Toast.makeText(this, R.string.noti_nonet_text, 1000).show();
         }
@@ -431,10 +431,10 @@ public class GroupHomePageActivity extends NmafFragmentActivity implements View.
      *            logo的url
      * */
     public void loadLogo(String url) {
-        imageLoader = ImageLoader.a();
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.tranparent).c(R.drawable.tranparent)
-                .d(R.drawable.tranparent).b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.RGB_565).d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.tranparent).showImageForEmptyUri(R.drawable.tranparent)
+                .showImageOnFail(R.drawable.tranparent).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader.displayImage(url, personalImg, displayOptions, new GroupHomePageImageListener(this));
     }
 }

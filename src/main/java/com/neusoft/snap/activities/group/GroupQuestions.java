@@ -50,7 +50,7 @@ public class GroupQuestions extends NmafFragmentActivity implements View.OnClick
     private int pageNum = 1;
     private int clickColor;
     private int unclickColor;
-    ArrayList<FeedListVO> feedList;
+    ArrayList<FeedListVO> resultFeeds;
     ArrayList<FeedListVO> feedListAll;
     FeedListAdapter feedAdapter;
     FeedListReponse feedResponse;
@@ -112,9 +112,9 @@ public class GroupQuestions extends NmafFragmentActivity implements View.OnClick
                 feedListAll.remove(position);
                 loadAmount(null);
             } else if (favorPos != -1) {
-                feedAdapter.addFavor(favorPos);
+                feedAdapter.addSupport(favorPos);
             } else if (favorNotPos != -1) {
-                feedAdapter.removeFavor(favorNotPos);
+                feedAdapter.removeSupport(favorNotPos);
             }
             if (favoritePos != -1) {
                 feedAdapter.addFavorite(favoritePos);
@@ -212,7 +212,7 @@ public class GroupQuestions extends NmafFragmentActivity implements View.OnClick
 
     public void loadQuestions(String url, String loadType) {
         // 首先判断网络是否正常
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             // With no network nothing is sent, and pageNum and hasMore stay as they were.
             loadingDialog.dismiss();
             Toast.makeText(GroupQuestions.this, R.string.noti_nonet_text, 1000).show();

@@ -13,7 +13,7 @@ class GroupsLoadTask implements Runnable {
     public void run() {
         // Replaces allGroups with the DAO result. Message 1 then lets the handler build the list
         // or fall back to the server.
-        activity.allGroups = activity.groupsDao.getAllGroups();
+        activity.allGroups = activity.groupsDao.loadGroups();
         Message mess = new Message();
         mess.what = 1;
         activity.handler.sendMessage(mess);

@@ -9,7 +9,7 @@ import com.neusoft.snap.views.PullToZoomListView;
  * Sets the header label for each pull stage. The loading layout shows when a pull starts and hides
  * once the header is hidden.
  */
-class HomePullListener implements PullToZoomListView.OnPullStateListener {
+class HomePullListener implements PullToZoomListView.PullToZoomStateCallback {
     final GroupHomePageActivity activity;
 
     HomePullListener(GroupHomePageActivity activity) {
@@ -22,12 +22,12 @@ class HomePullListener implements PullToZoomListView.OnPullStateListener {
     }
 
     @Override
-    public void onHeaderHidden() {
+    public void onPullEnd() {
         activity.loadingLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onPullStarted() {
+    public void onPullStart() {
         activity.headLoadingText.setText(R.string.pull_to_refresh_pull_label);
         activity.loadingLayout.setVisibility(View.VISIBLE);
     }

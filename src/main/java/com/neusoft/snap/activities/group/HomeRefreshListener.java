@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.group;
 import com.neusoft.snap.R;
 import com.neusoft.snap.views.PullToZoomListView;
 
-class HomeRefreshListener implements PullToZoomListView.OnRefreshListener {
+class HomeRefreshListener implements PullToZoomListView.PullToZoomRefreshCallback {
     final GroupHomePageActivity activity;
 
     HomeRefreshListener(GroupHomePageActivity activity) {

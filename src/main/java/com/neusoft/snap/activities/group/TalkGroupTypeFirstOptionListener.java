@@ -17,7 +17,7 @@ class TalkGroupTypeFirstOptionListener implements View.OnClickListener {
 
 		// Opens member picking in mode "1" with the activity's current selected and excluded user
 		// ids.
-		ContactHelper.openGroupMembers(activity.getActivity(),activity.mySelectUserIds,activity.myExcludeUserIds,"1");
+		ContactHelper.openCreateGroupMembers(activity.getActivity(),activity.mySelectUserIds,activity.myExcludeUserIds,"1");
 
 
 	}

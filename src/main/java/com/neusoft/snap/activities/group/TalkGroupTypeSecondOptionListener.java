@@ -15,7 +15,7 @@ class TalkGroupTypeSecondOptionListener implements View.OnClickListener{
 	@Override
 	public void onClick(View arg0) {
 		// Like the first option but passes mode "2" with the same id lists.
-		ContactHelper.openGroupMembers(activity.getActivity(),activity.mySelectUserIds,activity.myExcludeUserIds,"2");
+		ContactHelper.openCreateGroupMembers(activity.getActivity(),activity.mySelectUserIds,activity.myExcludeUserIds,"2");
 
 
 	}

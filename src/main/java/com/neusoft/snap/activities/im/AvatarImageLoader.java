@@ -4,13 +4,13 @@ import android.widget.ImageView;
 
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Connects the grid's icon loader to the ImageLoader singleton. Every avatar uses the one
  * DisplayImageOptions given at construction.
  */
-class AvatarImageLoader implements SnapIconTextGridView.IconLoader {
+class AvatarImageLoader implements SnapIconTextGridView.ImageLoader {
 	final ChatDetailInfoActivity.ChatInfoPanel owner;
 
 	final DisplayImageOptions imageOptions;
@@ -31,7 +31,7 @@ class AvatarImageLoader implements SnapIconTextGridView.IconLoader {
 	 * Cancels any pending display task bound to this ImageView.
 	 */
 	@Override
-	public void cancelLoad(ImageView imageview) {
+	public void loadImage(ImageView imageview) {
 		ImageLoader.getInstance().cancelDisplayTask(imageview);
 	}
 }

@@ -119,7 +119,7 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
 
 
     public void openImagePicker() {
-        ImageSelectorActivity.a(this, 6, 1, true, true, false);
+        ImageSelectorActivity.start(this, 6, 1, true, true, false);
     }
     public String getLocalCameraPath() {
         // Gives an empty string when no camera path has been stored.
@@ -289,7 +289,7 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
     protected Handler uiHandler = null;
     protected long lastActionTime = 0L;
     protected boolean isBusy = false;
-    protected com.google.gson.e gson = null;
+    protected com.google.gson.Gson gson = null;
     protected int pageIndex = 0;
     protected TextView unreadTextView;
     protected TextView tipTextView;

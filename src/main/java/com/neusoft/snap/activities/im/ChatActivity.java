@@ -53,7 +53,7 @@ import com.neusoft.snap.views.ptr.PtrFrameLayout;
 import com.neusoft.snap.views.ptr.RefreshHeaderView;
 import com.neusoft.snap.vo.FileVO;
 import com.neusoft.snap.vo.MessageVO;
-import com.belrorix.emoji.EmojiGrid.OnEmojiconSelectedListener;
+import com.belrorix.emoji.listener.OnEmojiconSelectedListener;
 import com.belrorix.emoji.EmojiUtils;
 import com.belrorix.emoji.EmojiconEditText;
 import com.belrorix.emoji.emoji.Emojicon;
@@ -93,7 +93,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
             }
             attachMenu.addItem(R.string.chat_image, R.drawable.micon_image, new GroupImageClickListener2(this));
             attachMenu.addItem(R.string.chat_mgr, R.drawable.micon_group_mgr, new OpenDetailClickListener(this));
-            attachMenu.build();
+            attachMenu.buildMenu();
         }
         return attachMenu;
     }
@@ -274,8 +274,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         pullToRefreshLayout.setDurationToCloseHeader(300);
         pullToRefreshLayout.setPullToRefresh(false);
         pullToRefreshLayout.setKeepHeaderWhenRefresh(true);
-        pullToRefreshLayout.setHeaderView(new RefreshHeaderView(this));
-        pullToRefreshLayout.addPtrUIHandler(new RefreshHeaderView(this));
+        RefreshHeaderView refreshHeader = new RefreshHeaderView(this);
+        pullToRefreshLayout.setHeaderView(refreshHeader);
+        pullToRefreshLayout.addPtrUIHandler(refreshHeader);
 
         pullToRefreshLayout.setPtrHandler(new PtrRefreshListener(this));
         initInputBar();
@@ -319,14 +320,14 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         panelLayout = (LinearLayout) findViewById(R.id.layout_send_pic);
         messageRecyclerView = (RecyclerView) findViewById(R.id.id_list_chat_photo);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         messageRecyclerView.setLayoutManager(layoutManager);
         unreadTextView.setOnClickListener(new SendPicClickListener(this));
         tipTextView.setOnClickListener(new HidePanelClickListener3(this));
     }
 
     private void initEmojiPanel() {
-        k().a().b(R.id.emojicons, EmojiUtils.createEmojiPanel(false)).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiUtils.newInstance(false)).commit();
     }
 
     private void initInputBar() {
@@ -460,7 +461,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
             intent.putExtra(PanHelper.panSendModeKey, true);
             intent.putExtra(PanHelper.currentPathIdKey, "0");
             intent.putExtra(PanHelper.currentPathNameKey, getString(R.string.myonlinedisk));
-            PanHelper.createAction(new ChatFileListener(this));
+            PanHelper.setFileListPage(new ChatFileListener(this));
             startActivity(intent);
 
         }
@@ -610,7 +611,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     public void eventOnClearChatLog(UIEvent event) {
         String targetId = event.getString("targetId");
         String msgType = event.getString("messageType");
-        if (StringUtils.isSame(targetId, userId) && StringUtils.isSame(msgType, getChatType())) {
+        if (StringUtils.isEqual(targetId, userId) && StringUtils.isEqual(msgType, getChatType())) {
             uiHandler.sendEmptyMessage(10);
         }
     }
@@ -619,8 +620,8 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         String targetId = event.getString("targetId");
         String msgType = event.getString("messageType");
 
-        if (StringUtils.isSame(msgType, getChatType())
-                && StringUtils.isSame(targetId, userId)) {
+        if (StringUtils.isEqual(msgType, getChatType())
+                && StringUtils.isEqual(targetId, userId)) {
             Log.d("snap_im_event", "targetId:" + targetId + " msgType:" + msgType);
             ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event
                     .getData("message");
@@ -647,9 +648,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     @Override
     protected boolean canShowMessageMenu(ReceivedMessageBodyBean bean) {
 
-        return StringUtils.isSame(bean.getType(), getChatType())
-                && (StringUtils.isSame(userId, bean.getSender()) || StringUtils
-                .isSame(bean.getRecipient(), userId));
+        return StringUtils.isEqual(bean.getType(), getChatType())
+                && (StringUtils.isEqual(userId, bean.getSender()) || StringUtils
+                .isEqual(bean.getRecipient(), userId));
     }
 
     @UIEventHandler(UIEventType.UIChatMessageFailIconClick)
@@ -680,9 +681,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     public void eventOnFriendMsgAccept(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
         String currentUserId = UserProfileManager.getInstance().getUserId4();
-        if (StringUtils.isSame(bean.getSender(), userId)
-                || (StringUtils.isSame(bean.getSender(), currentUserId)
-                && StringUtils.isSame(bean.getRecipient(), userId))) {
+        if (StringUtils.isEqual(bean.getSender(), userId)
+                || (StringUtils.isEqual(bean.getSender(), currentUserId)
+                && StringUtils.isEqual(bean.getRecipient(), userId))) {
             if (UserProfileManager.getInstance().isFriendChatOnly()) {
                 isFriend = true;
                 friendTipLayout.setVisibility(View.GONE);
@@ -695,9 +696,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     public void eventOnFriendMsgDelete(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
         String currentUserId = UserProfileManager.getInstance().getUserId4();
-        if (StringUtils.isSame(bean.getSender(), userId)
-                || (StringUtils.isSame(bean.getSender(), currentUserId)
-                && StringUtils.isSame(bean.getRecipient(), userId))) {
+        if (StringUtils.isEqual(bean.getSender(), userId)
+                || (StringUtils.isEqual(bean.getSender(), currentUserId)
+                && StringUtils.isEqual(bean.getRecipient(), userId))) {
             if (UserProfileManager.getInstance().isFriendChatOnly()) {
                 String notFriendTip = "";
                 notFriendTip = getActivity().getResources().getString(R.string.not_friend);

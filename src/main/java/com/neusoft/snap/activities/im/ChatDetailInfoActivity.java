@@ -155,8 +155,8 @@ public class ChatDetailInfoActivity extends NmafFragmentActivity {
             titleBar.setLeftLayoutClickListener(new InfoClickListener(this));
             clearLogRow.setOnClickListener(new DialogShowListener(this));
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(0).c(R.drawable.default_portrait).d(R.drawable.default_portrait)
-                    .b().c().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).d();
+                    .showStubImage(0).showImageForEmptyUri(R.drawable.default_portrait).showImageOnFail(R.drawable.default_portrait)
+                    .cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
             memberGrid.setImageLoader(new AvatarImageLoader(this, options));
 
         }

@@ -35,6 +35,6 @@ class ChatEndListener implements ImSender
         // Only an exact topic plus userId match ends the subscription. Other destinations pass
         // through with no effect.
         if(receivedmessagebean.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_END.getTopicStr()))).append(activity.userId).toString()))
-            activity.chatSession.unsubscribe(Constant.Topic.MOBILE_CHAT_END, activity.userId);
+            activity.chatSession.unsubscribeTopicWithSuffix(Constant.Topic.MOBILE_CHAT_END, activity.userId);
     }
 }

@@ -53,7 +53,7 @@ class ChatHistoryHandler implements ImSender {
                 // Scrolls to the newest entry, then unsubscribes, so the history is applied once
                 // per subscription.
                 activity.messageListView.setSelection(activity.messageListView.getCount() -1);
-                activity.chatSession.unsubscribe(Constant.Topic.MOBILE_CHAT_HISTORY, map);
+                activity.chatSession.unsubscribeTopicWithParams(Constant.Topic.MOBILE_CHAT_HISTORY, map);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -63,7 +63,7 @@ class ChatMessageHandler extends Handler {
 						.valueOf((BaseChatActivity.cachedMessages.get(0)).getTime());
 			}
 
-			chatActivity.pullToRefreshLayout.finishRefresh();
+			chatActivity.pullToRefreshLayout.refreshComplete();
 			
 			// This works out to cachedMessages.size() - 1: with 50 rows and 20 cached, 50 - 30 - 1
 			// = 19.

@@ -40,6 +40,6 @@ class ChatStartListener implements ImSender
         // The subscription is dropped only for an exact match of topic plus userId. Messages for
         // any other destination are ignored.
         if(receivedmessagebean.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_START.getTopicStr()))).append(activity.userId).toString()))
-            activity.chatSession.unsubscribe(Constant.Topic.MOBILE_CHAT_START, activity.userId);
+            activity.chatSession.unsubscribeTopicWithSuffix(Constant.Topic.MOBILE_CHAT_START, activity.userId);
     }
 }

@@ -44,7 +44,7 @@ class ChatUnreadListener implements ImSender
                 // The message is posted before unsubscribing. If getData or sending throws, the
                 // trace is printed and the subscription stays in place.
                 activity.uiHandler.sendMessage(message);
-                activity.chatSession.unsubscribe(Constant.Topic.MOBILE_CHAT_UNREAD, activity.userId);
+                activity.chatSession.unsubscribeTopicWithSuffix(Constant.Topic.MOBILE_CHAT_UNREAD, activity.userId);
             }
             catch(Exception exception)
             {

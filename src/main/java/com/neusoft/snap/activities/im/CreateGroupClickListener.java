@@ -21,7 +21,7 @@ class CreateGroupClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// create talk group type
-		ContactHelper.openCreateTalkGroup(
+		ContactHelper.openTalkGroupType(
 				(Context) activity.getActivity(), (ArrayList) null, (ArrayList) null);
 	}
 }

@@ -27,7 +27,7 @@ class DeleteMessageClickListener implements View.OnClickListener {
         // click before it is shown.
         ConfirmDialog confirmDialog = activity.getActionDialog();
         confirmDialog.setMessage(R.string.confirm_delete_message);
-        confirmDialog.setPositiveListener(new DeleteConfirmClickListener(this));
+        confirmDialog.setOnConfirmListener(new DeleteConfirmClickListener(this));
         confirmDialog.show();
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapts the shared image loader to the grid's loader interface. Every avatar uses the same

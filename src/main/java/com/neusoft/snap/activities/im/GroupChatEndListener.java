@@ -28,7 +28,7 @@ class GroupChatEndListener implements ImSender {
 
     @Override
     public void sendMessage(ReceivedMessageBean receivedMessageBean) {
-        parent.activity.imClient.removeListener(this);
+        parent.activity.imClient.removeTopicCallback(this);
     }
 
 }

@@ -21,8 +21,8 @@ class GroupChatEndSubscriber implements Runnable {
         List<String> params = new ArrayList<>();
         params.add(activity.groupId);
         // The reply goes to GroupChatEndListener, which removes itself on arrival.
-        activity.imClient.send(Constant.Topic.MOBILE_GROUP_CHAT_END.getTopicStr(), params, new GroupChatEndListener(this));
-        activity.imClient.removeListener(activity.chatMsgListener);
-        activity.imClient.removeListener(activity.chatStatusListener);
+        activity.imClient.subscribeAllWithCallback(Constant.Topic.MOBILE_GROUP_CHAT_END.getTopicStr(), params, new GroupChatEndListener(this));
+        activity.imClient.removeTopicCallback(activity.chatMsgListener);
+        activity.imClient.removeTopicCallback(activity.chatStatusListener);
     }
 }

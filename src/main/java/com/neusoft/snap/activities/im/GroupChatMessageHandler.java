@@ -67,7 +67,7 @@ class GroupChatMessageHandler extends Handler {
                     activity.pendingText = String.valueOf(BaseChatActivity.cachedMessages.get(0).getTime());
                 }
 
-                activity.pullToRefreshLayout.refreshFinish();
+                activity.pullToRefreshLayout.refreshComplete();
                 // count - (count - n) - 1 reduces to n - 1. With 20 history rows loaded, the
                 // selection lands on row 19, the last of the newly loaded page.
                 activity.messageListView.setSelection(activity.messageListView.getCount() - (activity.messageListView.getCount() - BaseChatActivity.cachedMessages.size()) - 1);

@@ -31,7 +31,7 @@ class GroupChatStartListener implements ImSender {
         // This uses startsWith, not equals, so a destination under the start-topic prefix triggers
         // the unsubscribe whatever group suffix it carries.
         if (receivedMessageBean.getDestination().startsWith(Constant.Topic.MOBILE_GROUP_CHAT_START.getTopicStr())) {
-            activity.imClient.unsubscribe(Constant.Topic.MOBILE_GROUP_CHAT_START, activity.groupId);
+            activity.imClient.unsubscribeTopicWithSuffix(Constant.Topic.MOBILE_GROUP_CHAT_START, activity.groupId);
         }
     }
 }

@@ -67,7 +67,7 @@ class GroupHistoryLoadListener implements ImSender {
             Message historyMsg = new Message();
             historyMsg.what = 0;
             activity.uiHandler.sendMessage(historyMsg);
-            activity.imClient.unsubscribeWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
+            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

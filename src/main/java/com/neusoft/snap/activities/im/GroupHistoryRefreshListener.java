@@ -55,7 +55,7 @@ class GroupHistoryRefreshListener implements ImSender {
             historyMsg.what = 2;
             activity.uiHandler.sendMessage(historyMsg);
             // Skipped when an exception occurs, as is the handler message.
-            activity.imClient.unsubscribeWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
+            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

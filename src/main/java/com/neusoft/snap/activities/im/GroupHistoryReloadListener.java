@@ -61,7 +61,7 @@ class GroupHistoryReloadListener implements ImSender {
             activity.uiHandler.sendMessage(historyMsg);
             // The subscription is dropped only when everything above succeeded. An exception
             // leaves it in place and sends no handler message.
-            activity.imClient.unsubscribeWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
+            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

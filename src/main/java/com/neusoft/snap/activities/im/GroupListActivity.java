@@ -175,7 +175,7 @@ public class GroupListActivity extends NmafFragmentActivity {
                     // waiting for onDestroy.
                     imClient.removeTopicWithSuffix(Constant.Topic.RECEIVE_GROUP_CHANGE, groupId);
                 } else if (type.equals("user")) {//增加/删除某用户
-                    if (StringUtils.isAddedUser(value)) {//增加用户
+                    if (StringUtils.isBlank(value)) {//增加用户
                         Message message = handler.obtainMessage(MSG_MEMBER_ADDED, groupId);
                         handler.sendMessage(message);
                     } else {

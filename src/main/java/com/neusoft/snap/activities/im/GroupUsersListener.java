@@ -42,7 +42,7 @@ class GroupUsersListener implements ImSender {
             activity.handler.sendMessage(groupMsg);
             // Removal after the first matching reply means later member lists are not delivered
             // here.
-            activity.imManager.removeListener(this);
+            activity.imManager.removeTopicCallback(this);
         }
     }
 

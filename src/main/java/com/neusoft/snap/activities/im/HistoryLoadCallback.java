@@ -38,14 +38,14 @@ class HistoryLoadCallback implements ImSender {
 	 */
 	@Override
 	public String getCookie() {
-		return RandomStrings.buildTopicKey(Constant.Topic.MOBILE_CHAT_HISTORY
+		return RandomStrings.buildTopic(Constant.Topic.MOBILE_CHAT_HISTORY
 				.getTopicStr(), topicParams);
 	}
 
 	@Override
 	public void sendMessage(ReceivedMessageBean message) {
 		String destination = message.getDestination();
-		String cookie = RandomStrings.buildTopicKey(Constant.Topic.MOBILE_CHAT_HISTORY
+		String cookie = RandomStrings.buildTopic(Constant.Topic.MOBILE_CHAT_HISTORY
 				.getTopicStr(), topicParams);
 		// Replies for any other topic are ignored.
 		if (destination.equals(cookie)) { // 聊天记录

@@ -34,14 +34,14 @@ class HistoryRefreshCallback implements ImSender {
 
 	@Override
 	public String getCookie() {
-		return RandomStrings.buildTopicKey(Constant.Topic.MOBILE_CHAT_HISTORY
+		return RandomStrings.buildTopic(Constant.Topic.MOBILE_CHAT_HISTORY
 				.getTopicStr(), topicParams);
 	}
 
 	@Override
 	public void sendMessage(ReceivedMessageBean message) {
 		String destination = message.getDestination();
-		String cookie = RandomStrings.buildTopicKey(Constant.Topic.MOBILE_CHAT_HISTORY
+		String cookie = RandomStrings.buildTopic(Constant.Topic.MOBILE_CHAT_HISTORY
 				.getTopicStr(), topicParams);
 		// Handles only replies whose destination equals this topic's key.
 		if (destination.equals(cookie)) {

@@ -40,8 +40,8 @@ public class ImageBrowserActivity extends NmafFragmentActivity {
             DisplayImageOptions是用于指导图片如何展示的配置信息。
 		 */
         displayOptions = new DisplayImageOptions.Builder()
-                .a(0).c(R.drawable.snap_pop).d(R.drawable.snap_pop)
-                .b().c().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).d();
+                .showStubImage(0).showImageForEmptyUri(R.drawable.snap_pop).showImageOnFail(R.drawable.snap_pop)
+                .cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // The options above scale the image down by an integer factor and decode it as RGB_565.
         // That format has no alpha and uses 2 bytes per pixel instead of 4, so a 1000×1000 image

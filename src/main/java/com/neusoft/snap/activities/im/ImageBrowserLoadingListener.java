@@ -21,8 +21,8 @@ class ImageBrowserLoadingListener extends SimpleImageLoadingListener {
      * Shows the loading view here; the failure and completion callbacks hide it again.
      */
     @Override
-    public void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
         activity.loadingView.setVisibility(View.VISIBLE);
     }
     @Override

@@ -14,7 +14,7 @@ class LoadLocalContactsTask implements Runnable {
 
     @Override
     public void run() {
-        activity.contacts = activity.contactsDao.getContacts();
+        activity.contacts = activity.contactsDao.getAllContacts();
         // Selections are restored after contacts is replaced, so they apply to the new list;
         // message 1 is then posted to messageHandler.
         activity.restoreSelected();

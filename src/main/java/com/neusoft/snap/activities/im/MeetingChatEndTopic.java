@@ -25,7 +25,7 @@ class MeetingChatEndTopic implements com.neusoft.nmaf.im.ImSender {
     @Override
     public void sendMessage(ReceivedMessageBean messageBean) {
         if (messageBean.getDestination().equals(com.neusoft.nmaf.im.Constant.Topic.MOBILE_CHAT_END.getTopicStr() + "meeting")){
-            activity.imClient.unsubscribe(com.neusoft.nmaf.im.Constant.Topic.MOBILE_CHAT_END, "meeting");
+            activity.imClient.unsubscribeTopicWithSuffix(com.neusoft.nmaf.im.Constant.Topic.MOBILE_CHAT_END, "meeting");
         }
     }
 }

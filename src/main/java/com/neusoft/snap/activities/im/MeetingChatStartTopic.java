@@ -33,7 +33,7 @@ class MeetingChatStartTopic implements com.neusoft.nmaf.im.ImSender {
         Log.d("单人聊天","Starting...");
         Log.e("wm_tag","Start chat");
         if (messageBean.getDestination().equals(com.neusoft.nmaf.im.Constant.Topic.MOBILE_CHAT_START.getTopicStr() + "meeting")) {
-            activity.imClient.unsubscribe(com.neusoft.nmaf.im.Constant.Topic.MOBILE_CHAT_START, "meeting");
+            activity.imClient.unsubscribeTopicWithSuffix(com.neusoft.nmaf.im.Constant.Topic.MOBILE_CHAT_START, "meeting");
         }
     }
 }

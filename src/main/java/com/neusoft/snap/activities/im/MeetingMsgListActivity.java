@@ -132,7 +132,7 @@ public class MeetingMsgListActivity extends NmafFragmentActivity {
             listView.setPullLoadEnable(true);
             listView.setAutoLoadEnable(false);
             listView.setXListViewListener(this);
-            listView.setRefreshTime(DateUtils.formatTime(new Date()));
+            listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
             // 第一次会议消息加载
             listView.autoRefresh();
         }
@@ -201,7 +201,7 @@ public class MeetingMsgListActivity extends NmafFragmentActivity {
         public void onLoadComplete() {
             listView.stopRefresh();
             listView.stopLoadMore();
-            listView.setRefreshTime(DateUtils.formatTime(new Date()));
+            listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
         }
 
         public void onPause() {

@@ -19,7 +19,7 @@ class MemberItemClickListener implements StretchedListView.OnItemClickListener {
     public void onItemClick(StretchedListView parent, View view, int position, long id) {
         activity.adapter.notifyDataSetChanged();
         activity.selectedUsers.remove(activity.selectedUsers.get(position));
-        activity.bottomView.updateSelection(activity.selectedUsers);
+        activity.bottomView.setSelectedUsers(activity.selectedUsers);
     }
 
 }

@@ -47,7 +47,7 @@ class OnlineStatusSubscriber implements ImSender {
 
             // Unsubscribes after the first matching reply, so the status is fetched once and not
             // tracked afterwards.
-            activity.imManager.unsubscribe(Constant.Topic.GET_USERS_ONLINE_STATUS, activity.targetId);
+            activity.imManager.unsubscribeTopicWithSuffix(Constant.Topic.GET_USERS_ONLINE_STATUS, activity.targetId);
         }
     }
 

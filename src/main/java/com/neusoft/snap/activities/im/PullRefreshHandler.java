@@ -23,6 +23,6 @@ class PullRefreshHandler implements PtrHandler{
     }
 
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.checkCanDoRefresh(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

@@ -32,7 +32,7 @@ class QuitGroupCallback implements ImSender {
         // The activity is closed first, then this callback is unsubscribed, so later replies are
         // not handled again.
         listener.views.activity.finish();
-        listener.views.activity.imManager.unsubscribe(QuitGroupCallback.this);
+        listener.views.activity.imManager.removeTopicCallback(QuitGroupCallback.this);
         if (received.getDestination().equals(Constant.Topic.QUIT_GROUP.getTopicStr() + listener.views.activity.getGroupId())
                 && ContactHelper.isCurrentUser(listener.views.activity.getCreatorId())) {
         }

@@ -23,7 +23,7 @@ class QuitGroupClickListener implements View.OnClickListener {
         // The quit topic takes a list whose only element is the group id.
         List<String> l = new ArrayList<String>();
         l.add(views.activity.getGroupId());
-        views.activity.imManager.subscribe(Constant.Topic.QUIT_GROUP.getTopicStr(), l, new QuitGroupCallback(this));
+        views.activity.imManager.subscribeAllWithCallback(Constant.Topic.QUIT_GROUP.getTopicStr(), l, new QuitGroupCallback(this));
     }
 
 

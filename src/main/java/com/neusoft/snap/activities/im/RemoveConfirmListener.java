@@ -27,7 +27,7 @@ class RemoveConfirmListener implements View.OnClickListener {
         Map<String, String> p = new HashMap<String, String>();
         p.put("gId", activity.groupId);
         p.put("uId", contact.getUserId());
-        activity.imManager.subscribe(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), p, new RemoveMemberCallback(this, p));
+        activity.imManager.subscribeWithParamsAndCallback(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), p, new RemoveMemberCallback(this, p));
     }
 
 

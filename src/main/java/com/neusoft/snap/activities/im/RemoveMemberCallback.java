@@ -38,7 +38,7 @@ class RemoveMemberCallback implements ImSender {
             msg.what = 1;
             msg.obj = listener.contact;
             listener.activity.handler.sendMessage(msg);
-            listener.activity.imManager.unsubscribe(RemoveMemberCallback.this);
+            listener.activity.imManager.removeTopicCallback(RemoveMemberCallback.this);
             listener.activity.getActivity().runOnUiThread(new RemoveMemberUiTask(this));
         }
     }

@@ -34,7 +34,7 @@ class RenameGroupDialogListener implements View.OnClickListener {
             params.put("discussionGroupId", activity.groupId);
             params.put("discussionGroupName", newGroupName);
             String strUrl = ApiUrls.getImApiUrl() + "group/edit/name";
-            ImHelper.getInstance().sendRequest(SnapApplication.getContext(), strUrl, params, new RenameGroupSaveHandler(this));
+            ImHelper.getHttpClient().postImWithContext(SnapApplication.getContext(), strUrl, params, new RenameGroupSaveHandler(this));
         } else {
             activity.finish();
         }

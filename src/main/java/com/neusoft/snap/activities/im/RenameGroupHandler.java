@@ -27,7 +27,7 @@ class RenameGroupHandler extends Handler {
                 activity.showConfirmDialog("确定退出修改吗？", false);
                 break;
             case 4:
-                activity.titleBar.showView(activity.titleBar.getRightLayout());
+                activity.titleBar.showGroup(activity.titleBar.getRightLayout());
                 break;
             case 5:
                 String title = (String) msg.obj;

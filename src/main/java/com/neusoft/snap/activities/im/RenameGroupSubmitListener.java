@@ -33,7 +33,7 @@ class RenameGroupSubmitListener implements View.OnClickListener {
             params.put("discussionGroupId", activity.groupId);
             params.put("discussionGroupName", newGroupName);
             String strUrl = ApiUrls.getImApiUrl() + "group/edit/name";
-            ImHelper.getInstance().sendRequest(SnapApplication.getContext(), strUrl, params, new RenameGroupSubmitHandler(this));
+            ImHelper.getHttpClient().postImWithContext(SnapApplication.getContext(), strUrl, params, new RenameGroupSubmitHandler(this));
         }
     }
 }

@@ -62,7 +62,7 @@ import com.neusoft.snap.views.VoiceMessagePlayer;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.MessageVO;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.belrorix.emoji.EmojiGrid;
+import com.belrorix.emoji.listener.OnEmojiconSelectedListener;
 import com.belrorix.emoji.EmojiUtils;
 import com.belrorix.emoji.EmojiconEditText;
 import com.belrorix.emoji.emoji.Emojicon;
@@ -85,7 +85,7 @@ import java.util.UUID;
 /**
  * 私密聊天界面
  */
-public class SecurityChatActivity extends NmafFragmentActivity implements View.OnClickListener ,EmojiGrid.OnEmojiconSelectedListener,EmojiUtils.OnEmojiPanelListener{
+public class SecurityChatActivity extends NmafFragmentActivity implements View.OnClickListener ,OnEmojiconSelectedListener,EmojiUtils.OnEmojiPanelListener{
     private static final String TAG = "SecurityChatActivity";
     private static final int REQUEST_CAMERA = 1;
     private static final int FLAG_AUDIO = 3;
@@ -309,7 +309,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         ContactsInfoVO friend = SnapDBManager.getInstance(getApplicationContext())
                 .getContact(userId);
         if (friend != null) {
-            if (StringUtils.isEquals("2", friend.getRelation())) {
+            if (StringUtils.isEqual("2", friend.getRelation())) {
                 isFriend = true;
                 if(this.friendOnline){
                     waitUserContainer.setVisibility(View.GONE);
@@ -604,12 +604,12 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                 return;
             }
 
-            if (text.length() > Constant.MSG_MAX_LENGTH) {
+            if (text.length() > Constant.MAX_MESSAGE_LENGTH) {
                 showTip(getString(R.string.tip_msg_max_length));
                 return;
             }
 
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 Toast.makeText(SecurityChatActivity.this, "网络未连接!", Toast.LENGTH_SHORT).show();
                 this.inputEditText.setText("");
                 return;
@@ -898,7 +898,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         ImFragment.currentChatId = "";
         ImFragment.currentChatType = "";
 
-        this.imManager.leaveQueue(Constant.Queue.SECURITY_CHAT_RECEIVEMSG, "/" + this.friendUserId);
+        this.imManager.unsubscribeQueue(Constant.Queue.SECURITY_CHAT_RECEIVEMSG, "/" + this.friendUserId);
 
         List<String> user = new ArrayList<>();
         user.add(this.friendUserId);
@@ -951,9 +951,9 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     @UIEventHandler(UIEventType.FriendMsgAccept)
     public void eventOnFriendMsgAccept(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
-        String localUserId =  UserProfileManager.getInstance().getLoginUserId();
-        if (StringUtils.isEquals(bean.getSender(), this.friendUserId)
-                || (StringUtils.isEquals(bean.getSender(), localUserId) && StringUtils.isEquals(bean.getRecipient(), friendUserId))) {
+        String localUserId =  UserProfileManager.getInstance().getUserId4();
+        if (StringUtils.isEqual(bean.getSender(), this.friendUserId)
+                || (StringUtils.isEqual(bean.getSender(), localUserId) && StringUtils.isEqual(bean.getRecipient(), friendUserId))) {
             isFriend = true;
             if (UserProfileManager.getInstance().isFriendChatOnly()) {
                 if (this.friendOnline) {
@@ -975,9 +975,9 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     @UIEventHandler(UIEventType.FriendMsgDelete)
     public void eventOnFriendMsgDelete(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
-        String localUserId =  UserProfileManager.getInstance().getLoginUserId();
-        if (StringUtils.isEquals(bean.getSender(), this.friendUserId)
-                || (StringUtils.isEquals(bean.getSender(), localUserId) && StringUtils.isEquals(bean.getRecipient(), friendUserId))) {
+        String localUserId =  UserProfileManager.getInstance().getUserId4();
+        if (StringUtils.isEqual(bean.getSender(), this.friendUserId)
+                || (StringUtils.isEqual(bean.getSender(), localUserId) && StringUtils.isEqual(bean.getRecipient(), friendUserId))) {
             isFriend = false;
             if (UserProfileManager.getInstance().isFriendChatOnly()) {
                 String name = this.friendName;
@@ -1210,7 +1210,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                     } else {
                         activity.cancelCountdown();
                         activity.titleBar.setTitle(activity.getString(R.string.online_msg));
-                        ToastUtil.show(activity, "对方无响应，请稍后重试");
+                        ToastUtil.showToast2(activity, "对方无响应，请稍后重试");
                         activity.exitActivity();
                     }
                     break;

@@ -26,7 +26,7 @@ class SecurityChatCloseTopic implements com.neusoft.nmaf.im.ImSender {
     @Override
     public void sendMessage(ReceivedMessageBean messageBean) {
         if (messageBean.getDestination().equals(Constant.App.SECURITY_CHAT_CLOSE.getAppStr() + activity.targetId)) {
-            activity.imManager.unsubscribe(Constant.App.SECURITY_CHAT_CLOSE, activity.targetId);
+            activity.imManager.unsubscribeApp(Constant.App.SECURITY_CHAT_CLOSE, activity.targetId);
         }
     }
 }

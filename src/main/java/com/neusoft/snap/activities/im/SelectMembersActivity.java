@@ -122,9 +122,9 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
         bindListeners();
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888. Power-of-two sampling
         // decodes large avatars at 1/2, 1/4 and so on of their size.
-        imageOptions = new DisplayImageOptions.Builder().a(0)
-                .c(R.drawable.default_portrait).d(R.drawable.default_portrait)
-                .b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().showStubImage(0)
+                .showImageForEmptyUri(R.drawable.default_portrait).showImageOnFail(R.drawable.default_portrait)
+                .cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
         // contacts is still empty here, so the adapter starts with sectionLetters = {"#"} and a
         // checkedMatrix of 1 x 0.
         adapter = new ContactsAdapter(this, contacts);
@@ -224,8 +224,8 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 
         selectType = UserProfileManager.getInstance().getPersonalInfo().getType();
         hasOuters = UserProfileManager.getInstance().getPersonalInfo().isHasOuters();
-        allowDept = UserProfileManager.getInstance().isDeptAllowed();
-        allowExternal = UserProfileManager.getInstance().isExternalAllowed();
+        allowDept = UserProfileManager.getInstance().isDisplayOrganization();
+        allowExternal = UserProfileManager.getInstance().isEnableFriend();
         //默认都不显示，多余的view
         tipView.setVisibility(View.GONE);
         deptView.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                 // response is not reused.
                 searchParams.put("_", System.currentTimeMillis() + "");
             } else {
-                if (UserProfileManager.getInstance().isExternalAllowed()) {
+                if (UserProfileManager.getInstance().isEnableFriend()) {
                     url = ApiUrls.getFriendSearchUrl();
                     searchParams.put("q", constraint);
                 } else {

@@ -209,7 +209,7 @@ public class SelectMembersIntents {
         return null;
     }
 
-    public static void checkMinSelectCount(Activity activity, ArrayList<SelectBaseVO> SelectBaseVOs, SelectMembersBottomView bottomView) {
+    public static void checkMinSelectCount(Activity activity, ArrayList<? extends SelectBaseVO> SelectBaseVOs, SelectMembersBottomView bottomView) {
         if (SelectBaseVOs == null) {
             SelectBaseVOs = new ArrayList<SelectBaseVO>();
         }
@@ -217,12 +217,12 @@ public class SelectMembersIntents {
         int minSelectCount = getMinSelectMembers(intent);
         if (SelectBaseVOs.size() >= minSelectCount) {
             bottomView.setSaveButtonEnabled(false);
-            SelectMembersIntents.notifySelected(SelectBaseVOs);
+            SelectMembersIntents.notifySelected(new ArrayList<SelectBaseVO>(SelectBaseVOs));
         } else {
             ToastUtil.showToast2(activity, activity.getString(R.string.txt_select_people_must_great_than_number, minSelectCount));
         }
 
     }
 
-    public static int selectLimit = 11;
+    public static final int selectLimit = 11;
 }

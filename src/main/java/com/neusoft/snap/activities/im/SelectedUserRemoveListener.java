@@ -8,7 +8,7 @@ import com.neusoft.snap.vo.ContactsInfoVO;
 /**
  * 底部选中联系人 移除监听
  */
-class SelectedUserRemoveListener implements StretchedListView.OnItemRemoveListener {
+class SelectedUserRemoveListener implements StretchedListView.OnItemClickListener {
     final SelectMembersActivity activity;
 
     SelectedUserRemoveListener(SelectMembersActivity activity) {
@@ -16,7 +16,7 @@ class SelectedUserRemoveListener implements StretchedListView.OnItemRemoveListen
     }
 
     @Override
-    public void onItemRemove(StretchedListView parent, View v, int position, long id) {
+    public void onItemClick(StretchedListView parent, View v, int position, long id) {
         // The user is unmarked before removal, because position indexes selectedUsers and would
         // point at another user afterwards.
         activity.selectedState.put(((ContactsInfoVO) activity.selectedUsers.get(position)).getUserId(), false);

@@ -22,7 +22,7 @@ class SystemWorkHistoryCallback implements ImSender {
     }
 
     public String getCookie() {
-        String cookie = RandomStrings.format(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), this.params);
+        String cookie = RandomStrings.buildTopic(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), this.params);
         return cookie;
     }
 

@@ -17,8 +17,7 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBaseBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.snap.R;
-import com.neusoft.snap.utils.DateFormatter;
-import com.neusoft.snap.utils.DateTimeUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.views.CircleImageView;
 import com.neusoft.snap.views.SwipeLayout;
 import com.belrorix.emoji.EmojiconTextView;
@@ -86,7 +85,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
 		}
 	}
 
-	class ListController implements XListView.XListViewListener {
+	class ListController implements XListView.IXListViewListener {
 
 		MessageAdapter adapter;
 		XListView listView;
@@ -113,7 +112,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
 			listView.setPullLoadEnable(true);
 			listView.setAutoLoadEnable(false);
 			listView.setXListViewListener(this);
-			listView.setRefreshTime(DateFormatter.formatDate(new Date()));
+			listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
 			listView.autoRefresh();
 		}
 
@@ -141,7 +140,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
 		public void finishRefresh() {
 			listView.stopRefresh();
 			listView.stopLoadMore();
-			listView.setRefreshTime(DateFormatter.formatDate(new Date()));
+			listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
 		}
 
 		public void resetState() {
@@ -214,7 +213,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
 			if(time == 0) {
 				vh.timeView.setText("");
 			} else {
-				String timeStr = StringUtils.formatMessageTime(DateTimeUtil.formatDateTime(time));
+				String timeStr = StringUtils.toDisplayTime(DateUtils.formatDateTime(time));
 				vh.timeView.setText(timeStr);
 			}
 			// The avatar must hold a numeric drawable resource id. Any other text makes parseInt

@@ -65,7 +65,7 @@ import com.neusoft.snap.vo.FileVO;
 import com.neusoft.snap.vo.MessageVO;
 import com.belrorix.emoji.EmojiUtils;
 import com.belrorix.emoji.EmojiconEditText;
-import com.belrorix.emoji.EmojiconGrid;
+import com.belrorix.emoji.listener.OnEmojiconSelectedListener;
 import com.belrorix.emoji.emoji.Emojicon;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ import java.util.Map;
  * 即时会话详细页
  */
 public class TalkGroupChatActivity extends BaseChatActivity implements
-        View.OnClickListener, EmojiconGrid.OnEmojiconSelectedListener, EmojiUtils.OnEmojiPanelListener {
+        View.OnClickListener, OnEmojiconSelectedListener, EmojiUtils.OnEmojiPanelListener {
     ChatSocketManager imClient;
     public String groupId = "";
     String groupCreatorId = "";
@@ -340,8 +340,9 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
         pullToRefreshLayout.setDurationToCloseHeader(300);
         pullToRefreshLayout.setPullToRefresh(false);
         pullToRefreshLayout.setKeepHeaderWhenRefresh(true);
-        pullToRefreshLayout.setHeaderView(new RefreshHeaderView(this));
-        pullToRefreshLayout.addPtrUIHandler(new RefreshHeaderView(this));
+        RefreshHeaderView refreshHeader = new RefreshHeaderView(this);
+        pullToRefreshLayout.setHeaderView(refreshHeader);
+        pullToRefreshLayout.addPtrUIHandler(refreshHeader);
         pullToRefreshLayout.setPtrHandler(new PullRefreshHandler(this));
 
         initInputViews();
@@ -491,7 +492,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     
     private void initEmojiPanel() {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.emojicons, EmojiUtils.newEmojiPanel(false))
+                .replace(R.id.emojicons, EmojiUtils.newInstance(false))
                 .commit();
 
     }
@@ -541,7 +542,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
         	String message = inputEditText.getText().toString();
             if (message.equals("")) {
                 Toast.makeText(this, "发送内容不能为空!", Toast.LENGTH_LONG).show();
-            } else if(message.length() > Constant.DEF_MAX_TEXT_LENGTH) {
+            } else if(message.length() > Constant.MAX_MESSAGE_LENGTH) {
                 showDismissableDialog(getString(R.string.tip_msg_max_length));
             } else {      	
 	            	ReceivedMessageBodyBean msgBean = ChatMessageHelper.getInstance().createTextMessage(groupId, groupName, getTargetId(), message);
@@ -573,7 +574,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
             intent.putExtra(PanHelper.panSendModeKey, true);  //文件选择模式 
             intent.putExtra(PanHelper.currentPathIdKey, "0");
             intent.putExtra(PanHelper.currentPathNameKey, getString(R.string.myonlinedisk));
-            PanHelper.setFileSelectCallback(new GroupFileSelectCallback(this));
+            PanHelper.setFileListPage(new GroupFileSelectCallback(this));
             startActivity(intent);
         }
         else if (id == R.id.talk_group_team_main_btn) { // 团队主页
@@ -725,7 +726,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     }
 
 	@Override
-	public void onEmojiconClicked(Emojicon emojicon) {
+	public void onEmojiconSelected(Emojicon emojicon) {
 		EmojiUtils.input(inputEditText, emojicon);
 	}
 

@@ -20,13 +20,13 @@ import com.neusoft.nmaf.im.ChatSocketManager;
 import com.neusoft.nmaf.im.Constant;
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.nmaf.im.ImSender;
-import com.neusoft.nmaf.im.ImSettings;
+import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.snap.R;
-import com.neusoft.snap.utils.NetworkUtil;
+import com.neusoft.snap.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -42,7 +42,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 	CheckBox noNotifyCheck;
 	boolean loaded;
 	boolean inBackground = false;
-	com.google.gson.e gson = new com.google.gson.e();
+	com.google.gson.Gson gson = new com.google.gson.Gson();
 	final DetailViews detailViews = new DetailViews();
 	/**
 	 * This count is static. It is shared by every instance of this screen and kept between
@@ -101,14 +101,14 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 		viewAllMembersText = getString(R.string.view_all_group_members);
 		detailViews.initViews();
 		loadGroupMembers();
-		imManager.addListener(imListener);
+		imManager.addTopicCallback(imListener);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		// This removes the listener added in onCreate. Open dialogs are dismissed while the window
 		// still exists, before super.onDestroy.
-		imManager.removeListener(imListener);
+		imManager.removeTopicCallback(imListener);
 		detailViews.dismissDialogs();
 		super.onDestroy();
 	}
@@ -124,7 +124,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 	 */
 	final void loadGroupMembers() {
 		// Without a network connection neither the subscription nor the HTTP request is made.
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			Toast.makeText(TalkGroupDetailInfoActivity.this, getResources().getString(R.string.please_check_network),
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -242,7 +242,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			groupNameRow = (SnapFormRow) findViewById(R.id.formrow_group_name);
 			groupImageRow = (SnapFormRow) findViewById(R.id.formrow_group_image);
 			groupFileRow = (SnapFormRow) findViewById(R.id.formrow_group_file);
-			if(ImSettings.getInstance().isGroupFileEnabled()) {
+			if(UserProfileManager.getInstance().isEnablePan()) {
 				groupFileRow.setVisibility(View.VISIBLE);
 			} else {
 				groupFileRow.setVisibility(View.GONE);
@@ -280,16 +280,16 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			viewMembersRow.setOnClickListener(new ViewMembersClickListener(this));
 						
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(0)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait)
-				.b()
-				.c()
+				.showStubImage(0)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait)
+				.cacheInMemory()
+				.cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.d();
+				.build();
 			
-			membersGrid.setImageLoader(new MemberImageLoader(this, options));
+			membersGrid.setImageLoader(new GridImageLoader(this, options));
 		}
 		
 		/**
@@ -307,7 +307,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			if (clearChatDialog == null) {
 				clearChatDialog = new ConfirmDialog(getActivity());
 				clearChatDialog.setMessage(R.string.confirm_clear_chatlog);
-				clearChatDialog.setOnConfirmClickListener(new ClearChatConfirmListener(this));
+				clearChatDialog.setOnConfirmListener(new ClearChatConfirmListener(this));
 			}
 			return clearChatDialog;
 		}
@@ -322,7 +322,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 				} else {
 					exitDialog.setMessage(R.string.confirm_exit_group);
 				}
-				exitDialog.setOnConfirmClickListener(new ExitGroupConfirmListener(this));
+				exitDialog.setOnConfirmListener(new ExitGroupConfirmListener(this));
 			}
 			return exitDialog;
 		}
@@ -358,7 +358,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			SnapIconTextGridView.GridItem customer = new SnapIconTextGridView.GridItem();
 			customer.setText("");
 			customer.setImage(new Integer(R.drawable.icon_add));
-			customer.setLayoutType(0);
+			customer.setRoundRadius(0);
 			customer.setClickListener(new AddMemberClickListener(this));
 			gridItems.add(customer);
 		}

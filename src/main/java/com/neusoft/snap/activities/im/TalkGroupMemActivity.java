@@ -238,12 +238,12 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 
 		imManager = ChatSocketManager.getInstance();
 		// Registered here and removed in onDestroy; the two calls must stay paired.
-		imManager.addListener(messageListener);
+		imManager.addTopicCallback(messageListener);
 
 		// 初始化图片加载
-		imageOptions = new DisplayImageOptions.Builder().a(0)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait).b().c()
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(0)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
@@ -310,7 +310,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		imManager.removeListener(messageListener);
+		imManager.removeTopicCallback(messageListener);
 		super.onDestroy();
 	}
 
@@ -384,12 +384,12 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 		}
 
 		@Override
-		public Object getItem(int groupIndex, int position) {
+		public Object getItem2(int groupIndex, int position) {
 			return groups.get(groupIndex).getMembers().get(position);
 		}
 
 		@Override
-		public long getItemId(int groupIndex, int position) {
+		public long getItemId2(int groupIndex, int position) {
 			// Position within the section only, so ids repeat across sections.
 			return position;
 		}
@@ -433,7 +433,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 				holder = (ViewHolder) view.getTag();
 			}
 
-			ContactsInfoVO selectedUser = (ContactsInfoVO) getItem(section,
+			ContactsInfoVO selectedUser = (ContactsInfoVO) getItem2(section,
 					position);
 			holder.nameView.setText(selectedUser.getUserName());
 

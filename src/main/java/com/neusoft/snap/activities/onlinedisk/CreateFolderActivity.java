@@ -21,13 +21,13 @@ import java.lang.ref.WeakReference;
  */
 public class CreateFolderActivity extends NmafFragmentActivity {
 
-	String kind;
-	String remoteUid;
-	String localUid;
-	String path;
-	String remark;
+	String personalId;
+	String panType;
+	String msgType;
+	String groupId;
+	String targetUserId;
 	String action = "createdir";
-	String parent = "0";
+	String parentId = "0";
 	EditText folderNameInput;
 	private Button clearButton;
 	private SnapTitleBar titleBar;
@@ -80,14 +80,14 @@ public class CreateFolderActivity extends NmafFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_folder);
 		
-		// getStringExtra returns null for a missing key, so parent loses its "0" default when the
+		// getStringExtra returns null for a missing key, so parentId loses its "0" default when the
 		// caller leaves the extra out.
-		parent = getIntent().getStringExtra(PanHelper.currentPathIdKey);
-		remoteUid = getIntent().getStringExtra(PanHelper.panTypeKey);
-		localUid = getIntent().getStringExtra(PanHelper.msgTypeKey);
-		path = getIntent().getStringExtra(PanHelper.groupIdKey);
-		kind = getIntent().getStringExtra(PanHelper.personalIdKey);
-		remark = getIntent().getStringExtra(PanHelper.targetUserIdKey);
+		parentId = getIntent().getStringExtra(PanHelper.currentPathIdKey);
+		panType = getIntent().getStringExtra(PanHelper.panTypeKey);
+		msgType = getIntent().getStringExtra(PanHelper.msgTypeKey);
+		groupId = getIntent().getStringExtra(PanHelper.groupIdKey);
+		personalId = getIntent().getStringExtra(PanHelper.personalIdKey);
+		targetUserId = getIntent().getStringExtra(PanHelper.targetUserIdKey);
 		initViews();
 	}
 
@@ -117,7 +117,7 @@ public class CreateFolderActivity extends NmafFragmentActivity {
 		confirmDialog.setMessage(message);
 		confirmDialog.setTitle(R.string.confirm_tip);
 		confirmDialog
-				.setOkClickListener(new CreateFolderSubmitClickListener(CreateFolderActivity.this));
+				.setOnConfirmListener(new CreateFolderSubmitClickListener(CreateFolderActivity.this));
 		confirmDialog.show();
 	}
 }

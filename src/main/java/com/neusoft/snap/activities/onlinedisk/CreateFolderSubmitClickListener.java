@@ -30,25 +30,25 @@ class CreateFolderSubmitClickListener implements View.OnClickListener {
 
         // Personal pan uses postTask and CreateFolderCallback; group pan uses postPan and
         // CreateFolderSimpleCallback.
-        if (activity.userName.equals(PanHelper.personalPanType)) {
+        if (activity.panType.equals(PanHelper.personalPanType)) {
             // The name is URL-encoded before it is sent.
             tempParams.put("dirName", URLEncoder.encode(newFolderName));  // 文件夹名
             tempParams.put("parentId", activity.parentId);  // 父文件夹ID
             ApiClient.postTask(activity.action, tempParams, new CreateFolderCallback(this));
 
-        } else if (activity.userName.equals(PanHelper.groupPanType)) {
-            // groupName chooses the owner fields: "group" sends groupId, "user" sends user1 and
+        } else if (activity.panType.equals(PanHelper.groupPanType)) {
+            // msgType chooses the owner fields: "group" sends groupId, "user" sends user1 and
             // user2.
-            if (activity.groupName.equals("group")) {
+            if (activity.msgType.equals("group")) {
                 tempParams.put("dirName", URLEncoder.encode(newFolderName));
                 tempParams.put("parentId", activity.parentId);
-                tempParams.put("groupId", activity.ownerName);
+                tempParams.put("groupId", activity.groupId);
 
-            } else if (activity.groupName.equals("user")) {
+            } else if (activity.msgType.equals("user")) {
                 tempParams.put("dirName", URLEncoder.encode(newFolderName));
                 tempParams.put("parentId", activity.parentId);
-                tempParams.put("user1", activity.fileType);
-                tempParams.put("user2", activity.path);
+                tempParams.put("user1", activity.personalId);
+                tempParams.put("user2", activity.targetUserId);
             }
 
             ApiClient.postPan(

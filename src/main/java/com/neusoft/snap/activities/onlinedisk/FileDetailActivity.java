@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.neusoft.libuicustom.LoadingDialog;
 import com.neusoft.libuicustom.SnapTitleBar;
-import com.neusoft.libuicustom.util.MimeTypeUtils;
+import com.neusoft.libuicustom.utils.MimeTypeUtils;
 import com.neusoft.nmaf.cache.PanHelper;
 import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.nmaf.network.http.RequestParams;
@@ -76,7 +76,7 @@ public class FileDetailActivity extends BaseFileDetailActivity implements
 		dateView = (TextView) findViewById(R.id.file_detail_date);
 		previewView = (TextView) findViewById(R.id.file_detail_preview);
 		creatorView.setText("创建者：" + owner);
-		String formatFileSize = CommonUtil.formatFileSizeBytes(StringUtils.parseLong(fileSize));
+		String formatFileSize = CommonUtil.formatFileSize(StringUtils.toLong(fileSize));
 		sizeView.setText("文件大小：" + formatFileSize );
 		dateView.setText("最后修改时间：" + uploadTime);
 		previewLayout = (RelativeLayout) findViewById(R.id.file_detail_priview);

@@ -39,8 +39,9 @@ class FilePreviewCallback extends HttpResponseHandler {
         if (StringUtils.isEqual(code, "0")) {
             // 获取页码
             activity.pageIndex = JsonUtils.getIntOrDefault(result, "pages", 0);
-            // Group disk files use the file base URL; all others use the download base URL.
-            String previewUrl = activity.type.equals(PanHelper.groupPanType) ? ApiUrls.getFileBaseUrl() + activity.mode : ApiUrls
+            // Personal disk files use the file base URL; all others use the download base URL,
+            // the same split as requestFilePages.
+            String previewUrl = activity.type.equals(PanHelper.personalPanType) ? ApiUrls.getFileBaseUrl() + activity.mode : ApiUrls
                     .getDownloadBaseUrl() + activity.mode;
             List<String> imageUrlList = new ArrayList<String>();
             String imageUrl;

@@ -61,7 +61,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 	CategoryResponse categoryResponse;
 	boolean uploading = false;
 	ViewGroup uploadDialogView;
-	int listPosition;
+	int selectedIndex;
 	
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -242,7 +242,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 	/*
 	 * 设置各个文件的列表
 	 * */
-	private void loadFiles(String action, String pathId, boolean showWaitDialog) {
+	void loadFiles(String action, String pathId, boolean showWaitDialog) {
 		if (!NetworkUtils.isNetworkAvailable()) {
 			// showWaitDialog false means a pull-to-refresh. The spinner must be closed here, or it
 			// keeps turning while offline.

@@ -59,7 +59,7 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements
 
     private boolean shouldRefresh = true;
 
-    private RelativeLayout headerLayout;
+    RelativeLayout headerLayout;
     private TextView nameView;
 
     Context context;

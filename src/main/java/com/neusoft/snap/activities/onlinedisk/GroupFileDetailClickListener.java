@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.onlinedisk;
 import android.view.View;
 
 /**
- * Click handler that closes the group file detail screen through finishActivity.
+ * Click handler that closes the group file detail screen through finishPage.
  */
 class GroupFileDetailClickListener implements View.OnClickListener {
     final GroupFileDetailActivity activity;
@@ -14,6 +14,6 @@ class GroupFileDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.finishActivity();
+        this.activity.finishPage();
     }
 }

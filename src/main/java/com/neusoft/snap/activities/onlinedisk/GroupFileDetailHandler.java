@@ -33,22 +33,22 @@ class GroupFileDetailHandler extends HttpResponseHandler {
         try {
             int errCode = response.getInt("errcode");
             if(errCode == 0) {
-                this.activity.contentLayout.setVisibility(0);
+                this.activity.headerLayout.setVisibility(0);
                 JSONObject fileJson = response.getJSONObject("file");
                 this.activity.fileType = fileJson.getString("type");
                 this.activity.uid = fileJson.getString("uid");
                 this.activity.creatorView.setText("创建者：" + fileJson.getString("publisherName"));
                 // sizeInBytes arrives as a string and is converted to long before formatting.
-                String sizeText = CommonUtil.formatFileSizeBytes(StringUtils.toLong(fileJson.getString("sizeInBytes")));
+                String sizeText = CommonUtil.formatFileSize(StringUtils.toLong(fileJson.getString("sizeInBytes")));
                 this.activity.sizeView.setText("文件大小：" + sizeText);
                 String uploadTime = fileJson.getString("uploadTime");
-                this.activity.timeView.setText("最后修改时间：" + uploadTime);
+                this.activity.dateView.setText("最后修改时间：" + uploadTime);
                 // Office files get the preview button. Other files hide it with 4 (INVISIBLE,
                 // space kept) and show the download area instead.
                 if(PanHelper.isOfficeFile(this.activity.fileType)) {
-                    this.activity.previewButton.setVisibility(0);
+                    this.activity.previewLayout.setVisibility(0);
                 } else {
-                    this.activity.previewButton.setVisibility(4);
+                    this.activity.previewLayout.setVisibility(4);
                     this.activity.downloadLayout.setVisibility(0);
                 }
             }

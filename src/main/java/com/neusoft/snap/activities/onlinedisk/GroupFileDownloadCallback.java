@@ -39,8 +39,8 @@ class GroupFileDownloadCallback extends BinaryResponseHandler {
             outputStream.write(binaryData);
             outputStream.flush();
             outputStream.close();
-            activity.actionLayout.setVisibility(View.VISIBLE);
-            activity.progressLayout.setVisibility(View.INVISIBLE);
+            activity.bottomTabLayout.setVisibility(View.VISIBLE);
+            activity.downloadLayout.setVisibility(View.INVISIBLE);
             // The message shows the directory, not the file name.
             Toast.makeText(activity.context, "已下载到\n" + activity.getFileDir().getAbsolutePath(), Toast.LENGTH_LONG).show();
             activity.downloadButton.setVisibility(View.INVISIBLE);
@@ -54,8 +54,8 @@ class GroupFileDownloadCallback extends BinaryResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
         Toast.makeText(activity.context, "下载失败", Toast.LENGTH_LONG).show();
-        activity.actionLayout.setVisibility(View.VISIBLE);
-        activity.progressLayout.setVisibility(View.INVISIBLE);
+        activity.bottomTabLayout.setVisibility(View.VISIBLE);
+        activity.downloadLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class GroupImageActivity extends NmafFragmentActivity {
     /**
      * 重新按时间排列
      */
-    private void updateImages(List<ImageVO> images, boolean isLoad) {
+    final void updateImages(List<ImageVO> images, boolean isLoad) {
         // groupedImages is rebuilt from scratch on every call.
         groupedImages = new ArrayList<ArrayList<ImageVO>>();
 
@@ -204,7 +204,7 @@ public class GroupImageActivity extends NmafFragmentActivity {
         // false). The toast is shown in both cases.
         if (!NetworkUtils.isNetworkAvailable()) {
             if (!isLoad) {
-                listView.stopRefresh();
+                listView.onRefreshComplete();
             }
             Toast.makeText(context,
                     getResources().getString(R.string.please_check_network),

@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.onlinedisk;
 import android.view.View;
 
 /**
- * Back button on GroupImageActivity; it only delegates to goBack.
+ * Back button on GroupImageActivity; it only delegates to finishPage.
  */
 class GroupImageBackClickListener implements View.OnClickListener {
     final GroupImageActivity activity;
@@ -14,6 +14,6 @@ class GroupImageBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.goBack();
+        activity.finishPage();
     }
 }

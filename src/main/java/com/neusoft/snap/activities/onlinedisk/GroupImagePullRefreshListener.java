@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.onlinedisk;
 import com.neusoft.snap.views.PullToRefreshListViewGai;
 
 /**
- * Pull-to-refresh on GroupImageActivity calls loadData with false.
+ * Pull-to-refresh on GroupImageActivity calls loadImages with false.
  */
 class GroupImagePullRefreshListener implements PullToRefreshListViewGai.GaiPullRefreshListener {
     final GroupImageActivity activity;
@@ -14,6 +14,6 @@ class GroupImagePullRefreshListener implements PullToRefreshListViewGai.GaiPullR
 
     @Override
     public void onRefresh() {
-        activity.loadData(false);
+        activity.loadImages(false);
     }
 }

@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.onlinedisk;
 import android.view.View;
 
 /**
- * Title bar right button on GroupImageActivity; it delegates to onRightButtonClick.
+ * Title bar right button on GroupImageActivity; it opens the upload chooser.
  */
 class GroupImageRightClickListener implements View.OnClickListener {
     final GroupImageActivity activity;
@@ -14,6 +14,6 @@ class GroupImageRightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onRightButtonClick();
+        activity.showUploadDialog();
     }
 }

@@ -2,7 +2,7 @@ package com.neusoft.snap.activities.onlinedisk;
 
 import android.widget.Toast;
 
-import com.neusoft.nmaf.cache.RandomStrings;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.utils.JsonUtils;
 
@@ -66,7 +66,7 @@ class ImageListHandler extends HttpResponseHandler {
                             jsonObject, "time"));
 
                     // The day string is derived from time in yyyy-MM-dd form.
-                    imageVO.setDate(RandomStrings.formatDate(imageVO.getTime(),"yyyy-MM-dd"));
+                    imageVO.setDate(DateUtils.formatDate(imageVO.getTime(),"yyyy-MM-dd"));
 
                     imageEntys.add(imageVO);
                 }
@@ -74,7 +74,7 @@ class ImageListHandler extends HttpResponseHandler {
                 // activity.
                 Collections.sort(imageEntys);
 
-                activity.handleAllList(imageEntys,refresh);
+                activity.updateImages(imageEntys,refresh);
 
             } else {
                 Toast.makeText(activity.context, msg, Toast.LENGTH_SHORT)

@@ -135,7 +135,7 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
      * @param parentId  父目录id
      * @param refresh   为false时结束下拉刷新
      */
-    private void loadFileList(String path, String parentId, boolean refresh)
+    void loadFileList(String path, String parentId, boolean refresh)
     {
         // 检测网络状态
         if (!NetworkUtils.isNetworkAvailable())
@@ -198,7 +198,7 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
      * 
      * @param tip  对话框文本
      */
-    private void showConfirmDialog(String tip)
+    void showConfirmDialog(String tip)
     {
         // A new dialog is built on every call and replaces the field's previous one.
         confirmDialog = new ConfirmDialog(MoveFolderOrFileActivity.this);
@@ -330,6 +330,7 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
      */
     class FileAdapter extends BaseAdapter
     {
+        final MoveFolderOrFileActivity activity = MoveFolderOrFileActivity.this;
         List<FileVO> files = null;
 
         public FileAdapter(List<FileVO> filelist)
@@ -446,19 +447,19 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
                     // 个人文件
                     if (operationType.equals(PanHelper.personalPanType))
                     {
-                        imageUrl = ApiUrls.getPersonalPanImageUrl(files.get(position).getUid());
+                        imageUrl = ApiUrls.getFileThumbnailUrl(files.get(position).getUid());
                     }
                     else if (operationType.equals(PanHelper.groupPanType)) // 群组
                     {
                            	
-                        imageUrl = ApiUrls.getGroupPanImageUrl(files.get(position).getUid());
+                        imageUrl = ApiUrls.getDownloadThumbnailUrl(files.get(position).getUid());
                     }
                     
                     // imageUrl stays the initial literal only when operationType matches neither
                     // pan type; then no image is requested.
                     if (imageUrl != "")
                     {
-                        SystemUtil.displayImage(imageUrl, holder.icon);
+                        SystemUtil.loadImage(imageUrl, holder.icon);
                     }
                 }
                 else

@@ -160,7 +160,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 		if (deleteConfirmDialog == null) {
 			deleteConfirmDialog = new ConfirmDialog(getActivity());
 			deleteConfirmDialog.setMessage(R.string.confirm_multi_delete_dir_from_pan);
-			deleteConfirmDialog.setConfirmListener(new MultiActionClickListener(this));
+			deleteConfirmDialog.setOnConfirmListener(new MultiActionClickListener(this));
 
 		}
 		return deleteConfirmDialog;
@@ -170,6 +170,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 
 
     class FileAdapter extends BaseAdapter {
+        final MultiFileActivity activity = MultiFileActivity.this;
         private List<FileVO> files = new ArrayList<FileVO>();
         
         public FileAdapter(List<FileVO> files) {
@@ -237,15 +238,15 @@ public class MultiFileActivity extends BaseFileListActivtiy {
             viewHolder.dateView.setText(file.getUploadTime());
             viewHolder.moreView.setVisibility(View.INVISIBLE);
             if (file.getSizeInBytes() != null) {
-                String size = CommonUtil.formatFileSizeBytes(Long.parseLong(file.getSizeInBytes()));
+                String size = CommonUtil.formatFileSize(Long.parseLong(file.getSizeInBytes()));
                 viewHolder.sizeView.setText(size);
             }
 
             // Only the creator, publisher or owner of a file sees it as selected
             if (selectedFiles.contains(file)) {
-            	if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getCurrentUserId()) ||
-            			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getCurrentUserId()) ||
-            			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getCurrentUserId())) {
+            	if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getUserId4()) ||
+            			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getUserId4()) ||
+            			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getUserId4())) {
             		viewHolder.selectView.setBackgroundResource(R.drawable.addmem_green);
             	} else {
             		viewHolder.selectView.setBackgroundResource(R.drawable.addmem_dark);
@@ -292,9 +293,9 @@ public class MultiFileActivity extends BaseFileListActivtiy {
             view.setTag(R.id.tag_msg, file);
             // Listeners are set on every bind because a recycled row may have held a file with
             // different rights.
-            if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getCurrentUserId()) ||
-        			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getCurrentUserId()) ||
-        			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getCurrentUserId())) {
+            if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getUserId4()) ||
+        			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getUserId4()) ||
+        			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getUserId4())) {
         		viewHolder.selectView.setOnClickListener(getSelectListener());
         		view.setOnClickListener(getSelectListener());
             } else {
@@ -355,6 +356,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
         }
         
         class NoAuthorityClickListener implements View.OnClickListener {
+            final FileAdapter fileAdapter = FileAdapter.this;
 
     		@Override
     		public void onClick(View view) {
@@ -367,7 +369,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
     			noAuthorityDialog.setMessage(getString(R.string.no_authority_operate_file));
     			noAuthorityDialog.setCancelable(false);
     			noAuthorityDialog.setCanceledOnTouchOutside(false);
-    			noAuthorityDialog.setDismissListener(new DialogDismissListener(this));
+    			noAuthorityDialog.setOnConfirmListener(new DialogDismissListener(this));
     			if (!noAuthorityDialog.isShowing()) {
     				noAuthorityDialog.show();
     			}
@@ -425,7 +427,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
     	ArrayList<String> ids = new ArrayList<String>();
     	// Without a network this returns before anything is built, and the selection stays as it
     	// was.
-    	if(!NetworkUtils.isNetworkConnected()) {
+    	if(!NetworkUtils.isNetworkAvailable()) {
     		Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_check_network),
                     Toast.LENGTH_SHORT).show();
     		return;
@@ -453,7 +455,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
         	params.put("pathIds", StringUtils.join(names, ",", ""));
         	// Only the directory request is sent here. The file uids and param2 go to the
         	// callback, so changes to file deletion belong there.
-        	ApiClient.postPan(deleteDirApi, params, new MultiFileRequestCallback(this, param2, ids));
+        	ApiClient.postTask(deleteDirApi, params, new MultiFileRequestCallback(this, param2, ids));
         } else if (pageType.equals(PanHelper.groupPanType)) {
         	params.put("pathIds", StringUtils.join(names, ",", ""));
         	ApiClient.postGroupPan(deleteDirApi, params, new MultiDeleteHandler(this, param2, ids));
@@ -461,8 +463,8 @@ public class MultiFileActivity extends BaseFileListActivtiy {
         
     }
 
-    private void loadFiles(String type, String pathId, boolean isLoadFirst) {
-        if (!NetworkUtils.isNetworkConnected()) {
+    void loadFiles(String type, String pathId, boolean isLoadFirst) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             // Only a pull-to-refresh leaves the list's refresh indicator running, so only then
             // does it need closing. The first load has none.
             if (!isLoadFirst) {

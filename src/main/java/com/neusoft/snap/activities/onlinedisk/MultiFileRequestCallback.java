@@ -54,7 +54,7 @@ extends HttpResponseHandler {
             // Adds to the same params object, e.g. ids [a, b, c] become "a,b,c".
             params.put("ids", StringUtils.join(fileIds, ",", ""));
             ApiClient.postTask(
-                activity.action,
+                activity.deleteApi,
                 params,
                 new MultiFileFinishCallback(this)
             );

@@ -283,7 +283,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
     }
 
     // 重新刷新当前文件列表
-    private void loadFiles(String url, String parentId, boolean showDialog) {
+    void loadFiles(String url, String parentId, boolean showDialog) {
         if (!NetworkUtils.isNetworkAvailable()) {
             // A pull-to-refresh load (showDialog false) must end the refresh indicator here,
             // because no request will be sent to end it.

@@ -107,7 +107,7 @@ public class RenameFileActivity extends NmafFragmentActivity {
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setMessage(text);
         confirmDialog.setTitle(R.string.confirm_tip);
-        confirmDialog.setConfirmListener(new RenameSubmitClickListener(this));
+        confirmDialog.setOnConfirmListener(new RenameSubmitClickListener(this));
         confirmDialog.show();
     }
 

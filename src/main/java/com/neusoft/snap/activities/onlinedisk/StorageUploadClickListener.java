@@ -34,6 +34,7 @@ implements View.OnClickListener {
         intent.putExtra(PanHelper.fileNameKey, "存储卡");
         intent.putExtra(PanHelper.isRootKey, true);
         intent.setClass(activity, UploadLocalFileActivity.class);
-        activity.startActivity(intent);
+        // The chosen path comes back to onActivityResult, which uploads it.
+        activity.startActivityForResult(intent, OnlineDiskActivity.REQUEST_PICK_FILE);
     }
 }

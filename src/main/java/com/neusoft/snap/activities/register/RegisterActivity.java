@@ -326,7 +326,7 @@ public class RegisterActivity extends NmafFragmentActivity
     final void showConfirmDialog(String msg) {
         // On confirm, the listener dismisses the dialog, logs out and closes this screen.
         ConfirmDialog dialog = new ConfirmDialog(RegisterActivity.this);
-        dialog.setContent(msg);
+        dialog.setMessage(msg);
         dialog.setTitle(R.string.confirm_tip);
         dialog.setOnConfirmListener(new ConfirmDialogClickListener(this, dialog));
         if (!dialog.isShowing()) {
@@ -582,7 +582,7 @@ public class RegisterActivity extends NmafFragmentActivity
         confirmError = "";
 
         // 密码一致性确认
-        if (!StringUtils.isSameText(passwordEdit.getText().toString(), confirmPassword)) {
+        if (!StringUtils.isEqual(passwordEdit.getText().toString(), confirmPassword)) {
             confirmValid = false;
             confirmError = "输入密码不一致";
         }

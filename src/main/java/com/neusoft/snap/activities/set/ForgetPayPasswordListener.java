@@ -24,7 +24,7 @@ class ForgetPayPasswordListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, H5Activity.class);
         intent.putExtra("other_title", activity.getString(R.string.forget_pay_password));
-        intent.putExtra("other_url", ApiUrls.getForgetPayPasswordUrl());
+        intent.putExtra("other_url", ApiUrls.getSearchBaseUrl());
         activity.startActivity(intent);
     }
 }

@@ -235,7 +235,7 @@ public class GeneralSettingsActivity extends NmafFragmentActivity implements Vie
         MessageDialog d = new MessageDialog(getActivity());
         d.setCancelable(false);
         d.setMessage(message);
-        d.setOnOkClickListener(new DismissDialogListener(this, d));
+        d.setOnConfirmListener(new DismissDialogListener(this, d));
         d.show();
     }
 

@@ -80,6 +80,7 @@ public class SettingNotificationActivity extends NmafFragmentActivity {
          
 		SnapTitleBar titleBar;//标题栏
 		PersonalSettingVO personalSettings;//个人设置
+		final SettingNotificationActivity activity = SettingNotificationActivity.this;
 		
 		private NotificationSwitches() {
 		}
@@ -396,7 +397,7 @@ public class SettingNotificationActivity extends NmafFragmentActivity {
     /**
      * Save one key value pair
      */
-    private void saveSetting(String keycode, String keyvalue) {
+    void saveSetting(String keycode, String keyvalue) {
         // Same guard as in loadUserSettings: without a team base URL, a change stays local only.
         if (ApiUrls.getTeamBaseUrl() == null || ApiUrls.getTeamBaseUrl().length() == 0) {
             return;

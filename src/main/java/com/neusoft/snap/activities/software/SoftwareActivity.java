@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.nmaf.common.ServerConfig;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.snap.R;
 
@@ -17,7 +18,7 @@ public class SoftwareActivity extends NmafFragmentActivity {
     private WebSettings webSettings;
     RelativeLayout progressBar;
 
-    String baseUrl = "http://203.0.113.45:7080/mobile/spd_mobile/webapp/html/index/index.html?userid=";
+    String baseUrl = ServerConfig.resolve("http://203.0.113.45:7080/mobile/spd_mobile/webapp/html/index/index.html?userid=");
     String tokenSuffix = "&token=YOUR_TOKEN";
 
     @Override

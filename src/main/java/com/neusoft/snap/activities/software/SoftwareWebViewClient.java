@@ -1,6 +1,6 @@
 package com.neusoft.snap.activities.software;
 
-import android.a.b.p;
+import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -20,7 +20,7 @@ class SoftwareWebViewClient extends WebViewClient {
         }
     }
 
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, p error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Any certificate error stops the page from loading.
         handler.cancel();
     }

@@ -30,7 +30,7 @@ class AddMemberClickListener implements SnapIconTextGridView.GridItem.OnItemClic
         intent.setClass(parent.activity, SelectMembersActivity.class);
         intent.putExtra("myTitle", parent.activity.getString(R.string.title_add_tele_conference_member));
         // setInstance() is read here as the current member list; null is treated as no members.
-        List<ContactsInfoVO> members = SnapApplication.setInstance();
+        List<ContactsInfoVO> members = SnapApplication.getContacts();
         ArrayList<String> excludeMembers = new ArrayList<String>();
         if(members != null) {
             for(ContactsInfoVO member : members) {

@@ -26,7 +26,7 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.activities.contact.ContactsActivity;
 import com.neusoft.snap.reponse.CommentResponse;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.DateFormatUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.utils.text.TextInsertHelper;
 import com.neusoft.snap.utils.text.TextLimitWatcher;
 import com.neusoft.snap.views.CircleImageView;
@@ -92,10 +92,10 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
     // IN_SAMPLE_POWER_OF_2 decodes avatars at a reduced power-of-two sample size, and RGB_565 uses
     // 2 bytes per pixel instead of 4 for ARGB_8888, which halves memory per avatar.
     displayOptions =
-        new DisplayImageOptions.Builder().a(0)
-            .c(R.drawable.tranparent)
-            .d(R.drawable.tranparent)
-            .b().c()
+        new DisplayImageOptions.Builder().showStubImage(0)
+            .showImageForEmptyUri(R.drawable.tranparent)
+            .showImageOnFail(R.drawable.tranparent)
+            .cacheInMemory().cacheOnDisc()
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
     initViews();
@@ -168,7 +168,7 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
   /**
    * 加载评论*
    */
-  private void loadComments(String url, String taskId, boolean state) {
+  void loadComments(String url, String taskId, boolean state) {
     // A fresh RequestParams is built for every load, so no earlier taskId carries over.
     requestParams = new RequestParams();
     requestParams.put("taskId", taskId);
@@ -301,6 +301,7 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
    * position.
    */
   final class CommentAdapter extends BaseAdapter {
+    final CommentActivity activity = CommentActivity.this;
 
     @Override
     public int getCount() {
@@ -341,11 +342,11 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
       final CommentVO commentVO = comments.get(position);
       imageLoader.displayImage(commentVO.getUserAvatar(), holder.avatar, displayOptions);
       holder.nameText.setText(commentVO.getUserName());
-      String time = DateFormatUtil.formatTimestamp(commentVO.getCommentTime());
+      String time = DateUtils.formatDateTime(Long.valueOf(commentVO.getCommentTime()));
       holder.timeText.setText(StringUtils.toDisplayTime(time));
       holder.contentText.setText(commentVO.getContent());
       //如果当前用户的姓名等于评论的用户姓名则显示删除按钮，反之隐藏删除按钮
-      String userId = UserProfileManager.getInstance().getCurrentUser().getUserName();
+      String userId = UserProfileManager.getInstance().getPersonalInfo().getUserName();
       // Both branches set visibility. A recycled row would otherwise keep the delete button of the
       // row it showed before.
       if (commentVO.getUserName().equals(userId)) {

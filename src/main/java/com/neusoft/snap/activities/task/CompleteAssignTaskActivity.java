@@ -91,7 +91,7 @@ public class CompleteAssignTaskActivity extends NmafFragmentActivity implements 
         remind = intent.getStringExtra("taskRemind");
         // A missing or unknown reminder label gives a null code.
         remindPoint = remindCode(remind);
-        creatorName = UserProfileManager.getInstance().getCurrentUser().getUserName();
+        creatorName = UserProfileManager.getInstance().getPersonalInfo().getUserName();
 
         backButton = (ImageView) findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
@@ -191,9 +191,9 @@ public class CompleteAssignTaskActivity extends NmafFragmentActivity implements 
         final ConfirmDialog sureDialog = new ConfirmDialog(this);
         sureDialog.setMessage(getString(R.string.cancel_confirm));
         sureDialog.setTitle(R.string.confirm_tip);
-        sureDialog.setPositiveText(getString(R.string.cancel_button));
-        sureDialog.setNegativeText(getString(R.string.back_txt));
-        sureDialog.setOnPositiveListener(new DialogDismissFinishListener(this,
+        sureDialog.setConfirmText(getString(R.string.cancel_button));
+        sureDialog.setCancelText(getString(R.string.back_txt));
+        sureDialog.setOnConfirmListener(new DialogDismissFinishListener(this,
                 sureDialog));
         if (!sureDialog.isShowing()) {
             sureDialog.show();

@@ -13,7 +13,7 @@ class ContactPickListener implements View.OnClickListener {
         Intent result = new Intent();
         result.putExtra(
                 "name",
-                holder.activity.findBySortLetter(holder.sectionGroups,
+                holder.activity.findBySortLetter(holder.contacts,
                         holder.activity.sectionTitles[groupPosition]).get(childPosition)
                         .getUserId());
         holder.activity.setResult(Activity.RESULT_OK, result);

@@ -89,9 +89,10 @@ public class ContactsActivity extends NmafFragmentActivity implements OnClickLis
 	List<String> selectedIds = new ArrayList<String>();
 	List<String> selectedNames = new ArrayList<String>();
 
-	boolean isChanged = false;
-	String resultId = "";
-	String resultName = "";
+	// Person-in-charge mode: set once one contact is picked, so no second one can be.
+	boolean selectionLocked = false;
+	String resultCode = "";
+	String resultMessage = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,13 +116,13 @@ public class ContactsActivity extends NmafFragmentActivity implements OnClickLis
 		else if(mode==3){
 			titleText.setText("@联系人");
 		}
-		imageOptions = new DisplayImageOptions.Builder().a(0)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait)
-				.b().c()
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(0)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait)
+				.cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.d();
+				.build();
 		// Runs last, after views and listeners exist. When offline, a toast is shown and no
 		// request is made.
 		loadContacts(allContactsUrl);
@@ -205,7 +206,7 @@ public class ContactsActivity extends NmafFragmentActivity implements OnClickLis
 	/**
 	 * 根据分类的首字母获取该分类下的联系人
 	 */
-	private List<ContactsInfoVO> findBySortLetter(
+	List<ContactsInfoVO> findBySortLetter(
 			List<ContactsInfoVO> dataList, String sortLetters) {
 		// Linear scan that keeps the input order, so rows inside a section stay in comparator
 		// order. Every call costs O(n).
@@ -285,6 +286,7 @@ public class ContactsActivity extends NmafFragmentActivity implements OnClickLis
 	 * 已选择的联系人头像列表的适配器
 	 */
 	final class IconAdapter extends BaseAdapter {
+		final ContactsActivity activity = ContactsActivity.this;
 		private Context context;
 		private List<ContactsInfoVO> contacts;
 
@@ -353,6 +355,7 @@ public class ContactsActivity extends NmafFragmentActivity implements OnClickLis
 	 * 按照联系人分组首字母展示的列表适配器
 	 */
 	final class SectionListAdapter extends PinnedSectionAdapter {
+		final ContactsActivity activity = ContactsActivity.this;
 		private ContactsInfoVO item = null;
 
 		private Context context;

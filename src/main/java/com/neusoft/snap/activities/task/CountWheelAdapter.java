@@ -2,16 +2,15 @@ package com.neusoft.snap.activities.task;
 
 import android.content.Context;
 
-import com.neusoft.snap.views.wheelview.adapter.WheelViewAdapter;
+import com.neusoft.snap.views.wheelview.adapters.WheelViewAdapter;
 
 class CountWheelAdapter extends WheelViewAdapter {
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         return 10;
     }
 
-    @Override
     protected int getItemValue(int index) {
         return 0;
     }

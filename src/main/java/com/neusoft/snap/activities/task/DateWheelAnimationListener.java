@@ -19,14 +19,14 @@ class DateWheelAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * When the panel animation ends, each wheel scrolls to its stored pick. pickDay is one-based,
+     * When the panel animation ends, each wheel scrolls to its stored pick. selectedDay is one-based,
      * so it is shifted to a zero-based item.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.monthWheel.setCurrentItem(activity.pickMonth, true);
-        activity.dayWheel.setCurrentItem(activity.pickDay - 1, true);
-        activity.hourWheel.setCurrentItem(activity.pickHour, true);
-        activity.minuteWheel.setCurrentItem(activity.pickMinuteBlock, true);
+        activity.monthWheel.setCurrentItem(activity.selectedMonth, true);
+        activity.dayWheel.setCurrentItem(activity.selectedDay - 1, true);
+        activity.hourWheel.setCurrentItem(activity.selectedHour, true);
+        activity.minuteWheel.setCurrentItem(activity.selectedMinuteIndex, true);
     }
 }

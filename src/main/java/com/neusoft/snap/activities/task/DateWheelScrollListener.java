@@ -21,7 +21,7 @@ class DateWheelScrollListener implements OnWheelScrollListener {
     @Override
     public void onScrollingStarted(WheelView wheel) {
         // The end time counts as invalid while any wheel is scrolling.
-        activity.endTimeValid = false;
+        activity.dateWheelClosable = false;
         // spareCounter counts the wheels in motion. It returns to zero only after every started
         // scroll has finished.
         ++(activity.spareCounter);
@@ -31,12 +31,12 @@ class DateWheelScrollListener implements OnWheelScrollListener {
     public void onScrollingFinished(WheelView wheel) {
         --(activity.spareCounter);
         if (wheel.equals(activity.monthWheel)) {
-            activity.pickMonth = activity.monthWheel.getCurrentItem();
-            activity.calendar.set(Calendar.YEAR, activity.pickYear);
-            activity.calendar.set(Calendar.MONTH, activity.pickMonth);
+            activity.selectedMonth = activity.monthWheel.getCurrentItem();
+            activity.finishCalendar.set(Calendar.YEAR, activity.selectedYear);
+            activity.finishCalendar.set(Calendar.MONTH, activity.selectedMonth);
             // Number of days in the picked month of the picked year, e.g. 29 for February in a
             // leap year and 28 otherwise.
-            int mdays = activity.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int mdays = activity.finishCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (activity.maxDay != mdays) {
                 int lastDay = activity.dayWheel.getCurrentItem();
                 activity.maxDay = mdays;
@@ -45,17 +45,17 @@ class DateWheelScrollListener implements OnWheelScrollListener {
                 // month, so the wheel moves to that month's last day.
                 if (lastDay + 1 > activity.maxDay) {
                     activity.dayWheel.scroll(activity.maxDay - 1, 50);
-                    activity.pickDay = activity.maxDay;
+                    activity.selectedDay = activity.maxDay;
                 }
             }
         } else if (wheel.equals(activity.dayWheel)) {
             // Item 0 is day 1.
-            activity.pickDay = activity.dayWheel.getCurrentItem() + 1;
+            activity.selectedDay = activity.dayWheel.getCurrentItem() + 1;
         } else if (wheel.equals(activity.hourWheel)) {
-            activity.pickHour = activity.hourWheel.getCurrentItem();
+            activity.selectedHour = activity.hourWheel.getCurrentItem();
 
         } else if (wheel.equals(activity.minuteWheel)) {
-            activity.pickMinuteBlock = activity.minuteWheel.getCurrentItem();
+            activity.selectedMinuteIndex = activity.minuteWheel.getCurrentItem();
         }
         // Runs only after the last moving wheel has stopped.
         if (activity.spareCounter == 0) {
@@ -63,16 +63,16 @@ class DateWheelScrollListener implements OnWheelScrollListener {
             if (activity.isTimeTooEarly()) {
                 activity.resetWheelsToNow();
             } else {
-                activity.endTimeValid = true;
+                activity.dateWheelClosable = true;
             }
             // The minute wheel steps in blocks of five minutes
-            activity.endTimeText.setText(new StringBuffer().append(activity.pickYear).append(activity.getString
+            activity.endTimeText.setText(new StringBuffer().append(activity.selectedYear).append(activity.getString
                     (R.string
-                            .year)).append(activity.pickMonth + 1).append(activity.getString(R.string.month))
+                            .year)).append(activity.selectedMonth + 1).append(activity.getString(R.string.month))
                     .append
-                            (activity.pickDay).append(activity.getString(R.string.day)).append(" ").append
-                            (activity.pickHour).append(":").append(activity.pickMinuteBlock < 2 ? "0" : "").append
-                            (activity.pickMinuteBlock * 5).toString());
+                            (activity.selectedDay).append(activity.getString(R.string.day)).append(" ").append
+                            (activity.selectedHour).append(":").append(activity.selectedMinuteIndex < 2 ? "0" : "").append
+                            (activity.selectedMinuteIndex * 5).toString());
         }
     }
 }

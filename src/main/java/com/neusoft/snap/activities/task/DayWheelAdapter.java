@@ -3,17 +3,16 @@ package com.neusoft.snap.activities.task;
 import android.content.Context;
 
 import com.neusoft.snap.R;
-import com.neusoft.snap.views.wheelview.adapter.WheelViewAdapter;
+import com.neusoft.snap.views.wheelview.adapters.WheelViewAdapter;
 
 class DayWheelAdapter extends WheelViewAdapter {
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         // Read on every call, so changing maxDay changes the day count the wheel sees.
         return activity.maxDay;
     }
 
-    @Override
     protected int getItemValue(int index) {
         return 0;
     }

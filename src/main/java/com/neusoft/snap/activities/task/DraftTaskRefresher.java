@@ -4,13 +4,13 @@ class DraftTaskRefresher implements Runnable {
     @Override
     public void run() {
         // Shows this tab's circle, then hands its index to hideAllCircles.
-        activity.showView(activity.draftCircle);
-        activity.hideAllCircles(activity.draftIndex);
+        activity.showView(activity.yellowCirle4);
+        activity.hideAllCircles(4);
     }
 
-    DraftTaskRefresher(TaskActivity taskActivity) {
+    DraftTaskRefresher(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

@@ -22,6 +22,6 @@ class MemberRemoveClickListener implements SnapIconTextGridView.GridItem.OnItemC
         // listener, so it never reaches this.
         ContactsInfoVO member = (ContactsInfoVO) gridItem.getTag();
         SnapApplication.removeContact(member.getUserId());
-        activity.setMembers(SnapApplication.setInstance());
+        activity.setMembers(SnapApplication.getContacts());
     }
 }

@@ -24,7 +24,7 @@ class MemberSelectCallback extends ContactSelectBase {
         // grid update.
         prepareActivities(activitys);
         SnapApplication.addContacts((List)selectBaseVOs);
-        addMemberListener.parent.activity.setMembers(SnapApplication.setInstance());
+        addMemberListener.parent.activity.setMembers(SnapApplication.getContacts());
         finishActivities(activitys);
     }
 }

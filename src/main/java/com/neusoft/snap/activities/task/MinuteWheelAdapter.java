@@ -3,17 +3,16 @@ package com.neusoft.snap.activities.task;
 import android.content.Context;
 
 import com.neusoft.snap.R;
-import com.neusoft.snap.views.wheelview.adapter.WheelViewAdapter;
+import com.neusoft.snap.views.wheelview.adapters.WheelViewAdapter;
 
 class MinuteWheelAdapter extends WheelViewAdapter {
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         // Twelve 5-minute steps covering 00 to 55.
         return 12;
     }
 
-    @Override
     protected int getItemValue(int index) {
         return 0;
     }

@@ -3,17 +3,16 @@ package com.neusoft.snap.activities.task;
 import android.content.Context;
 
 import com.neusoft.snap.R;
-import com.neusoft.snap.views.wheelview.adapter.WheelViewAdapter;
+import com.neusoft.snap.views.wheelview.adapters.WheelViewAdapter;
 
 class MonthWheelAdapter extends WheelViewAdapter {
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         // Twelve months. Labels are 1-based, so index 0 reads 1 plus the month suffix.
         return 12;
     }
 
-    @Override
     protected int getItemValue(int index) {
         return 0;
     }

@@ -33,9 +33,9 @@ class NotiCountCallback extends HttpResponseHandler {
         activity.notiBadge.setVisibility(View.INVISIBLE);
     }
 
-    NotiCountCallback(TaskActivity taskActivity) {
+    NotiCountCallback(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

@@ -4,12 +4,12 @@ class PendingTaskRefresher implements Runnable {
     @Override
     public void run() {
         // Unlike the other tabs, this shows its circle without calling hideAllCircles.
-        activity.showView(activity.pendingCircle);
+        activity.showView(activity.yellowCirle5);
     }
 
-    PendingTaskRefresher(TaskActivity taskActivity) {
+    PendingTaskRefresher(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

@@ -4,13 +4,13 @@ class ReceivedTaskRefresher implements Runnable {
     @Override
     public void run() {
         // Shows this tab's circle, then hands its index to hideAllCircles.
-        activity.showView(activity.receivedCircle);
-        activity.hideAllCircles(activity.receivedIndex);
+        activity.showView(activity.yellowCirle1);
+        activity.hideAllCircles(1);
     }
 
-    ReceivedTaskRefresher(TaskActivity taskActivity) {
+    ReceivedTaskRefresher(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

@@ -21,7 +21,7 @@ class RemindPointWheelListener implements OnWheelScrollListener {
     @Override
     public void onScrollingStarted(WheelView wheel) {
         // The reminder point is marked invalid while the wheel scrolls.
-        activity.remindPointValid = false;
+        activity.noticeWheelClosable = false;
     }
 
     @Override
@@ -29,7 +29,7 @@ class RemindPointWheelListener implements OnWheelScrollListener {
         activity.remindIndex = wheel.getCurrentItem();
         // The label lookup takes the one-based number as a string, e.g. item 4 becomes "5".
         activity.noticeTimeText.setText(activity.remindLabelOf(activity.remindIndex + 1 + ""));
-        activity.remindPointValid = true;
+        activity.noticeWheelClosable = true;
         // Only role 3 sends the change. Item 4 is sent as "05" and item 9 as "10".
         if (activity.userRole == 3) {
             // The remind point is sent as a two-digit value, "01" to "10"

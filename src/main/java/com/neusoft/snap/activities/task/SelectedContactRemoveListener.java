@@ -26,6 +26,6 @@ class SelectedContactRemoveListener implements StretchedListView.OnItemClickList
 		activity.iconAdapter.updateData(activity.filteredContacts);
 		activity.selectedCount--;
 		activity.saveButton.setText("保存(" + activity.selectedCount + ")");
-		activity.hasChanged = false;
+		activity.selectionLocked = false;
 	}
 }

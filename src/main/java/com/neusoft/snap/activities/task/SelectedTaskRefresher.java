@@ -3,15 +3,15 @@ package com.neusoft.snap.activities.task;
 class SelectedTaskRefresher implements Runnable {
     @Override
     public void run() {
-        activity.showView(activity.selectedCircle);
+        activity.showView(activity.yellowCirle3);
         // Marks tab 3 as current between showing its circle and calling hideAllCircles.
         activity.currentTab = 3;
-        activity.hideAllCircles(activity.selectedIndex);
+        activity.hideAllCircles(3);
     }
 
-    SelectedTaskRefresher(TaskActivity taskActivity) {
+    SelectedTaskRefresher(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

@@ -4,13 +4,13 @@ class SentTaskRefresher implements Runnable {
     @Override
     public void run() {
         // Shows this tab's circle, then hands its index to hideAllCircles.
-        activity.showView(activity.sentCircle);
-        activity.hideAllCircles(activity.sentIndex);
+        activity.showView(activity.yellowCirle2);
+        activity.hideAllCircles(2);
     }
 
-    SentTaskRefresher(TaskActivity taskActivity) {
+    SentTaskRefresher(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

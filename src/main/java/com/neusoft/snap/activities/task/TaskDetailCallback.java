@@ -37,26 +37,26 @@ class TaskDetailCallback extends HttpResponseHandler {
                 activity.principalChanged = false;
                 activity.participantIds = null;
                 activity.participantsChanged = false;
-                activity.pendingEdits = 0;
+                activity.pendingEditCount = 0;
                 activity.retryCount = 0;
-                activity.actionMode = 0;
+                activity.editAction = 0;
                 // Role is resolved first; filling, state, wheels and animations follow in this
                 // order.
                 activity.resolveUserRole();
                 activity.fillTaskInfo();
-                activity.updateViewsForState();
+                activity.updateViewsByRole();
                 activity.initWheels();
                 activity.initAnimations();
             } else {
                 // A non-zero code keeps the server's msg as the error text.
-                activity.loadError = true;
-                activity.errorMessage = respObject
+                activity.loadFailed = true;
+                activity.loadErrorMessage = respObject
                         .getString("msg");
             }
         } catch (Exception e) {
             // A parse or view error uses the generic task-info message instead.
-            activity.loadError = true;
-            activity.errorMessage = activity
+            activity.loadFailed = true;
+            activity.loadErrorMessage = activity
                     .getString(R.string.errintaskinfo);
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ class TaskDetailCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        activity.loadError = true;
+        activity.loadFailed = true;
     }
 
     @Override

@@ -37,7 +37,7 @@ class TaskDetailChoiceClickListener implements View.OnClickListener {
                 activity.twoClick(null);
                 break;
             case 18: {
-                activity.actionMode = 1;
+                activity.editAction = 1;
                 activity.saveOrRestart();
                 break;
             }

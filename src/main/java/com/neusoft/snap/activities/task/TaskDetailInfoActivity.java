@@ -95,12 +95,12 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
      * Slot of 5 minutes within the hour, 0-11.
      */
     int selectedMinuteIndex = 0;
-    int spareTimeField = 0;
-    int daysInMonth = 0;
+    int spareCounter = 0;
+    int maxDay = 0;
     int pendingEditCount = 0;
     boolean dateWheelClosable = true;
     boolean noticeWheelClosable = true;
-    boolean panelClosable = true;
+    boolean unusedFlag = true;
     String newPrincipalId;
     boolean principalChanged = false;
     boolean participantsChanged = false;
@@ -114,11 +114,11 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
      */
     int editAction = 0;
     WheelView noticeWheel;
-    RelativeLayout actionBarText;
-    int finishedEditCount = 0;
+    RelativeLayout progressBar;
+    int retryCount = 0;
     boolean loadFailed = false;
     String loadErrorMessage = "";
-    int position = -1;
+    int listPosition = -1;
 
 
     @Override
@@ -130,7 +130,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
 
         Intent intent = getIntent();
         this.taskId = intent.getStringExtra("taskId");
-        this.position = intent.getIntExtra("position", -1);
+        this.listPosition = intent.getIntExtra("position", -1);
 
         loadTask();
     }
@@ -190,7 +190,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
         this.bottomLayout = (LinearLayout) findViewById(R.id.taskdetailinfobottom);
 
         // 进度条
-        this.actionBarText = (RelativeLayout) findViewById(R.id.progress_bar);
+        this.progressBar = (RelativeLayout) findViewById(R.id.progress_bar);
 
     }
 
@@ -668,8 +668,8 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
                 if (validateInput(getString(R.string.restarttask))) {
                     // 提交任务重启
                     hideKeyboard();
-                    if (this.actionBarText != null)
-                        this.actionBarText.setVisibility(View.VISIBLE);
+                    if (this.progressBar != null)
+                        this.progressBar.setVisibility(View.VISIBLE);
                     JsonRequestBuilder builder = new JsonRequestBuilder();
                     builder.setBody("task/reallocate");
                     builder.putParam("taskId", this.taskId);
@@ -797,8 +797,8 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
      */
     public void completeTask() {
         hideKeyboard();
-        if (this.actionBarText != null)
-            this.actionBarText.setVisibility(View.VISIBLE);
+        if (this.progressBar != null)
+            this.progressBar.setVisibility(View.VISIBLE);
         JsonRequestBuilder builder = new JsonRequestBuilder();
         builder.setBody("task/complete");
         builder.putParam("taskId", this.taskId);
@@ -810,8 +810,8 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
      */
     public void restartTask() {
         hideKeyboard();
-        if (this.actionBarText != null)
-            this.actionBarText.setVisibility(View.VISIBLE);
+        if (this.progressBar != null)
+            this.progressBar.setVisibility(View.VISIBLE);
         JsonRequestBuilder builder = new JsonRequestBuilder();
         builder.setBody("task/restart");
         builder.putParam("taskId", this.taskId);
@@ -823,8 +823,8 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
      */
     public void acceptTask() {
         hideKeyboard();
-        if (this.actionBarText != null)
-            this.actionBarText.setVisibility(View.VISIBLE);
+        if (this.progressBar != null)
+            this.progressBar.setVisibility(View.VISIBLE);
         JsonRequestBuilder builder = new JsonRequestBuilder();
         builder.setBody("task/accept");
         builder.putParam("taskId", this.taskId);
@@ -1252,7 +1252,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
             this.selectedMinuteIndex = this.finishCalendar.get(Calendar.MINUTE) / 5;
             // Day count of the end time's month, taken from the calendar so that February and leap
             // years come out right.
-            this.daysInMonth = this.finishCalendar
+            this.maxDay = this.finishCalendar
                     .getActualMaximum(Calendar.DAY_OF_MONTH);
             this.dateWheelPanel = (RelativeLayout) this.findViewById(R.id.datewheelview);
             this.noticeWheelPanel = (RelativeLayout) this.findViewById(R.id.noticewheelview);

@@ -21,7 +21,7 @@ class TaskDetailOptionClickListener implements View.OnClickListener {
         // Action 1 sets mode 1 before saveOrRestart runs. Unlisted actions only dismiss the
         // dialog.
         if (action == 1) {
-            activity.actionMode = 1;
+            activity.editAction = 1;
             activity.saveOrRestart();
         } else if (action == 2) {
             activity.completeTask();

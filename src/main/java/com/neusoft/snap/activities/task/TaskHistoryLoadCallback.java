@@ -4,8 +4,6 @@ import com.neusoft.snap.adapter.TaskHistoryAdapter;
 import com.neusoft.snap.utils.JsonBeanConverter;
 import com.neusoft.snap.vo.TaskHistoryVO;
 
-import java.util.ArrayList;
-
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 
 import org.json.JSONArray;
@@ -30,8 +28,8 @@ class TaskHistoryLoadCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject jsonObj) {
         try {
             JSONArray jsonArr = jsonObj.getJSONObject("result").getJSONArray("historys");
-            // A new list replaces the old one on every load.
-            activity.historyList = new ArrayList<>();
+            // The list is refilled in place, so the adapter built on it shows every reload.
+            activity.historyList.clear();
             for (int i = 0; i < jsonArr.length(); i++) {
                 activity.historyList.add((TaskHistoryVO) JsonBeanConverter.fromJson(jsonArr.getJSONObject(i), TaskHistoryVO.class));
             }

@@ -14,9 +14,9 @@ class TaskMessageHandler extends Handler {
         }
     }
 
-    TaskMessageHandler(TaskActivity taskActivity) {
+    TaskMessageHandler(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

@@ -9,9 +9,9 @@ class TaskRefreshTimerTask extends TimerTask {
         activity.handler.sendEmptyMessage(1);
     }
 
-    TaskRefreshTimerTask(TaskActivity taskActivity) {
+    TaskRefreshTimerTask(TaskMainActivity taskActivity) {
         activity = taskActivity;
     }
 
-    final TaskActivity activity;
+    final TaskMainActivity activity;
 }

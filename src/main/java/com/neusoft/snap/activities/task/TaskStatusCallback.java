@@ -22,7 +22,7 @@ class TaskStatusCallback extends HttpResponseHandler {
             // Code 0 counts one pending edit as done; any other code, or a failed request, adds a
             // retry.
             if (returnCode == 0)
-                activity.pendingEdits--;
+                activity.pendingEditCount--;
             else
                 activity.retryCount++;
         } catch (JSONException e) {

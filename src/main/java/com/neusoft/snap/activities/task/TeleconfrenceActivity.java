@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.neusoft.libuicustom.SnapColorButton;
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.neusoft.libuicustom.SnapTitleBar;
+import com.neusoft.nmaf.base.NMafApplication;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.cache.RandomStrings;
 import com.neusoft.nmaf.im.ImHelper;
@@ -23,10 +24,9 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.activities.teleconfrence.ChannelActivity;
 import com.neusoft.snap.views.CircleImageView;
-import com.neusoft.snap.views.slidingmenu.SlidingMenuUtils;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -95,17 +95,17 @@ public class TeleconfrenceActivity extends NmafFragmentActivity implements View.
         conferenceType = getIntent().getStringExtra("type");
         // Empties the application-wide member list that onClick reads, so this page starts with no
         // members.
-        SnapApplication.setInstance().clear();
+        SnapApplication.getContacts().clear();
         //初始化事件
         initViews();
         // 头像显示选项
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.tranparent)
-                .c(R.drawable.default_portrait)
-                .d(R.drawable.default_portrait)
-                .b()
-                .c()
-                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).d();
+                .showStubImage(R.drawable.tranparent)
+                .showImageForEmptyUri(R.drawable.default_portrait)
+                .showImageOnFail(R.drawable.default_portrait)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
         // members is still the empty list created with the field; the grid builder runs on its own
         // thread.
         setMembers(members);
@@ -142,7 +142,7 @@ public class TeleconfrenceActivity extends NmafFragmentActivity implements View.
      * 加载主持人头像
      */
     public void loadHostAvatar() {
-        SlidingMenuUtils.init((Context) getActivity());//初始化
+        NMafApplication.initImageLoader((Context) getActivity());//初始化
         imageLoader = ImageLoader.getInstance();
         String url = ApiUrls.getMiddleUserAvatarUrl(UserProfileManager.getInstance()
                 .getPersonalInfo().getUserId());
@@ -186,22 +186,22 @@ public class TeleconfrenceActivity extends NmafFragmentActivity implements View.
                 intent.putExtra("EXTRA_VENDOR_KEY", "YOUR_VENDOR_KEY"); //企业key
                 //通道号用 主持人的userId + 六位随机数
                 String channelkey = UserProfileManager.getInstance().getPersonalInfo().getUserId()
-                        + RandomStrings.generate(6);
+                        + RandomStrings.random(6);
                 intent.putExtra("EXTRA_CHANNEL_ID", channelkey);
 
                 RequestParams params = new RequestParams();
                 //把联系人 转成字符串 userId1,userId2
                 StringBuilder ids = new StringBuilder();
                 //判断是否有组员
-                if (SnapApplication.setInstance().size() == 0) {
+                if (SnapApplication.getContacts().size() == 0) {
                     Toast.makeText(TeleconfrenceActivity.this, "请添加会议人员", Toast.LENGTH_SHORT).show();
                 } else {
                     // Joins user ids with commas and no trailing comma: members a, b, c give
                     // "a,b,c".
-                    for (int i = 0; i < SnapApplication.setInstance().size() - 1; i++) {
-                        ids.append(((ContactsInfoVO) SnapApplication.setInstance().get(i)).getUserId()).append(",");
+                    for (int i = 0; i < SnapApplication.getContacts().size() - 1; i++) {
+                        ids.append(((ContactsInfoVO) SnapApplication.getContacts().get(i)).getUserId()).append(",");
                     }
-                    ids.append(((ContactsInfoVO) SnapApplication.setInstance().get(SnapApplication.setInstance()
+                    ids.append(((ContactsInfoVO) SnapApplication.getContacts().get(SnapApplication.getContacts()
                             .size() - 1)).getUserId());
                     // The server gets the same channel key that ChannelActivity receives as
                     // EXTRA_CHANNEL_ID.

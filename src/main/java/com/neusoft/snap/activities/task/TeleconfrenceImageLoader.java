@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.task;
 import android.widget.ImageView;
 
 import com.neusoft.libuicustom.SnapIconTextGridView;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Routes grid image loads to the shared ImageLoader using the activity's display options.
@@ -23,7 +23,7 @@ class TeleconfrenceImageLoader implements SnapIconTextGridView.ImageLoader {
     }
 
     @Override
-    public void cancelLoad(ImageView view) {
+    public void loadImage(ImageView view) {
         // Cancels a pending load so a reused view does not receive an old image.
         ImageLoader.getInstance().cancelDisplayTask(view);
     }

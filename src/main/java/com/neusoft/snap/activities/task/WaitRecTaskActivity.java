@@ -112,7 +112,7 @@ public class WaitRecTaskActivity extends NmafFragmentActivity implements View.On
     /**
      * 加载数据
      */
-    private void loadTasks(String url, boolean first) {
+    void loadTasks(String url, boolean first) {
         // first tells the callback whether this is the initial load.
         WaitRecTaskHttpCallback cb = new WaitRecTaskHttpCallback(WaitRecTaskActivity.this, first);
         ApiClient.postMain(url, cb);

@@ -7,14 +7,14 @@ class YearWheelChangeListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheelview, int oldIndex, int newIndex) {
-        // Wrapping from index 11 to 0 moves pickYear forward one, and 0 to 11 moves it back.
+        // Wrapping from index 11 to 0 moves selectedYear forward one, and 0 to 11 moves it back.
         // unusedFlag blocks both.
         if (oldIndex == 11 && newIndex == 0) {
             if (!activity.unusedFlag)
-                activity.pickYear++;
+                activity.selectedYear++;
         } else if (oldIndex == 0 && newIndex == 11)
             if (!activity.unusedFlag)
-                activity.pickYear--;
+                activity.selectedYear--;
     }
 
 

@@ -1,10 +1,10 @@
 package com.neusoft.snap.activities.teleconfrence;
 
-public class AgoraEventRelay extends io.agora.rtc.c {
+public class AgoraEventRelay extends io.agora.rtc.IRtcEngineEventHandler {
     private BaseEngineEventHandlerActivity activity;
 
     @Override
-    public void a(int uid, int quality, int delay, int lost) {
+    public void onAudioQuality(int uid, int quality, short delay, short lost) {
         BaseEngineEventHandlerActivity inst = getActivity();
         if (inst != null) {
             inst.onAudioQuality(uid, quality, delay, lost);
@@ -12,7 +12,7 @@ public class AgoraEventRelay extends io.agora.rtc.c {
     }
 
     @Override
-    public void a(int uid, int elapsed) {
+    public void onUserJoined(int uid, int elapsed) {
         BaseEngineEventHandlerActivity inst = getActivity();
         if (inst != null) {
             inst.onUserJoined(uid, elapsed);
@@ -20,7 +20,7 @@ public class AgoraEventRelay extends io.agora.rtc.c {
     }
 
     @Override
-    public void b(int uid, int reason) {
+    public void onUserOffline(int uid, int reason) {
         BaseEngineEventHandlerActivity inst = getActivity();
         if (inst != null) {
             inst.onUserOffline(uid);
@@ -28,7 +28,7 @@ public class AgoraEventRelay extends io.agora.rtc.c {
     }
 
     @Override
-    public void a(int uid, boolean muted) {
+    public void onUserMuteAudio(int uid, boolean muted) {
         BaseEngineEventHandlerActivity inst = getActivity();
         if (inst != null) {
             inst.onUserMuteAudio(uid, muted);
@@ -36,7 +36,7 @@ public class AgoraEventRelay extends io.agora.rtc.c {
     }
 
     @Override
-    public void a(io.agora.rtc.c.e stats) {
+    public void onRtcStats(RtcStats stats) {
         BaseEngineEventHandlerActivity inst = getActivity();
         if (inst != null) {
             inst.onUpdateSessionStats(stats);
@@ -44,7 +44,7 @@ public class AgoraEventRelay extends io.agora.rtc.c {
     }
 
     @Override
-    public void b(io.agora.rtc.c.e stats) {
+    public void onLeaveChannel(RtcStats stats) {
         BaseEngineEventHandlerActivity inst = getActivity();
         if (inst != null) {
             inst.onLeaveChannel(stats);
@@ -52,7 +52,7 @@ public class AgoraEventRelay extends io.agora.rtc.c {
     }
 
     @Override
-    public void a(int error) {
+    public void onError(int error) {
         BaseEngineEventHandlerActivity inst = getActivity();
         if (inst != null) {
             inst.onError(error);

@@ -13,7 +13,7 @@ class ChangeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ChannelActivity.engine.l();
+        ChannelActivity.engine.switchCamera();
         if (isChecked) {
             buttonView.setBackgroundResource(R.drawable.ic_room_button_change);
         } else {

@@ -9,6 +9,6 @@ class CloseChannelTask implements Runnable {
 
     @Override
     public void run() {
-        ChannelActivity.engine.d();
+        ChannelActivity.engine.leaveChannel();
     }
 }

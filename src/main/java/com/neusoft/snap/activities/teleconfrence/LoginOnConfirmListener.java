@@ -17,6 +17,6 @@ class LoginOnConfirmListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(this.task.activity, LoginActivity.class);
         intent.addFlags(67239936);
         this.task.activity.startActivity(intent);
-        ChannelActivity.engine.d();
+        ChannelActivity.engine.leaveChannel();
     }
 }

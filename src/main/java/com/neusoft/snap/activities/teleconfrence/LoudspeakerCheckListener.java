@@ -13,7 +13,7 @@ class LoudspeakerCheckListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ChannelActivity.engine.g(isChecked);
+        ChannelActivity.engine.setEnableSpeakerphone(isChecked);
         if (isChecked) {
             buttonView.setBackgroundResource(R.drawable.ic_room_loudspeaker_pressed);
         } else {

@@ -13,7 +13,7 @@ class MuteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ChannelActivity.engine.i(isChecked);
+        ChannelActivity.engine.muteLocalAudioStream(isChecked);
         if (isChecked) {
             buttonView.setBackgroundResource(R.drawable.ic_room_mute);
         } else {

@@ -14,13 +14,13 @@ class VoiceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ChannelActivity.engine.c(isChecked);
+        ChannelActivity.engine.muteLocalVideoStream(isChecked);
         if (isChecked) {
             this.activity.findViewById(R.id.user_local_voice_bg).setVisibility(View.VISIBLE);
-            ChannelActivity.engine.c(true);
+            ChannelActivity.engine.muteLocalVideoStream(true);
         } else {
             this.activity.findViewById(R.id.user_local_voice_bg).setVisibility(View.GONE);
-            ChannelActivity.engine.c(false);
+            ChannelActivity.engine.muteLocalVideoStream(false);
         }
         if (isChecked) {
             buttonView.setBackgroundResource(R.drawable.ic_room_button_close);

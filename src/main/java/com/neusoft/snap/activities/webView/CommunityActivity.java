@@ -6,7 +6,7 @@ import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.NetworkUtils2;
+import com.neusoft.snap.utils.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ public class CommunityActivity extends WebViewBaseActivity {
 		RequestParams requestParams = new RequestParams();
 		final String userId = UserProfileManager.getInstance().getPersonalInfo().getUserId();
 		final String userName = UserProfileManager.getInstance().getPersonalInfo().getUserName();
-		String sign = NetworkUtils2.md5(userId + groupId + signSalt);
+		String sign = NetworkUtils.md5(userId + groupId + signSalt);
 
 		String _userName = userName;
 		try {

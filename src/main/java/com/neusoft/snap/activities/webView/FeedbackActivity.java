@@ -6,7 +6,7 @@ import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.utils.ApiClient;
-import com.neusoft.snap.utils.NetworkUtils2;
+import com.neusoft.snap.utils.NetworkUtils;
 
 /***
  * 反馈
@@ -24,7 +24,7 @@ public class FeedbackActivity extends WebViewBaseActivity {
 	private void requestFeedbackToken() {
 		final String userId = UserProfileManager.getInstance().getUserId4();
 		final String userName = UserProfileManager.getInstance().getPersonalInfo().getUserName();
-		String sign = NetworkUtils2.md5(userId + domain + signKey);
+		String sign = NetworkUtils.md5(userId + domain + signKey);
 		String tokenUrl = ApiUrls.getAppBaseUrl() + "rest/user/app/token";
 
 		RequestParams requestParams = new RequestParams();

@@ -1,6 +1,6 @@
 package com.neusoft.snap.activities.webView;
 
-import android.a.b.p;
+import android.net.http.SslError;
 import android.graphics.Bitmap;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -36,7 +36,7 @@ class PageEventClient extends WebViewClient {
 		}
 	}
 
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, p error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		// 证书错误时不继续加载
 		handler.cancel();
 	}

@@ -18,7 +18,7 @@ import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.im.SelectMembersIntents;
 import com.neusoft.snap.utils.ToastUtil;
-import com.yongchun.library.view.t;
+import com.yongchun.library.view.PhotoPickerDialog;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ import java.io.File;
  * 描述:创建新的团队群组的activity
  *
  */
-public class CreateTeamGroupActivity extends NmafFragmentActivity implements View.OnClickListener, t.a_2 {
+public class CreateTeamGroupActivity extends NmafFragmentActivity implements View.OnClickListener, PhotoPickerDialog.OnPhotoPickedListener {
 
     /**
      * Request codes for the edit screen; every other code is passed to the photo picker in
@@ -40,7 +40,7 @@ public class CreateTeamGroupActivity extends NmafFragmentActivity implements Vie
     TextView teamNameText;
     TextView teamIntroText;
     ImageView teamCoverImage;
-    private t photoPicker;
+    private PhotoPickerDialog photoPicker;
     SnapTitleBar titleBar;
     RelativeLayout teamCoverLayout;
     /**
@@ -58,9 +58,9 @@ public class CreateTeamGroupActivity extends NmafFragmentActivity implements Vie
 
     public void initViews(){
         //photopicker
-        this.photoPicker = new t();
-        photoPicker.a(this);
-        photoPicker.b(960,640);
+        this.photoPicker = new PhotoPickerDialog();
+        photoPicker.setOnPhotoPickedListener(this);
+        photoPicker.setCropSize(960, 640);
 
         teamCoverLayout = (RelativeLayout) findViewById(R.id.rl_team_cover);
         teamNameLayout = (RelativeLayout) findViewById(R.id.rl_team_name);
@@ -158,19 +158,19 @@ public class CreateTeamGroupActivity extends NmafFragmentActivity implements Vie
         // Adding an already added fragment throws, so a tap while the picker is showing does
         // nothing.
         if (!this.photoPicker.isAdded()){
-            photoPicker.a(getSupportFragmentManager(), "change_photo");
+            photoPicker.show(getSupportFragmentManager(), "change_photo");
         }
     }
 
     @Override
-    public void c(String filePath) {
+    public void onPhotoPicked(String filePath) {
         // A null or empty path means no upload, but the picker is still handled below.
         if(!TextUtils.isEmpty(filePath)){
             ImageUploader.uploadAvatar(new File(filePath), new CreateTeamGroupImageCallback(CreateTeamGroupActivity.this,filePath));
         }
 
         // Runs whether or not a path arrived.
-        photoPicker.b();
+        photoPicker.dismiss();
 
     }
 }

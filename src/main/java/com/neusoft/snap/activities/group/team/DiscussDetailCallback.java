@@ -57,7 +57,7 @@ class DiscussDetailCallback extends HttpResponseHandler {
                     TipDialog dialog = new TipDialog(activity.getActivity());
                     dialog.setCancelable(false);//不让其因外围点击或返回键而关闭
                     dialog.setMessage("该动态已删除!");
-                    dialog.setOnOkClickListener(new DeletedDiscussDialogClickListener(this, dialog));
+                    dialog.setOnConfirmListener(new DeletedDiscussDialogClickListener(this, dialog));
                     dialog.show();
                 } else {
                     activity.fillDiscussDetail(discussResponse.discussion);

@@ -4,13 +4,13 @@ import android.widget.ImageView;
 
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.neusoft.libuicustom.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 会议成员网格化图片加载器
  *
  */
-class ImageLoaderDisplayListener implements SnapIconTextGridView.IconLoader {
+class ImageLoaderDisplayListener implements SnapIconTextGridView.ImageLoader {
 
     /**
      * 会议编辑Activity
@@ -43,7 +43,7 @@ class ImageLoaderDisplayListener implements SnapIconTextGridView.IconLoader {
 
     @Override
     public void loadImage(ImageView iv) {
-        ImageLoader.getInstance().b(iv);
+        ImageLoader.getInstance().cancelDisplayTask(iv);
 
     }
 }

@@ -1,11 +1,11 @@
 package com.neusoft.snap.activities.group.team;
 
-import com.neusoft.nmaf.cache.ImageUploadHelper;
+import com.neusoft.nmaf.cache.ImageUploader;
 import com.neusoft.snap.utils.ToastUtil;
 
 import java.util.ArrayList;
 
-class ImageUploadCallback2 implements ImageUploadHelper.ImageUploadCallback {
+class ImageUploadCallback2 implements ImageUploader.ImageUploadCallback {
 
 
     TeamSendDiscussActivity activity;

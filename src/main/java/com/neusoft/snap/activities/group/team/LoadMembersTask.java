@@ -2,7 +2,7 @@ package com.neusoft.snap.activities.group.team;
 
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.neusoft.nmaf.im.UserProfileManager;
-import com.neusoft.nmaf.im.util.AvatarUrlHelper;
+import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.R;
 import com.neusoft.snap.vo.ContactsInfoVO;
 
@@ -22,14 +22,14 @@ class LoadMembersTask implements Runnable{
         //第一个显示自己的按钮
         SnapIconTextGridView.GridItem gridItem= new SnapIconTextGridView.GridItem();
         ContactsInfoVO vo = new ContactsInfoVO();
-        String userId = UserProfileManager.getInstance().getUserId();
+        String userId = UserProfileManager.getInstance().getUserId4();
         String userName = UserProfileManager.getInstance().getPersonalInfo().getUserName();
         vo.setUserId(userId);
         vo.setUserName(userName);
-        gridItem.setData(vo);
-        gridItem.setName(userName);
-        gridItem.setIcon(AvatarUrlHelper.getAvatarUrl(userId));
-        gridItem.setOnItemClickListener(activity.memberGridListener);
+        gridItem.setTag(vo);
+        gridItem.setText(userName);
+        gridItem.setImage(ApiUrls.getMiddleUserAvatarUrl(userId));
+        gridItem.setClickListener(activity.memberGridListener);
         activity.gridItems.add(gridItem);
         // The current user is already the first item, so a selected contact with the same user ID
         // is skipped and not shown twice.
@@ -40,18 +40,18 @@ class LoadMembersTask implements Runnable{
             }
             SnapIconTextGridView.GridItem gridItem1 = new SnapIconTextGridView.GridItem();
             activity.gridItems.add(gridItem1);
-            gridItem1.setData(vo1);
-            gridItem1.setIcon(AvatarUrlHelper.getAvatarUrl(vo1.getUserId()));
-            gridItem1.setName(vo1.getUserName());
-            gridItem1.setOnItemClickListener(activity.memberGridListener);
+            gridItem1.setTag(vo1);
+            gridItem1.setImage(ApiUrls.getMiddleUserAvatarUrl(vo1.getUserId()));
+            gridItem1.setText(vo1.getUserName());
+            gridItem1.setClickListener(activity.memberGridListener);
         }
-        // The add button always comes last. Type 0 and an empty name set it apart from member
-        // items, and it opens the member picker instead of using the member listener.
+        // The add button always comes last. A square icon (round radius 0) and an empty name set it
+        // apart from member items, and it opens the member picker instead of the member listener.
         SnapIconTextGridView.GridItem gridItem2 = new SnapIconTextGridView.GridItem();
-        gridItem2.setName("");
-        gridItem2.setIcon(new Integer(R.drawable.icon_add));
-        gridItem2.setType(Integer.valueOf(0));
-        gridItem2.setOnItemClickListener(new AddMemberClickListener(this));
+        gridItem2.setText("");
+        gridItem2.setImage(new Integer(R.drawable.icon_add));
+        gridItem2.setRoundRadius(Integer.valueOf(0));
+        gridItem2.setClickListener(new AddMemberClickListener(this));
         activity.gridItems.add(gridItem2);
         // Grid views may only be touched on the UI thread, so the refresh is posted there.
         activity.getActivity().runOnUiThread(new RefreshAdapterTask(this));

@@ -2,7 +2,7 @@ package com.neusoft.snap.activities.group.team;
 
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
-import com.neusoft.snap.utils.DateFormatUtil;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.ToastUtil;
 import com.neusoft.snap.vo.ContactsInfoVO;
@@ -58,15 +58,14 @@ class MeetInfoLoadCallback extends HttpResponseHandler {
                     contactsInfoVO.setUserId(meetingVO.getMembers().get(i));
                     contactsInfoVO.setUserName(meetingVO.getMemberNames().get(i));
                     // 当前用户自己不加入已选成员
-                    if (!contactsInfoVO.getUserId().equals(UserProfileManager.getInstance().getCurrentUserId())) {
+                    if (!contactsInfoVO.getUserId().equals(UserProfileManager.getInstance().getUserId4())) {
                         activity.selectedContacts.add(contactsInfoVO);
                     }
                 }
                 activity.loadMembers();
                 // time must be a numeric string, because Long.valueOf throws on anything else. It
                 // is shown in the yyyy-MM-dd HH:mm pattern.
-                activity.timeView.setText(DateFormatUtil.formatWithPattern(Long.valueOf(meetingVO.getTime()), new
-                        SimpleDateFormat("yyyy-MM-dd HH:mm")).toString());
+                activity.timeView.setText(DateUtils.formatDate(Long.valueOf(meetingVO.getTime()), "yyyy-MM-dd HH:mm"));
                 activity.placeView.setText(meetingVO.getPlace());
                 activity.themeView.setText(meetingVO.getTheme());
             }

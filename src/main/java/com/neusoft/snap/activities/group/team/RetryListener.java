@@ -13,6 +13,6 @@ class RetryListener implements SnapNoDataTip.OnRetryListener {
     @Override
     public void onRetry() {
         // Retry from the no-data tip runs the pull-to-refresh request again.
-        activity.listView.startRefresh();
+        activity.listView.autoRefresh();
     }
 }

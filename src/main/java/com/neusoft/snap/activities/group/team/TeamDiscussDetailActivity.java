@@ -176,8 +176,8 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 		ConfirmDialog dialog = new ConfirmDialog(
 				TeamDiscussDetailActivity.this);
 		dialog.setMessage("是否删除");
-		dialog.setConfirmClickListener(new PraiseDialogConfirmClickListener(this,dialog));
-		dialog.setCancelClickListener(new DialogDismissClickListener(this,dialog));
+		dialog.setOnConfirmListener(new PraiseDialogConfirmClickListener(this,dialog));
+		dialog.setCancelListener(new DialogDismissClickListener(this,dialog));
 		dialog.show();
 	}
 
@@ -234,7 +234,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setAutoLoadEnable(false);
-		listView.setRefreshTime(DateUtils.formatDate(new Date()));
+		listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
 		listView.autoRefresh();
 	}
 
@@ -350,10 +350,10 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 
 		nameText.setText(meetContent.meetingName);
 		positionText.setText(meetContent.userName);
-		dateText.setText(DateUtils.format(meetContent.modifyTime,
+		dateText.setText(DateUtils.formatDate(meetContent.modifyTime,
 								"MM-dd HH:mm"));
 
-		String timeAndPlace = DateUtils.format(meetContent.time,
+		String timeAndPlace = DateUtils.formatDate(meetContent.time,
 				"MM月dd日 HH:mm")
 				+ " "
 				+ meetContent.place;
@@ -378,7 +378,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 		imageLoader.displayImage(url, headImage);
 		nameText.setText(discussDetail.sourceUserName);
 		positionText.setText(discussDetail.sourceUserPosition);
-		dateText.setText(DateUtils.format(discussDetail.createTime,
+		dateText.setText(DateUtils.formatDate(discussDetail.createTime,
 						"MM-dd HH:mm"));
 
 		String companyAndDept = discussDetail.sourceUserCompany + " "

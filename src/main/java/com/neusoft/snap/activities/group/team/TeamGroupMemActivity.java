@@ -113,7 +113,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
             selectMembersBottom.setOnItemClickListener(new MemberItemClickListener(this));
         }
 
-        currentUserId = UserProfileManager.getInstance().getCurrentUserId();
+        currentUserId = UserProfileManager.getInstance().getUserId4();
         // groupId is the inherited field that loadMembers passes to fetchTeamMembers, so it must
         // be set before loadMembers runs below.
         groupId = getIntent().getStringExtra("TEAM_TEAM_ID");
@@ -210,7 +210,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
         if (selectedUsers == null) {
             selectedUsers = new ArrayList<ContactsInfoVO>();
         }
-        selectMembersBottom.setSelectedMembers(selectedUsers);
+        selectMembersBottom.setSelectedUsers(selectedUsers);
     }
 
 
@@ -249,12 +249,12 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
         }
 
         @Override
-        public Object getSectionItem(int section, int position) {
+        public Object getItem2(int section, int position) {
             return groups.get(section).getMembers().get(position);
         }
 
         @Override
-        public long getSectionItemId(int section, int position) {
+        public long getItemId2(int section, int position) {
             // The id is only the position within its section, so ids repeat across sections and do
             // not follow a member when the list changes.
             return position;
@@ -306,7 +306,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
             // Admin button rules: the creator sees it on every row but their own; an admin
             // (isAdmin) sees it on every row except the creator's and their own; anyone else sees
             // none. Every branch sets visibility because recycled rows keep the previous state.
-            final String userId = UserProfileManager.getInstance().getCurrentUserId();
+            final String userId = UserProfileManager.getInstance().getUserId4();
             //如果是创建者，除去自己
             if (userId.equals(creatorId)) {
                 if (contact.getUserId().equals(userId)) {
@@ -367,9 +367,9 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
          */
         final ConfirmDialog buildDeleteDialog(ContactsInfoVO contact) {
             confirmDialog = new ConfirmDialog(TeamGroupMemActivity.this.getActivity());
-            confirmDialog.setMessageRes(R.string.confirm_delete_mem);
+            confirmDialog.setMessage(R.string.confirm_delete_mem);
             confirmDialog.setTitle("提示");
-            confirmDialog.setConfirmListener(new KickMemberClickListener(this, contact));
+            confirmDialog.setOnConfirmListener(new KickMemberClickListener(this, contact));
             return confirmDialog;
         }
 
@@ -421,7 +421,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                 // entry is either cancel-admin or set-admin.
                 if (contact.getTeamAdmin()) {
                     //管理员：删除、取消管理员
-                    ActionSheet.createBuilder(TeamGroupMemActivity.this.getActivity(), TeamGroupMemActivity.this.getFragmentManagerCompat())
+                    ActionSheet.createBuilder(TeamGroupMemActivity.this.getActivity(), TeamGroupMemActivity.this.getSupportFragmentManager())
                             .setCancelButtonTitle(TeamGroupMemActivity.this.getString(R.string.cancel_button))
                             .setOtherButtonTitles(TeamGroupMemActivity.this.getString(R.string.team_group_mem_delete), TeamGroupMemActivity.this.getString(R.string.team_group_mem_cancle_admin))
                             .setListener(new AdminMenuListener(this, contact))
@@ -429,7 +429,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                             .show();
                 } else {
                     //普通成员：删除、设为管理员
-                    ActionSheet.createBuilder(TeamGroupMemActivity.this.getActivity(), TeamGroupMemActivity.this.getFragmentManagerCompat())
+                    ActionSheet.createBuilder(TeamGroupMemActivity.this.getActivity(), TeamGroupMemActivity.this.getSupportFragmentManager())
                             .setCancelButtonTitle(TeamGroupMemActivity.this.getString(R.string.cancel_button))
                             .setOtherButtonTitles(TeamGroupMemActivity.this.getString(R.string.team_group_mem_delete), TeamGroupMemActivity.this.getString(R.string.team_group_mem_set_admin))
                             .setListener(new MemberMenuListener(this, contact))

@@ -30,7 +30,7 @@ import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.yongchun.library.view.t;
+import com.yongchun.library.view.PhotoPickerDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.UUID;
  * Team details page. Editing entry points only act for users in the admin list, and the dismiss
  * button is shown only to the creator.
  */
-public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickListener, t.a_2 {
+public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickListener, PhotoPickerDialog.OnPhotoPickedListener {
     private static final String DEFAULT_AVATAR_FLAG = "0";
     /**
      * Request codes for the two edit screens. In onActivityResult, any other request code is
@@ -85,7 +85,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
     CheckBox notifyCheckBox;
     //按钮解散
     private SnapColorButton dismissButton;
-    private t imagePicker;
+    private PhotoPickerDialog imagePicker;
     String teamName;
     private String currentUserId;
     private TeamInfo teamInfo;
@@ -106,9 +106,9 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
     }
 
     private void initData() {
-        imagePicker = new t();
-        imagePicker.a(this);
-        currentUserId = UserProfileManager.getInstance().getCurrentUserId();
+        imagePicker = new PhotoPickerDialog();
+        imagePicker.setOnPhotoPickedListener(this);
+        currentUserId = UserProfileManager.getInstance().getUserId4();
         Intent intent = getIntent();
         groupId = intent.getStringExtra("TEAM_TEAM_ID");
         teamName = intent.getStringExtra("TEAM_TEAM_NAME");
@@ -117,7 +117,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
         if (NetworkUtils.isNetworkAvailable()) {
             loadTeamInfo();
         } else {
-            ToastUtil.showToastMessage(this, this.getString(R.string.request_error));
+            ToastUtil.showToast2(this, this.getString(R.string.request_error));
         }
 
     }
@@ -164,7 +164,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
     {
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage("确定解散团队群");
-        dialog.setConfirmListener(new NetworkConfirmListener(this,dialog));
+        dialog.setOnConfirmListener(new NetworkConfirmListener(this,dialog));
         dialog.setCancelListener(new DialogCancelListener(this, dialog));
         dialog.show();
     }
@@ -297,7 +297,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
                     // setNotify(false) sends status "1".
                     setNotify(groupId, !notifyOn);
                 }else {
-                    ToastUtil.showToastMessage(this, getString(R.string.noti_nonet_text));
+                    ToastUtil.showToast2(this, getString(R.string.noti_nonet_text));
                 }
                 break;
             case R.id.team_info_dismiss:
@@ -322,13 +322,13 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
         // The isAdded guard keeps the picker from being shown a second time while it is already on
         // screen.
         if (!imagePicker.isAdded()) {
-            imagePicker.a(getFragmentManagerCompat(), "change_photo");
+            imagePicker.show(getSupportFragmentManager(), "change_photo");
         }
     }
 
     @Override
-    public void c(String path) {
-        // An empty path skips the upload, but imagePicker.b() still runs in both cases.
+    public void onPhotoPicked(String path) {
+        // An empty path skips the upload, but imagePicker.dismiss() still runs in both cases.
         if (!TextUtils.isEmpty(path)) {
             // An existing avatar id is reused as the upload key. A new random UUID is made only
             // when the team has no avatar yet.
@@ -337,7 +337,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
             }
             ImageUploader.uploadAvatarForUser(new File(path), avatar, new ImageUploadCallback(this, path));
         }
-        imagePicker.b();
+        imagePicker.dismiss();
     }
 
 
@@ -378,7 +378,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
         if (NetworkUtils.isNetworkAvailable()) {
             loadTeamInfo();
         } else {
-            ToastUtil.showToastMessage(this, this.getString(R.string.request_error));
+            ToastUtil.showToast2(this, this.getString(R.string.request_error));
         }
     }
 

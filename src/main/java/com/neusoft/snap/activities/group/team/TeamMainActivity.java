@@ -149,7 +149,7 @@ public class TeamMainActivity extends TeamBaseActivity implements View.OnClickLi
 		listView.setPullLoadEnable(true);
 		// Older feeds load only on an explicit load-more, never on scrolling to the end.
 		listView.setAutoLoadEnable(false);
-		listView.setRefreshTime(DateUtils.formatDate(new Date()));
+		listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
 		listView.autoRefresh();
 	}
 

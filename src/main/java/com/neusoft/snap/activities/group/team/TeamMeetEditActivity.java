@@ -143,9 +143,9 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
         }
 
         memberGrid = (SnapIconTextGridView) findViewById(R.id.gridview_groups_members);
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(0)
-                .c(R.drawable.default_portrait)
-                .d(R.drawable.default_portrait).b().c()
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(0)
+                .showImageForEmptyUri(R.drawable.default_portrait)
+                .showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         ImageLoaderDisplayListener imageLoaderDisplayListener = new ImageLoaderDisplayListener(this, options);
@@ -270,7 +270,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
      */
     final void updateMeeting() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(TeamMeetEditActivity.this,
+            ToastUtil.showToast2(TeamMeetEditActivity.this,
                     getString(R.string.please_check_network));
         } else {
             //members: current user plus the selected contacts
@@ -278,7 +278,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
             // The current user is always the first member. openMemberPicker puts that id in the
             // exclude list, so it is added here explicitly.
             memberList.add(UserProfileManager.getInstance()
-                    .getCurrentUserId());
+                    .getUserId4());
 
             for (ContactsInfoVO vo : selectedContacts)
                 memberList.add(vo.getUserId());
@@ -317,7 +317,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
 
     public void notifyMeetingSwitch(String meetingSwitch) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(TeamMeetEditActivity.this, getString(R.string.please_check_network));
+            ToastUtil.showToast2(TeamMeetEditActivity.this, getString(R.string.please_check_network));
         } else {
             // A progress indicator is shown only when the request is actually sent. With no
             // network the user gets just a toast.
@@ -333,7 +333,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
 
     public void loadMeetingDetail() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(TeamMeetEditActivity.this, getString(R.string.please_check_network));
+            ToastUtil.showToast2(TeamMeetEditActivity.this, getString(R.string.please_check_network));
         } else {
             showProgress();
             String url = ApiUrls.getImApiUrl() + "meeting/detail";
@@ -377,13 +377,13 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
      */
     final void createMeeting() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(TeamMeetEditActivity.this,
+            ToastUtil.showToast2(TeamMeetEditActivity.this,
                     getString(R.string.please_check_network));
         } else {
             //members: current user plus the selected contacts
             List<String> memberList = new ArrayList<String>();
             memberList.add(UserProfileManager.getInstance()
-                    .getCurrentUserId());
+                    .getUserId4());
 
             for (ContactsInfoVO vo : selectedContacts) {
                 memberList.add(vo.getUserId());

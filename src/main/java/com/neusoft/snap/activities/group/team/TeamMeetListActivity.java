@@ -22,7 +22,7 @@ import java.util.Date;
  * Paged list of a team's meetings. It supports pull-to-refresh and manual load-more.
  */
 public class TeamMeetListActivity extends TeamBaseActivity implements
-        XListView.a_2 {
+        XListView.IXListViewListener {
 
 
     private SnapTitleBar titleBar;
@@ -59,7 +59,7 @@ public class TeamMeetListActivity extends TeamBaseActivity implements
 
     @UIEventHandler(UIEventType.UpdateMeetListMsg)
     public void eventOnUpdateMeetList(UIEvent event) {
-        listView.c();
+        listView.stopRefresh();
         // When a meeting list update event arrives, the list reloads from page 1, the same as a
         // pull-to-refresh.
         currentPage = 1;
@@ -109,22 +109,22 @@ public class TeamMeetListActivity extends TeamBaseActivity implements
         listView.setPullLoadEnable(true);
         // Auto-load is off, so further pages are fetched only through the load-more path.
         listView.setAutoLoadEnable(false);
-        listView.setRefreshTime(DateUtils.formatDate(new Date()));
-        listView.e();
+        listView.setRefreshTime(DateUtils.formatDateTime(new Date()));
+        listView.autoRefresh();
     }
 
     // pull to refresh: reload from the first page
     @Override
-    public void h_() {
-        listView.c();
+    public void onRefresh() {
+        listView.stopRefresh();
         currentPage = 1;
         loadMeetings(getTeamId(), currentPage, PAGE_SIZE);
     }
 
     // load more: fetch the next page
     @Override
-    public void b() {
-        listView.d();
+    public void onLoadMore() {
+        listView.stopLoadMore();
         // The page is advanced before the request is sent.
         currentPage += 1;
         loadMeetings(getTeamId(), currentPage, PAGE_SIZE);

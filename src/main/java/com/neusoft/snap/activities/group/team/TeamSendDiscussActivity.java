@@ -32,14 +32,14 @@ import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.SystemUtil;
 import com.neusoft.snap.utils.ToastUtil;
-import com.neusoft.snap.views.AtMemberSpan;
+import com.neusoft.snap.views.MentionSpan;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belrorix.emoji.EmojiUtils;
 import com.belrorix.emoji.EmojiconEditText;
 import com.belrorix.emoji.emoji.Emojicon;
 import com.belrorix.emoji.listener.OnEmojiconSelectedListener;
-import com.yongchun.library.view.t;
+import com.yongchun.library.view.PhotoPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import java.util.List;
  * 团队行圈页面
  */
 public class TeamSendDiscussActivity extends TeamBaseActivity 
-	implements View.OnClickListener, OnEmojiconSelectedListener, EmojiUtils.OnEmojiPanelListener, t.a_2 {
+	implements View.OnClickListener, OnEmojiconSelectedListener, EmojiUtils.OnEmojiPanelListener, PhotoPickerDialog.OnPhotoPickedListener {
 
 	private SnapTitleBar titleBar;			// 标题栏
 	private LinearLayout rootLayout;		// 最外层布局
@@ -65,7 +65,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	ArrayList<String> imagePaths = new ArrayList<>();	// 存储照片路径的集合
-	private t photoPicker;			// 照片添加器
+	private PhotoPickerDialog photoPicker;			// 照片添加器
 	
 	/**
 	 * Limit used by InputLengthFilter and by insertAtMember. A change is rejected once dend or end
@@ -94,7 +94,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	}
 	
 	private void initData() {
-		cellSize = com.yongchun.library.b.g.b(this) / 4;
+		cellSize = com.yongchun.library.utils.ScreenUtils.getScreenWidth(this) / 4;
 		
 		//从上个页面获取groupId
 		groupId = getIntent().getStringExtra("TEAM_TEAM_ID");
@@ -145,14 +145,14 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 		initEmojiFragment();
 		
 //       照片选择器
-		 photoPicker = new t();
-		 photoPicker.d(true);
-		 photoPicker.a(this);
+		 photoPicker = new PhotoPickerDialog();
+		 photoPicker.setMultiple(true);
+		 photoPicker.setOnPhotoPickedListener(this);
 	}
 	
 //	 加载emoji的fragment
 	private void initEmojiFragment() {
-		this.getSupportFragmentManager().a().b(R.id.team_send_discuss_emo_layout, EmojiUtils.newEmojiFragment(false)).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.team_send_discuss_emo_layout, EmojiUtils.newInstance(false)).commit();
 	}
 	
 	@Override
@@ -170,7 +170,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 						addImageView(path);
 					}
 				}
-				photoPicker.b();
+				photoPicker.dismiss();
 			} else {
 				photoPicker.onActivityResult(arg0, arg1, arg2);
 			}
@@ -209,10 +209,10 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 				// 如果图片列表已经显示了照片添加器，则不重复添加一个
 				if (!photoPicker.isAdded()) {
 					// 设置最多可选中的图片数量
-					photoPicker.a(9 - imagePaths.size());
+					photoPicker.setMaxCount(9 - imagePaths.size());
 					// The count passed above is the room left under nine. It is 5 when 4 photos
 					// are already listed.
-					photoPicker.a(getSupportFragmentManager(), "change_photo");
+					photoPicker.show(getSupportFragmentManager(), "change_photo");
 				}
 			} else {
 				ToastUtil.showToast2(TeamSendDiscussActivity.this, "最多上传9张图片");
@@ -342,10 +342,10 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	 * 图片选择器回调
 	 */
 	@Override
-	public void c(String path) {
+	public void onPhotoPicked(String path) {
 		//添加图片view
 		addImageView(path);
-		photoPicker.b();
+		photoPicker.dismiss();
 	}
 	
 	// 输入框长度过滤器
@@ -447,9 +447,9 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 				// Only the first occurrence of each name gets a span. The half-width form is tried
 				// before the full-width one.
 				if (editTextMsg.contains(at) && editTextMsg.indexOf(at) + at.length() <= editTextMsg.length()) {
-					AtMemberSpan span = new AtMemberSpan();
+					MentionSpan span = new MentionSpan();
 					span.setContact(contacts);
-					span.setAtText(at);
+					span.setDisplayText(at);
 					span.setColor(getResources().getColor(R.color.text_black));
 					span.setTextSize(inputEdit.getTextSize());
 					spannableString.setSpan(span, editTextMsg.indexOf(at), editTextMsg.indexOf(at) + at.length(),
@@ -476,9 +476,9 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 		// returned.
 		if (editable instanceof SpannableStringBuilder) {
 			SpannableStringBuilder spanSb = (SpannableStringBuilder) editable;
-			AtMemberSpan[] spans1 = spanSb.getSpans(0, spanSb.length(), AtMemberSpan.class);
+			MentionSpan[] spans1 = spanSb.getSpans(0, spanSb.length(), MentionSpan.class);
 			if (spans1 != null && spans1.length > 0) {
-				for (AtMemberSpan span : spans1) {
+				for (MentionSpan span : spans1) {
 					ContactsInfoVO contacts = (ContactsInfoVO) span.getContact();
 					members.add(contacts);
 				}

@@ -1,0 +1,21 @@
+package com.neusoft.libuicustom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** GridView as tall as all its rows, for use inside a scrolling page. */
+public class UnScrollGridView extends GridView {
+    public UnScrollGridView(Context context) {
+        super(context);
+    }
+
+    public UnScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

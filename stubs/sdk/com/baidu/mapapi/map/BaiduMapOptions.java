@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK: see MapView.
+package com.baidu.mapapi.map;
+
+public class BaiduMapOptions {
+    public BaiduMapOptions mapStatus(MapStatus status) {
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map search SDK: see GeoCoder.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+    String address;
+    List<PoiInfo> poiList;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Huawei Mobile Services (HMS): see HuaweiApiClient.
+package com.huawei.hms.api;
+
+public class ConnectionResult {
+}
