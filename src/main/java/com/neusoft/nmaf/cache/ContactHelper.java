@@ -969,13 +969,13 @@ public class ContactHelper {
     /**
      * 发送请求，创建部门/小组群
      */
-    public static void sendGroupRequest(Context context,String teamId,String leader,String name){
+    public static void sendGroupRequest(Context context,String avatar,String teamName,String introduce){
         // The progress indicator is shown only for NmafFragmentActivity contexts. Other contexts
         // create the team with no indicator.
         if(context instanceof NmafFragmentActivity){
             ((NmafFragmentActivity)context).showProgress();
         }
-        TalkGroupManager.getInstance().createTeam(teamId,leader,name,new GroupChatOpener(context));
+        TalkGroupManager.getInstance().createTeam(avatar,teamName,introduce,new GroupChatOpener(context));
     }
 
 

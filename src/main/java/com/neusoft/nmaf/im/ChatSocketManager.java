@@ -603,7 +603,7 @@ public final class ChatSocketManager {
             if (message.indexOf("CONNECTED") >= 0) {
                 ImHelper.handleDisconnect(true);
                 startHeartBeat2();
-                for (ImStateListener listener : listeners) {
+                for (ImStateListener listener : new ArrayList<ImStateListener>(listeners)) {
                     listener.onMessage(message);
                 }
                 UIEvent uiEvent = new UIEvent();

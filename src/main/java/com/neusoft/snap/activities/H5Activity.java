@@ -344,6 +344,7 @@ public final class H5Activity extends NmafFragmentActivity implements BridgeWebV
 		} catch (JSONException e) {
 			showAlert("");
 			callBackFunction.onCallBack("");
+			return;
 		}
 
 		if (req.getAppId() == null || req.getAppId().length() <= 0) {

@@ -25,8 +25,8 @@ class H5ActivityHandler extends Handler{
         switch (msg.what) {
             // msg.obj must be a Map<String, String>; its result string goes to the JS callback.
             case 1: {
-                H5Activity.ResultWrapper p2 = hostActivity.new ResultWrapper((Map<String, String>) msg.obj);
-                String p2Result = p2.toResultString();
+                H5Activity.PayResult p2 = hostActivity.new PayResult((Map<String, String>) msg.obj);
+                String p2Result = p2.toString();
                 //回调js方法到前端
                 hostActivity.callBackFunction.onCallBack(p2Result);
                 break;

@@ -18,8 +18,8 @@ class H5OpenPageHandler implements BridgeHandler {
         if (index != -1) {
             data = data.substring(index + 1, data.length());
         }
-        this.activity.startWeixinPay(data);
-        // Replaces the stored callback after startWeixinPay has returned.
+        // startWeixinPay answers at once on an error, so the callback is stored first.
         this.activity.callBackFunction = function;
+        this.activity.startWeixinPay(data);
     }
 }

@@ -14,7 +14,7 @@ class SplashErrorRunnable implements Runnable {
     public void run() {
         // Skips the alert and progress change if the activity is already closing.
         if (!splashInitCallback.activity.isFinishing()) {
-            splashInitCallback.activity.showAlert(msg);
+            splashInitCallback.activity.showErrorDialog(msg);
             splashInitCallback.activity.hideProgress();
         }
     }

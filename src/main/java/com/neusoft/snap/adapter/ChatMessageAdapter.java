@@ -411,7 +411,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 	
 	
 	//处理文件路径
-    private String resolveFilePath(ReceivedMessageFileBean fmfb) {
+    String resolveFilePath(ReceivedMessageFileBean fmfb) {
         String ret=fmfb.getRealPath();
         if(ret.startsWith("/")){
             //原始文件

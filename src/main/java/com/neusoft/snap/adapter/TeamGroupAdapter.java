@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.neusoft.libuicustom.PopupMenu;
-import com.neusoft.nmaf.im.ImSession;
+import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.R;
 import com.neusoft.snap.views.PinnedSectionAdapter;
@@ -176,7 +176,7 @@ public class TeamGroupAdapter extends PinnedSectionAdapter {
         if (popupMenu == null) {
             popupMenu = new PopupMenu(this.context);
             popupMenu.addItem(R.string.team_group_mem_delete, R.drawable.tranparent, new DeleteClickListener(this));
-            if (ImSession.getInstance().hasAdminRight()) {
+            if (UserProfileManager.getInstance().getPersonalInfo().getTeamAdmin()) {
                 popupMenu.addItem(R.string.team_group_mem_set_admin, R.drawable.tranparent, new SetAdminClickListener(this));
             }
             popupMenu.buildMenu();

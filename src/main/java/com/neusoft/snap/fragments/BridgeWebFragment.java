@@ -342,6 +342,7 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
         } catch (JSONException e) {
             showDialog("");
             callBack.onCallBack("" + urlString + "]");
+            return;
         }
         if (payReq.getAppId() == null || payReq.getAppId().length() <= 0) {
             showDialog("");

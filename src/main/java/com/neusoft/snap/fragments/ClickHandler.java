@@ -8,9 +8,9 @@ import com.neusoft.nmaf.cache.ContactHelper;
  * Opens the add-friend selection screen from the fragment's activity.
  */
 class ClickHandler implements View.OnClickListener {
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
 
-    ClickHandler(RecentChatFragment fragment) {
+    ClickHandler(ImFragment fragment) {
         this.fragment = fragment;
     }
 

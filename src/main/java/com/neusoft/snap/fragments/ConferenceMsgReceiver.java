@@ -13,9 +13,9 @@ import com.neusoft.nmaf.im.ui.event.UIEventType;
  * type.
  */
 class ConferenceMsgReceiver implements ImSender {
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
 
-    ConferenceMsgReceiver(RecentChatFragment fragment) {
+    ConferenceMsgReceiver(ImFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import java.util.Map;
  * 确认
  */
 class ConfirmSingleMsgReceiver implements ImSender {
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
     final Map messageMap;
 
-    ConfirmSingleMsgReceiver(RecentChatFragment fragment, Map messageMap) {
+    ConfirmSingleMsgReceiver(ImFragment fragment, Map messageMap) {
         this.fragment = fragment;
         this.messageMap = messageMap;
     }

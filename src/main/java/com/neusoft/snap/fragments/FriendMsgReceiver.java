@@ -14,9 +14,9 @@ import com.neusoft.snap.db.SnapDBManager;
  * sendMessage acts only on beans whose destination equals that topic.
  */
 class FriendMsgReceiver implements ImSender {
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
 
-    FriendMsgReceiver(RecentChatFragment fragment) {
+    FriendMsgReceiver(ImFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,11 +14,11 @@ class GroupChangeReceiver implements ImSender {
     /**
      * Handles change notices for one group: dissolution, member changes and renames.
      */
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
     final String groupId;
     final String chatType;
 
-    GroupChangeReceiver(RecentChatFragment fragment, String groupId, String chatType) {
+    GroupChangeReceiver(ImFragment fragment, String groupId, String chatType) {
         this.fragment = fragment;
         this.groupId = groupId;
         this.chatType = chatType;
@@ -77,7 +77,7 @@ class GroupChangeReceiver implements ImSender {
                         groupId);
 
                 // The key is group id plus chat type, the same format the other receivers use.
-                RecentChatFragment.recentChatMap.remove(key);
+                ImFragment.recentChatMap.remove(key);
                 // 刷新聊天列表
 
                 fragment.dbManager.deleteRecent(groupId, chatType);
@@ -90,11 +90,11 @@ class GroupChangeReceiver implements ImSender {
             } else if (groupChangeType.equals("name")
                     && !(value.isEmpty())) {
                 // 更新名称
-                if (RecentChatFragment.recentChatMap.containsKey(key)) {
+                if (ImFragment.recentChatMap.containsKey(key)) {
 
                     // A rename with an empty value is ignored. Otherwise the name is saved only if
                     // the group has an entry, while the event is sent either way.
-                    ReceivedMessageBodyBean receivedMessageBodyBean = RecentChatFragment.recentChatMap
+                    ReceivedMessageBodyBean receivedMessageBodyBean = ImFragment.recentChatMap
                             .get(key);
                     receivedMessageBodyBean.setName(value);
                     fragment.saveRecentAndMessage(receivedMessageBodyBean,

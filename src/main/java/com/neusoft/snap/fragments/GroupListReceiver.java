@@ -15,9 +15,9 @@ import java.util.Set;
  * pending group and then unregisters itself.
  */
 class GroupListReceiver implements ImSender {
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
 
-    GroupListReceiver(RecentChatFragment fragment) {
+    GroupListReceiver(ImFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -19,11 +19,11 @@ class GroupSingleMsgReceiver implements ImSender {
      * Receives the messages of one group, keeps its recent-chat entry current and stores each
      * message.
      */
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
     final String groupId;
     final String messageType;
 
-    GroupSingleMsgReceiver(RecentChatFragment fragment, String groupId, String messageType) {
+    GroupSingleMsgReceiver(ImFragment fragment, String groupId, String messageType) {
         this.fragment = fragment;
         this.groupId = groupId;
         this.messageType = messageType;
@@ -61,12 +61,12 @@ class GroupSingleMsgReceiver implements ImSender {
             } else {
                 mapKey = groupId + messageType;
             }
-            if (!RecentChatFragment.recentChatMap.containsKey(mapKey)) {
+            if (!ImFragment.recentChatMap.containsKey(mapKey)) {
                 // 不存在要与之聊天用户
                 ReceivedMessageBodyBean userModel = new ReceivedMessageBodyBean();
                 // A new entry starts at the bean's counter plus one only when the group is not the
                 // open chat and the state is "close". Otherwise it starts at zero.
-                if (!RecentChatFragment.currentChatId.equals(messageBodyBean
+                if (!ImFragment.currentChatId.equals(messageBodyBean
                         .getRecipient())
                         && messageBodyBean
                         .getState().equals(
@@ -98,7 +98,7 @@ class GroupSingleMsgReceiver implements ImSender {
                 // The bean takes the entry's counter so the stored message matches the list.
                 messageBodyBean
                         .setNewMsgCtr(userModel.getNewMsgCtr());
-                RecentChatFragment.recentChatMap.put(mapKey, userModel);
+                ImFragment.recentChatMap.put(mapKey, userModel);
                 fragment.sort(true);
             } else {
                 // 已经存在要与之聊天用户
@@ -108,16 +108,16 @@ class GroupSingleMsgReceiver implements ImSender {
                 String temp = mapKey;
                 // An existing first entry is re-sorted with false. Any other existing entry, like
                 // a new one, with true.
-                if (mapKey.equals(RecentChatFragment.recentChatEntries.get(0).getKey())) {
+                if (mapKey.equals(ImFragment.recentChatEntries.get(0).getKey())) {
                     // 说明当前更新的就是第一个
-                    ReceivedMessageBodyBean messageBodyBeanTemp = RecentChatFragment.recentChatEntries.get(0).getValue();
+                    ReceivedMessageBodyBean messageBodyBeanTemp = ImFragment.recentChatEntries.get(0).getValue();
                     fragment.handleReceivedMessageBody(messageBodyBean, messageBodyBeanTemp);
                     messageBodyBean.setNewMsgCtr(messageBodyBeanTemp.getNewMsgCtr());
                     fragment.sort(false);
 
                 } else {
                     // 说明为之前的用户接收的到消息
-                    ReceivedMessageBodyBean messageBodyBeanTemp = RecentChatFragment.recentChatMap
+                    ReceivedMessageBodyBean messageBodyBeanTemp = ImFragment.recentChatMap
                             .get(temp);
                     fragment.handleReceivedMessageBody(messageBodyBean, messageBodyBeanTemp);
                     messageBodyBean.setNewMsgCtr(messageBodyBeanTemp.getNewMsgCtr());

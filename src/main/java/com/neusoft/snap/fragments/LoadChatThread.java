@@ -22,7 +22,7 @@ final class LoadChatThread extends Thread {
 		ChatListUtils.totalUnreadCount(ImFragment.recentChatMap);
 		if (save) {
             ImFragment.recentChatEntries = ChatListUtils.sortedEntries(ImFragment.recentChatMap);
-            ImFragment.recentChatAdapter.setData(ImFragment.recentChatEntries);
+            ImFragment.recentChatAdapter.setItems(ImFragment.recentChatEntries);
         }
         // With a null activity the adapter is never notified.
         if (activity != null) {

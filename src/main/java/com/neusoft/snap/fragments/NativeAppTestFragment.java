@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NetworkStatusFragment;
+import com.neusoft.nmaf.common.ServerConfig;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.RequestClient;
 import com.neusoft.nmaf.network.http.RequestParams;
@@ -37,7 +38,7 @@ public class NativeAppTestFragment extends NetworkStatusFragment implements View
     /**
      * Used by the token step in loginApp and by the test GET and POST buttons.
      */
-    String baseUrl = "http://203.0.113.10:8088/snap-management/";
+    String baseUrl = ServerConfig.resolve("http://203.0.113.10:8088/snap-management/");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

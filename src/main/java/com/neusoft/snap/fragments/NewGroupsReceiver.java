@@ -18,9 +18,9 @@ class NewGroupsReceiver implements ImSender {
     /**
      * Handles new-group notices and acts only when this user's id is in the member list.
      */
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
 
-    NewGroupsReceiver(RecentChatFragment fragment) {
+    NewGroupsReceiver(ImFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -99,7 +99,7 @@ class NewGroupsReceiver implements ImSender {
             // The recent row is written to the database before the map entry, the subscription and
             // the refresh.
             fragment.dbManager.saveRecent(recentChatVO, true, false);
-            RecentChatFragment.recentChatMap.put(key, userModel);
+            ImFragment.recentChatMap.put(key, userModel);
             fragment.subscribeGroup(groupId, userModel.getType());
             // 刷新
             fragment.refreshRecentList();

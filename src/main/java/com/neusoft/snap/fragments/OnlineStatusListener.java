@@ -63,7 +63,7 @@ class OnlineStatusListener implements ImSender {
 
                 // The entry enters the recent-chat map only here, after department, avatar and
                 // online state are filled in.
-                RecentChatFragment.recentChatMap.put(conversationKey,
+                ImFragment.recentChatMap.put(conversationKey,
                         contactBean);
                 receiver.fragment.updateSelectedId(contactBean);
                 // 刷新界面

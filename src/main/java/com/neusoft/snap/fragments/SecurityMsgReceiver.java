@@ -19,9 +19,9 @@ import java.util.List;
  * entry keyed by peer id plus "security" up to date.
  */
 class SecurityMsgReceiver implements ImSender {
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
 
-    SecurityMsgReceiver(RecentChatFragment fragment) {
+    SecurityMsgReceiver(ImFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -98,7 +98,7 @@ class SecurityMsgReceiver implements ImSender {
             // Recent-chat keys are the peer id followed by the chat type, e.g. "u42" gives
             // "u42security".
             String mapKey = receiverId + "security";
-            if (!RecentChatFragment.recentChatMap.containsKey(mapKey)) {
+            if (!ImFragment.recentChatMap.containsKey(mapKey)) {
                 // 不存在要与之聊天用户
                 ReceivedMessageBodyBean userModel = new ReceivedMessageBodyBean();
                 userModel.setSecurityFlag(messageBodyBean.getSecurityFlag());
@@ -120,15 +120,15 @@ class SecurityMsgReceiver implements ImSender {
                 // 已经存在要与之聊天用户
 
                 // 拿出时间最近的
-                if (mapKey.equals(RecentChatFragment.recentChatEntries.get(0).getKey())) {
+                if (mapKey.equals(ImFragment.recentChatEntries.get(0).getKey())) {
                     // 说明当前更新的就是第一个
-                    ReceivedMessageBodyBean messageBodyBeanTemp = RecentChatFragment.recentChatEntries
+                    ReceivedMessageBodyBean messageBodyBeanTemp = ImFragment.recentChatEntries
                             .get(0).getValue();
 
                     // The unread counter is reset only when the open chat is this same sender in
                     // security mode. Otherwise updateSelectedId is called on the entry.
-                    if (!RecentChatFragment.currentChatId.equals(messageBodyBean.getSender())
-                            || !RecentChatFragment.currentChatType.equals("security")) {
+                    if (!ImFragment.currentChatId.equals(messageBodyBean.getSender())
+                            || !ImFragment.currentChatType.equals("security")) {
                         fragment.updateSelectedId(messageBodyBeanTemp);
                     } else {
                         messageBodyBeanTemp.setNewMsgCtr(0);
@@ -142,10 +142,10 @@ class SecurityMsgReceiver implements ImSender {
                 } else {
                     // 不是第一个
                     // 说明为之前的用户接收的到消息
-                    ReceivedMessageBodyBean messageBodyBeanTemp = RecentChatFragment.recentChatMap
+                    ReceivedMessageBodyBean messageBodyBeanTemp = ImFragment.recentChatMap
                             .get(mapKey);
-                    if (!RecentChatFragment.currentChatId.equals(messageBodyBean.getSender())
-                            || !RecentChatFragment.currentChatType.equals("security")) {
+                    if (!ImFragment.currentChatId.equals(messageBodyBean.getSender())
+                            || !ImFragment.currentChatType.equals("security")) {
                         fragment.updateSelectedId(messageBodyBeanTemp);
                     } else {
                         messageBodyBeanTemp.setNewMsgCtr(0);

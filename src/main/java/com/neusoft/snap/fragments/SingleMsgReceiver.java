@@ -9,9 +9,9 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
  * 单聊的消息接收器
  */
 class SingleMsgReceiver implements ImSender {
-    final RecentChatFragment fragment;
+    final ImFragment fragment;
 
-    SingleMsgReceiver(RecentChatFragment fragment) {
+    SingleMsgReceiver(ImFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -62,8 +62,8 @@ class UserListCallback extends HttpResponseHandler {
 					// Map entries, not beans, are added, and their order follows the HashMap
 					// rather than the reply.
 					users.addAll(tempUsers.entrySet());
-					ImFragment.recentChatAdapter.setData(users);
-					chat.refreshChats(false);
+					ImFragment.recentChatAdapter.setItems(users);
+					chat.sort(false);
 				}
 
 			} catch (JSONException e) {

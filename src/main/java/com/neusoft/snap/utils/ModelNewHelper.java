@@ -1,6 +1,7 @@
 package com.neusoft.snap.utils;
 
 import com.google.gson.Gson;
+import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.snap.vo.ContactsInfoVO;
 
 import org.json.JSONObject;
@@ -12,6 +13,9 @@ public class ModelNewHelper {
 
     /** 组织成员的JSON（字段名同ContactsInfoVO）转为联系人 */
     public static ContactsInfoVO orgParse2Personal(JSONObject user) {
-        return new Gson().fromJson(user.toString(), ContactsInfoVO.class);
+        ContactsInfoVO contact = new Gson().fromJson(user.toString(), ContactsInfoVO.class);
+        // 列表按姓名首字母分组
+        contact.setSortLetters(ContactHelper.getSortLetter(contact.getUserName()));
+        return contact;
     }
 }

@@ -49,7 +49,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         viewHolder = new ViewHolder(this);
         RequestParams params = new RequestParams();
         params.put("userId", contactUserId);
-        ApiClient.postMain("user/obtain", params, new ContactDetailCallback(this));
+        ApiClient.postMain("userprofile/obtain", params, new ContactDetailCallback(this));
     }
 
     String getContactUserId() {

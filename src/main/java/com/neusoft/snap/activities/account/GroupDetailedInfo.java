@@ -113,7 +113,7 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.detailed_info);
+        setContentView(R.layout.group_detailed_info);
         groupDao = new GroupDao(this);
         if (initViews()) {
             finish();
@@ -126,7 +126,7 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_feed_panel_disapear);
         hideAnimation.setAnimationListener(new HideAnimationListener(this));
         hideAnimationOther = AnimationUtils.loadAnimation(this, R.anim.anim_feed_panel_disapear);
-        hideAnimationOther.setAnimationListener(new HideOtherAnimationListener(this));
+        hideAnimationOther.setAnimationListener(new HideAnimationListener(this));
     }
 
     @Override
@@ -203,6 +203,11 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
         addTalkButton = (Button) findViewById(R.id.btn_add_talk);
         addTalkButton.setVisibility(View.INVISIBLE);
         progressLayout = (RelativeLayout) findViewById(R.id.progress_bar);
+        avatarView = (CircleImageView) findViewById(R.id.group_info_avatar);
+        nameView = (TextView) findViewById(R.id.group_info_name);
+        ownerView = (TextView) findViewById(R.id.group_info_owner);
+        memberList = (ListView) findViewById(R.id.group_info_list);
+        detailLayout = (LinearLayout) findViewById(R.id.detailinfopanel);
         groupId = getIntent().getStringExtra("groupId");
         if (groupId != null) {
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -329,7 +334,7 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
         return cursor.getString(column_index);
     }
 
-    private void loadAvatar(Uri newImageUri) {
+    void loadAvatar(Uri newImageUri) {
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
         }

@@ -55,7 +55,7 @@ public class AddNewAddressActivity extends NmafFragmentActivity {
      * Asks the server whether this mobile number belongs to a registered user. AddAddressCallback
      * gets the entry and handles the reply.
      */
-    private void checkUserByMobile(AddressInfoVO info) {
+    void checkUserByMobile(AddressInfoVO info) {
         showProgress();
         RequestParams params = new RequestParams();
         // Builds a one-element JSON array by concatenation. For example, "123" becomes ["123"].

@@ -1,6 +1,6 @@
 package com.neusoft.snap.activities.addresslist;
 
-public class AddressInfoVO {
+public class AddressInfoVO implements java.io.Serializable {
     private String id;
     private String name;
     private String mobilephone;

@@ -228,7 +228,7 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 	 * 
 	 * @param groupLists
 	 */
-	private void updateIntimacyCounts(ArrayMap<String, Integer> groupLists) {
+	void updateIntimacyCounts(ArrayMap<String, Integer> groupLists) {
 		if (groupLists != null && groupLists.size() > 0) {
 			Integer firstSize = 0;
 			if (groupLists.containsKey("INTIMACY_FIRST")) {
@@ -282,7 +282,7 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 		new Thread(new MergeAddressTask(this, force)).start();
 	}
 
-	private String getUserNameById(String mContactsUId) {
+	String getUserNameById(String mContactsUId) {
 		if (contactsCache == null) {
 			contactsCache = SnapDBManager.getInstance(
 					getActivity().getApplicationContext()).getFriends();
@@ -302,7 +302,7 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 		new Thread(new UploadVerificationTask(this)).start();
 	}
 
-	private void uploadContacts(final String data, final int total, final int count) {
+	void uploadContacts(final String data, final int total, final int count) {
 		RequestParams params = new RequestParams();
 		params.put("data", data);
 		ApiClient.postRaw(ApiUrls.getCheckMobileIdentityUrl(), params,

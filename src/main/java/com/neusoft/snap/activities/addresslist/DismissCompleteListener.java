@@ -19,7 +19,7 @@ class DismissCompleteListener extends AnimatorListenerAdapter {
         // taking it to zero, reports positions.
         --this.parent.outer.dismissAnimationCount;
         if (this.parent.outer.dismissAnimationCount == 0) {
-            // Sorted by PendingDismissal's own ordering, then every position goes to onDismiss in
+            // Sorted by PendingDismissal's own ordering, then every position goes to onItemsSelected in
             // one call and the queue is emptied.
             Collections.sort(this.parent.outer.pendingDismissals);
             int[] positions = new int[this.parent.outer.pendingDismissals.size()];
@@ -29,7 +29,7 @@ class DismissCompleteListener extends AnimatorListenerAdapter {
                 Log.d("Dismiss positions....",""+positions[i]);
             }
 
-            AddressListAdapter2.DismissHelper.onDismiss(this.parent.outer.listView, positions);
+            this.parent.outer.dismissHelper.onItemsSelected(this.parent.outer.listView, positions);
             this.parent.outer.pendingDismissals.clear();
         }
 

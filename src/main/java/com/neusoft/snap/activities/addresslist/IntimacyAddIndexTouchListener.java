@@ -17,8 +17,8 @@ class IntimacyAddIndexTouchListener implements android.view.View.OnTouchListener
         // Gives the index row under the finger. For example, y=130 with letterHeight 20 gives row
         // 6. Rows outside the letter table are ignored.
         int i = (int) (motionevent.getY() / activity.letterHeight);
-        if (i > -1 && i < AddressIndex.INDEX_LETTERS.length) {
-            String s = AddressIndex.INDEX_LETTERS[i];
+        if (i > -1 && i < PinyinUtils.INDEX_LETTERS.length) {
+            String s = PinyinUtils.INDEX_LETTERS[i];
             if (s.equals("\u2191"))
                 activity.listView.setSelectionFromTop(0, 0);
             else if (activity.intimacyCountMap.containsKey(s)) {

@@ -29,17 +29,17 @@ class IntimacyAddLoadTask implements Runnable {
         activity.intimacyCountMap = new HashMap();
         // Maps each index letter to the position of its header row in selectedList. A letter with
         // no row gets no entry, and if a letter matches twice the last position wins.
-        for (int i = 0; i < AddressIndex.INDEX_LETTERS.length; i++) {
+        for (int i = 0; i < PinyinUtils.INDEX_LETTERS.length; i++) {
             for (int j = 0; j < activity.selectedList.size(); j++) {
                 AddressInfoVO addressInfo = (AddressInfoVO) activity.selectedList.get(j);
-                if (addressInfo.getName().equals(AddressIndex.INDEX_LETTERS[i]))
-                    activity.intimacyCountMap.put(AddressIndex.INDEX_LETTERS[i], Integer.valueOf(j));
+                if (addressInfo.getName().equals(PinyinUtils.INDEX_LETTERS[i]))
+                    activity.intimacyCountMap.put(PinyinUtils.INDEX_LETTERS[i], Integer.valueOf(j));
             }
         }
         if (null == activity.adapter) {
             activity.adapter = new AddressListAdapter(activity, activity.selectedList);
         } else {
-            activity.adapter.setAddressList(activity.selectedList);
+            activity.adapter.setData(activity.selectedList);
         }
         activity.handler.sendEmptyMessage(2);
     }

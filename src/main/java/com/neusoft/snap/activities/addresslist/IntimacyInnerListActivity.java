@@ -44,7 +44,7 @@ public class IntimacyInnerListActivity extends NmafFragmentActivity {
 	String innerTypeName;
 	LocalAddressDbHelper addressManager;
 	ListView listView;
-	IntimacyInnerAdapter adapter;
+	AddressListAdapter adapter;
 	List<AddressInfoVO> contactList = new ArrayList<AddressInfoVO>();
 	List<AddressInfoVO> selectedList = new ArrayList<AddressInfoVO>();
 	HashMap<String, Integer> intimacyCountMap;

@@ -31,18 +31,18 @@ class IntimacyInnerLoadTask implements Runnable {
         activity.intimacyCountMap = new HashMap();
         // Maps each index letter to the position of its header row in selectedList. Letters with
         // no row are left out, and a repeated match keeps the last position.
-        for (int i = 0; i < AddressIndex.INDEX_LETTERS.length; i++) {
+        for (int i = 0; i < PinyinUtils.INDEX_LETTERS.length; i++) {
             for (int j = 0; j < activity.selectedList.size(); j++) {
                 AddressInfoVO addressinfovo = (AddressInfoVO) activity.selectedList.get(j);
-                if (addressinfovo.getName().equals(AddressIndex.INDEX_LETTERS[i])) {
-                    activity.intimacyCountMap.put(AddressIndex.INDEX_LETTERS[i], Integer.valueOf(j));
+                if (addressinfovo.getName().equals(PinyinUtils.INDEX_LETTERS[i])) {
+                    activity.intimacyCountMap.put(PinyinUtils.INDEX_LETTERS[i], Integer.valueOf(j));
                 }
             }
         }
         if (null == activity.adapter) {
-            activity.adapter = new IntimacyInnerAdapter(activity, activity.selectedList);
+            activity.adapter = new AddressListAdapter(activity, activity.selectedList);
         } else {
-            activity.adapter.setInnerList(activity.selectedList);
+            activity.adapter.setData(activity.selectedList);
         }
         // Title suffix of member count over limit. For example, 3 members with maxSize 10 gives
         // "(3/10)", which is sent as obj of message 2.

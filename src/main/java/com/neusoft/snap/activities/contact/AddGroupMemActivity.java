@@ -573,7 +573,7 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 	/**
 	 * Every invited id is stored with the role "ordinary_member".
 	 */
-	private void addMembersToDb(List<String> userIds) {
+	void addMembersToDb(List<String> userIds) {
 		int size = userIds.size();
 		for (int i = 0; i < size; i++) {
 			groupMemberDao.addMember(groupId, userIds.get(i),
@@ -594,7 +594,7 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 		return se;
 	}
 
-	private void saveContacts(List<ContactsInfoVO> contacts) {
+	void saveContacts(List<ContactsInfoVO> contacts) {
 		contactInfoDao.saveContacts(contacts);
 	}
 

@@ -1,7 +1,7 @@
 package com.neusoft.snap.activities.contact;
 
 /**
- * Runs processContacts on a worker thread so the UI thread is not blocked.
+ * Runs saveContacts on a worker thread so the UI thread is not blocked.
  */
 class AddGroupMemLoadRunnable implements Runnable {
     final AddGroupMemRequestCallback owner;
@@ -12,6 +12,6 @@ class AddGroupMemLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.callbackActivity.processContacts(this.owner.callbackActivity.allContacts);
+        this.owner.callbackActivity.saveContacts(this.owner.callbackActivity.allContacts);
     }
 }

@@ -544,7 +544,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
      *
      * Write contacts into database
      */
-    private void saveContacts(List<ContactsInfoVO> contacts) {
+    void saveContacts(List<ContactsInfoVO> contacts) {
         // One insert per contact, on the calling thread.
         int length = contacts.size();
         for (int n = 0; n < length; n++) {
@@ -552,6 +552,12 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
             contactsDao.insertContact(info.getUserId(), info.getUserName(), info.getRelation(), info.getPos(), info
                 .getMobilephone(), info.getGender(), info.getEmail(), info.getDeptInfos(), info.getAvatarUrl(),
                 info.getSortLetters());
+        }
+    }
+
+    void saveGroupMembers(List<GroupMemberVO> members) {
+        for (GroupMemberVO member : members) {
+            contactDao.addMember(groupId, member.getUserId(), member.getRole());
         }
     }
 }

@@ -27,7 +27,7 @@ class AudioRecordCallback implements AudioRecorderButton.AudioRecordListener {
         // time and uri are passed unchanged to createVoiceMessage.
         ReceivedMessageBodyBean voiceMessage = ChatMessageHelper.getInstance()
                 .createVoiceMessage(activity.userId, activity.userName,
-                        activity.getTargetId(), uri, time);
+                        activity.getChatType(), uri, time);
         // The message is shown and scrolled to before sendMessage, so it appears without waiting
         // for the send.
         activity.messageAdapter.addMessage(voiceMessage);

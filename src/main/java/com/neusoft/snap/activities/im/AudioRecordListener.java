@@ -25,7 +25,7 @@ class AudioRecordListener implements AudioRecorderButton.AudioRecordListener {
         // uploadFile.
         String msgId = UUID.randomUUID().toString();
         msg_body.setId(msgId);
-        msg_body.setRecipient(activity.targetId);
+        msg_body.setRecipient(activity.friendUserId);
         msg_body.setSender(activity.myUserId);
         msg_body.setMessageType(0);
         msg_body.setTime(System.currentTimeMillis());

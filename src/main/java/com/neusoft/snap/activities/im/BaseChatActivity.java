@@ -97,16 +97,16 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
     protected Button fifthButton;
     protected ReceivedMessageBodyBean selectedMessage = null;
     protected ChatMessageAdapter messageAdapter;
-    PhotoSelectAdapter photoAdapter;
-    protected ChatSocketManager socketManager;
-    protected RecyclerView photoRecyclerView;
+    PhotoSelectAdapter chatAdapter;
+    protected ChatSocketManager chatSession;
+    protected RecyclerView messageRecyclerView;
 
     @UIEventHandler(UIEventType.WebSocketStartConn)
     public void startConnWebSocket(UIEvent event) {
         // Socket events may arrive off the UI thread, so the title update is posted to it. It is
         // skipped when getActivity returns null.
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new ConnectingTitleRunnable(this));
+            getActivity().runOnUiThread(new ConnectingTitleTask(this));
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
         startActivityForResult(intent, REQUEST_LOCATION);
     }
 
-    protected void deleteSelectedMessage() {
+    protected void resendSelectedMessage() {
         if (selectedMessage != null) {
             ReceivedMessageBodyBean message = selectedMessage;
             ChatMessageHelper.getInstance().resendMessage(message);
@@ -174,10 +174,10 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
     }
 
     /**
-     * Progress is shown before the send, and MessageSendCallback gets the outcome. The selection
-     * is cleared so a second action has no target.
+     * Progress is shown before the delete request, and MessageSendCallback gets the outcome. The
+     * selection is cleared so a second action has no target.
      */
-    protected void resendSelectedMessage() {
+    protected void deleteSelectedMessage() {
         if (selectedMessage != null) {
             ReceivedMessageBodyBean message = selectedMessage;
             showProgress();
@@ -261,7 +261,7 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
     protected LinearLayout toolbarLayout;
     protected LinearLayout moreLayout;
     protected EmojiconEditText inputEditText;
-    protected LinearLayout addFriendLayout;
+    protected TextView addFriendLayout;
     protected TextView nameTextView;
 
     /*初始化界面控件*/
@@ -287,21 +287,21 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
 
     protected String pendingText = "";
     protected Handler uiHandler = null;
-    protected long lastActionTime = 0L;
-    protected boolean isBusy = false;
+    protected long lastMessageTime = 0L;
+    protected boolean isRefreshing = false;
     protected com.google.gson.Gson gson = null;
-    protected int pageIndex = 0;
+    protected int currentPage = 0;
     protected TextView unreadTextView;
     protected TextView tipTextView;
-    protected TextView statusTextView;
+    protected TextView cameraTextView;
     protected TextView hintTextView;
-    protected TextView countTextView;
+    protected TextView timeTextView;
     protected SensorManager sensorManager;
     protected Sensor proximitySensor;
     protected LinearLayout friendTipLayout;
-    protected TextView blockedTipView;
+    protected LinearLayout blockedTipView;
     protected LinearLayout panelLayout;
-    protected LinearLayout inputBarLayout;
+    protected LinearLayout extraLayout;
     protected LinearLayout bottomLayout;
 
     /**
@@ -328,12 +328,12 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
             }
             // An empty sender-from gets a copy option; "file" gets a voice playback toggle.
             if (com.neusoft.nmaf.cache.StringUtils.isEqual("", MessageUtils.getSenderFrom(bodyBean))) {
-                menuItems.add(new ListMenuDialog.MenuItem(getString(R.string.copy_msg), new CopyMessageClickListener(this)));
+                menuItems.add(new ListMenuDialog.MenuItem(getString(R.string.copy_msg), new CopyClickListener(this)));
             } else if (com.neusoft.nmaf.cache.StringUtils.isEqual("file", MessageUtils.getSenderFrom(bodyBean))) {
                 //切换语音播放模式的菜单选项
                 String menuText = UserProfileManager.getInstance().getPersonalSetting().isModeVoicePlaySpaker() ?
                         getString(R.string.use_voice_msg_mode_earphone) : getString(R.string.use_voice_msg_mode_spaker);
-                menuItems.add(new ListMenuDialog.MenuItem(menuText, new ToggleVoiceModeClickListener(this)));
+                menuItems.add(new ListMenuDialog.MenuItem(menuText, new SpeakerToggleClickListener(this)));
             }
             //添加删除选项
             menuItems.add(new ListMenuDialog.MenuItem(getString(R.string.delete_msg), new DeleteMessageClickListener(this)));

@@ -78,6 +78,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     boolean historyLoaded = true;
     private ChatMessageReceiver singleMessageReceiver = null;
     private String notFriendTip = "";
+    boolean isFriend;
 
     private ImSender socketConnListener = new ChatStartListener(this);
     private ImSender chatEventListener = new ChatEndListener(this);
@@ -436,7 +437,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                 Toast.makeText(this, "发送内容不能为空!", Toast.LENGTH_SHORT).show();
             } else {
                 if (contentString.length() > Constant.MAX_MESSAGE_LENGTH) {
-                    showToast(getString(R.string.tip_msg_max_length));
+                    ToastUtil.showToast2(getActivity(), getString(R.string.tip_msg_max_length));
                     return;
                 }
                 ReceivedMessageBodyBean bean = ChatMessageHelper.getInstance().createTextMessage(userId, userName, getChatType(), contentString);
@@ -728,7 +729,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        uiHandler = new ChatUiHandler(this);
+        uiHandler = new ChatMessageHandler(this);
     }
 
     class ChatMessageReceiver extends BroadcastReceiver {

@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.im;
 import android.view.View;
 
 /**
- * 消息删除事件
+ * 消息重发事件
  */
 class ChatClickListener implements View.OnClickListener {
 	final ChatActivity chatActivity;
@@ -14,9 +14,9 @@ class ChatClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// A click with no selected message deletes nothing.
+		// A click with no selected message resends nothing.
 		if (chatActivity.selectedMessage != null) {
-			chatActivity.deleteSelectedMessage();
+			chatActivity.resendSelectedMessage();
 		}
 	}
 }

@@ -139,6 +139,7 @@ public class ChatDetailInfoActivity extends NmafFragmentActivity {
      * findViewById.
      */
     class ChatInfoPanel {
+        final ChatDetailInfoActivity activity = ChatDetailInfoActivity.this;
         protected ConfirmDialog clearLogDialog = null;
         SnapTitleBar titleBar;
         SnapFormRow clearLogRow;

@@ -36,7 +36,7 @@ class ChatFileListener extends FileSelectCallback {
 			ReceivedMessageBodyBean message = ChatMessageHelper
 					.getInstance().createFileMessage(
 							chatActivity.userId,chatActivity.userName,
-							chatActivity.getTargetId(), file);
+							chatActivity.getChatType(), file);
 			chatActivity.messageAdapter.addMessage(message);
 			chatActivity.messageListView.setSelection(chatActivity.messageListView.getCount() - 1);
 

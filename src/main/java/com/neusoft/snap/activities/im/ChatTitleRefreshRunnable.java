@@ -8,12 +8,12 @@ class ChatTitleRefreshRunnable implements Runnable {
     }
 
     /**
-     * Skips the update while the title bar is null; the title is set to the chat type.
+     * Skips the update while the title bar is null; the title is set to the chat partner's name.
      */
     @Override
     public void run() {
         if (this.activity.titleBar != null) {
-            this.activity.titleBar.setTitle(this.activity.getChatType());
+            this.activity.titleBar.setTitle(this.activity.getTargetName());
         }
     }
 }

@@ -13,7 +13,7 @@ class ConnectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no selected message the click does nothing.
         if (activity.selectedMessage != null) {
-            activity.deleteSelectedMessage();
+            activity.resendSelectedMessage();
         }
     }
 }

@@ -14,7 +14,7 @@ class ContactSelectCallback extends ContactSelectBase {
     }
 
     @Override
-    public void onContactsSelected(List<SelectBaseVO> list, List<NmafFragmentActivity> activities) {
+    public void onSelected(List<SelectBaseVO> list, List<NmafFragmentActivity> activities) {
         // Only the first selected contact becomes a mention, and it must be a ContactsInfoVO. An
         // empty list throws.
         ContactsInfoVO contactsInfoVO = (ContactsInfoVO) list.get(0);

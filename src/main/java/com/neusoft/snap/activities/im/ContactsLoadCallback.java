@@ -53,8 +53,8 @@ class ContactsLoadCallback extends HttpResponseHandler {
                 if (activity.selectType == 1) {
                     activity.contacts.clear();
                 }
-                activity.memberAdapter = activity.new MemberAdapter(activity, activity.contacts);
-                activity.memberListView.setAdapter(activity.memberAdapter);
+                activity.adapter = activity.new ContactsAdapter(activity, activity.contacts);
+                activity.memberListView.setAdapter(activity.adapter);
 
                 activity.bottomView.setSelectedUsers(activity.selectedUsers);
             } else {

@@ -22,7 +22,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Acts only while a message is selected; with no selection the click does nothing.
         if (listener.activity.selectedMessage != null) {
-            listener.activity.resendSelectedMessage();
+            listener.activity.deleteSelectedMessage();
         }
     }
 }

@@ -96,7 +96,7 @@ public class DeptActivity extends NmafFragmentActivity implements View.OnClickLi
      * initials contain it ignoring case; for example "ab" is compared as "AB" against the
      * upper-cased initials.
      */
-    private synchronized void filterDepts(String text) {
+    synchronized void filterDepts(String text) {
         if (TextUtils.isEmpty(text)) {
             filteredDepts.clear();
             // The adapter is given allDepts itself, not a copy, so later changes to allDepts

@@ -110,7 +110,7 @@ public class DeptMemActivity extends NmafFragmentActivity implements View.OnClic
      * Otherwise a member matches on a substring of the name or, ignoring case, of its pinyin
      * initials. Every member needs a non-null name, or the loop throws.
      */
-    private synchronized void filterMembers(String text) {
+    synchronized void filterMembers(String text) {
         if (TextUtils.isEmpty(text)) {
             filteredMembers.clear();
             adapter.setMembers(allMembers);

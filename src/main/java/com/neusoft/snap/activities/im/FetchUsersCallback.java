@@ -67,7 +67,7 @@ class FetchUsersCallback extends HttpResponseHandler {
 
                 // The list is refreshed only once an adapter exists; before that, backupContacts
                 // is just filled.
-                if (activity.memberAdapter != null) { //等待数据加载完毕
+                if (activity.adapter != null) { //等待数据加载完毕
                     activity.refreshList(filter, activity.backupContacts); //再次刷新列表
                 }
 

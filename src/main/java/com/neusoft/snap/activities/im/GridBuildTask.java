@@ -34,7 +34,7 @@ class GridBuildTask implements Runnable {
 			newItems.add(griditem);
 			griditem.setTag(contactitem);
 			griditem.setImage(contactitem.getAvatarUrl());
-			griditem.setText(contactitem.getUserName2());
+			griditem.setText(contactitem.getUserName());
 			griditem.setClickListener(owner.gridListener);
 		}
 		// The add tile follows the capped member tiles. For example, 40 members give 32 member

@@ -26,7 +26,7 @@ class GridItemClickListener implements
 		ContactDetailArgs contactdetailargs = new ContactDetailArgs();
 		// The close button is hidden, and 1 is passed as the last argument.
 		contactdetailargs.setShowBtnClose(false);
-		contactdetailargs.setUserId(contactitem.getUserId5());
+		contactdetailargs.setUserId(contactitem.getUserId());
 		ContactHelper.openContactDetail(owner.activity.getActivity(),
 				contactdetailargs, 1);
 	}

@@ -23,7 +23,7 @@ class GroupFileSelectCallback extends FileSelectCallback {
         while(iterator.hasNext()) {
             FileVO file = (FileVO)iterator.next();
             file.setPath("0");
-            ReceivedMessageBodyBean message = ChatMessageHelper.getInstance().createFileMessage(this.activity.groupId, this.activity.groupName, this.activity.getTargetId(), file);
+            ReceivedMessageBodyBean message = ChatMessageHelper.getInstance().createFileMessage(this.activity.groupId, this.activity.groupName, this.activity.getChatType(), file);
             this.activity.messageAdapter.addMessage(message);
             this.activity.messageListView.setSelection(this.activity.messageListView.getCount() - 1);
             ChatMessageHelper.getInstance().sendMessage(message);

@@ -93,7 +93,7 @@ public class GroupListActivity extends NmafFragmentActivity {
 
     private void initViews() {
         SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setLeftLayoutClickListener(new GroupListBackClickListener(GroupListActivity.this));
+        titleBar.setLeftLayoutClickListener(new BackClickListener(GroupListActivity.this));
         titleBar.setRightLayoutClickListener(new CreateGroupClickListener(GroupListActivity.this));
 
         searchEdit = (EditText) findViewById(R.id.imGroupSearchEdt);
@@ -121,7 +121,7 @@ public class GroupListActivity extends NmafFragmentActivity {
      * Same matching rules as the other lists: substring of the name, or case-insensitive substring
      * of its pinyin initials. Empty text restores allGroups.
      */
-    private synchronized void filterGroups(String text) {
+    synchronized void filterGroups(String text) {
         if (TextUtils.isEmpty(text)) {
             filteredGroups.clear();
             adapter.setGroups(allGroups);

@@ -56,7 +56,7 @@ class GroupListCallback implements ImSendCallback {
 					.getId();
 			List ids = new ArrayList();
 			ids.add(a_groupId);
-			parent.imClient.addTopicCallback(parent.new GroupTopicListener(a_groupId));//把群聊的消息接收通道订阅，群聊的主题是有很多的。
+			parent.imClient.addTopicCallback(parent.new GroupChangeListener(a_groupId));//把群聊的消息接收通道订阅，群聊的主题是有很多的。
 		} while (true);
 		parent.adapter.setGroups(parent.allGroups);
 		// The adapter already has the new list, so message 2 only triggers a refresh.

@@ -19,11 +19,11 @@ class GroupSelectionClickListener implements SnapIconTextGridView.GridItem.OnIte
     @Override
     public void onItemClick(View v, SnapIconTextGridView.GridItem item) {
         ContactHelper.GroupSelection groupSelection = new ContactHelper.GroupSelection();
-        groupSelection.setGroupName(views.activity.getCreatorId());
+        groupSelection.setGroupName(views.activity.getGroupName());
         // Current member ids are excluded, so people already in the group cannot be picked again.
         groupSelection.setExcludeUserIds(views.getMemberIds());
         groupSelection.setGroupId(views.activity.getGroupId());
-        groupSelection.setCreatorId(views.activity.getGroupName());
+        groupSelection.setCreatorId(views.activity.getCreatorId());
         ContactHelper.openAddGroupMember(views.activity.getActivity(), groupSelection);
     }
 

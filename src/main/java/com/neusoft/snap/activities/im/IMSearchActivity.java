@@ -19,6 +19,7 @@ import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.adapter.ImContactListAdapter;
+import com.neusoft.snap.fragments.ImFragment;
 import com.neusoft.snap.utils.ChatListUtils;
 import com.neusoft.snap.views.ImListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,6 +67,8 @@ public class IMSearchActivity extends NmafFragmentActivity {
         // A concurrent map, because loadMessages starts a separate SearchLoadThread bound to this
         // activity. 30 is only the initial capacity.
         unreadMessages = new ConcurrentHashMap<String, ReceivedMessageBodyBean>(30);
+        // 清空搜索词时显示的是会话页的全部会话
+        unreadMessages.putAll(ImFragment.getRecentChats());
 
         noResultView = (TextView) findViewById(R.id.search_no_result);
     }
@@ -73,7 +76,7 @@ public class IMSearchActivity extends NmafFragmentActivity {
     private TextWatcher searchWatcher = new IMSearchWatcher(IMSearchActivity.this);
 
 
-    private void search(String keyword) {
+    void search(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             refreshAll();
             // refreshAll only queues a message, so the reload runs after edit mode is already off.
@@ -110,7 +113,7 @@ public class IMSearchActivity extends NmafFragmentActivity {
         }
     }
 
-    private void loadMessages(Activity activity, boolean sort) {
+    void loadMessages(Activity activity, boolean sort) {
         updateUnreadBadge();
         new SearchLoadThread(IMSearchActivity.this, sort, activity).start();
     }

@@ -21,7 +21,7 @@ class ImageSaveRunnable implements Runnable {
             ToastUtil.showToast2(this.activity.getActivity(), "获取图片出错啦");
         } else {
             String compressedPath = ImageUploader.compressImage(this.imagePath, FileDirs.getImageDir().getAbsolutePath());
-            ReceivedMessageBodyBean message = ChatMessageHelper.getInstance().createImageMessage(this.activity.getTargetName(), this.activity.getChatType(), this.activity.getTargetId(), compressedPath);
+            ReceivedMessageBodyBean message = ChatMessageHelper.getInstance().createImageMessage(this.activity.getTargetId(), this.activity.getTargetName(), this.activity.getChatType(), compressedPath);
             this.activity.runOnUiThread(new MessageSaveTask(this, message));
         }
     }

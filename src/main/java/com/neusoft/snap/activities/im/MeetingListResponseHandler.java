@@ -34,9 +34,9 @@ class MeetingListResponseHandler extends HttpResponseHandler {
         if (code.equals("0")) {
             List<MeetingVO> meetings = JsonUtils.listFromJson(JsonUtils.getJSONArray(response, "meetings").toString(), MeetingVO.class);
             if (pageMode == 1) {
-                activity.listController.adapter.setData(meetings);
+                activity.listController.adapter.setMeetings(meetings);
             } else {
-                activity.listController.adapter.addData(meetings);
+                activity.listController.adapter.addMeetings(meetings);
             }
             // A short page means no more data, so pull-to-load is disabled and page resets to 1.
             // E.g. pageSize 20 with 12 results disables loading; exactly 20 keeps it enabled.

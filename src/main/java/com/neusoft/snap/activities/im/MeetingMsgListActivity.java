@@ -89,6 +89,7 @@ public class MeetingMsgListActivity extends NmafFragmentActivity {
      * 会议消息列表控制器, 统一管理界面的逻辑
      */
     class MeetingListController implements XListView.IXListViewListener {
+        final MeetingMsgListActivity activity = MeetingMsgListActivity.this;
 
         XListView listView;
         MeetingListAdapter adapter;

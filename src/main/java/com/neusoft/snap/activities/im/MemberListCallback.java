@@ -97,7 +97,7 @@ class MemberListCallback extends HttpResponseHandler {
                 activity.backupContacts.clear();
                 activity.backupContacts.addAll(activity.contacts);
 
-                SelectMembersActivity.buildSectionLetters(activity, activity.contacts);
+                activity.buildSectionLetters(activity.contacts);
                 Collections.sort(activity.contacts, activity.pinyinComparator);
                 activity.restoreSelected();
 

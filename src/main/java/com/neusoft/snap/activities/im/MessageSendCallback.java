@@ -18,11 +18,10 @@ class MessageSendCallback implements ImSendCallback {
     public void onSuccess(Object msg_body) {
         activity.hideProgress();
         ReceivedMessageBodyBean msg_body_obj = (ReceivedMessageBodyBean) msg_body;
-        // On success the message leaves the shared cachedMessages and its adapter entry is updated
-        // in place.
+        // On success the deleted message leaves the shared cachedMessages and the list.
         BaseChatActivity.cachedMessages.remove(msg_body_obj);
         //刷新列表
-        activity.messageAdapter.updateMessage(msg_body_obj);
+        activity.messageAdapter.removeMessageById(msg_body_obj);
         activity.messageAdapter.notifyDataSetChanged();
     }
 

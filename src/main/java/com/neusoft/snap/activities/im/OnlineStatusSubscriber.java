@@ -21,7 +21,7 @@ class OnlineStatusSubscriber implements ImSender {
 
     @Override
     public String getCookie() {
-        return Constant.Topic.GET_USERS_ONLINE_STATUS.getTopicStr() + activity.targetId;
+        return Constant.Topic.GET_USERS_ONLINE_STATUS.getTopicStr() + activity.friendUserId;
     }
 
     @Override
@@ -33,7 +33,7 @@ class OnlineStatusSubscriber implements ImSender {
     public void sendMessage(ReceivedMessageBean msg_body) {
         // Only replies on the online-status topic for this chat's target are handled; replies for
         // any other destination are ignored.
-        if (msg_body.getDestination().equals(Constant.Topic.GET_USERS_ONLINE_STATUS.getTopicStr() + activity.targetId)) {
+        if (msg_body.getDestination().equals(Constant.Topic.GET_USERS_ONLINE_STATUS.getTopicStr() + activity.friendUserId)) {
             List<ReceivedMessageBodyBean> datas = msg_body.getData().getDatas();
             // -2 is what gets sent when the reply carries no entries.
             Integer online = -2;    //默认值
@@ -47,7 +47,7 @@ class OnlineStatusSubscriber implements ImSender {
 
             // Unsubscribes after the first matching reply, so the status is fetched once and not
             // tracked afterwards.
-            activity.imManager.unsubscribeTopicWithSuffix(Constant.Topic.GET_USERS_ONLINE_STATUS, activity.targetId);
+            activity.imManager.unsubscribeTopicWithSuffix(Constant.Topic.GET_USERS_ONLINE_STATUS, activity.friendUserId);
         }
     }
 

@@ -37,8 +37,8 @@ class RefreshMemberListTask implements Runnable {
         if (activity.selectType == 1) {
             members.clear();
         }
-        activity.memberAdapter = activity.new MemberAdapter(activity, members);
-        activity.memberListView.setAdapter(activity.memberAdapter);
+        activity.adapter = activity.new ContactsAdapter(activity, members);
+        activity.memberListView.setAdapter(activity.adapter);
 
         // The empty view appears only for a keyword search with no matches, never for an empty
         // unfiltered list.

@@ -73,7 +73,7 @@ public class RenameGroupActivity extends NmafFragmentActivity {
     final void onLayoutReady() {
     }
 
-    private void showConfirmDialog(String text, final boolean flag) {
+    void showConfirmDialog(String text, final boolean flag) {
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setMessage(text);
         confirmDialog.setTitle(R.string.confirm_tip);
@@ -81,6 +81,11 @@ public class RenameGroupActivity extends NmafFragmentActivity {
         if (confirmDialog.isShowing() == false) {
             confirmDialog.show();
         }
+    }
+
+    /** 群组已变更（改名、成员变动、解散）：提示后关闭本页 */
+    void showGroupChangeTip(String tip) {
+        showDismissableDialog(tip);
     }
 
     @Override

@@ -25,7 +25,7 @@ class SearchLoadThread extends Thread {
         // adapter keeps its current entries.
         if(this.reloadData){
             activity.unreadEntries = ChatListUtils.sortedEntries(activity.unreadMessages);
-            activity.adapter.setEntries(activity.unreadEntries);
+            activity.adapter.setItems(activity.unreadEntries);
         }
         // The refresh is posted to the caller's UI thread; with a null caller, no refresh or
         // empty-view update happens.

@@ -48,7 +48,7 @@ import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
 import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.adapter.PhotoSelectAdapter;
-import com.neusoft.snap.adapter.SecurityChatAdapter;
+import com.neusoft.snap.adapter.ChatMessageAdapter2;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.fragments.ImFragment;
 import com.neusoft.snap.utils.ApiClient;
@@ -150,7 +150,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 
     ChatSocketManager imManager;
 
-    SecurityChatAdapter chatAdapter;
+    ChatMessageAdapter2 chatAdapter;
     PhotoSelectAdapter photoAdapter;
     private RequestParams requestParams;
     HashMap<Integer, String> pendingImages = new HashMap<>();
@@ -222,16 +222,16 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
      */
     MessageHandler handler = new MessageHandler(this);
 
-    private ImSender onlineListener = new OnlineCallback(this);
+    private ImSender onlineListener = new SecurityChatOnlineTopic(this);
 
-    private ImSender receiveListener = new ReceiveCallback(this);
+    private ImSender receiveListener = new SecurityChatCloseTopic(this);
 
-    private ImSender eventListener = new EventCallback(this);
+    private ImSender eventListener = new SecurityChatOpenTopic(this);
 
     /**
      * 好友状态发生改变监听事件
      */
-    private ImSender statusListener = new StatusCallback(this);
+    private ImSender statusListener = new OnlineStatusSubscriber(this);
 
     @Override
     protected void onStart() {
@@ -290,7 +290,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         this.fromSource = getIntent().getIntExtra("from", 0);
         this.isFriend = ContactHelper.isFriendInDb(this.friendUserId);
 
-        chatAdapter = new SecurityChatAdapter(this, receivedList, friendUserId);
+        chatAdapter = new ChatMessageAdapter2(this, receivedList, friendUserId);
 
         this.initTitleBar();
         this.imManager = ChatSocketManager.getInstance();
@@ -361,7 +361,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     private void initTitleBar() {
         this.titleBar = (SnapTitleBar) this.findViewById(R.id.title_bar);
         this.titleBar.setTitle(this.getString(R.string.online_msg));
-        this.titleBar.setLeftLayoutClickListener(new TitleBackClickListener(this));
+        this.titleBar.setLeftLayoutClickListener(new FinishClickListener2(this));
 
         this.privateIntroLayout = (LinearLayout) this.findViewById(R.id.private_introduce);
         this.privateInviteText = (TextView) findViewById(R.id.privateInvite);
@@ -387,7 +387,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         this.bindTouchListener();
     }
 
-    private void sendPendingImages(HashMap<Integer, String> pendingImages2) {
+    void sendPendingImages(HashMap<Integer, String> pendingImages2) {
         for (Map.Entry<Integer, String> kv : pendingImages2.entrySet()) {
             String realPath = kv.getValue().toString();
             if (realPath == null || realPath.equals("null")) {
@@ -422,7 +422,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 
     private void showAddMenu() {
         DataLoader loader = new DataLoader(this);
-        loader.load(new PhotoLoadListener(this));
+        loader.load(new ListLoadCallback(this));
     }
 
     private void initPictureMenu() {
@@ -445,9 +445,9 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoRecyclerView.setLayoutManager(lm);
 
-        chatAddPicSend.setOnClickListener(new SendPicClickListener(this));
+        chatAddPicSend.setOnClickListener(new ClearSelectionClickListener(this));
 
-        chatAddPicCancel.setOnClickListener(new CancelPicClickListener(this));
+        chatAddPicCancel.setOnClickListener(new HidePanelClickListener(this));
     }
 
     private void initEmojiPanel() {
@@ -498,11 +498,11 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 
         this.audioRecorderButton = (AudioRecorderButton) findViewById(R.id.btn_speak);
         this.audioRecorderButton.setFlag(FLAG_AUDIO);
-        this.audioRecorderButton.setAudioFinshRecoderListener(new AudioFinishListener(this));
+        this.audioRecorderButton.setAudioFinshRecoderListener(new AudioRecordListener(this));
 
         this.inputEditText = (EmojiconEditText) findViewById(R.id.edit_user_comment);
         this.inputEditText.setOnClickListener(this);
-        this.inputEditText.addTextChangedListener(new InputTextWatcher(this));
+        this.inputEditText.addTextChangedListener(new SecurityChatTextWatcher(this));
     }
 
     private void deleteMessage(ReceivedMessageBodyBean bean) {
@@ -539,7 +539,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     }
 
     private void bindTouchListener() {
-        messageList.setOnTouchListener(new ListTouchListener(this));
+        messageList.setOnTouchListener(new SecurityChatTouchListener(this));
     }
 
     @Override
@@ -556,7 +556,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         int id = v.getId();
         if (id==R.id.edit_user_comment) {
             privateIntroLayout.setVisibility(View.GONE);
-            SecurityChatActivity.this.inputEditText.postDelayed(new InputClickTask(this), 100);
+            SecurityChatActivity.this.inputEditText.postDelayed(new SecurityChatScrollRunnable(this), 100);
             if (this.moreLayout.getVisibility() == View.VISIBLE) {
                 this.addLayout.setVisibility(View.GONE);
                 this.moreLayout.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
             if (this.moreLayout.getVisibility() == View.GONE) {
                 this.showAddMenu();
             }
-            handler.postDelayed(new AddClickTask(this), 50);
+            handler.postDelayed(new SecurityChatShowRunnable(this), 50);
 
         } else if (id==R.id.btn_chat_voice) {
             this.hideKeyboard();
@@ -605,7 +605,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
             }
 
             if (text.length() > Constant.MAX_MESSAGE_LENGTH) {
-                showTip(getString(R.string.tip_msg_max_length));
+                ToastUtil.showToast2(this, getString(R.string.tip_msg_max_length));
                 return;
             }
 
@@ -643,7 +643,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     /**
      * 保存消息并通知刷新
      */
-    private void saveMessage(ReceivedMessageBodyBean bean) {
+    void saveMessage(ReceivedMessageBodyBean bean) {
         MessageVO msg = new MessageVO(bean);
         msg.setDate(new Date().getTime());
         this.dbManager.saveMessage(msg);
@@ -833,7 +833,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        ApiClient.postImWithContext(this, this.imageUploadUrl, this.requestParams, new ImageUploadHandler(this, markId, file, messageTag));
+        ApiClient.postImWithContext(this, this.imageUploadUrl, this.requestParams, new SecurityChatImageUploadHandler(this, markId, file, messageTag));
         return null;
     }
 
@@ -845,7 +845,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        ApiClient.postImWithContext(this, this.fileUploadUrl, this.requestParams, new FileUploadHandler(this,markId, file, fileSize, messageTag));
+        ApiClient.postImWithContext(this, this.fileUploadUrl, this.requestParams, new SecurityChatVoiceUploadHandler(this,markId, file, fileSize, messageTag));
         return null;
     }
 
@@ -857,7 +857,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         this.inputEditText.requestFocus();
         if (passive) {
             this.hideKeyboard();
-            this.handler.postDelayed(new InputBarTask(this), 50);
+            this.handler.postDelayed(new SecurityChatHideRunnable(this), 50);
         } else {
             this.showKeyboard();
         }
@@ -1211,7 +1211,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                         activity.cancelCountdown();
                         activity.titleBar.setTitle(activity.getString(R.string.online_msg));
                         ToastUtil.showToast2(activity, "对方无响应，请稍后重试");
-                        activity.exitActivity();
+                        activity.finish();
                     }
                     break;
                 default:

@@ -12,7 +12,7 @@ class SecurityChatCloseTopic implements com.neusoft.nmaf.im.ImSender {
 
     @Override
     public String getCookie() {
-        return Constant.App.SECURITY_CHAT_CLOSE.getAppStr() + activity.targetId;
+        return Constant.App.SECURITY_CHAT_CLOSE.getAppStr() + activity.friendUserId;
     }
 
     @Override
@@ -20,13 +20,13 @@ class SecurityChatCloseTopic implements com.neusoft.nmaf.im.ImSender {
     }
 
     /**
-     * Works once: the first message on the close destination for targetId unsubscribes it. Other
+     * Works once: the first message on the close destination for the peer unsubscribes it. Other
      * destinations are ignored.
      */
     @Override
     public void sendMessage(ReceivedMessageBean messageBean) {
-        if (messageBean.getDestination().equals(Constant.App.SECURITY_CHAT_CLOSE.getAppStr() + activity.targetId)) {
-            activity.imManager.unsubscribeApp(Constant.App.SECURITY_CHAT_CLOSE, activity.targetId);
+        if (messageBean.getDestination().equals(Constant.App.SECURITY_CHAT_CLOSE.getAppStr() + activity.friendUserId)) {
+            activity.imManager.unsubscribeApp(Constant.App.SECURITY_CHAT_CLOSE, activity.friendUserId);
         }
     }
 }

@@ -67,7 +67,7 @@ class SecurityChatImageUploadHandler extends HttpResponseHandler {
                 file.setImageHeight(imageHeight);
                 file.setMthumbnailWidth(mthumbnailWidth);
                 file.setMthumbnailHeight(mthumbnailHeight);
-                this.activity.sendChatMessageFinal(this.activity.targetId, "[图片]", file, this.messageTag);
+                this.activity.sendChatMessageFinal(this.activity.friendUserId, "[图片]", file, this.messageTag);
             }
         } catch (JSONException e) {
             e.printStackTrace();

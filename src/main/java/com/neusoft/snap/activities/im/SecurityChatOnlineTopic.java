@@ -13,7 +13,7 @@ class SecurityChatOnlineTopic implements com.neusoft.nmaf.im.ImSender {
 
     @Override
     public String getCookie() {
-        return com.neusoft.nmaf.im.Constant.Topic.TOPIC_ONLINE_CHANGE.getTopicStr() + activity.targetId;
+        return com.neusoft.nmaf.im.Constant.Topic.TOPIC_ONLINE_CHANGE.getTopicStr() + activity.friendUserId;
     }
 
     /**

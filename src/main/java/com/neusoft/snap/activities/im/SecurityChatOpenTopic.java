@@ -12,7 +12,7 @@ class SecurityChatOpenTopic implements com.neusoft.nmaf.im.ImSender {
 
     @Override
     public String getCookie() {
-        return Constant.App.SECURITY_CHAT_OPEN.getAppStr() + activity.targetId;
+        return Constant.App.SECURITY_CHAT_OPEN.getAppStr() + activity.friendUserId;
     }
 
     @Override
@@ -20,13 +20,13 @@ class SecurityChatOpenTopic implements com.neusoft.nmaf.im.ImSender {
     }
 
     /**
-     * Works once: the first message on the open destination for targetId unsubscribes it. Other
+     * Works once: the first message on the open destination for the peer unsubscribes it. Other
      * destinations are ignored.
      */
     @Override
     public void sendMessage(ReceivedMessageBean messageBean) {
-        if (messageBean.getDestination().equals(Constant.App.SECURITY_CHAT_OPEN.getAppStr() + activity.targetId)) {
-            activity.imManager.unsubscribeApp(Constant.App.SECURITY_CHAT_OPEN, activity.targetId);
+        if (messageBean.getDestination().equals(Constant.App.SECURITY_CHAT_OPEN.getAppStr() + activity.friendUserId)) {
+            activity.imManager.unsubscribeApp(Constant.App.SECURITY_CHAT_OPEN, activity.friendUserId);
         }
     }
 }

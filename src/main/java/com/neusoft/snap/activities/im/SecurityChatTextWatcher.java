@@ -19,11 +19,11 @@ class SecurityChatTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if (!TextUtils.isEmpty(text)) {
-            activity.sendButton.setVisibility(View.VISIBLE);
-            activity.extraButton.setVisibility(View.GONE);
+            activity.btnSend.setVisibility(View.VISIBLE);
+            activity.btnAdd.setVisibility(View.GONE);
         } else {
-            activity.sendButton.setVisibility(View.GONE);
-            activity.extraButton.setVisibility(View.VISIBLE);
+            activity.btnSend.setVisibility(View.GONE);
+            activity.btnAdd.setVisibility(View.VISIBLE);
         }
     }
 

@@ -59,7 +59,7 @@ class SecurityChatVoiceUploadHandler extends HttpResponseHandler {
                 file.setExt(this.file.getPath().substring(this.file.getPath().lastIndexOf(".") + 1));
                 file.setFrom("file");
                 file.setSecond(this.duration);
-                this.activity.sendChatMessageRetry(this.activity.targetId, "[语音]", file, this.messageTag);
+                this.activity.sendChatMessageRetry(this.activity.friendUserId, "[语音]", file, this.messageTag);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -287,7 +287,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                     }
                 } else if(msg.what==6) {
                     String text = (String)msg.obj;
-                    showMessage(text);
+                    showDismissableDialog(text);
                 }
             }
         }
@@ -389,7 +389,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
      * example, sort letters B, A, #, A give {"A", "B", "#"}, and an empty list gives {"#"}. The
      * map values are not read; only the distinct keys matter.
      */
-    private void buildSectionLetters(List<ContactsInfoVO> contacts) {
+    void buildSectionLetters(List<ContactsInfoVO> contacts) {
         Map<String, Integer> sectionMap = new HashMap<String, Integer>();
         int sz = contacts.size();
         for (int i = 0; i < sz; i++) {
@@ -734,7 +734,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
         }
     }
 
-    private String loginUserId = "";
+    String loginUserId = "";
     private ImSender imListener = new GroupChangeSubscriber(this);
 
     @Override

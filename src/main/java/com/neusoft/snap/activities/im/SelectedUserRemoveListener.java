@@ -20,7 +20,7 @@ class SelectedUserRemoveListener implements StretchedListView.OnItemClickListene
         // The user is unmarked before removal, because position indexes selectedUsers and would
         // point at another user afterwards.
         activity.selectedState.put(((ContactsInfoVO) activity.selectedUsers.get(position)).getUserId(), false);
-        activity.memberAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
         activity.selectedUsers.remove(activity.selectedUsers.get(position));
         // The bottom view is refreshed with the shortened list.
         activity.bottomView.setSelectedUsers(activity.selectedUsers);

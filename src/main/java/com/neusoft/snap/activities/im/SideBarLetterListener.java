@@ -16,7 +16,7 @@ class SideBarLetterListener implements SideBar.OnLetterChangedListener {
 
     @Override
     public void onLetterChanged(String s) {
-        if (activity.memberAdapter != null) {
+        if (activity.adapter != null) {
             // Section letters are rebuilt from backupContacts on every touch.
             activity.buildSectionLetters(activity.backupContacts);
             boolean match = false;
@@ -33,7 +33,7 @@ class SideBarLetterListener implements SideBar.OnLetterChangedListener {
             // Each earlier section takes its item count plus one header row, e.g. sections of 3
             // and 2 items put the third section at position 7.
             for (int i = 0; i < existSectionIndex; i++) {
-                targetSectionIndex = targetSectionIndex + activity.memberAdapter.getCountForSection(i) + 1;
+                targetSectionIndex = targetSectionIndex + activity.adapter.getSectionSize(i) + 1;
             }
             if (match) {
                 activity.memberListView.setSelection(targetSectionIndex);

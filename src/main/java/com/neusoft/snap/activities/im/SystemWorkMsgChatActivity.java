@@ -86,6 +86,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
 	}
 
 	class ListController implements XListView.IXListViewListener {
+		final SystemWorkMsgChatActivity activity = SystemWorkMsgChatActivity.this;
 
 		MessageAdapter adapter;
 		XListView listView;
@@ -149,6 +150,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
 	}
 	
 	class MessageAdapter extends BaseAdapter{
+		final SystemWorkMsgChatActivity activity = SystemWorkMsgChatActivity.this;
 
 		final List<ReceivedMessageBodyBean> items = new ArrayList<ReceivedMessageBodyBean>();
 		final View.OnClickListener swipeClickListener = new EmptyClickListener(this);

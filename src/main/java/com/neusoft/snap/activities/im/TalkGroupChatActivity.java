@@ -137,13 +137,19 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
         }
     }
 
+    /** 群已解散或自己已被移出：提示原因并关闭会话 */
+    void onGroupUnavailable(String message) {
+        ToastUtil.showToast2(getActivity(), message);
+        exitChat();
+    }
+
     /**
      * @brief 重新加载消息列表
      */
     private void reloadMessageList(){
         List<MessageVO> messages = 
-                dbManager.getMessagesPage(groupId, getTargetId(), historyOffset);
-        List<ReceivedMessageBodyBean> messageBodyBeans = toMessageBodyBeans(messages);
+                dbManager.getMessagesPage(groupId, getChatType(), historyOffset);
+        List<ReceivedMessageBodyBean> messageBodyBeans = convertMessageBodies(messages);
         messageAdapter.addMessages(messageBodyBeans);
         messageListView.setSelection(messageListView.getCount() - 1);
     }
@@ -154,10 +160,10 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     final void loadLatestHistory() {
         // load from db
         List<MessageVO> messages =
-                dbManager.getMessages(groupId, getTargetId(), lastMessageTime);
+                dbManager.getMessages(groupId, getChatType(), lastMessageTime);
         if (messages.size() < 20) {
             isRefreshing = true;
-            List<ReceivedMessageBodyBean> messageBodyBeans = toMessageBodyBeans(messages);
+            List<ReceivedMessageBodyBean> messageBodyBeans = convertMessageBodies(messages);
             Collections.sort(messageBodyBeans);
             if (messageBodyBeans.size() > 0) {
                 pendingText = String
@@ -186,7 +192,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
         }
         
         if (messages.size() == 20) {
-            cachedMessages = toMessageBodyBeans(messages);
+            cachedMessages = convertMessageBodies(messages);
             Log.e("wm_tag",cachedMessages.toString());
             final Message msg = new Message();
             msg.what = 0;
@@ -201,11 +207,11 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     final void loadEarlierHistory() {
         // load from db
         List<MessageVO> messages =
-                dbManager.getMessages(groupId, getTargetId(), lastMessageTime);
+                dbManager.getMessages(groupId, getChatType(), lastMessageTime);
         if (messages.size() < 20) {
             isRefreshing = true;
 
-            List<ReceivedMessageBodyBean> messageBodyBeans = toMessageBodyBeans(messages);
+            List<ReceivedMessageBodyBean> messageBodyBeans = convertMessageBodies(messages);
             Collections.sort(messageBodyBeans);
             if (messageBodyBeans.size() > 0) {
                 pendingText = String
@@ -214,7 +220,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
 
             // if offline, update UI
             if (!ImHelper.isImConnected()) {
-                cachedMessages = toMessageBodyBeans(messages);
+                cachedMessages = convertMessageBodies(messages);
                 Message msg = new Message();
                 msg.what = 2;
                 uiHandler.sendMessage(msg);
@@ -229,7 +235,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
                                 messageBodyBeans));
             }
         } else if (messages.size() == 20) {
-            cachedMessages = toMessageBodyBeans(messages);
+            cachedMessages = convertMessageBodies(messages);
             Message msg = new Message();
             msg.what = 2;
             uiHandler.sendMessage(msg);
@@ -360,7 +366,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
 	
 	private void initSendOptionViews() {
 		hintTextView = (TextView) findViewById(R.id.tv_picture);
-        cameraText = (TextView) findViewById(R.id.tv_camera);
+        cameraTextView = (TextView) findViewById(R.id.tv_camera);
         nameTextView = (TextView) findViewById(R.id.tv_location);
         timeTextView = (TextView) findViewById(R.id.tv_pan);
         if (UserProfileManager.getInstance().isEnablePan()) {
@@ -371,7 +377,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
 
         hintTextView.setOnClickListener(this);
         nameTextView.setOnClickListener(this);
-        cameraText.setOnClickListener(this);
+        cameraTextView.setOnClickListener(this);
         timeTextView.setOnClickListener(this);
         
         unreadTextView = (TextView) findViewById(R.id.chat_add_pic_send);
@@ -447,7 +453,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
      * 插入@
      * @param contact
      */
-    private void insertMention(ContactsInfoVO contact) {
+    void insertMention(ContactsInfoVO contact) {
     	final String text = contact.getUserName();
     	
     	final int index = inputEditText.getSelectionStart();
@@ -545,7 +551,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
             } else if(message.length() > Constant.MAX_MESSAGE_LENGTH) {
                 showDismissableDialog(getString(R.string.tip_msg_max_length));
             } else {      	
-	            	ReceivedMessageBodyBean msgBean = ChatMessageHelper.getInstance().createTextMessage(groupId, groupName, getTargetId(), message);
+	            	ReceivedMessageBodyBean msgBean = ChatMessageHelper.getInstance().createTextMessage(groupId, groupName, getChatType(), message);
 	                msgBean.setCreatorId(groupCreatorId);
 	                // 组装@人员
 	                List<ContactsInfoVO> mentionedContacts = getMentionedContacts();
@@ -624,7 +630,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
                 	
                     ReceivedMessageBodyBean fileBean = 
                             ChatMessageHelper.getInstance().createFileMessage(
-                                groupId, groupName, getTargetId(), fileVo);
+                                groupId, groupName, getChatType(), fileVo);
                     messageAdapter.addMessage(fileBean);
                     messageListView.setSelection(messageListView.getCount() - 1);
                     ChatMessageHelper.getInstance().sendMessage(fileBean);
@@ -744,7 +750,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
         String targetId = event.getString("targetId");
         String msgType = event.getString("messageType");
         if (StringUtils.isEqual(targetId, groupId)
-                && StringUtils.isEqual(msgType, getTargetId())) {
+                && StringUtils.isEqual(msgType, getChatType())) {
             uiHandler.sendEmptyMessage(10);
         }
     }
@@ -756,7 +762,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     public void eventOnReceivedSendMsgAck(UIEvent event) {
         String targetId = event.getString("targetId");
         String msgType = event.getString("messageType");
-        if (StringUtils.isEqual(msgType, getTargetId())
+        if (StringUtils.isEqual(msgType, getChatType())
                 && StringUtils.isEqual(targetId, groupId)) {
             ReceivedMessageBodyBean msg =
                     (ReceivedMessageBodyBean) event.getData("message");
@@ -844,17 +850,17 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     
     @Override
     public String getTargetId() {
-        return chatType;
+        return groupId;
     }
 
     @Override
     public String getTargetName() {
-        return groupId;
+        return groupName;
     }
      
     @Override
     public String getChatType() {
-        return groupName;
+        return chatType;
     }
 
     @Override
@@ -875,7 +881,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
 			//只处理当前讨论组的消息
 			if(targetId.equals(groupId)){
 			   MessageVO messageVO = dbManager.getMessage(
-	                    targetId, getTargetId(), msgLocalId);
+	                    targetId, getChatType(), msgLocalId);
 			   ReceivedMessageBodyBean beans=gson.fromJson(messageVO.getBody(), ReceivedMessageBodyBean.class);
 			   if(beans !=null) {
 		            messageAdapter.addMessage(beans);
@@ -887,6 +893,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     }
     
     class MentionInputFilter implements InputFilter {
+        final TalkGroupChatActivity activity = TalkGroupChatActivity.this;
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			if (source.toString().equalsIgnoreCase("@") || source.toString().equalsIgnoreCase("\uff20")) {

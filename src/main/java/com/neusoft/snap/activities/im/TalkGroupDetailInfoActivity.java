@@ -26,6 +26,7 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.snap.R;
+import com.neusoft.snap.utils.ToastUtil;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -113,10 +114,16 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 		super.onDestroy();
 	}
 	
+	/** 群已解散或自己已被移出：提示原因并关闭 */
+	void handleNotifyMessage(String message) {
+		ToastUtil.showToast2(this, message);
+		finish();
+	}
+
 	final void queryGroupInfo() {
 		RequestParams params = new RequestParams();
 		params.put("groupList", getGroupId());
-		ImHelper.getHttpClient().request(ApiUrls.getGroupBasicUrl(), params, new GroupInfoResponseHandler(this));
+		ImHelper.getHttpClient().request(ApiUrls.getGroupBasicUrl(), params, new GroupListCallback2(this));
 	}
 	
 	/**
@@ -136,10 +143,10 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			// directly. The subscription must stay before it.
 			subscriptionGroupList.add(getGroupId());
 			imManager.subscribeAllWithCallback(Constant.Topic.GET_GROUP_USERS.getTopicStr(),
-					subscriptionGroupList, new GroupUsersSubscribeCallback(this));
+					subscriptionGroupList, new GroupUsersListener(this));
 		}
 		
-		ImHelper.getHttpClient().request(ApiUrls.getGroupMsgObtainUrl(groupId), null, new GroupMembersResponseHandler(this));
+		ImHelper.getHttpClient().request(ApiUrls.getGroupMsgObtainUrl(groupId), null, new GroupNotifyCallback(this));
 	}
 	
 	static class GroupHandler extends Handler{
@@ -202,11 +209,12 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 	 * Field initializers run before onCreate, so the listener and handler exist when onCreate
 	 * registers the listener.
 	 */
-	private ImSender imListener = new GroupImListener(this);
+	private ImSender imListener = new GroupDetailChangeListener(this);
 
 	Handler handler = new GroupHandler(this);
 	
 	class DetailViews{
+		final TalkGroupDetailInfoActivity activity = TalkGroupDetailInfoActivity.this;
 		SnapTitleBar titleBar;
 		SnapFormRow groupNameRow;
 		SnapFormRow groupImageRow;
@@ -222,7 +230,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 		final List<SnapIconTextGridView.GridItem> gridItems = new ArrayList<SnapIconTextGridView.GridItem>();
 		List<ReceivedMessageBodyBean> members = new ArrayList<ReceivedMessageBodyBean>();
 		
-		SnapIconTextGridView.GridItem.OnItemClickListener memberClickListener = new MemberItemClickListener(this);
+		SnapIconTextGridView.GridItem.OnItemClickListener memberClickListener = new ContactDetailClickListener(this);
 		
 		private DetailViews() {
 		}
@@ -254,7 +262,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			exitButton = (Button) findViewById(R.id.btnExitGroup);
 			noNotifyLayout = (LinearLayout) findViewById(R.id.group_detail_no_notify_layout);
 			noNotifyCheck  = (CheckBox) findViewById(R.id.group_detail_no_notify_chk);
-			noNotifyLayout.setOnClickListener(new NoNotifyClickListener(this));
+			noNotifyLayout.setOnClickListener(new NotifySwitchClickListener(this));
 
 			
 			titleBar.setLeftLayoutClickListener(new DetailBackClickListener(this));
@@ -267,9 +275,9 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 				exitButton.setText(R.string.group_exit);
 			}
 			
-			groupNameRow.setOnClickListener(new GroupNameClickListener(this));
+			groupNameRow.setOnClickListener(new RenameGroupClickListener(this));
 			
-			exitButton.setOnClickListener(new ExitGroupClickListener(this));
+			exitButton.setOnClickListener(new ExitDialogClickListener(this));
 			
 			groupImageRow.setOnClickListener(new GroupImageClickListener(this));
 			
@@ -277,7 +285,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			
 			clearChatRow.setOnClickListener(new ClearChatClickListener(this));
 			
-			viewMembersRow.setOnClickListener(new ViewMembersClickListener(this));
+			viewMembersRow.setOnClickListener(new GroupMembersClickListener(this));
 						
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showStubImage(0)
@@ -298,7 +306,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 		final void updateNotifyState(String groupId, final boolean status) {
 			// The flag maps inversely: status true sends "0" and false sends "1".
 			ImHelper.getHttpClient().request(ApiUrls.getSetGroupStatusUrl(groupId, status ? "0" : "1"),
-					null, new NotifyStateResponseHandler(this, status, groupId));
+					null, new NotifySwitchCallback(this, status, groupId));
 		}
 		
 		public ConfirmDialog getClearChatDialog() {
@@ -307,7 +315,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			if (clearChatDialog == null) {
 				clearChatDialog = new ConfirmDialog(getActivity());
 				clearChatDialog.setMessage(R.string.confirm_clear_chatlog);
-				clearChatDialog.setOnConfirmListener(new ClearChatConfirmListener(this));
+				clearChatDialog.setOnConfirmListener(new ClearHistoryClickListener(this));
 			}
 			return clearChatDialog;
 		}
@@ -322,7 +330,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 				} else {
 					exitDialog.setMessage(R.string.confirm_exit_group);
 				}
-				exitDialog.setOnConfirmListener(new ExitGroupConfirmListener(this));
+				exitDialog.setOnConfirmListener(new QuitGroupClickListener(this));
 			}
 			return exitDialog;
 		}
@@ -359,14 +367,14 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			customer.setText("");
 			customer.setImage(new Integer(R.drawable.icon_add));
 			customer.setRoundRadius(0);
-			customer.setClickListener(new AddMemberClickListener(this));
+			customer.setClickListener(new GroupSelectionClickListener(this));
 			gridItems.add(customer);
 		}
 		
 		public void loadMembers(){
 			// The grid is cleared on the calling thread before the background load starts.
 			gridItems.clear();
-			new Thread(new LoadMembersTask(this)).start();
+			new Thread(new SetMembersTask(this)).start();
 		}
 		
 		public void setMembers(List<ReceivedMessageBodyBean> members) {
@@ -375,7 +383,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 		
 		public void fetchMemberInfo(final String accountId){
 			// Each call starts its own thread, so concurrent removals run in parallel.
-			new Thread(new MemberInfoTask(this, accountId)).start();
+			new Thread(new RemoveMemberTask(this, accountId)).start();
 		}
 	}
 }

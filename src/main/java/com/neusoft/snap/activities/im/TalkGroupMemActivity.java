@@ -201,7 +201,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 				activity.setGroupName((String) msg.obj);
 				break;
 			case MSG_REMOVE_MEMBER:
-				activity.showMessage((String) msg.obj);
+				activity.showDismissableDialog((String) msg.obj);
 				break;
 			default:
 				break;
@@ -369,6 +369,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 	 * 
 	 */
 	class MemberListAdapter extends PinnedSectionAdapter {
+		final TalkGroupMemActivity activity = TalkGroupMemActivity.this;
 		/**
 		 * The adapter keeps its own copy; later changes to the activity's groups show only after
 		 * the next setGroups.

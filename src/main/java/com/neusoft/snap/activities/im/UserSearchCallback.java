@@ -68,8 +68,8 @@ class UserSearchCallback extends HttpResponseHandler {
 
 				// results receives Map.Entry objects, not beans.
 				results.addAll(map.entrySet());
-				activity.adapter.setResults(results);
-				activity.loadMessages(false);
+				activity.adapter.setItems(results);
+				activity.loadMessages(activity, false);
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

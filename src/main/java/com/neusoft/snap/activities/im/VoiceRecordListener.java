@@ -13,7 +13,7 @@ class VoiceRecordListener implements AudioRecorderButton.AudioRecordListener {
 
     public void onRecordFinished(double seconds, String filePath) {
         this.activity.autoScroll = false;
-        ReceivedMessageBodyBean message = ChatMessageHelper.getInstance().createVoiceMessage(this.activity.groupId, this.activity.groupName, this.activity.getTargetId(), filePath, seconds);
+        ReceivedMessageBodyBean message = ChatMessageHelper.getInstance().createVoiceMessage(this.activity.groupId, this.activity.groupName, this.activity.getChatType(), filePath, seconds);
         this.activity.messageAdapter.addMessage(message);
         this.activity.messageListView.setSelection(this.activity.messageListView.getCount() - 1);
         ChatMessageHelper.getInstance().sendMessage(message);

@@ -19,7 +19,7 @@ class MemberSelectCallback extends ContactSelectBase {
     }
 
     @Override
-    public void onMembersSelected(List<SelectBaseVO> selectBaseVOs, List<NmafFragmentActivity> activitys) {
+    public void onSelected(List<SelectBaseVO> selectBaseVOs, List<NmafFragmentActivity> activitys) {
         // prepareActivities runs before the list changes and finishActivities runs only after the
         // grid update.
         prepareActivities(activitys);

@@ -22,6 +22,7 @@ public class UIEventDispatcher implements UIEventReceiver {
         for (Method method : target.getClass().getMethods()) {
             UIEventHandler handler = method.getAnnotation(UIEventHandler.class);
             if (handler != null) {
+                method.setAccessible(true);
                 if (!handlers.containsKey(handler.value())) {
                     handlers.put(handler.value(), new ArrayList<Method>());
                 }

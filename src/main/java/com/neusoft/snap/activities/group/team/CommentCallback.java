@@ -33,7 +33,7 @@ class CommentCallback extends HttpResponseHandler {
             // The new comment goes to index 0 so it appears first, and the whole list is handed
             // back to the adapter.
             activity.commentList.add(0, commentResponse.comment);//将评论添加到列表，用于重绘
-            activity.commentAdapter.setItems(activity.commentList);
+            activity.commentAdapter.setComments(activity.commentList);
             //修改和清除一些页面控件
             activity.commentEdit.setText("");
             String countText = activity.commentCountText.getText().toString();

@@ -28,7 +28,7 @@ class MeetMemberSelectCallback extends ContactSelectBase {
     }
 
     @Override
-    public void onContactsSelected(List<SelectBaseVO> selectedContacts, List<NmafFragmentActivity> activitysThis) {
+    public void onSelected(List<SelectBaseVO> selectedContacts, List<NmafFragmentActivity> activitysThis) {
         // The previous selection is cleared, so the new result replaces it rather than merging.
         // Every selected item must be a ContactsInfoVO.
         activity.selectedContacts.clear();

@@ -34,9 +34,9 @@ class MeetingListCallback extends HttpResponseHandler {
             List<MeetingVO> list = JsonUtils.listFromJson(json.toString(), MeetingVO.class);
             if (list != null && !list.isEmpty()) {
                 if (mode == 1) {
-                    activity.adapter.setItems(list);
+                    activity.adapter.setMeetings(list);
                 } else {
-                    activity.adapter.addItems(list);
+                    activity.adapter.addMeetings(list);
                 }
                 // A page shorter than PAGE_SIZE is the last one, so pull-to-load is turned off. A
                 // full page leaves it on.

@@ -9,9 +9,9 @@ import com.neusoft.snap.utils.ToastUtil;
  */
 class RemoveMemberCallback implements ImSendCallback {
    
-    final RemoveMemberTarget parent;
+    final KickMemberClickListener parent;
     
-    RemoveMemberCallback(RemoveMemberTarget parent) {
+    RemoveMemberCallback(KickMemberClickListener parent) {
         this.parent = parent;
     }
 

@@ -20,7 +20,7 @@ class SelectContactsCallback extends ContactSelectBase {
     public void onSelected(List<SelectBaseVO> selectBaseVOList, List<NmafFragmentActivity> fragmentActivities) {
         ContactsInfoVO vo = (ContactsInfoVO) selectBaseVOList.get(0);
         activity.insertAtMember(vo);
-        closeActivities(fragmentActivities);
+        finishActivities(fragmentActivities);
     }
 
 }

@@ -161,7 +161,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 	@UIEventHandler(UIEventType.GroupExitMsg)
 	public void eventOnGroupExit(UIEvent uiEvent) {
 		String groupExitReasonMsg = (String) uiEvent.getData("group_exit_reason_msg");
-		TeamDiscussDetailActivity.this.handleGroupExit(groupExitReasonMsg);
+		TeamDiscussDetailActivity.this.showBlockingDialog(groupExitReasonMsg);
 	}
 
 	final void openMeetingEditor() {
@@ -246,7 +246,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 				new DiscussDetailCallback(this));
 	}
 
-	private void fillMeetDetail(TeamMeetDetail meetDetail) {
+	void fillMeetDetail(TeamMeetDetail meetDetail) {
 		fillMeetContent(meetDetail.bodyParameter);
 
 		//喜欢状态
@@ -276,7 +276,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 		}
 	}
 
-	private void fillDiscussDetail(TeamDiscussDetail detail) {
+	void fillDiscussDetail(TeamDiscussDetail detail) {
 		fillDiscussHeader(detail);
 
 		//喜欢状态

@@ -70,7 +70,7 @@ public class TeamGroupEditActivity extends NmafFragmentActivity {
 	@UIEventHandler(UIEventType.GroupExitMsg)
 	public void eventOnGroupExit(UIEvent uiEvent) {
 		String groupExitReasonMsg = (String) uiEvent.getData("group_exit_reason_msg");
-		handleGroupExit(groupExitReasonMsg);
+		showBlockingDialog(groupExitReasonMsg);
 	}
 
 	/**

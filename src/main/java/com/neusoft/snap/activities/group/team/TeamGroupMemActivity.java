@@ -168,7 +168,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
     public void eventOnGroupExit(UIEvent event) {
         //返回作为推送消息的内容
         String content = (String) event.getData("group_exit_reason_msg");
-        handleGroupExit(content);
+        showBlockingDialog(content);
     }
 
     /**
@@ -220,6 +220,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
 	 * each setData.
 	 */
 	public class GroupMemberAdapter extends PinnedSectionAdapter {
+        final TeamGroupMemActivity activity = TeamGroupMemActivity.this;
         final List<MemberGroup> groups = new ArrayList<>();
         boolean isAdmin = false;
 
@@ -411,6 +412,8 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
 
 
         class AdminClickListener implements View.OnClickListener {
+            final GroupMemberAdapter adapter = GroupMemberAdapter.this;
+
             private AdminClickListener() {
             }
 

@@ -351,7 +351,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
     public void eventOnGroupExit(UIEvent event) {
         //返回作为推送消息的内容
         String content = (String) event.getData("group_exit_reason_msg");
-        handleGroupExit(content);
+        showBlockingDialog(content);
     }
 
     /**
@@ -408,7 +408,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
                 new TeamInfoLoadCallback(this));
     }
 
-    private void showTeamInfo(TeamInfo info) {
+    void showTeamInfo(TeamInfo info) {
         teamInfo = info;
         this.teamName = teamInfo.teamName;
         this.updateAdminViews();

@@ -57,7 +57,7 @@ public class TeamInfoEditActivity extends TeamBaseActivity {
 	public void eventOnGroupExit(UIEvent event) {
 		// 被踢出时提示退出原因
 		String reason = (String) event.getData("group_exit_reason_msg");
-		handleGroupExit(reason);
+		showBlockingDialog(reason);
 	}
 
 	private void bindListeners() {

@@ -74,7 +74,7 @@ public class TeamMainActivity extends TeamBaseActivity implements View.OnClickLi
 	public void eventOnGroupExit(UIEvent event) {
 		// 被踢出时提示退出原因
 		String reason = (String) event.getData("group_exit_reason_msg");
-		handleGroupExit(reason);
+		showBlockingDialog(reason);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class TeamMainActivity extends TeamBaseActivity implements View.OnClickLi
 	}
 
 	// 显示团队信息,包括背景,名称统计信息
-	private void showTeamMain(TeamMainData team) {
+	void showTeamMain(TeamMainData team) {
 		teamName = team.teamName;
 		creatorId = team.creatorId;
 		titleText.setText(teamName);

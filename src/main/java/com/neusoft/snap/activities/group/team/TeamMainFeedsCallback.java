@@ -71,7 +71,7 @@ class TeamMainFeedsCallback extends HttpResponseHandler {
                         // feeds plus 10 new ones gives the id at index 29.
                         activity.lastFeedId = activity.feeds.get(activity.feeds.size() - 1).id;
                     }
-                    activity.adapter.setData(activity.feeds);
+                    activity.adapter.setFeeds(activity.feeds);
                 }
 
             }

@@ -59,7 +59,7 @@ class TeamMainLoadCallback extends HttpResponseHandler {
                 activity.listView.setAdapter(activity.adapter);
                 // activity.feeds now refers to the response list, so later page loads from
                 // TeamMainFeedsCallback append to this list.
-                activity.adapter.setData(activity.feeds = feeds);
+                activity.adapter.setFeeds(activity.feeds = feeds);
                 if (feeds != null && !feeds.isEmpty()) {
                     // lastFeedId becomes the id of the last feed and serves as the paging
                     // position. It is empty when the page has no feeds.

@@ -102,7 +102,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
     @UIEventHandler(UIEventType.GroupExitMsg)
     public void eventOnGroupExit(UIEvent event) {
         String reason_str = (String) event.getData("group_exit_reason_msg");
-        handleGroupExit(reason_str);
+        showBlockingDialog(reason_str);
     }
 
     private void bindListeners() {

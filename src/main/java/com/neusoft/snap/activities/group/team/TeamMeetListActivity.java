@@ -54,7 +54,7 @@ public class TeamMeetListActivity extends TeamBaseActivity implements
     @UIEventHandler(UIEventType.GroupExitMsg)
     public void eventOnGroupExit(UIEvent event) {
         String reason_str = (String) event.getData("group_exit_reason_msg");
-        handleGroupExit(reason_str);
+        showBlockingDialog(reason_str);
     }
 
     @UIEventHandler(UIEventType.UpdateMeetListMsg)

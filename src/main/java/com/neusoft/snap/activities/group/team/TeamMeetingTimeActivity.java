@@ -45,7 +45,7 @@ public class TeamMeetingTimeActivity extends TeamBaseActivity {
     @UIEventHandler(UIEventType.GroupExitMsg)
     public void eventOnGroupExit(UIEvent event) {
         String reason_str = (String) event.getData("group_exit_reason_msg");
-        handleGroupExit(reason_str);
+        showBlockingDialog(reason_str);
     }
 
     public void findViews() {

@@ -57,7 +57,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	TextView textCountView;					// 输入文字的个数提示
 	SnapWrapLayout photoLayout;				// 照片列表
 	LinearLayout bottomLayout;				// 放照片，at,emoji的那一栏
-	private LinearLayout emojiContainer;	// emoji的laeout
+	LinearLayout emojiContainer;	// emoji的laeout
 	private ImageView photoButton; 			// 拍照按钮
 	private ImageView emojiButton;			// emoji按钮
 	private ImageView atButton;				// at按钮
@@ -105,7 +105,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	@UIEventHandler(UIEventType.GroupExitMsg)
 	public void eventOnGroupExit(UIEvent uiEvent) {
 		String message = (String) uiEvent.getData("group_exit_reason_msg");
-		showExitReason(message);
+		showBlockingDialog(message);
 	}
 	
 	private void bindListeners() {
@@ -190,9 +190,9 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 		photoLayout.addView(pictureLayout);//将图片view包裹到图片列表布局里
 		imageLoader.displayImage("file://" + path, pictureView);
 		// 点击图片预览
-		pictureView.setOnClickListener(new ImagePreviewClickListener(this, path));
+		pictureView.setOnClickListener(new DiscussImageClickListener(this, path));
 		// 图片删除
-		delePictureView.setOnClickListener(new ImageDeleteClickListener(this, path, pictureLayout));
+		delePictureView.setOnClickListener(new DiscussImageRemoveClickListener(this, path, pictureLayout));
 	}
 	
 //	------------------------------------------------按钮监听----------------------------------------------------
@@ -258,7 +258,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	}
 
 //	将imagepah转成file路径
-	private String[] toFileUrls(ArrayList<String> data) {
+	String[] toFileUrls(ArrayList<String> data) {
 		// Returns null rather than an empty array for a null or empty list.
 		String[] urls = null;
 		if (data != null && !data.isEmpty()) {
@@ -305,7 +305,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	}
 
 //	 联网发布行圈
-	private void requestSend(List<String> pictureUrls) {
+	void requestSend(List<String> pictureUrls) {
 		RequestParams params = new RequestParams();
 		params.put("teamId", groupId);//团队id
 		params.put("content", buildContent(pictureUrls));
@@ -396,7 +396,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	}
 	
 	/** at插入编辑框的处理 */
-	private void insertAtMember(ContactsInfoVO contactsInfoVO) {
+	void insertAtMember(ContactsInfoVO contactsInfoVO) {
 		String memberName = contactsInfoVO.getUserName();
 		int inputedPosition = inputEdit.getSelectionStart();
 		boolean isFirst = true;
