@@ -33,9 +33,13 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    public static synchronized StubServer server() throws Exception {
+    public static synchronized StubServer server() {
         if (server == null) {
-            server = new StubServer(0);
+            try {
+                server = new StubServer(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("snap.server", server.url());
         }
         return server;

@@ -11,8 +11,17 @@ import org.junit.Test;
 
 public class ServerConfigTest {
 
+    private final String setting = System.getProperty("snap.server");
+
     @After
-    public void forgetConfig() throws Exception {
+    public void restoreSetting() throws Exception {
+        forgetConfig();
+        if (setting != null) {
+            System.setProperty("snap.server", setting);
+        }
+    }
+
+    private void forgetConfig() throws Exception {
         System.clearProperty("snap.server");
         Field cached = ServerConfig.class.getDeclaredField("imConfig");
         cached.setAccessible(true);
