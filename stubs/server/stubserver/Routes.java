@@ -38,10 +38,25 @@ public class Routes implements HttpHandler {
     private final Map<String, Route> exact = new TreeMap<>();
     private final Map<String, Route> prefix = new TreeMap<>((a, b) -> b.length() != a.length() ? b.length() - a.length() : a.compareTo(b));
     final StubServer server;
+    public final AccountArea account = new AccountArea();
+    public final ChatArea chat = new ChatArea();
+    public final ContactsArea contacts = new ContactsArea();
+    public final GroupsArea groups = new GroupsArea();
+    public final FeedArea feed = new FeedArea();
+    public final TasksArea tasks = new TasksArea();
+    public final DiskArea disk = new DiskArea();
+    public final WebArea web = new WebArea();
 
     Routes(StubServer server) {
         this.server = server;
-        new AccountArea().register(this, server);
+        account.register(this, server);
+        chat.register(this, server);
+        contacts.register(this, server);
+        groups.register(this, server);
+        feed.register(this, server);
+        tasks.register(this, server);
+        disk.register(this, server);
+        web.register(this, server);
     }
 
     public void on(String path, Route route) {

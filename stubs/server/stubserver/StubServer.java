@@ -24,20 +24,20 @@ import java.util.concurrent.Executors;
 public class StubServer {
     public final Data data;
     public final ChatSocket chat;
-    final Routes routes;
+    public final Routes routes;
     private final HttpServer http;
     private final ServerSocket front;
 
     public StubServer(int port) throws Exception {
         data = Data.seed();
+        chat = new ChatSocket(this, new InetSocketAddress("127.0.0.1", 0));
+        chat.start();
+        chat.awaitStart();
         routes = new Routes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
         http.createContext("/", routes);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        chat = new ChatSocket(this, new InetSocketAddress("127.0.0.1", 0));
-        chat.start();
-        chat.awaitStart();
         front = new ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "stub-front");
         accept.setDaemon(true);
