@@ -1,10 +1,14 @@
 package com.neusoft.snap;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
@@ -109,7 +113,14 @@ public class SnapService extends Service {
             tryResetImConnect();
             Log.i("snap_im", "SnapService.onStartCommand() RESET invoke.");
         }
-        startForeground(0, null);
+        // A foreground service needs a notification with an id other than 0 (and a channel from API 26).
+        Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher);
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("snap_service", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+            builder.setChannelId("snap_service");
+        }
+        startForeground(1, builder.build());
         return super.onStartCommand(intent, Service.START_STICKY, startId);
     }
 

@@ -11,12 +11,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.snap.R;
+import com.neusoft.snap.SnapService;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.account.StartPageActivity;
 import com.neusoft.snap.activities.set.SettingActivity;
@@ -28,6 +32,7 @@ import com.neusoft.snap.fragments.WebViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +107,21 @@ public class StartJobsTest {
             }
             assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(shown));
         }
+    }
+
+    @Test
+    public void screenOffDropsTheChatChannelAndANetworkChangeReconnectsIt() throws Exception {
+        login("lisi", "123456");
+        waitUntil("chat channel", () -> server().chat.isOnline("10002"));
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitUntil("the channel closed", () -> !server().chat.isOnline("10002"));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("SnapReceiver starting SnapService", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent reset = shadowOf(app).getNextStartedService();
+        assertEquals("RESET", reset.getStringExtra("CMD"));
+        Robolectric.buildService(SnapService.class, reset).create().startCommand(0, 1);
+        waitUntil("the channel back", () -> server().chat.isOnline("10002"));
     }
 
     @Test
