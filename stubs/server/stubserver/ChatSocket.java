@@ -49,6 +49,29 @@ public class ChatSocket extends WebSocketServer {
     ChatSocket(StubServer server, InetSocketAddress address) {
         super(address);
         this.server = server;
+        Thread flusher = new Thread(this::flush, "chat-flush");
+        flusher.setDaemon(true);
+        flusher.start();
+    }
+
+    /**
+     * Java-WebSocket 1.3.4's server can lose a write: a frame that a worker thread queues while the selector
+     * thread ends a write round of the same connection waits for the next send (a CONNECTED that never comes,
+     * so the login hangs). This re-arms the write of every connection that has frames waiting.
+     */
+    private void flush() {
+        while (true) {
+            for (Conn c : conns.values()) {
+                if (c.ws.hasBufferedData()) {
+                    onWriteDemand(c.ws);
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     void awaitStart() throws InterruptedException {

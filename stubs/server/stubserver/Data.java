@@ -33,7 +33,7 @@ public class Data {
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final JSONArray depts;
-    public final List<String[]> friends = new ArrayList<>();
+    public final List<String[]> friends = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final JSONArray groups;
     public final JSONObject seed;
     /** session id → user id, for every cookie the stand-in handed out */

@@ -67,6 +67,11 @@ public class Routes implements HttpHandler {
         }
     }
 
+    /** The route registered for the exact path, or null: an area may hand on the requests it doesn't serve. */
+    public Route get(String path) {
+        return exact.get(path);
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Reply reply;

@@ -1,10 +1,13 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize): sharing goes through the other apps.
-// open() shows the platforms in a list; share() posts and answers the listener with its result.
+// open() shows the platforms in a list; share() hands the page to the platform, which answers through
+// the app's result entry (WeChat: wxapi.WXEntryActivity, DingTalk: ddshare.DDShareActivity) or, for
+// the others, at once; the result is "shared".
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -17,6 +20,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
+    private UMWeb web;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -43,6 +47,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -67,7 +72,18 @@ public class ShareAction {
     public void share() {
         if (callback != null) {
             callback.onStart(platform);
-            callback.onResult(platform);
         }
+        String suffix = platform == SHARE_MEDIA.DINGTALK ? "ddshare.DDShareActivity"
+                : platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE ? "wxapi.WXEntryActivity" : null;
+        String entry = suffix == null ? null : UMShareAPI.entry(activity, suffix);
+        if (entry == null) {
+            if (callback != null) {
+                callback.onResult(platform);
+            }
+            return;
+        }
+        UMShareAPI.get(activity).pending = callback;
+        activity.startActivity(new Intent().setClassName(activity, entry).putExtra("platform", platform.name())
+                .putExtra("url", web == null ? null : web.url).putExtra("title", web == null ? null : web.title));
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize): sign-in goes through the other app and
-// Umeng's servers. getPlatformInfo signs in at once and answers with a user id for the platform.
+// Umeng's servers. getPlatformInfo signs in at once and answers with a user id for the platform. A
+// share's result comes back through the app's result entry screen (see ShareAction), which hands
+// it here.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -16,6 +20,28 @@ import java.util.Set;
 public class UMShareAPI {
     private static final UMShareAPI instance = new UMShareAPI();
     private final Set<SHARE_MEDIA> authorized = new HashSet<SHARE_MEDIA>();
+    UMShareListener pending;
+
+    /** The app's declared screen whose name ends with ".suffix" (an alias's target), or null. */
+    static String entry(Context context, String suffix) {
+        try {
+            for (ActivityInfo a : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (a.name.endsWith("." + suffix)) {
+                    return a.targetActivity != null ? a.targetActivity : a.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return null;
+    }
+
+    /** Called by a result entry screen with the intent the platform opened it with. */
+    public void onShareResult(Intent intent) {
+        if (pending != null) {
+            pending.onResult(SHARE_MEDIA.valueOf(intent.getStringExtra("platform")));
+        }
+        pending = null;
+    }
 
     public static UMShareAPI get(Context context) {
         return instance;

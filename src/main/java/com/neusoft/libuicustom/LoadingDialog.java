@@ -13,7 +13,14 @@ public class LoadingDialog extends Dialog {
         findViewById(R.id.imgLoading).startAnimation(AnimationUtils.loadAnimation(context, R.anim.snap_loading_animation));
     }
 
-    public void setMessage(String message) {
-        ((TextView) findViewById(R.id.text_loading)).setText(message);
+    /** Callable from any thread (the import and check tasks call it from theirs): the text is set on the dialog's thread. */
+    public void setMessage(final String message) {
+        final TextView text = (TextView) findViewById(R.id.text_loading);
+        text.post(new Runnable() {
+            @Override
+            public void run() {
+                text.setText(message);
+            }
+        });
     }
 }

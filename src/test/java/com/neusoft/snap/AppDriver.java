@@ -15,10 +15,12 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import stubserver.StubServer;
 
@@ -45,21 +47,71 @@ public final class AppDriver {
         return server;
     }
 
-    /** Runs the main looper (its clock moving on) until the condition holds; fails after 20 s. */
+    /**
+     * Runs the main looper (its clock moving on) until the condition holds; fails after 30 s. Then lets the
+     * app finish the work in hand (settle), as a user waits for the screen to settle before the next tap.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for: " + what);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+            pause();
+        }
+        settle();
+    }
+
+    /**
+     * Runs the main looper (clock still) until no other thread is at work in the app's code, for at most
+     * 5 s: requests in flight, chat frames being handled, background loads, and what they post back.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (appBusy() && System.currentTimeMillis() < end) {
+            pause();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Whether a thread other than this one runs (or waits for a lock in) the app's code; sleeping or parked ones don't count. */
+    static boolean appBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = e.getKey().getState();
+            if (e.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                for (StackTraceElement f : e.getValue()) {
+                    if (f.getClassName().startsWith("com.neusoft.") || f.getClassName().startsWith("com.belrorix.")) {
+                        return true;
+                    }
+                }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return false;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Before each test (a Robolectric plugin, named in META-INF/services): the work that the previous test's
+     * app still had running ends first (at most 5 s), so nothing it posts lands in this test; Robolectric
+     * then clears the loopers and makes the new application.
+     */
+    public static final class BetweenTests implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            long end = System.currentTimeMillis() + 5000;
+            while (appBusy() && System.currentTimeMillis() < end) {
+                pause();
+            }
+        }
     }
 
     /** Starts the app from the manifest's launcher activity. */
@@ -90,9 +142,12 @@ public final class AppDriver {
         return (T) start(started[0]);
     }
 
+    /** Starts the screen of the intent as the system does, and lets it load (settle). */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return screen;
     }
 
     /** Logs in on the real login screen: types the user and password and taps the login button. */
@@ -121,5 +176,14 @@ public final class AppDriver {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Hands the result that a finished screen set back to the screen that started it for a result; the finished screen is paused, as the system does. */
+    public static void returnResult(Activity from, Activity to) {
+        if (from.isFinishing()) {
+            ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnPause(from);
+        }
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

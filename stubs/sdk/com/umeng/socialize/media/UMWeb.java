@@ -2,10 +2,15 @@
 package com.umeng.socialize.media;
 
 public class UMWeb {
+    public final String url;
+    public String title;
+
     public UMWeb(String url) {
+        this.url = url;
     }
 
     public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setDescription(String description) {

@@ -117,6 +117,16 @@ public class ChatMessageHelper {
         return msg;
     }
 
+    /** 位置消息：附件的id为“纬度,经度”，name为地址 */
+    public ReceivedMessageBodyBean createLocationMessage(String recipient, String recipientName, String messageType, double latitude, double longitude, String address) {
+        ReceivedMessageBodyBean msg = this.createBaseMessage(recipient, recipientName, messageType, SnapApplication.getInstance().getString(R.string.msg_body_location) + address);
+        ReceivedMessageFileBean fb = msg.getMessage().getFmfb();
+        fb.setFrom(MessageTypes.TYPE_LOCATION);
+        fb.setId(latitude + "," + longitude);
+        fb.setName(address);
+        return msg;
+    }
+
     private ReceivedMessageBodyBean createBaseMessage(String recipient, String recipientName, String messageType, String txt) {
         String id = MessageUtils.generateUuid();
         String sender = UserProfileManager.getInstance().getPersonalInfo().getUserId();
@@ -175,7 +185,9 @@ public class ChatMessageHelper {
                 0,
                 msg.getAvatar()
         );
-        dbManager.saveRecent(chat, isCurrentChat, false);
+        // 有人@我：记下发送者，直到打开会话时清除
+        chat.setRecentAtMeInfos(msg.isAtMe() ? msg.getSenderName() : "");
+        dbManager.saveRecent(chat, isCurrentChat, msg.isAtMe());
     }
 
     public void saveChatMessageSimple(ReceivedMessageBodyBean msg, String messageType, boolean isCurrentChat) {

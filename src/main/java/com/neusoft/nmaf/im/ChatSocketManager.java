@@ -849,7 +849,7 @@ public final class ChatSocketManager {
         getMessageCache().put(messageBean.getId(), messageBean);
         ReceivedMessageFileBean message = messageBean.getMessage().getFmfb();
         try {
-            if (StringUtils.isEqual(message.getFrom(),"")) {//文本
+            if (StringUtils.isEqual(message.getFrom(),"") || StringUtils.isEqual(message.getFrom(), MessageTypes.TYPE_LOCATION)) {//文本、位置
                 dispatchMessage(messageBean);
             } else if (StringUtils.isEqual(message.getFrom(),"file")) {
                 //语音
@@ -1062,7 +1062,7 @@ public final class ChatSocketManager {
                     messageBean.getDept(),
                     messageBean.getCreatorId(),
                     messageBean.getLocalMsgStatus(),
-                    messageBean.getAvatar());
+                    "" + messageBean.getAvatar());
             getDbManager().saveRecent(recentChatVO, false,false);
 
         }

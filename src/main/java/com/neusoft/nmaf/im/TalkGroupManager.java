@@ -77,6 +77,8 @@ public class TalkGroupManager {
         try {
             if (ImHelper.isImConnected() == true) {
                 GroupListTopic groupListTopic = new GroupListTopic(callback);
+                // the list comes once per subscription (as ImFragment.requestGroupList asks again)
+                ChatSocketManager.getInstance().unsubscribeTopic(Constant.Topic.GET_GROUP_LIST);
                 ChatSocketManager.getInstance().addTopicCallback(groupListTopic);
             } else {
                 KeyValueStore store = new KeyValueStore("talkgroupdata", true);
@@ -166,6 +168,7 @@ public class TalkGroupManager {
         try {
             if (ImHelper.isImConnected() == true) {
                 GroupMembersTopic groupMembersTopic = new GroupMembersTopic(groupId, callback);
+                ChatSocketManager.getInstance().unsubscribeTopicWithSuffix(Constant.Topic.GET_GROUP_USERS, groupId);
                 ChatSocketManager.getInstance().addTopicCallback(groupMembersTopic);
             } else {
                 KeyValueStore store = new KeyValueStore("talkgroupMembers_"+groupId, true);

@@ -40,7 +40,7 @@ class UserInfoUpdateCallback extends HttpResponseHandler {
                 return;
             }
 
-            JSONArray contents = response.getJSONArray("result");
+            JSONObject contents = response.getJSONObject("result");
             String loginResult = null;
 
             if (response.has("loginResult")) {
@@ -48,17 +48,17 @@ class UserInfoUpdateCallback extends HttpResponseHandler {
             } else {
                 loginResult = owner.personalInfo.getThirdPartyLoginResult();
             }
-            contents.getJSONObject(0).put("thirdPartyLoginResult", loginResult);
+            contents.put("thirdPartyLoginResult", loginResult);
 
             PersonalInfoVO info = owner.personalInfo;
             UserInfoExt userinfoext = null;
             if (response.has("userinfoExt")) {
-                contents.getJSONObject(0).put("userinfoext", response.getJSONObject("userinfoExt"));
+                contents.put("userinfoext", response.getJSONObject("userinfoExt").getJSONObject("userinfoext"));
             } else {
                 userinfoext = info.getUserinfoext();
             }
 
-            JSONObject obj = (JSONObject) contents.getJSONObject(0);
+            JSONObject obj = contents;
             owner.personalInfo = JsonUtils.fromJson(obj.toString(), PersonalInfoVO.class);
 
             owner.personalInfo.setThirdPartyLoginResult(loginResult);

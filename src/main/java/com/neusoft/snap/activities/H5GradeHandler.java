@@ -19,10 +19,9 @@ class H5GradeHandler implements BridgeHandler {
             // Any exception while storing the value also replies "0".
             UserProfileManager.getInstance().getPersonalInfo().getUserinfoext().setGradeMembership(data);
         } catch (Exception e) {
-            // Replies go through the stored activity callback, not the function passed in.
-            this.activity.callBackFunction.onCallBack("0");
+            function.onCallBack("0");
             return;
         }
-        this.activity.callBackFunction.onCallBack("1");
+        function.onCallBack("1");
     }
 }

@@ -203,9 +203,12 @@ public class LocationMapActivity extends NmafFragmentActivity
 	public void returnLocationResult()
 	{
 		Intent intent = getIntent();
-		intent.putExtra("latitude", lastLocation.getLatitude());
-		intent.putExtra("longitude", lastLocation.getLongitude());
-		intent.putExtra("address", lastLocation.getAddrStr());
+		// 尚未定位时不带位置返回，由调用方提示无法获取位置
+		if (lastLocation != null) {
+			intent.putExtra("latitude", lastLocation.getLatitude());
+			intent.putExtra("longitude", lastLocation.getLongitude());
+			intent.putExtra("address", lastLocation.getAddrStr());
+		}
 
 		setResult(RESULT_OK, intent);
 		finish();

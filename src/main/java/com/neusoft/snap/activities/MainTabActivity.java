@@ -28,6 +28,7 @@ import com.neusoft.snap.fragments.ContactsFragment;
 import com.neusoft.snap.fragments.FeedListFragment;
 import com.neusoft.snap.fragments.ImFragment;
 import com.neusoft.snap.fragments.MoreFragment;
+import com.neusoft.snap.fragments.TaskFragment;
 import com.neusoft.snap.fragments.WebViewFragment;
 import com.neusoft.snap.utils.ToastUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -107,6 +108,14 @@ public class MainTabActivity extends NmafFragmentActivity {
         imTabTextView = (TextView)findViewById(R.id.imTabTxt);
         //通讯录
         contactTabTextView = (TextView)findViewById(R.id.contactTabTxt);
+        // 长按“工作”打开微应用（任务、会议等）
+        findViewById(R.id.btn_work).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                ContactHelper.openCommonFragment(MainTabActivity.this, TaskFragment.class, null);
+                return true;
+            }
+        });
 
         // It starts at -1 so that the first selectTab call counts as a change and no previous tab
         // is deselected.

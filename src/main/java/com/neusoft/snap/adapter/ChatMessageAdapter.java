@@ -393,6 +393,11 @@ public class ChatMessageAdapter extends BaseAdapter  {
 									null)
 							: inflater.inflate(R.layout.item_chat_sent_voice,
 							null);
+				} else if ("location".equals(messageBody.getMessage().getFmfb().getFrom())) {
+					// 位置消息以文本气泡显示
+					convertView = getItemViewType(position) == viewTypeReceivedLocation
+							? inflater.inflate(R.layout.item_chat_received_message,null)
+							: inflater.inflate(R.layout.item_chat_sent_message,null);
 				} else if ("CloudFile".equals(messageBody.getMessage()
 						.getFmfb().getFrom())) {
 					// 如果是云文件类型
@@ -583,6 +588,9 @@ public class ChatMessageAdapter extends BaseAdapter  {
 					tvMessage.setText(spannableString); // 设置文本内容
 
 				}
+			} else if ("location".equals(fmfb.getFrom())) {
+				tvMessage.setText(messageBody.getMessage().getMsg());
+				tvMessage.setOnClickListener(new LocationMessageClickListener(context, fmfb));
 			} else if ("image".equals(fmfb.getFrom())) {
 				String photoPath=resolveThumbnailPath(fmfb);
 				if (messageBody.getSender().equals(currentUserId)) {

@@ -320,7 +320,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         TextView nameTextView = ViewFinder.findView(view, R.id.iv_name);
         // Only some layouts have a name view. The name is filled in but kept hidden.
         if(nameTextView != null) {
-            nameTextView.setText(message.getSenderName().toString());
+            nameTextView.setText(message.getSenderName());
             nameTextView.setVisibility(View.GONE);
         }
         ImageView pictureImageView = ViewFinder.findView(view, R.id.iv_picture);

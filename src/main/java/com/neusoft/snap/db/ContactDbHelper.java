@@ -28,9 +28,10 @@ public class ContactDbHelper extends SQLiteOpenHelper {
         							+ "mobilephone text, "
         							+ "gender text, "
         							+ "email text, "
-        							+ "dept text, "
+        							+ "deptInfos text, "
         							+ "avatarUrl text, "
-        							+ "sortLetters text)";
+        							+ "sortLetters text, "
+        							+ "remarkname text)";
     	db.execSQL(nameSql);
         
         // Inserting a second row with an existing userId fails unless a conflict algorithm is

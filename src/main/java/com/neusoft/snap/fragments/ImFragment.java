@@ -81,7 +81,6 @@ public class ImFragment extends NetworkStatusFragment {
     private View loadingView;
     private View emptyView;
     private PopupMenu popMenu;
-    private final ImFragmentHandler handler = new ImFragmentHandler();
 
     /** 群组的基本信息（名称、创建者、类型），来自 group/obtain/basic */
     List<ReceivedMessageBodyBean> groupChatList = new ArrayList<ReceivedMessageBodyBean>();
@@ -189,9 +188,9 @@ public class ImFragment extends NetworkStatusFragment {
         sort(true);
     }
 
-    /** 在后台线程重算列表；save 为 true 时重新排序并交给适配器 */
+    /** 在后台线程重算列表；save 为 true 时重新排序并交给适配器（搜索中保留搜索结果） */
     void sort(boolean save) {
-        new LoadChatThread(save, getActivity()).start();
+        new LoadChatThread(save && !recentChatAdapter.isEditMode(), getActivity()).start();
     }
 
     void refreshRecentList() {
@@ -530,12 +529,10 @@ public class ImFragment extends NetworkStatusFragment {
         new RefreshRunnable(this).run();
     }
 
-    @UIEventHandler(UIEventType.ConferenceMsg)
-    public void eventOnConferenceMsg(UIEvent event) {
-        handler.obtainMessage(MSG_CONFERENCE, event).sendToTarget();
-    }
-
-    /** 会议邀请：接听进入会议频道，忽略则关闭 */
+    /**
+     * 会议邀请：接听进入会议频道，忽略则关闭。邀请由 NmafFragmentActivity.handleConferenceMsg
+     * 在当前界面弹出（ConferenceMsgReceiver 广播的 ConferenceMsg 事件），本页不再重复弹出
+     */
     class ImFragmentHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {

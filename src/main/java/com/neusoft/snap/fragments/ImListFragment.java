@@ -1,6 +1,7 @@
 package com.neusoft.snap.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -20,6 +21,8 @@ import com.neusoft.nmaf.im.beans.db.RecentContactsEntity;
 import com.neusoft.nmaf.im.db.RecentContactsDao;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainActivity;
+import com.neusoft.snap.activities.im.DeptActivity;
+import com.neusoft.snap.activities.im.GroupListActivity;
 import com.neusoft.snap.adapter.RecentContactsAdapter;
 import com.neusoft.snap.utils.ListViewHeightUtils;
 import com.neusoft.snap.utils.ServiceNotifier;
@@ -140,6 +143,13 @@ public class ImListFragment extends NetworkStatusFragment implements
 			inputMethodManager.hideSoftInputFromWindow(
 					imSearchEdt.getWindowToken(), 0);
 			dragLayout.closeMenu();
+			break;
+		// 部门会话、群组会话
+		case R.id.deptImLout:
+			startActivity(new Intent(getActivity(), DeptActivity.class));
+			break;
+		case R.id.groupImLout:
+			startActivity(new Intent(getActivity(), GroupListActivity.class));
 			break;
 		default:
 			break;

@@ -40,6 +40,7 @@ import com.neusoft.snap.activities.account.DetailedEnterpriseInfoActivity;
 import com.neusoft.snap.activities.account.DetailedUserInfoActivity;
 import com.neusoft.snap.activities.feed.FeedListActivity;
 import com.neusoft.snap.activities.im.AsSnapActivity;
+import com.neusoft.snap.activities.notification.NotificationActivity;
 import com.neusoft.snap.activities.set.SettingActivity;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.db.dao.ContactDao;
@@ -158,7 +159,7 @@ public class MoreFragment extends NetworkStatusFragment implements
 		feedAppsView = (RelativeLayout) rootView.findViewById(R.id.feed_apps);
 		feedAppsView.setOnClickListener(this);
 		if (UserProfileManager.getInstance().isCycleOfFriends()) {
-			feedAppsView.setVisibility(View.GONE);
+			feedAppsView.setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.iv_feed_apps_top)
 					.setVisibility(View.GONE);
 		} else {
@@ -166,6 +167,9 @@ public class MoreFragment extends NetworkStatusFragment implements
 			rootView.findViewById(R.id.iv_feed_apps_top)
 					.setVisibility(View.GONE);
 		}
+		// 动态的消息通知（评论、赞、@我、关注）随动态入口显示
+		rootView.findViewById(R.id.feed_notification).setVisibility(feedAppsView.getVisibility());
+		rootView.findViewById(R.id.feed_notification).setOnClickListener(this);
 
 		accountManageView = (RelativeLayout) rootView
 				.findViewById(R.id.acount_manage);
@@ -324,6 +328,9 @@ public class MoreFragment extends NetworkStatusFragment implements
 			Intent feedAppsIntent = new Intent();
 			feedAppsIntent.setClass(getActivity(), FeedListActivity.class);
 			startActivity(feedAppsIntent);
+			break;
+		case R.id.feed_notification:
+			startActivity(new Intent(getActivity(), NotificationActivity.class));
 			break;
 		// 账号管理
 		case R.id.acount_manage:

@@ -25,6 +25,7 @@ import com.neusoft.nmaf.base.NetworkStatusFragment;
 import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.nmaf.cache.PanHelper;
 import com.neusoft.nmaf.cache.StringUtils;
+import com.neusoft.nmaf.common.ServerConfig;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
@@ -34,6 +35,7 @@ import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
+import com.neusoft.snap.activities.task.TaskMainActivity;
 import com.neusoft.snap.activities.task.TeleconfrenceActivity;
 import com.neusoft.snap.activities.webView.CommunityActivity;
 import com.neusoft.snap.activities.webView.FeedbackActivity;
@@ -109,9 +111,9 @@ public class TaskFragment extends NetworkStatusFragment implements
 	private int[] bannerDrawables = { R.drawable.task_head_bg,
 			R.drawable.task_head_bg4, R.drawable.task_head_bg5 };
 	private String[] bannerUrls = {
-			"http://203.0.113.10:8081/FileSvc/adv/adv_home_tmp0.png",
-			"http://203.0.113.10:8081/FileSvc/adv/adv_home_tmp1.png",
-			"http://203.0.113.10:8081/FileSvc/adv/adv_home_tmp21.png" };
+			ServerConfig.resolve("http://203.0.113.10:8081/FileSvc/adv/adv_home_tmp0.png"),
+			ServerConfig.resolve("http://203.0.113.10:8081/FileSvc/adv/adv_home_tmp1.png"),
+			ServerConfig.resolve("http://203.0.113.10:8081/FileSvc/adv/adv_home_tmp21.png") };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -402,6 +404,9 @@ public class TaskFragment extends NetworkStatusFragment implements
 				intent.putExtra("type", "video");
 				intent.setClass(getActivity(), TeleconfrenceActivity.class);
 				startActivity(intent);
+			} else if (uri.equals("task")) // 任务
+			{
+				startActivity(new Intent(getActivity(), TaskMainActivity.class));
 			} else if (uri.equals("creategroup")) // 创建组
 			{
 				ContactHelper.openTalkGroupType(getActivity(), null, null);

@@ -24,10 +24,10 @@ class TokenResponseHandler extends HttpResponseHandler {
             fragment.hideProgress();
             try {
                 // Code "0", in any case, is success. The token becomes the urlToken query, e.g.
-                // root + "/home/index?urlToken=abc".
+                // root + "home/index?urlToken=abc".
                 if("0".equalsIgnoreCase(responseJson.getString("code"))) {
                     String token = responseJson.getString("token");
-                    fragment.shopUrl = ApiUrls.getAppRootUrl() + "/home/index?urlToken=" + token;
+                    fragment.shopUrl = ApiUrls.getAppRootUrl() + "home/index?urlToken=" + token;
                     fragment.webView.loadUrl(fragment.shopUrl);
                     // Runs only while pageUrl is still null or empty.
                     if(fragment.pageUrl == null || fragment.pageUrl.length() == 0) {

@@ -1,6 +1,7 @@
 package com.neusoft.snap.fragments;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.neusoft.nmaf.im.ChatSocketManager;
 import com.neusoft.nmaf.im.Constant;
@@ -99,11 +100,11 @@ class TopicSubscribeListener implements ImStateListener {
 
 	@Override
 	public void onError(Exception ex) {
-		// Error and close both hide the loader, and toast only while the fragment is attached to
-		// an activity.
+		// Error and close both hide the loader, and toast (on the UI thread: these come on the
+		// socket's thread) only while the fragment is attached to an activity.
 		chat.hideLoading();
         if (chat.getActivity() != null) {
-            ToastUtil.showToast2(chat.getActivity(), chat.getActivity().getString(R.string.im_conn_fail));
+            ToastUtil.showToastOnUiThread(chat.getActivity(), chat.getActivity().getString(R.string.im_conn_fail), Toast.LENGTH_SHORT);
         }
 	}
 
@@ -111,7 +112,7 @@ class TopicSubscribeListener implements ImStateListener {
 	public void onClose(int code, String reason, boolean remote) {
 		chat.hideLoading();
 		if (chat.getActivity() != null) {
-			ToastUtil.showToast2(chat.getActivity(), chat.getActivity().getString(R.string.im_conn_close));
+			ToastUtil.showToastOnUiThread(chat.getActivity(), chat.getActivity().getString(R.string.im_conn_close), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -105,7 +105,7 @@ public class JsonBeanConverter {
 				if (json.has(field.getName())) {
 					Method fromMethod = beanClass.getDeclaredMethod(
 							prefixName(field.getName(), PREFIX_SET), fieldClass);
-					fromMethod.invoke(bean, fromJson(json.getJSONObject(field
+					fromMethod.invoke(bean, (Object) fromJson(json.getJSONObject(field
 							.getName()), fieldClass));
 				}
 			}

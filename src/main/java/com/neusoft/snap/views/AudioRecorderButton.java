@@ -97,7 +97,7 @@ public class AudioRecorderButton extends Button implements
 	Runnable timerRunnable = new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			while (recordStarted) {
 				//录音时长累加
 				elapsedSeconds += 0.1d;
 				try {
@@ -151,8 +151,6 @@ public class AudioRecorderButton extends Button implements
 		int mY = (int) event.getY();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// Static, so all buttons share it; onLongClick measures the press length from it.
-			touchDownTime = System.currentTimeMillis();
 			touchActive = true;
 			//设置当前的状态为录音状态
 			setState(STATE_RECORDING);
@@ -241,8 +239,6 @@ public class AudioRecorderButton extends Button implements
 	}
 
 
-	public static long touchDownTime;
-
 	class RecordLongClickListener implements OnLongClickListener{
 
 		/**
@@ -258,15 +254,13 @@ public class AudioRecorderButton extends Button implements
 		@Override
 		public boolean onLongClick(View v) {
 
-				//录音时长累加
-				if ((System.currentTimeMillis()-touchDownTime)/1000>1){
-					new Thread(timerRunnable).start();
-				}
 				//标记当前为长按事件
 				longPressed = true;
 				audioPlayer.startRecording(savePath);
 				//标记已经执行了onLongClick()方法
 				recordStarted = true;
+				//录音时长累加，录音结束时停止
+				new Thread(timerRunnable).start();
 			return false;
 		}
 

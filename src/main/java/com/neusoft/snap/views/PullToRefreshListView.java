@@ -58,7 +58,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     private void setPull(int height) {
         pull = height;
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 1)));
+        // the list keeps the header's view type in its layout params: keep them, or it recycles the header as a row
+        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
+        if (lp == null) {
+            lp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        }
+        lp.height = Math.max(height, 1);
+        header.setLayoutParams(lp);
         header.setText(refreshing ? R.string.pull_to_refresh_from_bottom_refreshing_label
                 : height >= refreshHeight ? R.string.pull_to_refresh_from_bottom_release_label : R.string.pull_to_refresh_pull_label);
     }

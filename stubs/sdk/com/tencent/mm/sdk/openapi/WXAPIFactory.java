@@ -1,10 +1,12 @@
 // Stand-in for the WeChat open SDK: paying needs the WeChat app and servers. sendReq answers as
-// WeChat does, by opening the app's .wxapi.WXPayEntryActivity with the result, which is
-// "cancelled" (-2); only a test's own setPaid(true) makes it "paid" (0).
+// WeChat does, by opening the app's wxapi.WXPayEntryActivity (its declared screen of that name) with
+// the result, which is "cancelled" (-2); only a test's own setPaid(true) makes it "paid" (0).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -14,6 +16,18 @@ public class WXAPIFactory {
 
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    private static String payEntry(Context context) {
+        try {
+            for (ActivityInfo a : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (a.name.endsWith(".wxapi.WXPayEntryActivity")) {
+                    return a.targetActivity != null ? a.targetActivity : a.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return context.getPackageName() + ".wxapi.WXPayEntryActivity";
     }
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
@@ -30,7 +44,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
-                context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                context.startActivity(new Intent().setClassName(context, payEntry(context))
                         .putExtra("_wxapi_baseresp_errcode", paid ? 0 : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             }

@@ -117,7 +117,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams params = header.getLayoutParams();
-        params.height = Math.max(height, 0);
+        // ListView measures a child of height 0 at its full height, so 1 pixel stands for closed
+        params.height = Math.max(height, 1);
         header.setLayoutParams(params);
         if (!refreshing) {
             setHeaderState(height > headerHeight ? 1 : 0);
@@ -153,7 +154,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
                 float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (pullRefreshEnable && getFirstVisiblePosition() == 0
-                        && (header.getHeight() > 0 || deltaY > 0)) {
+                        && (header.getHeight() > 1 || deltaY > 0)) {
                     setHeaderHeight((int) (header.getHeight() + deltaY / PULL_RATIO));
                     setSelection(0);
                 } else if (pullLoadEnable && !loading && getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {

@@ -38,7 +38,7 @@ class ContactDetailCallback extends HttpResponseHandler {
                 JSONObject dataObject = response.getJSONObject("result");
                 if (response.has("userinfoExt")) {
                     // Copied in under the lowercase key "userinfoext" before mapping.
-                    dataObject.put("userinfoext", response.getJSONObject("userinfoExt"));
+                    dataObject.put("userinfoext", response.getJSONObject("userinfoExt").getJSONObject("userinfoext"));
                 }
                 // These keys are dropped so they never reach the ContactsInfoVO mapping.
                 dataObject.remove("deptInfos");

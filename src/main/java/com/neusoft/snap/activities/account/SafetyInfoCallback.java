@@ -25,7 +25,7 @@ class SafetyInfoCallback extends HttpResponseHandler {
         if (response != null) {
             try {
                 // Raw map: each field name maps to its own code-to-name map.
-                HashMap result = JsonUtils.fromJson(response.toString(), new HashMap().getClass());
+                HashMap result = new com.google.gson.Gson().fromJson(response.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
                 activity.showBankNames(result);
             } catch (RuntimeException e) {
                 activity.showConfirmDialog(activity.getResources().getString(R.string.operate_failed));

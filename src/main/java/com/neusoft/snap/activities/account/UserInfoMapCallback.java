@@ -26,7 +26,7 @@ class UserInfoMapCallback extends HttpResponseHandler {
         {
             // The whole response, code included, becomes a map; a RuntimeException from parsing or
             // applying it shows the operation-failed dialog.
-            HashMap hashmap = JsonUtils.fromJson(jsonobject.toString(), (new HashMap()).getClass());
+            HashMap hashmap = new com.google.gson.Gson().fromJson(jsonobject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
             activity.applyOptionMaps(hashmap);
         }
         catch(RuntimeException runtimeexception)

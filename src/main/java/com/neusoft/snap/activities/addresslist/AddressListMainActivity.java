@@ -199,10 +199,10 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 			editor.commit();
 			ConfirmDialog dialog = new ConfirmDialog(getActivity());
 			dialog.setMessage(R.string.get_phone_list);
-			// On the first run the list is not loaded here. What happens next is left to the
-			// dialog's listeners.
-			dialog.setCancelListener(new ResetRightLayoutClickListener(this,titleBar));
-			dialog.setOnConfirmListener(new ImportContactsSetupListener(this,titleBar,dialog));
+			// On the first run the list is not loaded here: confirming imports the phone's contacts,
+			// cancelling leaves a title-bar button that asks again.
+			dialog.setOnConfirmListener(new ResetRightLayoutClickListener(this,titleBar));
+			dialog.setCancelListener(new ImportContactsSetupListener(this,titleBar,dialog));
 			dialog.show();
 		} else {
 			loadAddressList(false);

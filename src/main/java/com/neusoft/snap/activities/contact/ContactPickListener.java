@@ -16,12 +16,13 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Returns the tapped contact's userId under the "name" extra with RESULT_OK (-1), then closes.
+     * Returns the tapped contact's name under the "name" extra with RESULT_OK (-1), then closes; the
+     * callers insert it as "@name".
      * position must index allContacts directly.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("name", ((ContactsInfoVO) this.activity.allContacts.get(position)).getUserId());
+        intent.putExtra("name", ((ContactsInfoVO) this.activity.allContacts.get(position)).getUserName());
         this.activity.setResult(-1, intent);
         this.activity.finish();
     }

@@ -70,6 +70,7 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
                         // true here, never reset, and the match is by user name.
                         if (((GroupMemberVO) this.callbackActivity.allMembers.get(i2)).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
                             this.callbackActivity.canManage = true;
+                            this.callbackActivity.addTalkBtn.setVisibility(0);
                         }
                     }
                 }

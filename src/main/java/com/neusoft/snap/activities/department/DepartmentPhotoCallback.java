@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to a department photo upload. On success it shows a toast and updates
- * photoView.
+ * Handles the reply to a department photo upload. On success it sets the upload as the department
+ * avatar and updates photoView.
  */
 class DepartmentPhotoCallback extends HttpResponseHandler
 {
@@ -56,7 +56,8 @@ class DepartmentPhotoCallback extends HttpResponseHandler
         {
             if (jsonobject.getInt("code") == 0)
             {
-                Toast.makeText(activity, activity.getResources().getString(R.string.changephotosuccess), 1).show();
+                // 上传成功后再把它设为部门头像，结果由DeptAvatarUpdateCallback提示
+                activity.updateDeptAvatar();
                 // A newly chosen bitmap is shown directly and photoChosen is reset. Otherwise the
                 // photo is loaded from photoUri.
                 if (activity.photoChosen)

@@ -12,6 +12,7 @@ import com.neusoft.libuicustom.SnapFormRow;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.libuicustom.pulltorefresh.widget.XListView;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.nmaf.im.ChatSocketManager;
 import com.neusoft.nmaf.im.ImSender;
@@ -198,6 +199,16 @@ public class MyDeptListActivity extends NmafFragmentActivity {
             titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
             titleBar.setTitle(getString(R.string.my_dept_list));
             titleBar.setLeftLayoutClickListener(new RefreshClickListener(this));
+            // 非选人模式下，标题栏右侧进入其他部门
+            if (!isSelectMode) {
+                titleBar.setRightLayoutText(getString(R.string.other_depart));
+                titleBar.setRightLayoutClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ContactHelper.openAllDepartments(activity);
+                    }
+                });
+            }
 
             listView = (XListView) findViewById(R.id.listView1);
             adapter = new DeptListAdapter();

@@ -263,7 +263,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 						try {
 							// If parsing throws, the adapter keeps its previous users, because
 							// setUsers is only reached after every entry parsed.
-							JSONArray content = responseBody.getJSONArray("data");
+							JSONArray content = responseBody.getJSONArray("members");
 							for (int i = 0; i < content.length(); i++) {
 								JSONObject jsUser = content.getJSONObject(i);
 								ContactsInfoVO member = ModelNewHelper.orgParse2Personal(jsUser);
@@ -465,6 +465,8 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 			});
 
 			holder.contact = contactUser;
+			convertView.setTag(R.id.list_position, position);
+			convertView.setTag(R.id.section_position, section);
 			if (selectMode) {
 				// Rows in the excluded list get no click handling and no tag. A recycled view must
 				// have both cleared, or it would keep the previous contact's listener and

@@ -334,15 +334,6 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 
 		feeds = new ArrayList<FeedListVO>();
 
-		dynamicLayout = (LinearLayout) findViewById(R.id.dt_layout);
-		dynamicLayout.setOnClickListener(this);
-
-		fansLayout = (LinearLayout) findViewById(R.id.fs_layout);
-		fansLayout.setOnClickListener(this);
-		friendsLayout = (LinearLayout) findViewById(R.id.gz_layout);
-		friendsLayout.setOnClickListener(this);
-		groupLayout = (LinearLayout) findViewById(R.id.qz_layout);
-		groupLayout.setOnClickListener(this);
 		// 赞的动画
 		favorAnim = AnimationUtils.loadAnimation(this, R.anim.anim_favor);// 加载动画对象
 		
@@ -354,6 +345,17 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 		
 		//初始化listview
 		initListView();
+
+		// 动态、粉丝、关注、群组在列表头部，列表初始化之后才能找到
+		dynamicLayout = (LinearLayout) findViewById(R.id.dt_layout);
+		dynamicLayout.setOnClickListener(this);
+
+		fansLayout = (LinearLayout) findViewById(R.id.fs_layout);
+		fansLayout.setOnClickListener(this);
+		friendsLayout = (LinearLayout) findViewById(R.id.gz_layout);
+		friendsLayout.setOnClickListener(this);
+		groupLayout = (LinearLayout) findViewById(R.id.qz_layout);
+		groupLayout.setOnClickListener(this);
 		
 		fansLayout1 = (LinearLayout) findViewById(R.id.fs_layout1);
 		fansLayout1.setOnClickListener(this);

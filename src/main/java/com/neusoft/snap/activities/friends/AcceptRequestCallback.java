@@ -64,6 +64,8 @@ class AcceptRequestCallback extends HttpResponseHandler{
 
                     UIEvent newFriendsReq = new UIEvent();
                     newFriendsReq.setType(UIEventType.FriendMsgAccept);
+                    // The chat screens read the new friendship from the event's message, as for a pushed accept.
+                    newFriendsReq.putData("data", test);
                     UIEventManager.getInstance().broadcast(newFriendsReq);
 
                     //直接弹出聊天页面

@@ -519,7 +519,10 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                         if (poi == null || poi.equals("")) {
                             ToastUtil.showToastResource(getActivity(), R.string.unable_to_get_loaction);
                         } else {
-                            Log.d("snap_im_test", "send Location Message:(" + latitude + "," + longitude + ") " + poi);
+                            ReceivedMessageBodyBean location = ChatMessageHelper.getInstance().createLocationMessage(userId, userName, getChatType(), latitude, longitude, poi);
+                            messageAdapter.addMessage(location);
+                            messageListView.setSelection(messageListView.getCount() - 1);
+                            ChatMessageHelper.getInstance().sendMessage(location);
                         }
                     }
                     break;

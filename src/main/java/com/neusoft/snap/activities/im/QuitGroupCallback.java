@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.im;
 
+import android.widget.Toast;
+
 import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.nmaf.im.Constant;
 import com.neusoft.nmaf.im.ImSender;
@@ -25,9 +27,9 @@ class QuitGroupCallback implements ImSender {
         // The creator gets a toast saying the group was dissolved. Anyone else gets one saying
         // they left.
         if (ContactHelper.isCurrentUser(listener.views.activity.getCreatorId())) {
-            ToastUtil.showToast2(listener.views.activity.getActivity(), "解散群组成功");
+            ToastUtil.showToastOnUiThread(listener.views.activity.getActivity(), "解散群组成功", Toast.LENGTH_SHORT);
         } else {
-            ToastUtil.showToast2(listener.views.activity.getActivity(), "退出群组成功");
+            ToastUtil.showToastOnUiThread(listener.views.activity.getActivity(), "退出群组成功", Toast.LENGTH_SHORT);
         }
         // The activity is closed first, then this callback is unsubscribed, so later replies are
         // not handled again.

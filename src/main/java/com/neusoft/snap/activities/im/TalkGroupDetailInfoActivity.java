@@ -142,6 +142,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			// This getGroupId() call fills the groupId field that the HTTP request below reads
 			// directly. The subscription must stay before it.
 			subscriptionGroupList.add(getGroupId());
+			imManager.unsubscribeTopicWithSuffix(Constant.Topic.GET_GROUP_USERS, groupId);
 			imManager.subscribeAllWithCallback(Constant.Topic.GET_GROUP_USERS.getTopicStr(),
 					subscriptionGroupList, new GroupUsersListener(this));
 		}

@@ -44,6 +44,7 @@ public class QrcodeResultActivity extends NmafFragmentActivity implements View.O
 
         redoButton = findViewById(R.id.btnRedo);
         redoButton.setOnClickListener(this);
+        ((android.widget.TextView) findViewById(R.id.tv_result)).setText(getQrCodeStr());
     }
 
 

@@ -3,7 +3,6 @@ package com.neusoft.snap.activities.register;
 import android.view.View;
 
 import com.neusoft.libuicustom.ConfirmDialog;
-import com.neusoft.nmaf.cache.ContactHelper;
 
 class ConfirmDialogClickListener implements View.OnClickListener {
 
@@ -17,11 +16,8 @@ class ConfirmDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismisses first, then logs out and closes the registration screen.
+        // Dismisses first, then logs in with the new account (RegisterLoginCallback opens the main screen).
         dialog.dismiss();
-
-        ContactHelper.logout(activity);
-
-        activity.finish();
+        activity.loginAfterRegister();
     }
 }

@@ -312,7 +312,7 @@ public class RegisterActivity extends NmafFragmentActivity
         }
     }
 
-    private void loginAfterRegister() {
+    final void loginAfterRegister() {
         progressDialog.show();
         LoginManager.getInstance().login(emailEdit.getText().toString(),
                 passwordEdit.getText().toString(), new RegisterLoginCallback(this));

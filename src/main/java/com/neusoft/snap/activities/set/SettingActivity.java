@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.snap.activities.CommonFragmentActivity;
+import com.neusoft.snap.fragments.PrivacyFragment;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
@@ -72,6 +74,7 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
         findViewById(R.id.row_account_safety).setOnClickListener(this);
         findViewById(R.id.row_msgNotify).setOnClickListener(this);
         findViewById(R.id.row_general_set).setOnClickListener(this);
+        findViewById(R.id.row_privacy).setOnClickListener(this);
         findViewById(R.id.row_pay_password).setOnClickListener(this);
         findViewById(R.id.row_edit_password).setOnClickListener(this);
         findViewById(R.id.row_verified).setOnClickListener(this);
@@ -145,6 +148,9 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
                 ToastUtil.showToastResource(getActivity(), R.string.general_set_not);
             }
 
+        } else if (i == R.id.row_privacy) {
+            startActivity(new Intent(this, CommonFragmentActivity.class)
+                    .putExtra(CommonFragmentActivity.FRAGMENT_CLASS_NAME, PrivacyFragment.class.getName()));
         } else if (i == R.id.row_pay_password) {
             Intent intent3 = new Intent();
             intent3.setClass(getActivity(), PayPasswordActivity.class);

@@ -23,7 +23,6 @@ import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
-import com.neusoft.snap.activities.contact.ContactsActivity;
 import com.neusoft.snap.reponse.CommentResponse;
 import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.DateUtils;
@@ -232,8 +231,7 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
   private String publishComment(String url, String taskId, String content) {
     jsonBody = new JSONObject();
     try {
-      // The server receives the task id under the key commentId.
-      jsonBody.put("commentId", taskId);
+      jsonBody.put("taskId", taskId);
       jsonBody.put("content", content);
     } catch (JSONException e) {
       e.printStackTrace();

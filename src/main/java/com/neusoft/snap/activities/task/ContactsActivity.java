@@ -161,7 +161,7 @@ public class ContactsActivity extends NmafFragmentActivity implements OnClickLis
 			Toast.makeText(this, this.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ApiClient.post2(url, null, new ContactsHttpCallback(this));
+		ApiClient.postMain(url, null, new ContactsHttpCallback(this));
 	}
 
 	/**

@@ -21,7 +21,6 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.R;
-import com.neusoft.snap.activities.contact.ContactsActivity;
 import com.neusoft.snap.utils.ApiClient;
 import com.neusoft.snap.utils.JsonRequestBuilder;
 import com.neusoft.snap.utils.NetworkUtils;
