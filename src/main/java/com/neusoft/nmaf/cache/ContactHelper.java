@@ -505,7 +505,7 @@ public class ContactHelper {
         params.put("teamId", teamId);
         params.put("userId", userId);
         ApiClient
-                .postRaw(ApiUrls.getImApiUrl() + "team/member/canceladmin", params, new CancelAdminCallback(
+                .postRaw(ApiUrls.getImApiUrl() + "team/member/canceladmin", params, new ResultCallback(
                         callback));
     }
 
@@ -517,7 +517,7 @@ public class ContactHelper {
         params.put("teamId", teamId);
         params.put("userId", userId);
         ApiClient
-                .postRaw(ApiUrls.getImApiUrl() + "team/member/remove", params, new RemoveMemberCallback(
+                .postRaw(ApiUrls.getImApiUrl() + "team/member/remove", params, new ResultCallback(
                         callback));
     }
 

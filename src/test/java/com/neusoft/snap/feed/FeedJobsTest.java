@@ -1,5 +1,6 @@
 package com.neusoft.snap.feed;
 
+import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
 import static com.neusoft.snap.AppDriver.returnResult;
 import static com.neusoft.snap.AppDriver.server;
@@ -197,19 +198,6 @@ public class FeedJobsTest {
         detail.findViewById(R.id.bt_delete_comment).performClick();
         waitUntil("the post deleted", () -> q.deleted && detail.isFinishing());
         assertFalse(FeedListFragment.feeds.stream().anyMatch(f -> f.getContent().equals(q.content)));
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** Taps the text, or the row or button around it that takes the tap. */

@@ -1,5 +1,6 @@
 package com.neusoft.snap.web;
 
+import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
 import static com.neusoft.snap.AppDriver.returnResult;
 import static com.neusoft.snap.AppDriver.server;
@@ -354,19 +355,6 @@ public class WebJobsTest {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** The micro-app grid, opened by a long press on the work tab. */

@@ -1,31 +1,13 @@
 package com.neusoft.snap.activities.account;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear icon of the password field while it holds text.
+ * Shows the clear icon of the password field while it holds text, as the user name field does.
  */
-class LoginPasswordTextWatcher implements TextWatcher {
-    final LoginActivity activity;
-    final View clearView;
+class LoginPasswordTextWatcher extends LoginUsernameTextWatcher {
 
     LoginPasswordTextWatcher(LoginActivity activity, View clearView) {
-        this.activity = activity;
-        this.clearView = clearView;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        clearView.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+        super(activity, clearView);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear icon of the user name field while it holds text.
+ * Shows the clear icon of a login field while it holds text.
  */
 class LoginUsernameTextWatcher implements TextWatcher {
     final LoginActivity activity;
