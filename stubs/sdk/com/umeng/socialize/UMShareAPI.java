@@ -22,12 +22,12 @@ public class UMShareAPI {
     private final Set<SHARE_MEDIA> authorized = new HashSet<SHARE_MEDIA>();
     UMShareListener pending;
 
-    /** The app's declared screen whose name ends with ".suffix" (an alias's target), or null. */
+    /** The app's declared screen whose name ends with ".suffix", or null. */
     static String entry(Context context, String suffix) {
         try {
             for (ActivityInfo a : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
                 if (a.name.endsWith("." + suffix)) {
-                    return a.targetActivity != null ? a.targetActivity : a.name;
+                    return a.name;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -25,6 +25,8 @@ public class SnapService extends Service {
 
     PowerManager.WakeLock wakeLock = null;
 
+    private Notification foregroundNotification;
+
     public static int counter = 0;
 
     @Override
@@ -89,6 +91,16 @@ public class SnapService extends Service {
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"SnapService");
 
         scheduleTickAlarm();
+
+        // A foreground service needs a notification with an id other than 0 (and a channel from API 26).
+        // Built once here; every command shows the same one.
+        Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher);
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("snap_service", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+            builder.setChannelId("snap_service");
+        }
+        foregroundNotification = builder.build();
     }
 
     @Override
@@ -113,14 +125,7 @@ public class SnapService extends Service {
             tryResetImConnect();
             Log.i("snap_im", "SnapService.onStartCommand() RESET invoke.");
         }
-        // A foreground service needs a notification with an id other than 0 (and a channel from API 26).
-        Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher);
-        if (Build.VERSION.SDK_INT >= 26) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel("snap_service", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
-            builder.setChannelId("snap_service");
-        }
-        startForeground(1, builder.build());
+        startForeground(1, foregroundNotification);
         return super.onStartCommand(intent, Service.START_STICKY, startId);
     }
 

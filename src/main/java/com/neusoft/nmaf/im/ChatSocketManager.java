@@ -1062,7 +1062,7 @@ public final class ChatSocketManager {
                     messageBean.getDept(),
                     messageBean.getCreatorId(),
                     messageBean.getLocalMsgStatus(),
-                    "" + messageBean.getAvatar());
+                    messageBean.getAvatar());
             getDbManager().saveRecent(recentChatVO, false,false);
 
         }

@@ -228,7 +228,7 @@ public class SnapDBManager {
         cv.put("creatorId", recentVO.getCreatorId());
         cv.put("localSendState", recentVO.getLocalSendState());
 
-        if (!recentVO.getAvatar().equals("") && !recentVO.getAvatar().equals("null")) {
+        if (recentVO.getAvatar() != null && !recentVO.getAvatar().equals("") && !recentVO.getAvatar().equals("null")) {
             cv.put("avatar", recentVO.getAvatar());
         }
 

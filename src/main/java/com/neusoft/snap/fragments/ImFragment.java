@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.PopupMenu;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NetworkStatusFragment;
+import com.neusoft.nmaf.cache.ContactHelper;
 import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.nmaf.im.ChatMessageHelper;
 import com.neusoft.nmaf.im.ChatSocketManager;
@@ -62,7 +62,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ImFragment extends NetworkStatusFragment {
     private static final int REQUEST_QRCODE = 11;
     private static final int REQUEST_QRCODE_RESULT = 12;
-    private static final int MSG_CONFERENCE = 1;
 
     public static String currentChatId = "";
     public static String currentChatType = "";
@@ -206,14 +205,7 @@ public class ImFragment extends NetworkStatusFragment {
             boolean noResult = recentChatAdapter.isEditMode() && recentChatAdapter.getCount() == 0;
             searchNoResult.setVisibility(noResult ? View.VISIBLE : View.GONE);
         }
-        TextView badge = MainTabActivity.imTabTextView;
-        if (badge != null) {
-            int total = ChatListUtils.totalUnreadCount(recentChatMap);
-            badge.setText(total > 99 ? "99+" : String.valueOf(total));
-            badge.setBackgroundResource(total > 99 ? R.drawable.im_unread_99_bg
-                    : total > 9 ? R.drawable.im_unread_bg : R.drawable.red_circle);
-            badge.setVisibility(total > 0 ? View.VISIBLE : View.INVISIBLE);
-        }
+        ContactHelper.updateUnreadBadge(ChatListUtils.totalUnreadCount(recentChatMap), MainTabActivity.imTabTextView);
     }
 
     /** 按名称筛选会话，同时向服务器搜索用户；空串恢复完整列表 */
@@ -530,32 +522,10 @@ public class ImFragment extends NetworkStatusFragment {
     }
 
     /**
-     * 会议邀请：接听进入会议频道，忽略则关闭。邀请由 NmafFragmentActivity.handleConferenceMsg
-     * 在当前界面弹出（ConferenceMsgReceiver 广播的 ConferenceMsg 事件），本页不再重复弹出
+     * 会议邀请由 NmafFragmentActivity.handleConferenceMsg 在当前界面弹出（ConferenceMsgReceiver
+     * 广播的 ConferenceMsg 事件），本页不再弹出；此类只留给 StartCallClickListener 与
+     * DismissClickListener 引用
      */
     class ImFragmentHandler extends Handler {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what != MSG_CONFERENCE || getActivity() == null) {
-                return;
-            }
-            UIEvent event = (UIEvent) msg.obj;
-            String conferenceId = event.getString("conferenceId");
-            String conferenceType = event.getString("conferenceType");
-            if (StringUtils.isEmpty(conferenceId)) {
-                return;
-            }
-            if (conferenceDialog != null && conferenceDialog.isShowing()) {
-                return;
-            }
-            conferenceDialog = new ConfirmDialog(getActivity());
-            conferenceDialog.setConfirmText(getString(R.string.confrence_accept));
-            conferenceDialog.setCancelText(getString(R.string.confrence_ignore));
-            conferenceDialog.setMessage(getString("video".equals(conferenceType)
-                    ? R.string.im_conference_video : R.string.im_conference_voice));
-            conferenceDialog.setOnConfirmListener(new StartCallClickListener(this, conferenceType, conferenceId));
-            conferenceDialog.setCancelListener(new DismissClickListener(this));
-            conferenceDialog.show();
-        }
     }
 }

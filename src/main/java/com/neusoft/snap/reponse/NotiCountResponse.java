@@ -16,7 +16,7 @@ public class NotiCountResponse extends Response {
 
 	@Override
 	public void parseJson(JSONObject json) {
-		super.parseJson(json);
+		// Sets code and msg itself, like WaitCountResponse; super.parseJson would only read them twice.
 		try {
 			setResult(json.getString("code"));
 			setMsg(json.getString("msg"));

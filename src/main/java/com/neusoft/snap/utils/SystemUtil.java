@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 系统、设备相关工具
@@ -64,10 +65,15 @@ public class SystemUtil {
         return id.length() < 8 ? (id + "00000000").substring(0, 8) : id;
     }
 
+    /** One query to the ActivityManager; null when it reports none. */
+    private static List<ActivityManager.RunningAppProcessInfo> runningProcesses(Context context) {
+        return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+    }
+
     public static String getProcessName(Context context, int pid) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = runningProcesses(context);
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (info.pid == pid) {
                     return info.processName;
                 }
@@ -78,9 +84,9 @@ public class SystemUtil {
 
     /** 应用的进程是否在前台 */
     public static boolean isAppInForeground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = runningProcesses(context);
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (info.processName.equals(context.getPackageName())) {
                     return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 }

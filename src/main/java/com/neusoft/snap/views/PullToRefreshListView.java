@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.neusoft.snap.R;
+import com.neusoft.snap.views.ptr.PtrHeaderView;
 
 /**
  * 下拉刷新列表: pulling down at the top of the list opens a header row; a release once the header
@@ -65,8 +65,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         }
         lp.height = Math.max(height, 1);
         header.setLayoutParams(lp);
-        header.setText(refreshing ? R.string.pull_to_refresh_from_bottom_refreshing_label
-                : height >= refreshHeight ? R.string.pull_to_refresh_from_bottom_release_label : R.string.pull_to_refresh_pull_label);
+        header.setText(PtrHeaderView.labelFor(height >= refreshHeight, refreshing));
     }
 
     @Override

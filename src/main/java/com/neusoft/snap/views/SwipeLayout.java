@@ -210,12 +210,13 @@ public class SwipeLayout extends FrameLayout {
             l.onUpdate(this, surfaceLeft - getPaddingLeft(), surfaceTop - getPaddingTop());
         }
         View surface = getSurfaceView();
+        Rect opened = surfaceRect(true);
         if (surface.getLeft() == getPaddingLeft() && surface.getTop() == getPaddingTop()) {
             eventCounter = 0;
             for (OnSwipeListener l : swipeListeners) {
                 l.onClose(this);
             }
-        } else if (surface.getLeft() == surfaceRect(true).left && surface.getTop() == surfaceRect(true).top) {
+        } else if (surface.getLeft() == opened.left && surface.getTop() == opened.top) {
             eventCounter = 0;
             for (OnSwipeListener l : swipeListeners) {
                 l.onOpen(this);

@@ -1,7 +1,7 @@
 package com.neusoft.snap.vo;
 
 import android.text.TextUtils;
-import com.neusoft.snap.utils.PinyinUtils;
+import com.neusoft.nmaf.cache.ContactHelper;
 
 public class ContactsInfoVO extends SelectBaseVO {
     private String userId;
@@ -42,8 +42,7 @@ public class ContactsInfoVO extends SelectBaseVO {
 
     /** First letter of the name's pinyin, upper case, or "#" when it is not A-Z. */
     public String getUserNameFirstChar() {
-        String letter = TextUtils.isEmpty(userName) ? "" : PinyinUtils.toPinyin(userName).substring(0, 1).toUpperCase();
-        return letter.matches("[A-Z]") ? letter : "#";
+        return ContactHelper.getSortLetter(userName);
     }
 
     /** One contact per userId, so a selection still finds it after travelling in an Intent. */

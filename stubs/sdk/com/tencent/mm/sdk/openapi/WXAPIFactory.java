@@ -22,7 +22,7 @@ public class WXAPIFactory {
         try {
             for (ActivityInfo a : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
                 if (a.name.endsWith(".wxapi.WXPayEntryActivity")) {
-                    return a.targetActivity != null ? a.targetActivity : a.name;
+                    return a.name;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,22 +1,14 @@
 package com.neusoft.snap.activities.account;
 
-import android.view.View;
-
 import com.neusoft.snap.R;
 
 /**
- * The clear icon of the password field shows only while the field has focus and text.
+ * The clear icon of the password field shows only while the field has focus and text, as for the
+ * user name field.
  */
-class LoginPasswordFocusListener implements View.OnFocusChangeListener {
-    final LoginActivity activity;
+class LoginPasswordFocusListener extends LoginUsernameFocusListener {
 
     LoginPasswordFocusListener(LoginActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        boolean show = hasFocus && activity.getPassword().length() > 0;
-        activity.findViewById(R.id.iv_clear_loginpassword).setVisibility(show ? View.VISIBLE : View.GONE);
+        super(activity, R.id.iv_clear_loginpassword);
     }
 }

@@ -555,9 +555,10 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
         }
     }
 
+    /**
+     * Writes each member's role for this group, on the calling thread.
+     */
     void saveGroupMembers(List<GroupMemberVO> members) {
-        for (GroupMemberVO member : members) {
-            contactDao.addMember(groupId, member.getUserId(), member.getRole());
-        }
+        new MemberRefreshRunnable(this, members).run();
     }
 }

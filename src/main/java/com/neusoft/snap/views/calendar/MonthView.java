@@ -61,8 +61,9 @@ public class MonthView extends View {
     }
 
     private boolean selected(Date date) {
+        int k = key(date);
         for (Date d : picker.selectedDates) {
-            if (key(d) == key(date)) {
+            if (key(d) == k) {
                 return true;
             }
         }
@@ -86,8 +87,10 @@ public class MonthView extends View {
             canvas.drawText(WEEK[i], cell * (i + 0.5f), rowHeight + base, paint);
         }
         int today = key(new Date());
-        for (int day = 1; day <= days(); day++) {
-            int index = offset() + day - 1;
+        int offset = offset();
+        int days = days();
+        for (int day = 1; day <= days; day++) {
+            int index = offset + day - 1;
             float x = cell * (index % 7 + 0.5f);
             float top = rowHeight * (index / 7 + 2);
             Date date = dateOf(day);

@@ -22,7 +22,12 @@ public class PtrHeaderView extends TextView {
 
     /** Called by the frame on each change: pulling (below or past the refresh line) or refreshing. */
     void onStateChanged(boolean overLine, boolean refreshing) {
-        setText(refreshing ? R.string.pull_to_refresh_from_bottom_refreshing_label
-                : overLine ? R.string.pull_to_refresh_from_bottom_release_label : R.string.pull_to_refresh_pull_label);
+        setText(labelFor(overLine, refreshing));
+    }
+
+    /** The text of a refresh header: refreshing, release (past the refresh line) or pull. */
+    public static int labelFor(boolean overLine, boolean refreshing) {
+        return refreshing ? R.string.pull_to_refresh_from_bottom_refreshing_label
+                : overLine ? R.string.pull_to_refresh_from_bottom_release_label : R.string.pull_to_refresh_pull_label;
     }
 }

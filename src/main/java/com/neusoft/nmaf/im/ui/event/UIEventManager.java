@@ -8,7 +8,6 @@ import com.neusoft.nmaf.event.UIEventTask;
 import com.neusoft.nmaf.im.ImSendCallback;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +63,8 @@ public class UIEventManager {
     public void broadcast(UIEvent event) {
         List<UIEventReceiver> list = event.getType() == null ? null : receivers.get(event.getType());
         if (list != null) {
-            for (UIEventReceiver receiver : new ArrayList<UIEventReceiver>(list)) {
+            // the list is copy-on-write: this loop already walks a snapshot
+            for (UIEventReceiver receiver : list) {
                 post(new UIEventTask(receiver, event));
             }
         }
