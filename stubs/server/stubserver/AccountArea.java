@@ -357,14 +357,28 @@ public class AccountArea {
         return "http://" + r.ex.getRequestHeaders().getFirst("Host") + "/";
     }
 
+    /** The URL of an uploaded avatar ("<id>_<avatarType>", a user's with its size) on this server. */
+    static String avatarUrl(Req r, String avatarId) {
+        return base(r) + "snap-engine-file/avatar/obtain?avatarId=" + avatarId;
+    }
+
+    /** A user's middle-size avatar URL. */
+    static String userAvatar(Req r, String userId) {
+        return avatarUrl(r, userId + "_user_middle");
+    }
+
+    /** The URL of a department's or group's logo, or "" when it has none. */
+    static String logo(Req r, JSONObject o) {
+        return o.optString("logo").isEmpty() ? "" : avatarUrl(r, o.optString("logo"));
+    }
+
     /** A user as user/obtain and login return it (the fields PersonalInfoVO reads), with the fields the user changed. */
     public JSONObject userJson(Data data, Data.User u) throws Exception {
-        JSONObject dept = data.dept(u.deptId);
         JSONObject o = new JSONObject().put("userId", u.id).put("userName", u.name).put("name", u.name)
                 .put("mobilephone", u.mobile).put("email", u.email).put("pos", u.position)
                 .put("gender", u.seed.optString("sex")).put("type", 0).put("hasOuters", false)
-                .put("dept", dept == null ? "" : dept.optString("name"))
-                .put("deptInfos", new JSONArray().put(new JSONObject().put("dept", dept == null ? "" : dept.optString("name")).put("position", u.position)))
+                .put("dept", data.deptName(u.deptId))
+                .put("deptInfos", new JSONArray().put(new JSONObject().put("dept", data.deptName(u.deptId)).put("position", u.position)))
                 .put("avatars", new JSONArray()).put("hide", 0).put("hideMobile", 0)
                 .put("modifiedFields", new JSONArray(java.util.Arrays.asList("name", "gender", "introduce", "telephone", "fax", "workPlace", "company")))
                 .put("company", u.seed.optString("company")).put("telephone", "").put("fax", "").put("workPlace", "").put("introduce", "")

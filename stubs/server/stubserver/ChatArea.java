@@ -81,9 +81,8 @@ public class ChatArea {
             for (String id : dest.substring("/topic/online/status/".length()).split(",")) {
                 Data.User u = data.users.get(id);
                 if (u != null) {
-                    JSONObject dept = data.dept(u.deptId);
                     datas.put(new JSONObject().put("userId", u.id).put("online", chat.isOnline(u.id) ? 1 : 0)
-                            .put("avatar", "").put("dept", dept == null ? "" : dept.optString("name")));
+                            .put("avatar", "").put("dept", data.deptName(u.deptId)));
                 }
             }
             chat.message(c, dest, new JSONObject().put("datas", datas));
@@ -95,11 +94,7 @@ public class ChatArea {
         // opening a chat reads its unread messages; the reply tells how many there were
         chat.onSubscribe("/topic/chat/start/", (c, dest, h, body) -> {
             String peer = dest.substring("/topic/chat/start/".length());
-            int read = 0;
-            for (JSONObject r : conversation(c.user.id, "user", peer)) {
-                read += userSet(unpushed, c.user.id).remove(r.getString("id")) ? 1 : 0;
-            }
-            chat.message(c, dest, new JSONObject().put("userId", peer).put("newMsgCtr", read));
+            chat.message(c, dest, new JSONObject().put("userId", peer).put("newMsgCtr", read(c.user.id, "user", peer)));
         });
         chat.onSubscribe("/topic/chat/end/", (c, dest, h, body) -> chat.message(c, dest,
                 new JSONObject().put("userId", dest.substring("/topic/chat/end/".length()))));
@@ -195,13 +190,8 @@ public class ChatArea {
 
     /** The chat group (not an interest group) with the id, or null. */
     public JSONObject group(String id) {
-        for (int i = 0; i < server.data.groups.length(); i++) {
-            JSONObject g = server.data.groups.optJSONObject(i);
-            if (g.optString("id").equals(id) && !"interest".equals(g.optString("type"))) {
-                return g;
-            }
-        }
-        return null;
+        JSONObject g = server.data.group(id);
+        return g != null && !"interest".equals(g.optString("type")) ? g : null;
     }
 
     public static List<String> members(JSONObject g) {
@@ -236,8 +226,8 @@ public class ChatArea {
         chat.onSubscribe("/topic/group/list", (c, dest, h, body) -> {
             JSONArray datas = new JSONArray();
             for (int i = 0; i < data.groups.length(); i++) {
-                JSONObject g = group(data.groups.optJSONObject(i).optString("id"));
-                if (members(g).contains(c.user.id)) {
+                JSONObject g = data.groups.optJSONObject(i);
+                if (!"interest".equals(g.optString("type")) && members(g).contains(c.user.id)) {
                     datas.put(brief(g));
                 }
             }
@@ -257,9 +247,7 @@ public class ChatArea {
             }
             JSONObject g = new JSONObject().put("id", "cg" + groupIds.incrementAndGet()).put("name", String.join("、", names))
                     .put("creatorId", c.user.id).put("type", p[0]).put("members", new JSONArray(ids));
-            synchronized (data.groups) {
-                data.groups.put(g);
-            }
+            data.addGroup(g);
             chat.message(c, dest, new JSONObject().put("code", "0").put("msg", "创建成功")
                     .put("discussionGroupId", g.getString("id")).put("discussionGroupName", g.getString("name")));
             groupJoined(g, ids, c.user.name + "创建了群组");
@@ -280,11 +268,7 @@ public class ChatArea {
         // opening a group chat reads its unread messages
         chat.onSubscribe("/topic/group/start/", (c, dest, h, body) -> {
             String gid = dest.substring("/topic/group/start/".length());
-            int read = 0;
-            for (JSONObject r : conversation(c.user.id, "group", gid)) {
-                read += userSet(unpushed, c.user.id).remove(r.getString("id")) ? 1 : 0;
-            }
-            chat.message(c, dest, new JSONObject().put("discussionGroupId", gid).put("newMsgCtr", read));
+            chat.message(c, dest, new JSONObject().put("discussionGroupId", gid).put("newMsgCtr", read(c.user.id, "group", gid)));
         });
         chat.onSubscribe("/topic/group/end/", (c, dest, h, body) -> chat.message(c, dest,
                 new JSONObject().put("discussionGroupId", dest.substring("/topic/group/end/".length()))));
@@ -302,9 +286,7 @@ public class ChatArea {
             }
             if (g.optString("creatorId").equals(c.user.id)) {
                 groupChanged(g, "dissolved", "");
-                synchronized (data.groups) {
-                    data.groups.remove(GroupsArea.strings(data.groups).indexOf(g.toString()));
-                }
+                data.removeGroup(g.getString("id"));
             } else {
                 g.put("members", GroupsArea.without(g.getJSONArray("members"), c.user.id));
                 groupChanged(g, "user", c.user.id, c.user.id);
@@ -422,7 +404,6 @@ public class ChatArea {
         // the user's meetings (he is in them or called them), newest first: status -1 all, 3 to come, 2 over
         routes.on("/snap-app-im/meeting/listall", r -> {
             String me = r.user().id, status = r.get("status", "-1");
-            int page = Integer.parseInt(r.get("page", "1")), size = Integer.parseInt(r.get("size", "10"));
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject m : GroupsArea.copy(routes.groups.meetings)) {
                 JSONObject v = routes.groups.meetingJson(m);
@@ -432,7 +413,7 @@ public class ChatArea {
                     list.add(0, v);
                 }
             }
-            return ok("meetings", new JSONArray(list.subList(Math.min((page - 1) * size, list.size()), Math.min(page * size, list.size()))));
+            return ok("meetings", new JSONArray(r.page(list, 10)));
         });
         // every department with its members (directly in it) and how many of them are online
         chat.onSubscribe("/topic/dept/stats", (c, dest, h, body) -> {
@@ -546,14 +527,16 @@ public class ChatArea {
 
     /** Whether the user is a member of the seeded or created group. */
     public boolean isMember(String userId, String groupId) {
-        for (int i = 0; i < server.data.groups.length(); i++) {
-            JSONObject g = server.data.groups.optJSONObject(i);
-            if (g.optString("id").equals(groupId)) {
-                JSONArray members = g.optJSONArray("members");
-                return members != null && members.toString().contains("\"" + userId + "\"");
-            }
+        return Data.isMember(server.data.group(groupId), userId);
+    }
+
+    /** Opening a conversation reads its unread records: they stop being unpushed. Returns how many there were. */
+    private int read(String userId, String type, String peer) throws Exception {
+        int read = 0;
+        for (JSONObject r : conversation(userId, type, peer)) {
+            read += userSet(unpushed, userId).remove(r.getString("id")) ? 1 : 0;
         }
-        return false;
+        return read;
     }
 
     /** The user's unpushed one-to-one records, oldest first; obtaining them marks them pushed. */

@@ -13,7 +13,6 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * The chat channel: STOMP 1.1 frames inside SockJS websocket frames ("o", a["..."]). The handshake's
@@ -220,9 +219,5 @@ public class ChatSocket extends WebSocketServer {
 
     static String sockJs(String stompFrame) {
         return "a" + new JSONArray().put(stompFrame + "\u0000");
-    }
-
-    static JSONObject json(String body) throws Exception {
-        return new JSONObject(body);
     }
 }

@@ -75,7 +75,7 @@ public class ContactsArea {
             JSONArray a = new JSONArray(), agents = data.seed.optJSONArray("customerService");
             for (int i = 0; agents != null && i < agents.length(); i++) {
                 Data.User u = data.users.get(agents.getString(i));
-                a.put(new JSONObject().put("id", u.id).put("name", u.name).put("hp", avatar(r, u.id)));
+                a.put(new JSONObject().put("id", u.id).put("name", u.name).put("hp", AccountArea.userAvatar(r, u.id)));
             }
             return ok("data", a);
         });
@@ -138,7 +138,7 @@ public class ContactsArea {
                 ? reply("0", "成功") : reply("1", "好友请求不存在"));
         routes.on(im + "friend/delete", r -> {
             String a = r.user().id, b = r.get("friendId", "");
-            return data.friends.removeIf(f -> f[0].equals(a) && f[1].equals(b) || f[0].equals(b) && f[1].equals(a))
+            return data.unfriend(a, b)
                     ? reply("0", "成功") : reply("1", "对方不是您的好友");
         });
         routes.on(im + "friend/status", r -> new JSONObject().put("relation", data.areFriends(r.user().id, r.get("friendId", "")) ? "2" : "0"));
@@ -146,7 +146,7 @@ public class ContactsArea {
             if (!data.areFriends(r.user().id, r.get("friendId", ""))) {
                 return reply("1", "对方不是您的好友");
             }
-            server.routes.chat.remarks.computeIfAbsent(r.user().id, k -> new ConcurrentHashMap<>()).put(r.get("friendId"), r.get("remarkName", ""));
+            ChatArea.userMap(server.routes.chat.remarks, r.user().id).put(r.get("friendId"), r.get("remarkName", ""));
             return reply("0", "成功");
         });
     }
@@ -164,7 +164,7 @@ public class ContactsArea {
         routes.on(m + "dept/outer", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject d : children("")) {
-                if (!d.getString("id").equals(root(r.user().deptId))) {
+                if (!d.getString("id").equals(data.rootDept(r.user().deptId))) {
                     JSONArray subs = new JSONArray();
                     for (JSONObject c : children(d.getString("id"))) {
                         subs.put(new JSONObject().put("id", c.get("id")).put("name", c.get("name")));
@@ -178,23 +178,23 @@ public class ContactsArea {
             JSONArray a = new JSONArray();
             for (JSONObject d : list(data.depts)) {
                 a.put(new JSONObject().put("deptId", d.get("id")).put("name", d.get("name"))
-                        .put("deptSmallLogo", logo(r, d)).put("memberState", inDept(r.user(), d)));
+                        .put("deptSmallLogo", AccountArea.logo(r, d)).put("memberState", inDept(r.user(), d)));
             }
             return ok("result", a);
         });
         routes.on(m + "dept/organizations", r -> {
-            JSONObject d = data.dept(r.get("deptId", root(r.user().deptId)));
+            JSONObject d = data.dept(r.get("deptId", data.rootDept(r.user().deptId)));
             if (d == null) {
                 return reply(1, "部门不存在");
             }
             JSONArray subs = new JSONArray();
-            for (JSONObject c : page(children(d.getString("id")), r)) {
+            for (JSONObject c : r.page(children(d.getString("id")), 1000)) {
                 subs.put(node(c));
             }
             return ok("result", new JSONObject().put("organizations", node(d).put("childDepts", subs)));
         });
         routes.on(m + "dept/employees/all", r -> ok("members", members(r, members(r.get("deptId", "")))));
-        routes.on(m + "dept/employees/list", r -> ok("members", members(r, page(members(r.get("deptId", "")), r))));
+        routes.on(m + "dept/employees/list", r -> ok("members", members(r, r.page(members(r.get("deptId", "")), 1000))));
         routes.on(m + "dept/employees/view", r -> {
             JSONObject d = data.dept(r.get("deptId", ""));
             JSONArray a = members(r, members(r.get("deptId", "")));
@@ -216,19 +216,19 @@ public class ContactsArea {
             }
             List<JSONObject> news = announcements(id);
             JSONObject parent = data.dept(d.optString("parentId")), home = new JSONObject().put("deptId", id).put("name", d.get("name"))
-                    .put("description", d.optString("description")).put("deptSmallLogo", logo(r, d)).put("deptLargeLogo", logo(r, d))
+                    .put("description", d.optString("description")).put("deptSmallLogo", AccountArea.logo(r, d)).put("deptLargeLogo", AccountArea.logo(r, d))
                     .put("announcementTitle", news.isEmpty() ? "" : news.get(0).get("title"))
                     .put("announcement", news.isEmpty() ? "null" : news.get(0).get("content"))
                     .put("feedAmount", String.valueOf(feeds)).put("questionAmount", String.valueOf(questions))
                     .put("memberAmount", String.valueOf(members(id).size())).put("adminState", leads(r.user(), d))
                     .put("followState", server.routes.feed.following(r.user().id).contains(id)).put("memberState", inDept(r.user(), d));
             if (parent != null) {
-                home.put("superiorDept", new JSONObject().put("deptId", parent.get("id")).put("name", parent.get("name")).put("deptSmallLogo", logo(r, parent)));
+                home.put("superiorDept", new JSONObject().put("deptId", parent.get("id")).put("name", parent.get("name")).put("deptSmallLogo", AccountArea.logo(r, parent)));
             }
             Data.User leader = data.users.get(d.optString("leaderId"));
             JSONArray supervisors = new JSONArray();
             if (leader != null) {
-                supervisors.put(new JSONObject().put("userId", leader.id).put("userName", leader.name).put("pos", leader.position).put("avatarUrl", avatar(r, leader.id)));
+                supervisors.put(new JSONObject().put("userId", leader.id).put("userName", leader.name).put("pos", leader.position).put("avatarUrl", AccountArea.userAvatar(r, leader.id)));
             }
             return ok("result", home.put("superviosrList", supervisors));
         });
@@ -347,20 +347,9 @@ public class ContactsArea {
         return out;
     }
 
-    private String root(String deptId) {
-        JSONObject d = data.dept(deptId);
-        return d == null || d.optString("parentId").isEmpty() ? deptId : root(d.optString("parentId"));
-    }
-
     private JSONObject node(JSONObject d) throws Exception {
         return new JSONObject().put("deptId", d.get("id")).put("name", d.get("name"))
                 .put("memberCount", members(d.getString("id")).size()).put("childDeptsCount", children(d.getString("id")).size());
-    }
-
-    /** The page ("page" from 1, "size") of a list; the whole list without them. */
-    private static <T> List<T> page(List<T> all, Req r) {
-        int size = Integer.parseInt(r.get("size", "1000")), from = (Integer.parseInt(r.get("page", "1")) - 1) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private static boolean leads(Data.User u, JSONObject d) {
@@ -370,13 +359,5 @@ public class ContactsArea {
     /** A user is in his own department and in the ones he leads. */
     private static boolean inDept(Data.User u, JSONObject d) {
         return u.deptId.equals(d.optString("id")) || leads(u, d);
-    }
-
-    private static String logo(Req r, JSONObject d) {
-        return d.optString("logo").isEmpty() ? "" : AccountArea.base(r) + "snap-engine-file/avatar/obtain?avatarId=" + d.optString("logo");
-    }
-
-    private static String avatar(Req r, String userId) {
-        return AccountArea.base(r) + "snap-engine-file/avatar/obtain?avatarId=" + userId + "_user_middle";
     }
 }

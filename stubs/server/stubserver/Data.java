@@ -99,12 +99,65 @@ public class Data {
         return null;
     }
 
+    /** The name of the department with the id, or "" when there is none. */
+    public String deptName(String id) {
+        JSONObject d = dept(id);
+        return d == null ? "" : d.optString("name");
+    }
+
+    /** The id of the top department above the one with the id (itself at the top, or when it is unknown). */
+    public String rootDept(String deptId) {
+        JSONObject d = dept(deptId);
+        return d == null || d.optString("parentId").isEmpty() ? deptId : rootDept(d.optString("parentId"));
+    }
+
+    /** The group of any kind (chat, team or interest) with the id, or null. */
+    public JSONObject group(String id) {
+        for (int i = 0; i < groups.length(); i++) {
+            if (groups.optJSONObject(i).optString("id").equals(id)) {
+                return groups.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user is among the group's members (false for no group). */
+    public static boolean isMember(JSONObject g, String userId) {
+        JSONArray members = g == null ? null : g.optJSONArray("members");
+        return members != null && members.toString().contains("\"" + userId + "\"");
+    }
+
+    public void addGroup(JSONObject g) {
+        synchronized (groups) {
+            groups.put(g);
+        }
+    }
+
+    public void removeGroup(String id) {
+        synchronized (groups) {
+            for (int i = groups.length() - 1; i >= 0; i--) {
+                if (groups.optJSONObject(i).optString("id").equals(id)) {
+                    groups.remove(i);
+                }
+            }
+        }
+    }
+
     public boolean areFriends(String a, String b) {
         for (String[] f : friends) {
-            if (f[0].equals(a) && f[1].equals(b) || f[0].equals(b) && f[1].equals(a)) {
+            if (pair(f, a, b)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** Ends the friendship of a and b; false if they were not friends. */
+    public boolean unfriend(String a, String b) {
+        return friends.removeIf(f -> pair(f, a, b));
+    }
+
+    private static boolean pair(String[] f, String a, String b) {
+        return f[0].equals(a) && f[1].equals(b) || f[0].equals(b) && f[1].equals(a);
     }
 }

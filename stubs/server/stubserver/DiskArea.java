@@ -327,13 +327,8 @@ public class DiskArea {
         if (e.disk.startsWith("u:") || e.disk.startsWith("c:")) {
             return Arrays.asList(e.disk.substring(2).split(",")).contains(u.id);
         }
-        for (int i = 0; i < data.groups.length(); i++) {
-            JSONObject g = data.groups.getJSONObject(i);
-            if (("g:" + g.getString("id")).equals(e.disk)) {
-                return g.getJSONArray("members").toString().contains("\"" + u.id + "\"");
-            }
-        }
-        return true;
+        JSONObject g = data.group(e.disk.substring(2));
+        return g == null || Data.isMember(g, u.id);
     }
 
     /** On a shared disk only its uploader changes an entry. */

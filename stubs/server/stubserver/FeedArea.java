@@ -172,7 +172,7 @@ public class FeedArea {
                         .put("description", g.optString("description")).put("groupSmallLogo", "")
                         .put("owner", g.optString("creatorId")).put("adminState", role(g, r.user().id).matches("owner|administrator") ? "1" : "0")
                         .put("followState", following(r.user().id).contains(g.optString("id")) ? "1" : "0")
-                        .put("publicity", g.optString("publicity")).put("memberState", member(g, r.user().id)));
+                        .put("publicity", g.optString("publicity")).put("memberState", Data.isMember(g, r.user().id)));
             }
             return ok("result", new JSONObject().put("groups", a).put("amount", String.valueOf(gs.size())));
         });
@@ -308,7 +308,7 @@ public class FeedArea {
         if (content.isEmpty()) {
             return reply(1, "内容不能为空");
         }
-        if (!"open".equals(scope) && data.dept(scope) == null && group(scope) == null) {
+        if (!"open".equals(scope) && data.dept(scope) == null && data.group(scope) == null) {
             return reply(1, "发布范围不存在");
         }
         Post p = add(r.user().id, type, content, scope);
@@ -357,9 +357,9 @@ public class FeedArea {
         if ("open".equals(p.scopeId) || p.userId.equals(userId)) {
             return true;
         }
-        JSONObject g = group(p.scopeId);
+        JSONObject g = data.group(p.scopeId);
         if (g != null) {
-            return member(g, userId);
+            return Data.isMember(g, userId);
         }
         for (JSONObject d = data.dept(data.users.get(userId).deptId); d != null; d = data.dept(d.optString("parentId"))) {
             if (d.optString("id").equals(p.scopeId)) {
@@ -373,7 +373,7 @@ public class FeedArea {
     public JSONObject item(Post p, Data.User viewer) throws Exception {
         Data.User u = data.users.get(p.userId);
         JSONObject scope = new JSONObject().put("scopeId", p.scopeId).put("scopeName", JSONObject.NULL).put("scopeType", JSONObject.NULL);
-        JSONObject d = data.dept(p.scopeId), g = group(p.scopeId);
+        JSONObject d = data.dept(p.scopeId), g = data.group(p.scopeId);
         if (d != null || g != null) {
             scope.put("scopeName", (d != null ? d : g).optString("name")).put("scopeType", d != null ? "03" : "02");
         }
@@ -422,9 +422,8 @@ public class FeedArea {
         JSONArray a = new JSONArray();
         for (int i = (page - 1) * 10; i < list.size() && i < page * 10; i++) {
             Data.User u = list.get(i);
-            JSONObject d = data.dept(u.deptId);
             a.put(new JSONObject().put("userId", u.id).put("userName", u.name).put("avatarUrl", avatar(u.id))
-                    .put("dept", d == null ? "" : d.optString("name")).put("pos", u.position).put("email", u.email)
+                    .put("dept", data.deptName(u.deptId)).put("pos", u.position).put("email", u.email)
                     .put("mobilephone", u.mobile).put("gender", u.seed.optString("sex")).put("relation", relation(r.user().id, u.id)));
         }
         return ok("result", new JSONObject().put("colleagues", a).put("amount", String.valueOf(list.size())));
@@ -504,19 +503,6 @@ public class FeedArea {
         return null;
     }
 
-    private JSONObject group(String id) {
-        for (int i = 0; i < data.groups.length(); i++) {
-            if (data.groups.optJSONObject(i).optString("id").equals(id)) {
-                return data.groups.optJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean member(JSONObject g, String userId) {
-        return g.optJSONArray("members") != null && g.optJSONArray("members").toString().contains("\"" + userId + "\"");
-    }
-
     private static String role(JSONObject g, String userId) {
         return g.optJSONObject("roles") == null ? "" : g.optJSONObject("roles").optString(userId);
     }
@@ -525,7 +511,7 @@ public class FeedArea {
     private List<JSONObject> groupsOf(String userId) {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < data.groups.length(); i++) {
-            if ("interest".equals(data.groups.optJSONObject(i).optString("type")) && member(data.groups.optJSONObject(i), userId)) {
+            if ("interest".equals(data.groups.optJSONObject(i).optString("type")) && Data.isMember(data.groups.optJSONObject(i), userId)) {
                 out.add(data.groups.optJSONObject(i));
             }
         }

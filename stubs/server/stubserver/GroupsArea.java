@@ -142,9 +142,7 @@ public class GroupsArea {
     // ---- interest groups ----
 
     void newGroup(JSONObject g) throws Exception {
-        synchronized (data.groups) {
-            data.groups.put(g);
-        }
+        data.addGroup(g);
         groups.put(g.optString("id"), g);
         setRole(g, null, null);
     }
@@ -170,10 +168,6 @@ public class GroupsArea {
     boolean manages(JSONObject g, String userId) {
         String role = role(g, userId);
         return role.equals("owner") || role.equals("administrator");
-    }
-
-    String logo(Req r, JSONObject g) {
-        return g.optString("logo").isEmpty() ? "" : "http://" + r.ex.getRequestHeaders().getFirst("Host") + "/snap-engine-file/avatar/obtain?avatarId=" + g.optString("logo");
     }
 
     boolean applied(String groupId, String userId) {
@@ -210,10 +204,9 @@ public class GroupsArea {
     }
 
     JSONObject member(Data.User u, String role) throws Exception {
-        JSONObject dept = data.dept(u.deptId);
         return new JSONObject().put("userId", u.id).put("userName", u.name).put("mobilephone", u.mobile).put("email", u.email)
                 .put("avatarUrl", "").put("relation", "colleague").put("role", role).put("gender", u.seed.optString("sex"))
-                .put("dept", dept == null ? "" : dept.optString("name")).put("pos", u.position);
+                .put("dept", data.deptName(u.deptId)).put("pos", u.position);
     }
 
     private void interestGroups(Routes routes) {
@@ -227,7 +220,7 @@ public class GroupsArea {
                 }
                 a.put(new JSONObject().put("groupId", g.getString("id")).put("name", g.getString("name"))
                         .put("description", g.optString("description")).put("owner", g.getString("creatorId"))
-                        .put("publicity", g.getString("publicity")).put("groupSmallLogo", logo(r, g))
+                        .put("publicity", g.getString("publicity")).put("groupSmallLogo", AccountArea.logo(r, g))
                         .put("adminState", String.valueOf(manages(g, me))).put("memberState", String.valueOf(member))
                         .put("applyState", String.valueOf(applied(g.getString("id"), me))).put("followState", String.valueOf(follows(me, g))));
             }
@@ -279,7 +272,7 @@ public class GroupsArea {
             }
             return ok("result", new JSONObject().put("name", g.getString("name")).put("description", g.optString("description"))
                     .put("announcement", g.optString("announcement")).put("publicity", g.getString("publicity"))
-                    .put("owner", g.getString("creatorId")).put("groupSmallLogo", logo(r, g)).put("groupLargeLogo", logo(r, g))
+                    .put("owner", g.getString("creatorId")).put("groupSmallLogo", AccountArea.logo(r, g)).put("groupLargeLogo", AccountArea.logo(r, g))
                     .put("memberAmount", String.valueOf(g.getJSONArray("members").length()))
                     .put("feedAmount", String.valueOf(groupPosts(g.getString("id"), false).size()))
                     .put("questionAmount", String.valueOf(groupPosts(g.getString("id"), true).size()))
@@ -432,24 +425,13 @@ public class GroupsArea {
 
     // ---- teams ----
 
-    JSONObject chatGroup(String id) {
-        for (int i = 0; i < data.groups.length(); i++) {
-            if (data.groups.optJSONObject(i).optString("id").equals(id)) {
-                return data.groups.optJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     public List<String> teamMembers(String teamId) {
-        JSONObject g = chatGroup(teamId);
+        JSONObject g = data.group(teamId);
         return g == null ? new ArrayList<>() : strings(g.optJSONArray("members"));
     }
 
     JSONObject newTeam(String id, String name, String introduce, String avatar, String creator, JSONArray members) throws Exception {
-        synchronized (data.groups) {
-            data.groups.put(new JSONObject().put("id", id).put("name", name).put("creatorId", creator).put("type", "3").put("members", members));
-        }
+        data.addGroup(new JSONObject().put("id", id).put("name", name).put("creatorId", creator).put("type", "3").put("members", members));
         JSONObject t = new JSONObject().put("teamId", id).put("introduce", introduce).put("avatar", avatar)
                 .put("creatorId", creator).put("admins", new JSONArray().put(creator));
         teams.put(id, t);
@@ -469,12 +451,8 @@ public class GroupsArea {
     /** A user as the team screens show one: name, position, company (top department) and department. */
     JSONObject person(JSONObject into, String prefix, String userId) throws Exception {
         Data.User u = data.users.get(userId);
-        JSONObject dept = data.dept(u.deptId), top = dept;
-        while (top != null && !top.optString("parentId").isEmpty()) {
-            top = data.dept(top.optString("parentId"));
-        }
         return into.put(prefix + "Name", u.name).put(prefix + "Position", u.position)
-                .put(prefix + "Company", top == null ? "" : top.optString("name")).put(prefix + "Dept", dept == null ? "" : dept.optString("name"));
+                .put(prefix + "Company", data.deptName(data.rootDept(u.deptId))).put(prefix + "Dept", data.deptName(u.deptId));
     }
 
     private void teamGroups(Routes routes) {
@@ -492,7 +470,7 @@ public class GroupsArea {
             if (t == null) {
                 return reply("1", "你不是该团队成员");
             }
-            return ok("data", new JSONArray().put(new JSONObject().put("teamName", chatGroup(t.getString("teamId")).optString("name"))
+            return ok("data", new JSONArray().put(new JSONObject().put("teamName", data.group(t.getString("teamId")).optString("name"))
                     .put("creatorId", t.getString("creatorId")).put("avatar", t.optString("avatar"))
                     .put("memberCount", teamMembers(t.getString("teamId")).size()).put("fileCount", routes.disk.fileCount("g:" + t.getString("teamId")))
                     .put("feeds", feeds(t.getString("teamId"), null, me(r)))));
@@ -512,7 +490,7 @@ public class GroupsArea {
             for (String uid : teamMembers(id)) {
                 members.put(new JSONObject().put("userId", uid).put("name", data.users.get(uid).name));
             }
-            return ok("data", new JSONArray().put(new JSONObject().put("teamId", id).put("teamName", chatGroup(id).optString("name"))
+            return ok("data", new JSONArray().put(new JSONObject().put("teamId", id).put("teamName", data.group(id).optString("name"))
                     .put("introduce", t.optString("introduce")).put("avatar", t.optString("avatar")).put("memberCount", members.length())
                     .put("creatorId", t.getString("creatorId")).put("creatorName", data.users.get(t.getString("creatorId")).name)
                     .put("type", "3").put("adminUserIds", t.getJSONArray("admins")).put("members", members)
@@ -527,7 +505,7 @@ public class GroupsArea {
                 if (r.get("name").trim().isEmpty()) {
                     return reply("1", "团队名称不能为空");
                 }
-                chatGroup(t.getString("teamId")).put("name", r.get("name").trim());
+                data.group(t.getString("teamId")).put("name", r.get("name").trim());
             }
             for (String field : new String[]{"introduce", "avatar"}) {
                 if (r.params.containsKey(field)) {
@@ -543,13 +521,7 @@ public class GroupsArea {
             }
             String id = t.getString("teamId");
             teams.remove(id);
-            synchronized (data.groups) {
-                for (int i = 0; i < data.groups.length(); i++) {
-                    if (data.groups.optJSONObject(i).optString("id").equals(id)) {
-                        data.groups.remove(i);
-                    }
-                }
-            }
+            data.removeGroup(id);
             discussions.values().removeIf(d -> d.optString("teamId").equals(id));
             meetings.values().removeIf(m -> m.optString("teamId").equals(id));
             return reply("0", "团队已解散");
@@ -569,7 +541,7 @@ public class GroupsArea {
         });
         routes.on(IM + "group/invite", r -> {
             String id = r.get("discussionGroupId", "");
-            JSONObject g = chatGroup(id), t = teams.get(id);
+            JSONObject g = data.group(id), t = teams.get(id);
             List<String> users = strings(list(r.get("ids", "")));
             if (g == null || "interest".equals(g.optString("type")) || !teamMembers(id).contains(me(r)) || t != null && !teamAdmin(t, me(r))) {
                 return reply("1", "没有权限邀请成员");
@@ -617,7 +589,7 @@ public class GroupsArea {
         if (action.equals("setadmin")) {
             admins.put(target);
         } else if (action.equals("remove")) {
-            JSONObject g = chatGroup(t.getString("teamId"));
+            JSONObject g = data.group(t.getString("teamId"));
             g.put("members", without(g.getJSONArray("members"), target));
         }
         t.put("admins", admins);
@@ -772,14 +744,13 @@ public class GroupsArea {
             if (t == null) {
                 return reply("1", "你不是该团队成员");
             }
-            int page = Integer.parseInt(r.get("page", "1")), size = Integer.parseInt(r.get("size", "10"));
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject m : copy(meetings)) {
                 if (m.getString("teamId").equals(t.getString("teamId"))) {
                     list.add(0, meetingJson(m));
                 }
             }
-            return ok("meetings", new JSONArray(list.subList(Math.min((page - 1) * size, list.size()), Math.min(page * size, list.size()))));
+            return ok("meetings", new JSONArray(r.page(list, 10)));
         });
         routes.on(IM + "meeting/create", r -> {
             JSONObject t = team(r, "teamId");

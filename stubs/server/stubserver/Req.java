@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -59,6 +60,12 @@ public class Req {
         return v == null || v.isEmpty() ? def : v;
     }
 
+    /** The page of the list that the parameters "page" (from 1) and "size" (default: defaultSize) name. */
+    public <T> List<T> page(List<T> all, int defaultSize) {
+        int size = Integer.parseInt(get("size", String.valueOf(defaultSize))), from = (Integer.parseInt(get("page", "1")) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
     /** The signed-in user of this request's session cookie (any of the base paths' cookies), or null. */
     public Data.User user() {
         String cookies = ex.getRequestHeaders().getFirst("Cookie");
@@ -90,9 +97,8 @@ public class Req {
     }
 
     private void parseMultipart(String boundary) {
-        byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         String all = new String(body, StandardCharsets.ISO_8859_1);
-        String bound = new String(sep, StandardCharsets.ISO_8859_1);
+        String bound = "--" + boundary;
         for (String part : all.split(java.util.regex.Pattern.quote(bound))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) {

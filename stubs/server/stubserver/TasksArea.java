@@ -162,7 +162,7 @@ public class TasksArea {
         });
         routes.on(t + "comment/publish", r -> r.get("content", "").trim().isEmpty() ? reply(1, "评论内容不能为空")
                 : act(r, (k, me) -> true, (k, me) -> k.comments.add(0, new JSONObject().put("commentId", "c" + ids.incrementAndGet())
-                .put("userId", me.id).put("userName", me.name).put("userAvatar", avatar(r, me.id))
+                .put("userId", me.id).put("userName", me.name).put("userAvatar", AccountArea.userAvatar(r, me.id))
                 .put("content", r.get("content")).put("commentTime", String.valueOf(System.currentTimeMillis())))));
         routes.on(t + "comment/delete", r -> {
             synchronized (tasks) {
@@ -314,7 +314,7 @@ public class TasksArea {
 
     private void history(Task k, Req r, String what) throws Exception {
         k.history.add(0, new JSONObject().put("message", r.user().name + " " + what).put("operationTime", System.currentTimeMillis())
-                .put("operatorAvatar", avatar(r, r.user().id)));
+                .put("operatorAvatar", AccountArea.userAvatar(r, r.user().id)));
     }
 
     private void note(String to, Data.User from, String type, Task k) throws Exception {
@@ -330,9 +330,5 @@ public class TasksArea {
             }
         }
         return mine;
-    }
-
-    static String avatar(Req r, String uid) {
-        return AccountArea.base(r) + "snap-engine-file/avatar/obtain?avatarId=" + uid + "_user_middle";
     }
 }
