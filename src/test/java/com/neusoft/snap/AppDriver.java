@@ -1,6 +1,7 @@
 package com.neusoft.snap;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -157,18 +159,45 @@ public final class AppDriver {
         login.findViewById(R.id.loginBtn).performClick();
     }
 
-    /** The first TextView under the view (itself included) whose text is the given one, or null. */
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
+    /** The first visible TextView under the view (itself included) whose text is the given one, or null. */
+    public static TextView find(View v, String text) {
+        return find(v, text::equals);
+    }
+
+    /** The first visible TextView under the view (itself included, none under null) whose text passes the test, or null. */
+    public static TextView find(View v, Predicate<String> text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.test(((TextView) v).getText().toString())) {
+            return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
+            TextView f = find(((ViewGroup) v).getChildAt(i), text);
             if (f != null) {
                 return f;
             }
         }
         return null;
+    }
+
+    /** Taps the text as a user does: on the nearest view around its visible TextView that takes a tap. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap for " + text + " in " + texts(root));
+        }
+        v.performClick();
+    }
+
+    /** Opens the me tab of the main screen and, once it shows the row, taps it. */
+    public static void openFromMeTab(Activity main, int row) {
+        main.findViewById(R.id.btn_setting).performClick();
+        waitUntil("the me tab", () -> main.findViewById(row) != null);
+        main.findViewById(row).performClick();
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */
@@ -190,6 +219,12 @@ public final class AppDriver {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** The screen closes and hands its result to the screen that opened it, as Android does. */
+    public static void returnTo(Activity caller, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** Hands the result that a finished screen set back to the screen that started it for a result; the finished screen is paused, as the system does. */

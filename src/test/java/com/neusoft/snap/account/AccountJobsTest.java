@@ -1,6 +1,7 @@
 package com.neusoft.snap.account;
 
 import static com.neusoft.snap.AppDriver.next;
+import static com.neusoft.snap.AppDriver.openFromMeTab;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
@@ -240,9 +241,7 @@ public class AccountJobsTest {
         area().wechat.clear();
         loginScreen().findViewById(R.id.btn_weixin_login).performClick();
         MainTabActivity main = next(MainTabActivity.class);
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.account_safety) != null);
-        main.findViewById(R.id.account_safety).performClick();
+        openFromMeTab(main, R.id.account_safety);
         Activity safety = next(AccountSafetyActivity.class);
         waitUntil("the bind-mobile button", () -> safety.findViewById(R.id.btn_mobile_binding).getVisibility() == View.VISIBLE);
         safety.findViewById(R.id.btn_mobile_binding).performClick();
@@ -448,9 +447,7 @@ public class AccountJobsTest {
             assertTrue(java.util.Arrays.equals(AccountArea.packageOf(area().latestVersion), got));
             // the settings row finds nothing newer once the package's version is the server's
             area().latestVersion = seeded;
-            main.findViewById(R.id.btn_setting).performClick();
-            waitUntil("the me tab", () -> main.findViewById(R.id.setting) != null);
-            main.findViewById(R.id.setting).performClick();
+            openFromMeTab(main, R.id.setting);
             next(SettingActivity.class).findViewById(R.id.row_updateApp).performClick();
             toast("已是最新版本");
         } finally {

@@ -2,6 +2,7 @@ package com.neusoft.snap.activities;
 
 import static com.neusoft.snap.AppDriver.launch;
 import static com.neusoft.snap.AppDriver.next;
+import static com.neusoft.snap.AppDriver.openFromMeTab;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.typeLogin;
 import static com.neusoft.snap.AppDriver.waitUntil;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.snap.R;
@@ -55,6 +57,12 @@ public class StartJobsTest {
     public static MainTabActivity login(String user, String password) throws Exception {
         typeLogin(firstLaunchToLogin(), user, password);
         return next(MainTabActivity.class);
+    }
+
+    /** Logs in and opens the micro-app grid by a long press on the work tab; returns the grid's screen. */
+    public static View microApps(String user) throws Exception {
+        login(user, "123456").findViewById(R.id.btn_work).performLongClick();
+        return next(CommonFragmentActivity.class).getWindow().getDecorView();
     }
 
     @Test
@@ -127,9 +135,7 @@ public class StartJobsTest {
     @Test
     public void loggingOutFromSettingsReturnsToLoginAndDropsTheSession() throws Exception {
         MainTabActivity main = login("zhaoliu", "123456");
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.setting) != null);
-        main.findViewById(R.id.setting).performClick();
+        openFromMeTab(main, R.id.setting);
         SettingActivity settings = next(SettingActivity.class);
         settings.findViewById(R.id.logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

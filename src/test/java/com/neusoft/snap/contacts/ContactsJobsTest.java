@@ -1,7 +1,9 @@
 package com.neusoft.snap.contacts;
 
 import static com.neusoft.snap.AppDriver.next;
+import static com.neusoft.snap.AppDriver.openFromMeTab;
 import static com.neusoft.snap.AppDriver.server;
+import static com.neusoft.snap.AppDriver.tap;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static java.util.Arrays.asList;
@@ -152,34 +154,6 @@ public class ContactsJobsTest {
     static View header(ContactsFragment tab) {
         AdapterView<?> list = list(tab.rootView, R.id.contacts_list);
         return ((ListAdapter) list.getAdapter()).getView(0, null, list);
-    }
-
-    /** Taps the visible view that shows the text, or its clickable parent. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        if (v == null) {
-            throw new AssertionError("nothing to tap for " + text + " in " + texts(root));
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps a form row (its inner layout takes the tap). */
@@ -348,9 +322,7 @@ public class ContactsJobsTest {
         FeedArea.Post post = server().routes.feed.add("10002", "Microblog_Published_Ordinary", "本周迭代顺利完成", "d11");
         try {
             MainTabActivity main = StartJobsTest.login("zhangsan", "123456");
-            main.findViewById(R.id.btn_setting).performClick();
-            waitUntil("the me tab", () -> main.findViewById(R.id.feed_notification) != null);
-            main.findViewById(R.id.feed_notification).performClick();
+            openFromMeTab(main, R.id.feed_notification);
             NotificationActivity notices = next(NotificationActivity.class);
             AdapterView<?> list = list(notices, R.id.noti_list_view);
             waitUntil("the notice", () -> String.valueOf(rows(list)).contains("周会通知"));
@@ -688,9 +660,7 @@ public class ContactsJobsTest {
     @Test
     public void aFriendPickedForAnAtMentionGoesBackIntoThePost() throws Exception {
         MainTabActivity main = StartJobsTest.login("wangwu", "123456");
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.feed_apps) != null);
-        main.findViewById(R.id.feed_apps).performClick();
+        openFromMeTab(main, R.id.feed_apps);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         next(FeedListActivity.class).findViewById(R.id.headRightBtn).performClick();
         ReleaseTrendsAxtivity post = next(ReleaseTrendsAxtivity.class);

@@ -1,7 +1,10 @@
 package com.neusoft.snap.disk;
 
+import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
+import static com.neusoft.snap.AppDriver.returnTo;
 import static com.neusoft.snap.AppDriver.server;
+import static com.neusoft.snap.AppDriver.tap;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -32,7 +35,6 @@ import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.snap.R;
-import com.neusoft.snap.activities.CommonFragmentActivity;
 import com.neusoft.snap.activities.ImagePagerActivity;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.StartJobsTest;
@@ -124,32 +126,10 @@ public class DiskJobsTest {
 
     /** The personal disk as the app opens it from its micro-app list (a long press on 工作, then 网盘). */
     static OnlineDiskActivity myDisk(String user) throws Exception {
-        StartJobsTest.login(user, "123456").findViewById(R.id.btn_work).performLongClick();
-        View apps = next(CommonFragmentActivity.class).getWindow().getDecorView();
-        View[] app = new View[1];
-        waitUntil("the disk app", () -> (app[0] = find(apps, "网盘")) != null);
-        while (!app[0].hasOnClickListeners()) {
-            app[0] = (View) app[0].getParent();
-        }
-        app[0].performClick();
+        View apps = StartJobsTest.microApps(user);
+        waitUntil("the disk app", () -> find(apps, "网盘") != null);
+        tap(apps, "网盘");
         return next(OnlineDiskActivity.class);
-    }
-
-    /** The shown view under the root that has the text, or null. */
-    static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The row of the screen's list that shows the name, once the list has laid it out. */
@@ -190,6 +170,17 @@ public class DiskJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.neusoft.libuicustom.R.id.btnOk).performClick();
     }
 
+    /** Names a new folder on the screen that the disk's create button opens, and confirms it. */
+    static CreateFolderActivity createFolder(Activity disk, String name) throws Exception {
+        disk.findViewById(R.id.tv_create).performClick();
+        CreateFolderActivity create = next(CreateFolderActivity.class);
+        ((EditText) create.findViewById(R.id.foldername)).setText(name);
+        waitUntil("the confirm button", () -> titleBar(create).getRightLayout().isShown());
+        titleBar(create).getRightLayout().performClick();
+        confirm();
+        return create;
+    }
+
     /** Taps a row of the operation dialog that a row's more button opens. */
     static void operate(Activity a, String name, int action) {
         row(a, name).findViewById(R.id.iv_filemore).performClick();
@@ -205,19 +196,13 @@ public class DiskJobsTest {
         return f;
     }
 
-    /** Hands the picker's result back to the screen that started it for a result. */
-    static void returnResult(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** Picks the file in the storage browser that the upload chooser opened. */
     static void pickFromStorage(Activity caller, String name) throws Exception {
         UploadLocalFileActivity local = next(UploadLocalFileActivity.class);
         ListView list = (ListView) local.findViewById(R.id.list_local_file);
         View r = row(local, R.id.list_local_file, name);
         list.performItemClick(r, list.getPositionForView(r), 0);
-        returnResult(caller, local);
+        returnTo(caller, local);
     }
 
     /** Picks the image in the gallery that the upload chooser opened (the host's gallery hands back a file URI). */
@@ -367,12 +352,7 @@ public class DiskJobsTest {
     public void createFolderAndRenameAFile() throws Exception {
         OnlineDiskActivity root = myDisk("zhaoliu");
         row(root, "草稿1.txt");
-        root.findViewById(R.id.tv_create).performClick();
-        CreateFolderActivity create = next(CreateFolderActivity.class);
-        ((EditText) create.findViewById(R.id.foldername)).setText("归档");
-        waitUntil("the confirm button", () -> titleBar(create).getRightLayout().isShown());
-        titleBar(create).getRightLayout().performClick();
-        confirm();
+        CreateFolderActivity create = createFolder(root, "归档");
         row(root, "归档");
         assertTrue(create.isFinishing());
         assertNotNull(disk().named("u:10004", "0", "归档", true));
@@ -533,12 +513,7 @@ public class DiskJobsTest {
     public void sameNameFolderAndMoveIntoItselfAreRefusedAndAVanishedFileFailsToDownload() throws Exception {
         OnlineDiskActivity root = myDisk("zhangsan");
         row(root, "文档");
-        root.findViewById(R.id.tv_create).performClick();
-        CreateFolderActivity create = next(CreateFolderActivity.class);
-        ((EditText) create.findViewById(R.id.foldername)).setText("文档");
-        waitUntil("the confirm button", () -> titleBar(create).getRightLayout().isShown());
-        titleBar(create).getRightLayout().performClick();
-        confirm();
+        CreateFolderActivity create = createFolder(root, "文档");
         waitUntil("the refusal", () -> "已存在同名文件夹".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!create.isFinishing());
 

@@ -1,7 +1,7 @@
 package com.neusoft.snap.feed;
 
-import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
+import static com.neusoft.snap.AppDriver.openFromMeTab;
 import static com.neusoft.snap.AppDriver.returnResult;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.start;
@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.neusoft.nmaf.im.ChatSocketManager;
 import com.neusoft.nmaf.im.ImHelper;
+import com.neusoft.snap.AppDriver;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.LocationMapActivity;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -79,9 +80,7 @@ public class FeedJobsTest {
     }
 
     static FeedListActivity openTimeline(MainTabActivity main) throws Exception {
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.feed_apps) != null);
-        main.findViewById(R.id.feed_apps).performClick();
+        openFromMeTab(main, R.id.feed_apps);
         return next(FeedListActivity.class);
     }
 
@@ -200,13 +199,9 @@ public class FeedJobsTest {
         assertFalse(FeedListFragment.feeds.stream().anyMatch(f -> f.getContent().equals(q.content)));
     }
 
-    /** Taps the text, or the row or button around it that takes the tap. */
+    /** Taps the text, or the row or button around it that takes the tap (AppDriver.tap). */
     static void tap(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        AppDriver.tap(screen.getWindow().getDecorView(), text);
     }
 
     /** Picks the row showing the text in the list of the dialog on top, once the list is filled. */
@@ -394,9 +389,7 @@ public class FeedJobsTest {
     }
 
     static NotificationActivity openNotifications(MainTabActivity main) throws Exception {
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.feed_notification) != null);
-        main.findViewById(R.id.feed_notification).performClick();
+        openFromMeTab(main, R.id.feed_notification);
         return next(NotificationActivity.class);
     }
 

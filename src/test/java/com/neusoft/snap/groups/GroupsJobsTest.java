@@ -1,5 +1,7 @@
 package com.neusoft.snap.groups;
 
+import static com.neusoft.snap.AppDriver.find;
+import static com.neusoft.snap.AppDriver.returnTo;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.neusoft.nmaf.im.ImHelper;
+import com.neusoft.snap.AppDriver;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.StartJobsTest;
@@ -128,32 +131,19 @@ public class GroupsJobsTest {
         return list;
     }
 
-    /** The visible view under the screen (or view) that shows the text, or null. */
-    static View view(Object where, String text) {
-        View root = where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = view(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+    static View root(Object where) {
+        return where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;
     }
 
-    /** Taps the view that shows the text, or the row around it that takes the tap. */
+    /** The visible view under the screen (or view) that shows the text, or null. */
+    static View view(Object where, String text) {
+        return find(root(where), text);
+    }
+
+    /** Taps the view that shows the text, or the row around it that takes the tap, once it shows. */
     static void tap(Object where, String text) {
         waitUntil(text, () -> view(where, text) != null);
-        View v = view(where, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        AppDriver.tap(root(where), text);
     }
 
     /** The list row that shows the text. */
@@ -191,12 +181,6 @@ public class GroupsJobsTest {
 
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Hands the result that the finished screen set back to the screen that opened it. */
-    static void back(Activity from, Activity to) {
-        assertTrue(to.isFinishing());
-        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
     /** A small picture file, as the gallery or camera gives one. */
@@ -356,7 +340,7 @@ public class GroupsJobsTest {
         row(add, "赵六").findViewById(R.id.iv_addmem).performClick();
         add.findViewById(R.id.bt_save).performClick();
         waitUntil("zhaoliu invited", () -> role("ig3", "10004").equals("ordinary_member") && add.isFinishing());
-        back(members, add);
+        returnTo(members, add);
         row(members, "赵六");
     }
 
@@ -396,7 +380,7 @@ public class GroupsJobsTest {
         tap(edit, "保存");
         waitUntil("saved", edit::isFinishing);
         assertEquals("每月一次技术分享", group("ig3").getString("description"));
-        back(info, edit);
+        returnTo(info, edit);
         waitUntil("the new introduction", () -> view(info, "每月一次技术分享") != null);
 
         tap(info, "技术沙龙");
@@ -459,7 +443,7 @@ public class GroupsJobsTest {
         TeamGroupEditActivity edit = next(TeamGroupEditActivity.class);
         type(edit, R.id.edit_text, value);
         right(edit, R.id.title_bar).performClick();
-        back(screen, edit);
+        returnTo(screen, edit);
     }
 
     @Test
@@ -564,7 +548,7 @@ public class GroupsJobsTest {
         type(edit, R.id.team_info_edit_et, "负责移动端与小程序开发");
         right(edit, R.id.team_info_edit_title_bar).performClick();
         waitUntil("saved", edit::isFinishing);
-        back(info, edit);
+        returnTo(info, edit);
         assertNotNull(view(info, "负责移动端与小程序开发"));
         assertEquals("负责移动端与小程序开发", groups().teams.get("t1").getString("introduce"));
         CheckBox notify = (CheckBox) info.findViewById(R.id.team_info_msg_notify);
@@ -638,7 +622,7 @@ public class GroupsJobsTest {
         ((TimePicker) time.findViewById(R.id.timePicker)).setHour(9);
         ((TimePicker) time.findViewById(R.id.timePicker)).setMinute(30);
         right(time, R.id.title_bar).performClick();
-        back(create, time);
+        returnTo(create, time);
         assertEquals("2031-1-15 9:30", text(create, R.id.tv_meet_edit_time));
         right(create, R.id.team_meet_edit_title_bar).performClick();
         toast("创建会议成功");

@@ -1,8 +1,10 @@
 package com.neusoft.snap.im;
 
+import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
 import static com.neusoft.snap.AppDriver.returnResult;
 import static com.neusoft.snap.AppDriver.server;
+import static com.neusoft.snap.AppDriver.tap;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -27,7 +29,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -295,29 +296,6 @@ public class ChatJobsTest {
         return row.findViewById(id) != null && row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The view under root showing exactly the text, or null. */
-    static TextView view(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView v = view(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a user does: on the nearest view around it that reacts to a tap. */
-    static void tap(View root, String text) {
-        View v = view(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     /** Sends a text from the open chat and waits until the server's echo marks it sent; returns its id. */
     static String send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.edit_user_comment)).setText(text);
@@ -508,20 +486,20 @@ public class ChatJobsTest {
 
         waitUntil("reconnected", () -> ImHelper.isImConnected() && server().chat.isOnline(ME));
         row(list, second).findViewById(R.id.iv_fail_resend).performClick();
-        waitUntil("the resend question", () -> view(dialog(chat), "确定重发这条消息吗？") != null);
+        waitUntil("the resend question", () -> find(dialog(chat), "确定重发这条消息吗？") != null);
         dialog(chat).findViewById(com.neusoft.libuicustom.R.id.btnOk).performClick();
         waitUntil("lisi gets the resent message", () -> lisi.received.toString().contains(second));
         waitUntil("shown as sent", () -> !shows(row(list, second), R.id.iv_fail_resend) && !shows(row(list, second), R.id.progress_load));
 
-        view(row(list, first), first).performLongClick();
-        waitUntil("the message menu", () -> view(dialog(chat), "复制") != null);
+        find(row(list, first), first).performLongClick();
+        waitUntil("the message menu", () -> find(dialog(chat), "复制") != null);
         tap(dialog(chat), "复制");
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(first, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
 
-        view(row(list, first), first).performLongClick();
-        waitUntil("the message menu", () -> view(dialog(chat), "删除") != null);
+        find(row(list, first), first).performLongClick();
+        waitUntil("the message menu", () -> find(dialog(chat), "删除") != null);
         tap(dialog(chat), "删除");
         dialog(chat).findViewById(com.neusoft.libuicustom.R.id.btnOk).performClick();
         waitUntil("the message gone", () -> row(list, first) == null);

@@ -1,16 +1,16 @@
 package com.neusoft.snap.im;
 
+import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
 import static com.neusoft.snap.AppDriver.server;
+import static com.neusoft.snap.AppDriver.tap;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static com.neusoft.snap.im.ChatJobsTest.conversationTab;
 import static com.neusoft.snap.im.ChatJobsTest.dialog;
 import static com.neusoft.snap.im.ChatJobsTest.row;
 import static com.neusoft.snap.im.ChatJobsTest.shows;
-import static com.neusoft.snap.im.ChatJobsTest.tap;
 import static com.neusoft.snap.im.ChatJobsTest.unique;
-import static com.neusoft.snap.im.ChatJobsTest.view;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -340,7 +340,7 @@ public class GroupChatJobsTest {
         ((EditText) rename.findViewById(R.id.groupname)).setText("周末活动群");
         rename.findViewById(RIGHT).performClick();
         waitUntil("renamed for all", () -> "周末活动群".equals(group(gid).optString("name")) && lisi.changes(gid).contains("name:周末活动群"));
-        waitUntil("the rename screen told", () -> view(dialog(rename), rename.getString(R.string.title_gruop_name_changed)) != null);
+        waitUntil("the rename screen told", () -> find(dialog(rename), rename.getString(R.string.title_gruop_name_changed)) != null);
         waitUntil("details and chat follow", () -> texts(details.findViewById(R.id.formrow_group_name)).contains("周末活动群")
                 && title(chat).equals("周末活动群"));
 
@@ -541,7 +541,7 @@ public class GroupChatJobsTest {
         rename.finish();
 
         details.findViewById(R.id.btnExitGroup).performClick();
-        assertNotNull(view(dialog(details), details.getString(R.string.confirm_delete_group)));
+        assertNotNull(find(dialog(details), details.getString(R.string.confirm_delete_group)));
         confirm(details);
         waitUntil("dissolved", () -> ShadowToast.showedToast("解散群组成功") && group(gid) == null && lisi.changes(gid).contains("dissolved:"));
         lisi.closeBlocking();

@@ -1,10 +1,13 @@
 package com.neusoft.snap.task;
 
+import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
+import static com.neusoft.snap.AppDriver.returnTo;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static com.neusoft.snap.activities.StartJobsTest.login;
+import static com.neusoft.snap.activities.StartJobsTest.microApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,8 +27,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.neusoft.snap.R;
-import com.neusoft.snap.activities.CommonFragmentActivity;
-import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.im.SelectMembersActivity;
 import com.neusoft.snap.activities.task.ColleagueCalendarActivity;
 import com.neusoft.snap.activities.task.CommentActivity;
@@ -68,10 +69,7 @@ public class TaskJobsTest {
 
     /** From the main screen: a long press on 工作 opens the micro-app grid, whose app of that name opens. */
     static Activity openApp(String user, String app) throws Exception {
-        MainTabActivity main = login(user, "123456");
-        main.findViewById(R.id.btn_work).performLongClick();
-        CommonFragmentActivity apps = next(CommonFragmentActivity.class);
-        tap(root(apps), app);
+        tap(microApps(user), app);
         return next();
     }
 
@@ -136,22 +134,6 @@ public class TaskJobsTest {
         }
     }
 
-    static TextView find(View v, Predicate<String> text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.test(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** Scrolls the lists under the view a page on (from the end back to the top), as a finger would. */
     static boolean scroll(View v) {
         if (v instanceof AbsListView) {
@@ -209,12 +191,6 @@ public class TaskJobsTest {
 
     static void shows(Activity a, String text) {
         waitUntil("\"" + text + "\" shown", () -> texts(a.getWindow().getDecorView()).toString().contains(text));
-    }
-
-    /** The screen closes and hands its result to the screen that opened it, as Android does. */
-    static void returnTo(Activity caller, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     static Fragment shown(TaskMainActivity hub) {

@@ -2,11 +2,13 @@ package com.neusoft.snap.web;
 
 import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.next;
+import static com.neusoft.snap.AppDriver.openFromMeTab;
 import static com.neusoft.snap.AppDriver.returnResult;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static com.neusoft.snap.activities.StartJobsTest.login;
+import static com.neusoft.snap.activities.StartJobsTest.microApps;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,8 +42,8 @@ import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.im.config.FileDirs;
+import com.neusoft.snap.AppDriver;
 import com.neusoft.snap.R;
-import com.neusoft.snap.activities.CommonFragmentActivity;
 import com.neusoft.snap.activities.H5Activity;
 import com.neusoft.snap.activities.ImagePagerActivity;
 import com.neusoft.snap.activities.ImageShowActivity;
@@ -303,9 +305,7 @@ public class WebJobsTest {
 
     static H5Activity wallet(String user) throws Exception {
         MainTabActivity main = login(user, "123456");
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.more_purse) != null);
-        main.findViewById(R.id.more_purse).performClick();
+        openFromMeTab(main, R.id.more_purse);
         return next(H5Activity.class);
     }
 
@@ -347,20 +347,10 @@ public class WebJobsTest {
         assertEquals(Arrays.asList("cancel"), up);
     }
 
-    /** Taps what shows the text (the nearest view around it that takes clicks), as a finger does. */
+    /** Taps what shows the text, once it shows, as a finger does (AppDriver.tap). */
     static void tap(View root, String name) {
         waitUntil(name, () -> find(root, name) != null);
-        View v = find(root, name);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    /** The micro-app grid, opened by a long press on the work tab. */
-    static View microApps(String user) throws Exception {
-        login(user, "123456").findViewById(R.id.btn_work).performLongClick();
-        return next(CommonFragmentActivity.class).getWindow().getDecorView();
+        AppDriver.tap(root, name);
     }
 
     @Test
@@ -394,9 +384,7 @@ public class WebJobsTest {
     @Test
     public void sharingTheAppToDingTalkAnswersThroughItsResultEntry() throws Exception {
         MainTabActivity main = login("lisi", "123456");
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.more_share) != null);
-        main.findViewById(R.id.more_share).performClick();
+        openFromMeTab(main, R.id.more_share);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         DDShareActivity entry = next(DDShareActivity.class);
         assertTrue(entry.getIntent().getStringExtra("url").contains("inviteCode=10002"));
@@ -492,9 +480,7 @@ public class WebJobsTest {
         p.image = new JSONObject().put("imageId", id).put("imageWidth", "60").put("imageHeight", "40")
                 .put("mthumbnailWidth", "60").put("mthumbnailHeight", "40").put("imageUrl", url).put("mthumbnailUrl", url);
         MainTabActivity main = login("zhangsan", "123456");
-        main.findViewById(R.id.btn_setting).performClick();
-        waitUntil("the me tab", () -> main.findViewById(R.id.feed_apps) != null);
-        main.findViewById(R.id.feed_apps).performClick();
+        openFromMeTab(main, R.id.feed_apps);
         Activity timeline = next(FeedListActivity.class);
         tap(timeline.getWindow().getDecorView(), p.content);
         Activity detail = next(FeedDetailActivity.class);
