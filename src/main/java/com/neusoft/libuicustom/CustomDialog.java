@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Dialog with a title, a message, a confirm and a cancel button. Either button dismisses the
- * dialog, then calls its listener.
+ * Dialog with a title, a message, a confirm and a cancel button. The confirm button dismisses the
+ * dialog and the cancel button cancels it (as back does, so its OnCancelListener runs); either then
+ * calls its listener.
  */
 public class CustomDialog extends Dialog implements View.OnClickListener {
     private TextView titleView;
@@ -79,7 +80,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dismiss();
+        if (v == confirmButton) {
+            dismiss();
+        } else {
+            cancel();
+        }
         View.OnClickListener listener = v == confirmButton ? confirmListener : cancelListener;
         if (listener != null) {
             listener.onClick(v);

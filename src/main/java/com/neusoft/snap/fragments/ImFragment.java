@@ -40,6 +40,7 @@ import com.neusoft.snap.adapter.ImContactListAdapter;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.utils.ChatListUtils;
 import com.neusoft.snap.utils.JsonUtils;
+import com.neusoft.snap.utils.MessageUtils;
 import com.neusoft.snap.vo.RecentChatVO;
 
 import org.json.JSONArray;
@@ -157,8 +158,8 @@ public class ImFragment extends NetworkStatusFragment {
         super.onDestroy();
     }
 
-    /** 从本地库重建会话列表，保留内存中已有条目的在线状态等信息 */
-    public void reloadRecentChats() {
+    /** 从本地库重建会话列表，保留内存中已有条目的在线状态等信息（与 handleSingleMessage 互斥，未读数不丢） */
+    public synchronized void reloadRecentChats() {
         Map<String, ReceivedMessageBodyBean> chats = new HashMap<String, ReceivedMessageBodyBean>();
         for (RecentChatVO vo : dbManager.getAllRecents()) {
             String key = vo.getTargetId() + vo.getMsgType();
@@ -354,7 +355,7 @@ public class ImFragment extends NetworkStatusFragment {
     }
 
     /** 单聊消息：他人发来的保存并计未读，自己发出的（回执已由 ChatSocketManager 保存）只更新列表 */
-    void handleSingleMessage(ReceivedMessageBodyBean message) {
+    synchronized void handleSingleMessage(ReceivedMessageBodyBean message) {
         boolean mine = userId.equals(message.getSender());
         String targetId = mine ? message.getRecipient() : message.getSender();
         String key = targetId + "user";
@@ -369,9 +370,15 @@ public class ImFragment extends NetworkStatusFragment {
             chat.setName(mine ? message.getRecipientName() : message.getSenderName());
             recentChatMap.put(key, chat);
         }
+        // 工作、会议通知的头像是图片资源 id（与 OnlineStatusTopicListener 相同）
+        String notice = MessageUtils.isWorkMessage(message) ? String.valueOf(R.drawable.avatar_work)
+                : MessageUtils.isMeetingMessage(message) ? String.valueOf(R.drawable.avatar_meeting) : null;
+        if (notice != null) {
+            chat.setAvatar(notice);
+        }
         handleReceivedMessageBody(message, chat);
         if (!mine) {
-            message.setAvatar(ApiUrls.getLargeUserAvatarUrl(targetId));
+            message.setAvatar(notice != null ? notice : ApiUrls.getLargeUserAvatarUrl(targetId));
             message.setNewMsgCtr(chat.getNewMsgCtr());
             ChatMessageHelper.getInstance().saveChatMessage(message, "user", true);
             Intent intent = new Intent("com.neusoft.snap.SINGLE_MESSAGE");

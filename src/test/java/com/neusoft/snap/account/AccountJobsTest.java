@@ -7,6 +7,7 @@ import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,12 +202,17 @@ public class AccountJobsTest {
         assertTrue(texts(info.getWindow().getDecorView()).contains("六合贸易有限公司"));
     }
 
-    @Test
-    public void microblogProfileFieldIsEditedAndKept() throws Exception {
+    /** Zhangsan's profile, opened with the intent PersonalHomePageActivity builds when its avatar is tapped. */
+    static DetailedInfo myProfile() throws Exception {
         MainTabActivity main = com.neusoft.snap.activities.StartJobsTest.login("zhangsan", "123456");
-        // the intent PersonalHomePageActivity builds when its avatar is tapped
         DetailedInfo info = (DetailedInfo) com.neusoft.snap.AppDriver.start(new Intent(main, DetailedInfo.class).putExtra("id", "10001"));
         waitUntil("my profile", () -> "张三".equals(((TextView) info.findViewById(R.id.detail_info_name)).getText().toString()));
+        return info;
+    }
+
+    @Test
+    public void microblogProfileFieldIsEditedAndKept() throws Exception {
+        DetailedInfo info = myProfile();
         info.findViewById(R.id.detail_info_sign_layout).performClick();
         Intent editIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
         EditInfoActivity editor = next(EditInfoActivity.class);
@@ -216,6 +222,20 @@ public class AccountJobsTest {
         shadowOf(info).receiveResult(editIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("热爱开源", ((TextView) info.findViewById(R.id.detail_info_sign)).getText().toString());
         assertEquals("热爱开源", area().fields.get("10001").getString("introduce"));
+    }
+
+    @Test
+    public void cancellingTheSavePromptClosesTheEditorUnsaved() throws Exception {
+        DetailedInfo info = myProfile();
+        info.findViewById(R.id.detail_info_sign_layout).performClick();
+        EditInfoActivity editor = next(EditInfoActivity.class);
+        ((EditText) editor.findViewById(R.id.edit_info_et)).setText("随便写写");
+        editor.onBackPressed();
+        waitUntil("the prompt", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定保存修改?"));
+        ShadowDialog.getLatestDialog().findViewById(com.neusoft.libuicustom.R.id.btnCancel).performClick();
+        waitUntil("the editor closed", editor::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals("随便写写", area().fields.getOrDefault("10001", new JSONObject()).optString("introduce"));
     }
 
     @Test

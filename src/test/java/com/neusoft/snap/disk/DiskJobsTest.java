@@ -9,6 +9,7 @@ import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -330,6 +331,7 @@ public class DiskJobsTest {
         FileDetailActivity detail = next(FileDetailActivity.class);
         DiskArea.Entry plan = disk().named("u:10001", disk().named("u:10001", "0", "文档", true).id, "项目计划.docx", false);
         assertTrue(shows(detail, "创建者：10001"));
+        assertFalse(shows(detail, "该文件暂不支持预览"));
 
         detail.findViewById(R.id.file_detail_priview).performClick();
         ImagePagerActivity pages = next(ImagePagerActivity.class);
@@ -531,6 +533,7 @@ public class DiskJobsTest {
         row(root, "周报.txt").performClick();
         FileDetailActivity detail = next(FileDetailActivity.class);
         DiskArea.Entry report = disk().named("u:10001", "0", "周报.txt", false);
+        assertTrue(shows(detail, "该文件暂不支持预览"));
         disk().entries.remove(report.id);
         try {
             detail.findViewById(R.id.btn_download).performClick();

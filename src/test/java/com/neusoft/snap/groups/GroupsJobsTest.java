@@ -477,7 +477,9 @@ public class GroupsJobsTest {
         MainTabActivity main = StartJobsTest.login(user, "123456");
         Activity chat = start(new Intent(main, TalkGroupChatActivity.class).putExtra("discussionGroupId", teamId)
                 .putExtra("name", name).putExtra("creatorId", "10001").putExtra("team_group_flag", true));
-        chat.findViewById(R.id.talk_group_team_main_btn).performClick();
+        View button = chat.findViewById(R.id.talk_group_team_main_btn);
+        assertTrue(button.isShown());
+        button.performClick();
         TeamMainActivity home = next(TeamMainActivity.class);
         waitUntil("the team home", () -> view(home, name) != null);
         return home;

@@ -413,6 +413,23 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void messagesReceivedWhileLoggedOutAllCountAsUnread() throws Exception {
+        String tag = unique("离线");
+        Peer wangwu = new Peer(WANGWU);
+        for (int i = 1; i <= 27; i++) {
+            wangwu.say(ZHAOLIU, tag + "#" + i + "#", null);
+        }
+        waitUntil("all stored", () -> chatOf(ZHAOLIU, WANGWU).toString().contains(tag + "#27#"));
+        wangwu.closeBlocking();
+        assertFalse(server().chat.isOnline(ZHAOLIU));
+
+        MainTabActivity main = StartJobsTest.login("zhaoliu", "123456");
+        main.findViewById(R.id.btn_conversation).performClick();
+        waitUntil("the conversation", () -> main.findViewById(R.id.imList) != null && row((ListView) main.findViewById(R.id.imList), tag + "#27#") != null);
+        assertEquals(27, unread(row((ListView) main.findViewById(R.id.imList), tag + "#27#")));
+    }
+
+    @Test
     public void openChatFromContactsReadsHistoryThenOlderOnPull() throws Exception {
         String tag = unique("旧消息");
         Peer myPhone = new Peer(ME);

@@ -479,6 +479,8 @@ public class GroupChatJobsTest {
         String called = "李四邀请您参加会议：" + meeting, given = "李四给您分配了任务：" + task;
         waitUntil("both notices", () -> row(recent, called) != null && row(recent, given) != null);
         assertTrue(texts(row(recent, given)).contains("工作通知"));
+        assertEquals(R.drawable.avatar_meeting, shadowOf(((ImageView) row(recent, called).findViewById(R.id.talk_img)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.avatar_work, shadowOf(((ImageView) row(recent, given).findViewById(R.id.talk_img)).getDrawable()).getCreatedFromResId());
 
         row(recent, called).performClick();
         ListView list = (ListView) next(MeetingMsgListActivity.class).findViewById(R.id.listView1);

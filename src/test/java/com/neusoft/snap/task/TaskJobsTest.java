@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CompoundButton;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -445,9 +447,16 @@ public class TaskJobsTest {
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         given("10002", "10003", "客户拜访", noon.getTimeInMillis() - noon.getTimeInMillis() % 60000);
+        Calendar day = (Calendar) noon.clone();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 10);
+        given("10002", "10003", "月度复盘", day.getTimeInMillis() - day.getTimeInMillis() % 60000);
         TaskMainActivity hub = hub("wangwu");
         hub.findViewById(R.id.contactLayout).performClick();
         shows(hub, "客户拜访");
+        tapDay(hub, day);
+        shows(hub, "月度复盘");
         hub.findViewById(R.id.headContactBtn).performClick();
         ContactsActivity people = next(ContactsActivity.class);
         shows(people, "查看同事日历");
@@ -455,6 +464,20 @@ public class TaskJobsTest {
         ColleagueCalendarActivity lisi = next(ColleagueCalendarActivity.class);
         shows(lisi, "李四的日程");
         shows(lisi, "客户拜访");
+        tapDay(lisi, day);
+        shows(lisi, "月度复盘");
+    }
+
+    /** Taps the day in the calendar's month (the next month), where the month view draws it. */
+    static void tapDay(Activity screen, Calendar day) {
+        View month = ((ViewGroup) screen.findViewById(R.id.calendar_view)).getChildAt(0);
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
+        float row = 40 * screen.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP,
+                month.getWidth() / 7f * (index % 7 + 0.5f), row * (index / 7 + 2.5f), 0));
     }
 
     @Test
