@@ -12,7 +12,8 @@ import static stubserver.Routes.reply;
 
 /**
  * Login area: the mobile login with its single-sign-on hops to the IM and pan apps (each hop hands
- * out the session cookie for that app's path), the profile, settings and session paths, log out.
+ * out the session cookie for that app's path), the profile, settings and session paths, the user
+ * centre (its token, mobile and WeChat binding, and the forms of its web pages), log out.
  */
 public class AccountArea {
     /** one-time tickets of the sign-on hops: ticket → user id */
@@ -33,6 +34,8 @@ public class AccountArea {
     public final Map<String, String> wechat = new ConcurrentHashMap<>();
     /** user-centre tokens handed out at login (token_id → user id) and the codes texted to mobiles */
     public final Map<String, String> tokens = new ConcurrentHashMap<>(), smsCodes = new ConcurrentHashMap<>();
+    /** payment passwords set on the payment password page: user id → password */
+    public final Map<String, String> payPasswords = new ConcurrentHashMap<>();
     /** web logins confirmed by scanning their code: uid → user id */
     public final Map<String, String> webLogins = new ConcurrentHashMap<>();
 
@@ -101,13 +104,23 @@ public class AccountArea {
         });
         routes.on("/co/mobile/avatar/user/update", r -> ok());
         routes.on("/snap-engine-file/avatar/obtain", r -> {
-            String id = r.get("avatarId", "");
-            byte[] image = avatars.get(id.replaceAll("_(small|middle|large|original)$", ""));
+            byte[] image = avatars.get(avatarKey(r.get("avatarId", "")));
             return image == null ? new Routes.Reply(404, "text/plain", new byte[0]) : image;
+        });
+        // when the avatars of the ids (a group's "<id>_discussionGroup", a user's "<id>_user_mobile_middle") were uploaded
+        routes.on("/snap-engine-file/avatar/uploaddate", r -> {
+            JSONArray dates = new JSONArray();
+            for (String id : r.get("imageIds", "").split(",")) {
+                Long date = routes.groups.avatarDates.get(avatarKey(id));
+                if (date != null) {
+                    dates.put(new JSONObject().put("imageId", id).put("uploadDate", String.valueOf(date)));
+                }
+            }
+            return ok("data", dates);
         });
         // the user centre: binding info, WeChat binding and the mobile number, keyed by the login's token
         routes.on("/co/mobile/third/getUserInfo", r -> {
-            Data.User u = data.users.get(tokens.getOrDefault(r.get("token_id", ""), ""));
+            Data.User u = byToken(data, r);
             if (u == null) {
                 return new JSONObject().put("returnCode", "N").put("returnMsg", "令牌无效");
             }
@@ -138,11 +151,11 @@ public class AccountArea {
             if (!tokens.containsKey(r.get("token_id", ""))) {
                 return new JSONObject().put("returnCode", "N").put("returnMsg", "令牌无效");
             }
-            smsCodes.put(r.get("mobile"), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            text(r.get("mobile"));
             return new JSONObject().put("returnCode", "Y");
         });
         routes.on("/co/mobile/third/setMobile", r -> {
-            Data.User u = data.users.get(tokens.getOrDefault(r.get("token_id", ""), ""));
+            Data.User u = byToken(data, r);
             if (u == null || !r.get("checkCode", "").equals(smsCodes.get(r.get("mobile")))) {
                 return new JSONObject().put("returnCode", "N").put("returnMsg", "验证码错误");
             }
@@ -150,6 +163,50 @@ public class AccountArea {
             u.mobile = r.get("mobile");
             profile(u).put("a_shoujihao", u.mobile).put("c_shoujihao", u.mobile);
             return new JSONObject().put("returnCode", "Y");
+        });
+        // the forms of the user centre's web pages (the web area serves them) post here; each is answered with a page
+        routes.on("/co/mobile/third/register", r -> WebArea.page("注册", ((JSONObject) routes.get("/co/register/new_reg").handle(r)).getString("msg")));
+        routes.on("/co/mobile/third/revisePwd", r -> {
+            Data.User u = byToken(data, r);
+            if (u == null || !u.password.equals(r.get("oldPwd")) || r.get("newPwd", "").isEmpty()) {
+                return WebArea.page("修改登录密码", "原密码错误");
+            }
+            u.password = r.get("newPwd");
+            return WebArea.page("修改登录密码", "修改成功");
+        });
+        routes.on("/co/mobile/third/payPwd", r -> {
+            Data.User u = byToken(data, r);
+            String old = u == null ? null : payPasswords.get(u.id);
+            if (u == null || old != null && !old.equals(r.get("oldPayPwd")) || r.get("payPwd", "").isEmpty()) {
+                return WebArea.page("支付密码", "原支付密码错误");
+            }
+            payPasswords.put(u.id, r.get("payPwd"));
+            return WebArea.page("支付密码", "支付密码已保存");
+        });
+        routes.on("/co/mobile/third/realName", r -> {
+            Data.User u = byToken(data, r);
+            if (u == null || r.get("realName", "").trim().isEmpty() || r.get("idNumber", "").trim().isEmpty()) {
+                return WebArea.page("实名认证", "请填写真实姓名和身份证号");
+            }
+            profile(u).put("c_zhenshiname", r.get("realName").trim()).put("c_shenfenzhenghao", r.get("idNumber").trim());
+            return WebArea.page("实名认证", "认证成功");
+        });
+        routes.on("/co/mobile/third/sendCode", r -> {
+            Data.User u = data.byUsername(r.get("mobile", ""));
+            if (u == null || !u.mobile.equals(r.get("mobile"))) {
+                return WebArea.page("找回密码", "该手机号未注册");
+            }
+            text(u.mobile);
+            return WebArea.page("找回密码", "验证码已发送");
+        });
+        routes.on("/co/mobile/third/resetPwd", r -> {
+            Data.User u = data.byUsername(r.get("mobile", ""));
+            if (u == null || r.get("newPwd", "").isEmpty() || !r.get("checkCode", "").equals(smsCodes.get(r.get("mobile")))) {
+                return WebArea.page("找回密码", "验证码错误");
+            }
+            smsCodes.remove(r.get("mobile"));
+            u.password = r.get("newPwd");
+            return WebArea.page("找回密码", "密码已重置，请登录");
         });
         routes.on("/co/mobile/logout", r -> {
             Data.User u = r.user();
@@ -255,6 +312,16 @@ public class AccountArea {
                 "loginResult", new JSONObject().put("token_id", token));
     }
 
+    /** The user of the user centre's token (token_id), or null. */
+    private Data.User byToken(Data data, Req r) {
+        return data.users.get(tokens.getOrDefault(r.get("token_id", ""), ""));
+    }
+
+    /** Texts a new code to the mobile. */
+    private void text(String mobile) {
+        smsCodes.put(mobile, String.format("%06d", new java.util.Random().nextInt(1000000)));
+    }
+
     /** A user by login name, mobile or id. */
     static Data.User byName(Data data, String name) {
         return data.users.containsKey(name) ? data.users.get(name) : data.byUsername(name);
@@ -309,7 +376,7 @@ public class AccountArea {
             try {
                 JSONObject ext = new JSONObject().put("userid", u.id).put("info_tpye", u.seed.optInt("infoType"))
                         .put("a_yaming", u.name).put("a_email", u.email).put("a_shoujihao", u.mobile).put("c_shoujihao", u.mobile)
-                        .put("a_xingbie", "2".equals(u.seed.optString("sex")) ? "F" : "M").put("a_7iprno", u.seed.optString("iprNo"))
+                        .put("a_xingbie", "女".equals(u.seed.optString("sex")) ? "F" : "M").put("a_7iprno", u.seed.optString("iprNo"))
                         .put("gs_yaming", u.name).put("gs_name", u.seed.optString("company")).put("gs_jc", u.seed.optString("company"))
                         .put("gs_bank", u.seed.optString("bank")).put("gs_lxrsj", u.mobile).put("gs_emal", u.email);
                 for (String f : new String[]{"xueli", "xuexiao", "danweimingcheng", "zhiwu", "zhiyezige", "gonglishengri",
@@ -355,6 +422,11 @@ public class AccountArea {
     /** The server's own base URL as the app reached it. */
     static String base(Req r) {
         return "http://" + r.ex.getRequestHeaders().getFirst("Host") + "/";
+    }
+
+    /** The key of an uploaded avatar ("<id>_<avatarType>") that the image id names, less its size. */
+    static String avatarKey(String imageId) {
+        return imageId.replaceAll("_(mobile_)?(small|middle|large|original)$", "");
     }
 
     /** The URL of an uploaded avatar ("<id>_<avatarType>", a user's with its size) on this server. */

@@ -44,7 +44,7 @@ public class ContactsArea {
             JSONArray a = new JSONArray();
             for (Data.User u : data.users.values()) {
                 if (!u.id.equals(r.user().id)) {
-                    a.put(person(r, u));
+                    a.put(listed(person(r, u)));
                 }
             }
             return ok("result", new JSONObject().put("colleagues", a));
@@ -199,7 +199,7 @@ public class ContactsArea {
             JSONObject d = data.dept(r.get("deptId", ""));
             JSONArray a = members(r, members(r.get("deptId", "")));
             for (int i = 0; i < a.length(); i++) {
-                a.getJSONObject(i).put("adminState", d != null && a.getJSONObject(i).get("userId").equals(d.optString("leaderId")));
+                listed(a.getJSONObject(i)).put("adminState", d != null && a.getJSONObject(i).get("userId").equals(d.optString("leaderId")));
             }
             return reply("0", "成功", "result", new JSONObject().put("members", a));
         });
@@ -286,6 +286,14 @@ public class ContactsArea {
         Map<String, String> remarks = server.routes.chat.remarks.get(r.user().id);
         return server.routes.account.userJson(data, u).put("relation", data.areFriends(r.user().id, u.id) ? "2" : "0")
                 .put("remarkName", remarks == null ? "" : remarks.getOrDefault(u.id, ""));
+    }
+
+    /**
+     * The person as the colleague list and a department's member view carry him: their readers take deptInfos as the text
+     * that they show, his department's name (the friend list and the other member lists keep the user answer's list).
+     */
+    private static JSONObject listed(JSONObject person) throws Exception {
+        return person.put("deptInfos", person.getString("dept"));
     }
 
     private JSONArray members(Req r, List<Data.User> us) throws Exception {

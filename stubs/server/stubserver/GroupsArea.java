@@ -35,8 +35,10 @@ public class GroupsArea {
     public final Map<String, JSONObject> meetings = Collections.synchronizedMap(new LinkedHashMap<>());
     /** do-not-disturb per "userId/groupId": "0" notify, "1" quiet */
     public final Map<String, String> msgStatus = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** uploaded avatars by "id_avatarType" */
+    /** uploaded avatars by "id_avatarType" (a team's cover also as "teamId_discussionGroup", the id the group lists read) */
     public final Map<String, byte[]> avatars = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** when each avatar was uploaded (ms), by the same key */
+    public final Map<String, Long> avatarDates = Collections.synchronizedMap(new LinkedHashMap<>());
     private final AtomicLong ids = new AtomicLong(100);
     private Data data;
     private FeedArea feed;
@@ -65,9 +67,21 @@ public class GroupsArea {
             if (image == null || image.length == 0) {
                 return reply(1, "没有上传图片");
             }
-            avatars.put(r.get("id") + "_" + r.get("avatarType", "user"), image);
+            putAvatar(r.get("id") + "_" + r.get("avatarType", "user"), image);
             return ok();
         });
+    }
+
+    void putAvatar(String key, byte[] image) {
+        avatars.put(key, image);
+        avatarDates.put(key, System.currentTimeMillis());
+    }
+
+    /** A team's cover (the id of an uploaded avatar) is the team's group avatar too. */
+    void setCover(String teamId, String avatar) {
+        if (avatars.containsKey(avatar + "_user")) {
+            putAvatar(teamId + "_discussionGroup", avatars.get(avatar + "_user"));
+        }
     }
 
     private void seed(JSONObject seed) throws Exception {
@@ -463,6 +477,7 @@ public class GroupsArea {
             }
             String id = next("t");
             newTeam(id, name, r.get("introduce", ""), r.get("avatar", ""), me(r), new JSONArray().put(me(r)));
+            setCover(id, r.get("avatar", ""));
             return ok("data", new JSONObject().put("discussionGroupId", id).put("discussionGroupName", name));
         });
         routes.on(IM + "team/home", r -> {
@@ -512,6 +527,7 @@ public class GroupsArea {
                     t.put(field, r.get(field));
                 }
             }
+            setCover(t.getString("teamId"), r.get("avatar", ""));
             return reply("0", "修改成功");
         });
         routes.on(IM + "team/dissolve", r -> {

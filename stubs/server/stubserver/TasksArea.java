@@ -131,10 +131,13 @@ public class TasksArea {
         }));
         routes.on(t + "delete", r -> act(r, (k, me) -> me.equals(k.creatorId), (k, me) -> tasks.remove(k.id)));
         routes.on(t + "edit", r -> act(r, (k, me) -> me.equals(k.creatorId) || me.equals(k.principalId), (k, me) -> {
-            String principal = k.principalId;
+            String principal = k.principalId, before = json(k, "").toString();
             long time = k.planFinishTime;
             fill(k, r);
-            history(k, r, "修改了任务");
+            // an edit that changes nothing (a restart sends one first) leaves no history
+            if (!before.equals(json(k, "").toString())) {
+                history(k, r, "修改了任务");
+            }
             if (!principal.equals(k.principalId)) {
                 note(principal, me, "task_principal_edited_to_original", k);
                 note(k.principalId, me, "task_principal_edited_to_new", k);

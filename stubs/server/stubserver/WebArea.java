@@ -18,7 +18,8 @@ import static stubserver.Routes.reply;
 /**
  * Web area: the signed tokens of the web sites (the community shop, the work circle, feedback) and
  * the pages served for them, which name the token's user; the app URL registration; the pages of the
- * work tab and the wallet; the micro-app centre pages, served to the IM session's user.
+ * work tab and the wallet; the user centre's form pages (their forms post to the account area); the
+ * micro-app centre pages, served to the IM session's user.
  */
 public class WebArea {
     /** tokens handed out: token → {user id, site} */
@@ -67,6 +68,12 @@ public class WebArea {
             String path = it.next();
             routes.on("/" + path, r -> page(pages.getString(path)));
         }
+        // the user centre's pages that the settings and login screens open: the forms of each part (the URL's #part)
+        JSONObject forms = web.optJSONObject("forms");
+        for (java.util.Iterator<String> it = forms.keys(); it.hasNext(); ) {
+            String path = it.next();
+            routes.on("/" + path, r -> forms(forms.getJSONObject(path)));
+        }
         // the app centre: the apps of a department, for the signed-in user (its manager for the admin one)
         for (String kind : new String[]{"", "personal/"}) {
             routes.on("/snap-app-im/webim/mobile/" + kind + "appcenter", r -> {
@@ -109,6 +116,39 @@ public class WebArea {
             b.append(String.format("%02x", x));
         }
         return b.toString();
+    }
+
+    /**
+     * A page of forms: a section for each part, each form [title, path, fields] posting its fields to the stand-in's path. A
+     * field is "label:name" ("*name": a password), or a bare name: the user centre's token, which the page's script fills
+     * in from the app's getUserToken.
+     */
+    static String forms(JSONObject page) throws Exception {
+        StringBuilder b = new StringBuilder();
+        JSONObject parts = page.getJSONObject("parts");
+        for (java.util.Iterator<String> it = parts.keys(); it.hasNext(); ) {
+            String part = it.next();
+            b.append("<section id=\"").append(part).append("\">");
+            for (int i = 0; i < parts.getJSONArray(part).length(); i++) {
+                JSONArray form = parts.getJSONArray(part).getJSONArray(i);
+                b.append("<form method=\"post\" action=\"/").append(form.getString(1)).append("\"><h2>").append(form.getString(0)).append("</h2>");
+                for (int j = 2; j < form.length(); j++) {
+                    String[] field = form.getString(j).split(":");
+                    String name = field[field.length - 1];
+                    if (field.length == 1) {
+                        b.append("<input type=\"hidden\" name=\"").append(name).append("\">");
+                    } else {
+                        b.append("<p><label>").append(field[0]).append(" <input type=\"").append(name.startsWith("*") ? "password" : "text")
+                                .append("\" name=\"").append(name.replace("*", "")).append("\"></label></p>");
+                    }
+                }
+                b.append("<button type=\"submit\">提交</button></form>");
+            }
+            b.append("</section>");
+        }
+        return page(page.getString("title")).replace("</body>", b + "<script>document.addEventListener('WebViewJavascriptBridgeReady',"
+                + "function(){WebViewJavascriptBridge.callHandler('getUserToken','',function(r){var t=JSON.parse(r).token_id;"
+                + "document.querySelectorAll('input[name=token_id]').forEach(function(i){i.value=t})})})</script></body>");
     }
 
     static String page(String title, String... lines) {

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -54,8 +55,15 @@ import com.neusoft.snap.activities.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -192,6 +200,39 @@ public class AccountJobsTest {
         return shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
+    /** The seeded passwords again, after a test that changed one. */
+    @After
+    public void seededPasswords() {
+        server().data.users.values().forEach(u -> u.password = u.seed.optString("password"));
+    }
+
+    /**
+     * Plays the page that the screen loaded (its script doesn't run here): takes the n-th form of the part that the URL
+     * names (#part, or the page's only part), fills in the token from the app's getUserToken as the page's script does,
+     * and posts the fields (name, value, ...) to the form's path. Returns the answer page.
+     */
+    static String submit(Activity screen, int n, String... fields) throws Exception {
+        String url = loadedUrl(screen), page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        int part = page.indexOf(url.contains("#") ? "<section id=\"" + url.substring(url.indexOf('#') + 1) + "\">" : "<section");
+        assertTrue(page, part >= 0);
+        String form = page.substring(part, page.indexOf("</section>", part)).split("<form ")[n + 1];
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            assertTrue(form, form.contains("name=\"" + fields[i] + "\""));
+            body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        if (form.contains("name=\"token_id\"")) {
+            List<String> answer = new ArrayList<>();
+            ((BridgeWebView) screen.findViewById(R.id.webview)).callHandler("getUserToken", "", answer::add);
+            body.append("token_id=").append(new JSONObject(answer.get(0)).getString("token_id"));
+        }
+        String action = form.substring(form.indexOf("action=\"/") + 9, form.indexOf('"', form.indexOf("action=\"/") + 9));
+        HttpURLConnection c = (HttpURLConnection) new URL(server().url() + action).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void enterpriseCardOpensTheEnterpriseProfile() throws Exception {
         MainTabActivity main = meTab("zhaoliu");
@@ -207,6 +248,7 @@ public class AccountJobsTest {
         // the intent PersonalHomePageActivity builds when its avatar is tapped
         DetailedInfo info = (DetailedInfo) com.neusoft.snap.AppDriver.start(new Intent(main, DetailedInfo.class).putExtra("id", "10001"));
         waitUntil("my profile", () -> "张三".equals(((TextView) info.findViewById(R.id.detail_info_name)).getText().toString()));
+        assertEquals("男", ((TextView) info.findViewById(R.id.detail_info_sex)).getText().toString());
         info.findViewById(R.id.detail_info_sign_layout).performClick();
         Intent editIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
         EditInfoActivity editor = next(EditInfoActivity.class);
@@ -291,6 +333,32 @@ public class AccountJobsTest {
         MainTabActivity main = meTab("zhangsan");
         main.findViewById(R.id.setting).performClick();
         SettingActivity settings = next(SettingActivity.class);
+        String base = server().url();
+        settings.findViewById(R.id.row_edit_password).performClick();
+        Activity page = next(H5Activity.class);
+        assertEquals(base + "user.html#userRevisePwd", loadedUrl(page));
+        assertTrue(submit(page, 0, "oldPwd", "000000", "newPwd", "abc12345").contains("原密码错误"));
+        assertTrue(submit(page, 0, "oldPwd", "123456", "newPwd", "abc12345").contains("修改成功"));
+        assertEquals("abc12345", server().data.users.get("10001").password);
+        settings.findViewById(R.id.row_verified).performClick();
+        page = next(H5Activity.class);
+        assertEquals(base + "realname.html", loadedUrl(page));
+        submit(page, 0, "realName", "张三", "idNumber", "210102199001011234");
+        assertEquals("张三", area().profiles.get("10001").getString("c_zhenshiname"));
+        settings.findViewById(R.id.row_pay_password).performClick();
+        Activity pay = next(PayPasswordActivity.class);
+        pay.findViewById(R.id.row_set_pay_password).performClick();
+        page = next(H5Activity.class);
+        assertEquals(base + "revisePay.html#userSetPayPwd", loadedUrl(page));
+        submit(page, 0, "payPwd", "112233");
+        pay.findViewById(R.id.row_edit_pay_password).performClick();
+        page = next(H5Activity.class);
+        assertTrue(loadedUrl(page).startsWith(base + "revisePay.html"));
+        submit(page, 0, "oldPayPwd", "112233", "payPwd", "445566");
+        assertEquals("445566", area().payPasswords.get("10001"));
+        pay.findViewById(R.id.row_forget_pay_password).performClick();
+        assertEquals(base + "revisePay.html#userForgotPayPwd", loadedUrl(next(H5Activity.class)));
+
         settings.findViewById(R.id.row_privacy).performClick();
         Activity privacy = next(CommonFragmentActivity.class);
         waitUntil("the privacy page", () -> privacy.findViewById(R.id.privacy_hide_personal_info) != null);
@@ -309,20 +377,6 @@ public class AccountJobsTest {
         toast("保存成功");
         assertEquals("1", area().profiles.get("10001").getString("b_qq_dispaly"));
         assertEquals("0", area().profiles.get("10001").getString("b_weixin_display"));
-
-        String base = server().url();
-        settings.findViewById(R.id.row_edit_password).performClick();
-        assertEquals(base + "user.html#userRevisePwd", loadedUrl(next(H5Activity.class)));
-        settings.findViewById(R.id.row_verified).performClick();
-        assertEquals(base + "realname.html", loadedUrl(next(H5Activity.class)));
-        settings.findViewById(R.id.row_pay_password).performClick();
-        Activity pay = next(PayPasswordActivity.class);
-        pay.findViewById(R.id.row_edit_pay_password).performClick();
-        assertTrue(loadedUrl(next(H5Activity.class)).startsWith(base + "revisePay.html"));
-        pay.findViewById(R.id.row_set_pay_password).performClick();
-        assertEquals(base + "revisePay.html#userSetPayPwd", loadedUrl(next(H5Activity.class)));
-        pay.findViewById(R.id.row_forget_pay_password).performClick();
-        assertEquals(base + "revisePay.html#userForgotPayPwd", loadedUrl(next(H5Activity.class)));
     }
 
     @Test
@@ -358,10 +412,18 @@ public class AccountJobsTest {
         try {
             Activity login = loginScreen();
             ((SnapTitleBar) login.findViewById(R.id.title_bar)).getRightLayout().performClick();
-            assertEquals(server().url() + "user.html#userRegist", loadedUrl(next(H5RegisterActivity.class)));
+            Activity signUp = next(H5RegisterActivity.class);
+            assertEquals(server().url() + "user.html#userRegist", loadedUrl(signUp));
+            assertTrue(submit(signUp, 0, "userId", "wuba@company.example", "userName", "吴八", "userPwd", "wb123456").contains("注册成功"));
+            assertEquals("wb123456", server().data.byUsername("wuba@company.example").password);
             assertEquals(View.VISIBLE, login.findViewById(R.id.change_pwd).getVisibility());
             login.findViewById(R.id.change_pwd).performClick();
-            assertEquals(server().url() + "user.html#userForgetPwd", loadedUrl(next(ForgetPasswordActivity.class)));
+            Activity forgot = next(ForgetPasswordActivity.class);
+            assertEquals(server().url() + "user.html#userForgetPwd", loadedUrl(forgot));
+            submit(forgot, 0, "mobile", "13800000001");
+            submit(forgot, 1, "mobile", "13800000001", "checkCode", area().smsCodes.get("13800000001"), "newPwd", "zs654321");
+            com.neusoft.snap.AppDriver.typeLogin(login, "zhangsan", "zs654321");
+            next(MainTabActivity.class);
         } finally {
             server().data.seed.getJSONObject("sysconfig").put("NEED_CHANGE_PASSWORD", "0");
         }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -324,6 +325,7 @@ public class FeedJobsTest {
         FeedArea.Post p = post("10004", FeedArea.ORDINARY, "市场部年会节目征集");
         PersonalHomePageActivity home = openHomePage(p);
         waitUntil("the header", () -> "赵六".equals(text(home, R.id.personal_text_name)));
+        assertEquals(R.drawable.nv_ico, shadowOf(((ImageView) home.findViewById(R.id.personal_sex_icon)).getDrawable()).getCreatedFromResId());
         waitUntil("the counts", () -> text(home, R.id.fs_count_txt).equals(followers("10004")) && !text(home, R.id.dt_count_txt).equals("0"));
         home.findViewById(R.id.personal_zhan_img).performClick();
         waitUntil("followed", () -> feed().following("10001").contains("10004") && text(home, R.id.fs_count_txt).equals(followers("10004")));

@@ -4,6 +4,7 @@ import static com.neusoft.snap.AppDriver.find;
 import static com.neusoft.snap.AppDriver.returnTo;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.neusoft.nmaf.im.ImHelper;
+import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.AppDriver;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -64,6 +66,7 @@ import com.neusoft.snap.fragments.ImFragment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -337,11 +340,12 @@ public class GroupsJobsTest {
         members.findViewById(R.id.btn_add_talk).performClick();
         popup().findViewById(R.id.tv_addmem2).performClick();
         AddGroupMemActivity add = next(AddGroupMemActivity.class);
+        assertTrue(AppDriver.texts(row(add, "赵六")).contains("市场部"));
         row(add, "赵六").findViewById(R.id.iv_addmem).performClick();
         add.findViewById(R.id.bt_save).performClick();
         waitUntil("zhaoliu invited", () -> role("ig3", "10004").equals("ordinary_member") && add.isFinishing());
         returnTo(members, add);
-        row(members, "赵六");
+        assertTrue(AppDriver.texts(row(members, "赵六")).contains("市场部"));
     }
 
     @Test
@@ -467,6 +471,8 @@ public class GroupsJobsTest {
         assertEquals("每周评审设计稿", team.getString("introduce"));
         assertEquals("10003", team.getString("creatorId"));
         assertTrue(groups().avatars.containsKey(team.getString("avatar") + "_user"));
+        // the cover is the team's avatar where the group lists read it
+        assertArrayEquals(groups().avatars.get(team.getString("avatar") + "_user"), new URL(ApiUrls.getDiscussionGroupAvatarUrl(id)).openStream().readAllBytes());
         assertEquals(Arrays.asList("10003"), groups().teamMembers(id));
     }
 

@@ -12,6 +12,7 @@ import static com.neusoft.snap.im.ChatJobsTest.row;
 import static com.neusoft.snap.im.ChatJobsTest.shows;
 import static com.neusoft.snap.im.ChatJobsTest.unique;
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +34,7 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.neusoft.nmaf.im.ChatSocketManager;
+import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.snap.AppDriver;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -53,7 +55,9 @@ import com.neusoft.snap.activities.im.TalkGroupChatActivity;
 import com.neusoft.snap.activities.im.TalkGroupDetailInfoActivity;
 import com.neusoft.snap.activities.im.TalkGroupMemActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.db.SnapDBManager;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -149,6 +153,20 @@ public class GroupChatJobsTest {
             subscribe(dest);
             waitUntil("the group created", () -> got(dest).has("discussionGroupId"));
             return got(dest).getString("discussionGroupId");
+        }
+
+        /** Posts to the stand-in as his app does, signed in: the parameters in the path's query, a picture as the multipart "image". */
+        void post(String path, byte[] image) throws Exception {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+            c.setRequestProperty("Cookie", "im_sid=" + server().data.newSession(server().data.users.get(userId)));
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=B0UNDARY");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write("--B0UNDARY\r\nContent-Disposition: form-data; name=\"image\"; filename=\"a.png\"\r\n\r\n".getBytes("UTF-8"));
+                out.write(image);
+                out.write("\r\n--B0UNDARY--\r\n".getBytes("UTF-8"));
+            }
+            assertEquals("0", new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("code"));
         }
 
         /** Sends the text as his client does (a group or a secret chat message), mentioning the users given. */
@@ -322,6 +340,32 @@ public class GroupChatJobsTest {
         assertTrue(lisi.got(g1).getBoolean("atMe"));
         assertFalse(wangwu.got(g1).optBoolean("atMe"));
         waitUntil("shown as sent", () -> row(list, "@李四 收到") != null && !shows(row(list, "@李四 收到"), R.id.progress_load));
+    }
+
+    @Test
+    public void aTeamCoverAnotherMemberChangedIsRefreshedInTheConversationList() throws Exception {
+        Member wangwu = member(WANGWU);
+        String text = unique("团队换了封面");
+        wangwu.say("/app/group/send", "t2", text);
+        waitUntil("stored", () -> server().routes.chat.conversation(ME, "teamGroup", "t2").toString().contains(text));
+        MainTabActivity main = StartJobsTest.login("zhangsan", "123456");
+        ListView recent = conversationTab(main);
+        waitUntil("the team's conversation", () -> row(recent, text) != null);
+        // wangwu, an admin of t2, changes its cover as his app does: the picture uploaded under a new id, then set as the team's cover
+        String cover = UUID.randomUUID().toString();
+        byte[] picture = ChatJobsTest.png(40, 30);
+        wangwu.post("snap-engine-file/mobile/avatar/upload?avatarType=user&id=" + cover, picture);
+        wangwu.post("snap-app-im/team/detail/update?teamId=t2&avatar=" + cover, new byte[0]);
+        assertArrayEquals(picture, new URL(ApiUrls.getDiscussionGroupAvatarUrl("t2")).openStream().readAllBytes());
+        // the next sync of the conversations (the app reconnects) finds the avatar's new upload date and takes it
+        for (ChatSocket.Conn c : server().chat.conns.values()) {
+            if (c.user.id.equals(ME)) {
+                c.ws.close();
+            }
+        }
+        String date = String.valueOf(server().routes.groups.avatarDates.get("t2_discussionGroup"));
+        waitUntil("the new avatar's date", () -> SnapDBManager.getInstance(main).getAllRecents().stream()
+                .anyMatch(v -> "t2".equals(v.getTargetId()) && date.equals(v.getAvatarUploadTime())));
     }
 
     @Test

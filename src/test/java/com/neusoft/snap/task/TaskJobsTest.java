@@ -229,6 +229,7 @@ public class TaskJobsTest {
         CompleteAssignTaskActivity form = next(CompleteAssignTaskActivity.class);
         form.findViewById(R.id.participant_layout).performClick();
         ContactsActivity people = next(ContactsActivity.class);
+        assertTrue(texts(row(people, "王五", R.id.iv_addcontact)).contains("设计部"));
         tapAdd(people, "李四");
         tapAdd(people, "王五");
         people.findViewById(R.id.bt_save).performClick();
@@ -371,6 +372,7 @@ public class TaskJobsTest {
         assertEquals("整理合同终稿", k.name);
         assertEquals("周五前交法务", k.description);
         assertEquals(2, k.state);
+        assertEquals("张三 修改了任务", k.history.get(0).getString("message"));
     }
 
     @Test
@@ -404,6 +406,9 @@ public class TaskJobsTest {
         tap(root(detail), "重启");
         dialog("任务已重启").findViewById(R.id.okBtn).performClick();
         assertEquals(2, k.state);
+        // the restart's edit changed nothing: only the restart is in the history
+        assertEquals("张三 重启了任务", k.history.get(0).getString("message"));
+        assertFalse(k.history.toString().contains("修改了任务"));
     }
 
     @Test
