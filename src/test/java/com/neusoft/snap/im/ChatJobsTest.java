@@ -325,6 +325,16 @@ public class ChatJobsTest {
         return null;
     }
 
+    /** The user sends count texts "tag#i#" from a client of his own (his phone, while the app is away), and it leaves once they are stored. */
+    static void sendFromAnotherClient(String from, String to, String tag, int count) throws Exception {
+        Peer client = new Peer(from);
+        for (int i = 1; i <= count; i++) {
+            client.say(to, tag + "#" + i + "#", null);
+        }
+        waitUntil("the messages stored", () -> chatOf(from, to).toString().contains(tag + "#" + count + "#"));
+        client.closeBlocking();
+    }
+
     static List<JSONObject> chatOf(String user, String peer) {
         return server().routes.chat.conversation(user, "user", peer);
     }
@@ -415,12 +425,7 @@ public class ChatJobsTest {
     @Test
     public void messagesReceivedWhileLoggedOutAllCountAsUnread() throws Exception {
         String tag = unique("离线");
-        Peer wangwu = new Peer(WANGWU);
-        for (int i = 1; i <= 27; i++) {
-            wangwu.say(ZHAOLIU, tag + "#" + i + "#", null);
-        }
-        waitUntil("all stored", () -> chatOf(ZHAOLIU, WANGWU).toString().contains(tag + "#27#"));
-        wangwu.closeBlocking();
+        sendFromAnotherClient(WANGWU, ZHAOLIU, tag, 27);
         assertFalse(server().chat.isOnline(ZHAOLIU));
 
         MainTabActivity main = StartJobsTest.login("zhaoliu", "123456");
@@ -432,12 +437,7 @@ public class ChatJobsTest {
     @Test
     public void openChatFromContactsReadsHistoryThenOlderOnPull() throws Exception {
         String tag = unique("旧消息");
-        Peer myPhone = new Peer(ME);
-        for (int i = 1; i <= 25; i++) {
-            myPhone.say(WANGWU, tag + "#" + i + "#", null);
-        }
-        waitUntil("the earlier chat stored", () -> chatOf(ME, WANGWU).toString().contains(tag + "#25#"));
-        myPhone.closeBlocking();
+        sendFromAnotherClient(ME, WANGWU, tag, 25);
 
         ChatActivity chat = openChat(StartJobsTest.login("zhangsan", "123456"), "王五");
         ListView list = (ListView) chat.findViewById(R.id.mListView);
