@@ -208,6 +208,21 @@ public class AccountArea {
             u.password = r.get("newPwd");
             return WebArea.page("找回密码", "密码已重置，请登录");
         });
+        routes.on("/co/mobile/third/resetPayPwd", r -> {
+            Data.User u = byToken(data, r);
+            if (u == null || r.get("payPwd", "").isEmpty() || !r.get("checkCode", "").equals(smsCodes.get(u.mobile))) {
+                return WebArea.page("找回支付密码", "验证码错误");
+            }
+            smsCodes.remove(u.mobile);
+            payPasswords.put(u.id, r.get("payPwd"));
+            return WebArea.page("找回支付密码", "支付密码已重置");
+        });
+        // buying a membership grade is a billing service: nothing is paid here, and the grade stays
+        routes.on("/co/mobile/third/buyGrade", r -> {
+            Data.User u = byToken(data, r);
+            return u == null ? WebArea.page("购买会员", "请先登录")
+                    : WebArea.page("购买会员", "未支付", "当前会员等级：" + profile(u).optString("gradeMembership"));
+        });
         routes.on("/co/mobile/logout", r -> {
             Data.User u = r.user();
             if (u != null) {
@@ -378,7 +393,8 @@ public class AccountArea {
                         .put("a_yaming", u.name).put("a_email", u.email).put("a_shoujihao", u.mobile).put("c_shoujihao", u.mobile)
                         .put("a_xingbie", "女".equals(u.seed.optString("sex")) ? "F" : "M").put("a_7iprno", u.seed.optString("iprNo"))
                         .put("gs_yaming", u.name).put("gs_name", u.seed.optString("company")).put("gs_jc", u.seed.optString("company"))
-                        .put("gs_bank", u.seed.optString("bank")).put("gs_lxrsj", u.mobile).put("gs_emal", u.email);
+                        .put("gs_bank", u.seed.optString("bank")).put("gs_lxrsj", u.mobile).put("gs_emal", u.email)
+                        .put("gradeMembership", u.seed.optString("grade"));
                 for (String f : new String[]{"xueli", "xuexiao", "danweimingcheng", "zhiwu", "zhiyezige", "gonglishengri",
                         "nonglishengri", "techang", "aihao", "weixin", "weibo", "gerenweb"}) {
                     ext.put("b_" + f + "_display", "0");
@@ -450,7 +466,8 @@ public class AccountArea {
                 .put("mobilephone", u.mobile).put("email", u.email).put("pos", u.position)
                 .put("gender", u.seed.optString("sex")).put("type", 0).put("hasOuters", false)
                 .put("dept", data.deptName(u.deptId))
-                .put("deptInfos", new JSONArray().put(new JSONObject().put("dept", data.deptName(u.deptId)).put("position", u.position)))
+                .put("deptInfos", new JSONArray().put(new JSONObject().put("dept", data.deptName(u.deptId))
+                        .put("parentDept", data.deptName(data.dept(u.deptId) == null ? "" : data.dept(u.deptId).optString("parentId"))).put("position", u.position)))
                 .put("avatars", new JSONArray()).put("hide", 0).put("hideMobile", 0)
                 .put("modifiedFields", new JSONArray(java.util.Arrays.asList("name", "gender", "introduce", "telephone", "fax", "workPlace", "company")))
                 .put("company", u.seed.optString("company")).put("telephone", "").put("fax", "").put("workPlace", "").put("introduce", "")

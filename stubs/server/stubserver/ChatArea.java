@@ -187,6 +187,8 @@ public class ChatArea {
     // ---- group chats, kept in Data.groups: {id, name, creatorId, type ("3": a team), members} ----
 
     private final AtomicLong groupIds = new AtomicLong(100);
+    /** "userId|groupId" while the user has the group's chat open */
+    public final Set<String> groupOpen = ConcurrentHashMap.newKeySet();
 
     /** The chat group (not an interest group) with the id, or null. */
     public JSONObject group(String id) {
@@ -260,18 +262,23 @@ public class ChatArea {
                 rec.put("creatorId", g.optString("creatorId"));
                 String refer = String.valueOf(rec.optJSONArray("referUserIdList"));
                 for (String uid : members(g)) {
-                    // each member mentioned gets his copy marked as @him
-                    deliver(uid, "/topic/group/msg/" + gid, refer.contains("\"" + uid + "\"") ? new JSONObject(rec.toString()).put("atMe", true) : rec);
+                    // each member gets his copy with the state of his chat ("open" while he has it open), marked as @him when he is mentioned
+                    JSONObject copy = new JSONObject(rec.toString()).put("state", groupOpen.contains(uid + "|" + gid) ? "open" : "close");
+                    deliver(uid, "/topic/group/msg/" + gid, refer.contains("\"" + uid + "\"") ? copy.put("atMe", true) : copy);
                 }
             }
         });
         // opening a group chat reads its unread messages
         chat.onSubscribe("/topic/group/start/", (c, dest, h, body) -> {
             String gid = dest.substring("/topic/group/start/".length());
+            groupOpen.add(c.user.id + "|" + gid);
             chat.message(c, dest, new JSONObject().put("discussionGroupId", gid).put("newMsgCtr", read(c.user.id, "group", gid)));
         });
-        chat.onSubscribe("/topic/group/end/", (c, dest, h, body) -> chat.message(c, dest,
-                new JSONObject().put("discussionGroupId", dest.substring("/topic/group/end/".length()))));
+        chat.onSubscribe("/topic/group/end/", (c, dest, h, body) -> {
+            String gid = dest.substring("/topic/group/end/".length());
+            groupOpen.remove(c.user.id + "|" + gid);
+            chat.message(c, dest, new JSONObject().put("discussionGroupId", gid));
+        });
         chat.onSubscribe("/topic/group/history/", (c, dest, h, body) -> {
             String[] p = dest.substring("/topic/group/history/".length()).split("/");
             chat.message(c, dest, new JSONObject().put("datas", members(group(p[0])).contains(c.user.id)

@@ -1,5 +1,6 @@
 package com.neusoft.snap.fragments;
 
+import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.R;
 import com.neusoft.snap.utils.ToastUtil;
@@ -24,6 +25,10 @@ class PrivacyInfoCallback extends HttpResponseHandler {
 		// state.
 		try {
 			fragment.personalInfo = fragment.gson.fromJson(resp.getJSONObject("result").toString(), PersonalInfoVO.class);
+			// The answer has no login token: the current profile's is kept, as UserInfoResponseHandler does.
+			if (UserProfileManager.getInstance().getPersonalInfo() != null) {
+				fragment.personalInfo.setThirdPartyLoginResult(UserProfileManager.getInstance().getPersonalInfo().getThirdPartyLoginResult());
+			}
 			fragment.applyPersonalInfo(fragment.personalInfo);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -235,6 +235,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void buyingAMembershipFromTheAccountScreenPaysNothing() throws Exception {
+        MainTabActivity main = meTab("zhangsan");
+        main.findViewById(R.id.acount_manage).performClick();
+        DetailedUserInfoActivity info = next(DetailedUserInfoActivity.class);
+        waitUntil("my grade", () -> "2".equals(((TextView) info.findViewById(R.id.tv_gradeMembership)).getText().toString()));
+        info.findViewById(R.id.layout_gradeMembership).performClick();
+        Activity page = next(H5Activity.class);
+        assertEquals(server().url() + "star_up.html", loadedUrl(page));
+        String answer = submit(page, 0, "grade", "3");
+        assertTrue(answer, answer.contains("未支付") && answer.contains("当前会员等级：2"));
+        assertEquals("2", area().profiles.get("10001").getString("gradeMembership"));
+    }
+
+    @Test
     public void enterpriseCardOpensTheEnterpriseProfile() throws Exception {
         MainTabActivity main = meTab("zhaoliu");
         waitUntil("my card", () -> "赵六".equals(((TextView) main.findViewById(R.id.tv_account)).getText().toString()));
@@ -252,9 +266,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void microblogProfileFieldIsEditedAndKept() throws Exception {
+    public void myProfileShowsMyDepartmentAndItsMicroblogFieldIsEditedAndKept() throws Exception {
         DetailedInfo info = myProfile();
         assertEquals("男", ((TextView) info.findViewById(R.id.detail_info_sex)).getText().toString());
+        assertEquals("研发中心-移动开发部", ((TextView) info.findViewById(R.id.detail_info_dep_value)).getText().toString());
         info.findViewById(R.id.detail_info_sign_layout).performClick();
         Intent editIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
         EditInfoActivity editor = next(EditInfoActivity.class);
@@ -353,6 +368,17 @@ public class AccountJobsTest {
         MainTabActivity main = meTab("zhangsan");
         main.findViewById(R.id.setting).performClick();
         SettingActivity settings = next(SettingActivity.class);
+        settings.findViewById(R.id.row_privacy).performClick();
+        Activity privacy = next(CommonFragmentActivity.class);
+        waitUntil("the privacy page", () -> privacy.findViewById(R.id.privacy_hide_personal_info) != null);
+        privacy.findViewById(R.id.privacy_hide_tele).performClick();
+        waitUntil("mobile hidden", () -> area().fields.containsKey("10001") && "1".equals(area().fields.get("10001").optString("hideMobile")));
+        privacy.findViewById(R.id.privacy_hide_personal_info).performClick();
+        waitUntil("info hidden", () -> ((android.widget.CheckBox) privacy.findViewById(R.id.privacy_hide_personal_info_chk)).isChecked());
+        assertEquals("1", area().fields.get("10001").optString("hide"));
+        privacy.findViewById(R.id.privacy_hide_tele).performClick();
+        assertEquals("隐藏个人信息开关打开\n隐藏电话号码不可关闭", ShadowToast.getTextOfLatestToast());
+        // the pages below still get the login token after a privacy switch saved the profile
         String base = server().url();
         settings.findViewById(R.id.row_edit_password).performClick();
         Activity page = next(H5Activity.class);
@@ -377,18 +403,12 @@ public class AccountJobsTest {
         submit(page, 0, "oldPayPwd", "112233", "payPwd", "445566");
         assertEquals("445566", area().payPasswords.get("10001"));
         pay.findViewById(R.id.row_forget_pay_password).performClick();
-        assertEquals(base + "revisePay.html#userForgotPayPwd", loadedUrl(next(H5Activity.class)));
-
-        settings.findViewById(R.id.row_privacy).performClick();
-        Activity privacy = next(CommonFragmentActivity.class);
-        waitUntil("the privacy page", () -> privacy.findViewById(R.id.privacy_hide_personal_info) != null);
-        privacy.findViewById(R.id.privacy_hide_tele).performClick();
-        waitUntil("mobile hidden", () -> area().fields.containsKey("10001") && "1".equals(area().fields.get("10001").optString("hideMobile")));
-        privacy.findViewById(R.id.privacy_hide_personal_info).performClick();
-        waitUntil("info hidden", () -> ((android.widget.CheckBox) privacy.findViewById(R.id.privacy_hide_personal_info_chk)).isChecked());
-        assertEquals("1", area().fields.get("10001").optString("hide"));
-        privacy.findViewById(R.id.privacy_hide_tele).performClick();
-        assertEquals("隐藏个人信息开关打开\n隐藏电话号码不可关闭", ShadowToast.getTextOfLatestToast());
+        page = next(H5Activity.class);
+        assertEquals(base + "revisePay.html#userForgotPayPwd", loadedUrl(page));
+        submit(page, 0, "mobile", "13800000001");
+        assertTrue(submit(page, 1, "checkCode", "x", "payPwd", "778899").contains("验证码错误"));
+        assertTrue(submit(page, 1, "checkCode", area().smsCodes.get("13800000001"), "payPwd", "778899").contains("支付密码已重置"));
+        assertEquals("778899", area().payPasswords.get("10001"));
 
         settings.findViewById(R.id.row_general_set).performClick();
         Activity general = next(GeneralSettingsActivity.class);

@@ -11,6 +11,7 @@ import static com.neusoft.snap.im.ChatJobsTest.dialog;
 import static com.neusoft.snap.im.ChatJobsTest.row;
 import static com.neusoft.snap.im.ChatJobsTest.shows;
 import static com.neusoft.snap.im.ChatJobsTest.unique;
+import static com.neusoft.snap.im.ChatJobsTest.unread;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -340,6 +341,22 @@ public class GroupChatJobsTest {
         assertTrue(lisi.got(g1).getBoolean("atMe"));
         assertFalse(wangwu.got(g1).optBoolean("atMe"));
         waitUntil("shown as sent", () -> row(list, "@李四 收到") != null && !shows(row(list, "@李四 收到"), R.id.progress_load));
+    }
+
+    @Test
+    public void aGroupsFirstLiveMessageAddsItsRowWithTheUnreadCount() throws Exception {
+        Member wangwu = member(WANGWU);
+        String first = unique("第一条"), second = unique("第二条");
+        MainTabActivity main = StartJobsTest.login("zhangsan", "123456");
+        ListView recent = conversationTab(main);
+        listening("/topic/group/msg/g1");
+        assertTrue(row(recent, "项目讨论组") == null);
+        wangwu.say("/app/group/send", "g1", first);
+        waitUntil("the group's new row", () -> row(recent, first) != null);
+        assertEquals(1, unread(row(recent, first)));
+        wangwu.say("/app/group/send", "g1", second);
+        waitUntil("the next message", () -> row(recent, second) != null);
+        assertEquals(2, unread(row(recent, second)));
     }
 
     @Test
