@@ -131,6 +131,9 @@ public class ChatJobsTest {
         for (Activity a : screens(Stage.STOPPED)) {
             in.callActivityOnDestroy(a);
         }
+        // what a closed chat screen does a little later (it tells the server that the chat is closed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.neusoft.snap.AppDriver.settle();
     }
 
     static List<Activity> screens(Stage stage) {
