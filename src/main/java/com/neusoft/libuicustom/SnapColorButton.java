@@ -55,7 +55,7 @@ public class SnapColorButton extends Button {
     }
 
     public void setBgColor(int colorInt) {
-        LayerDrawable bgDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.snap_color_button_bg);
+        LayerDrawable bgDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.snap_color_button_bg).mutate();
         // Layer 0 of snap_color_button_bg must be a GradientDrawable or this cast throws. Only
         // that layer takes the new color.
         GradientDrawable borderDrawbale = (GradientDrawable) bgDrawable.getDrawable(0);
@@ -76,6 +76,7 @@ public class SnapColorButton extends Button {
                 getResources().getDrawable(R.drawable.snap_common_tab_bg));
         stateDrawable.addState(new int[]{android.R.attr.state_pressed},
                 getResources().getDrawable(R.drawable.snap_common_tab_bg));
+        stateDrawable.addState(new int[]{}, bgDrawable);
         disabledDrawable = getContext().getResources().getDrawable(R.drawable.snap_color_button_bg_disabled);
         // Re-runs setEnabled so the newly built drawables become the background right away.
         setEnabled(isEnabled());
