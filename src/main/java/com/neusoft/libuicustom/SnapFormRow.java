@@ -42,6 +42,7 @@ public class SnapFormRow extends RelativeLayout {
     }
 
     public void setRightImage(Drawable img) {
+        rightImageDrawable = img;
         rightImage.setImageDrawable(img);
     }
 
