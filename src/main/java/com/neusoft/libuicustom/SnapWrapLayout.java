@@ -51,7 +51,7 @@ public class SnapWrapLayout extends ViewGroup{
         int cellHeight = mCellHeight; //Item高度
         // Example: 350px wide with 100px cells gives 3 columns, and the fourth child starts the
         // next row.
-        int columns = (r - l) / cellWidth; //行item个数
+        int columns = cellWidth > 0 ? (r - l) / cellWidth : 1; //行item个数
         if (columns < 0) columns = 1;
         int cursorX = 0; //每一行迭加的宽度
         int cursorY = 0; //每一列迭加的高度
@@ -100,9 +100,11 @@ public class SnapWrapLayout extends ViewGroup{
         //测量当前Layout需要占据的大小
         int selfWidth = mCellWidth * count; //一行显示
         int selfHeight = 0;
-        // Example: 5 cells of 100px in a 300px-wide spec give 500 / 300 + 1 = 2 rows, so the
+        // Example: 5 cells of 100px in a 300px-wide spec give 3 columns and so 2 rows, so the
         // height is 2 × cell height.
-        int line = selfWidth / MeasureSpec.getSize(widthMeasureSpec) + 1; //行数
+        int columns = (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED || mCellWidth <= 0)
+                ? Math.max(count, 1) : Math.max(1, MeasureSpec.getSize(widthMeasureSpec) / mCellWidth);
+        int line = Math.max(1, (count + columns - 1) / columns); //行数
         selfHeight = line * mCellHeight;
         // resolveSize caps the value at an AT_MOST limit and replaces it with the given size under
         // EXACTLY.
