@@ -109,6 +109,6 @@ public class NMafApplication extends Application {
      * 是否需要重启应用程序
      */
     public void notifyAppSetting(Boolean change) {
-        appHelper.restartApp(this, change);
+        getAppHelper().restartApp(this, change);
     }
 }
