@@ -233,7 +233,8 @@ public class NmafFragmentActivity extends FragmentActivity {
     public void handleConferenceMsg(UIEvent event) {
         Log.e("wm_init", "event Confrence");
         String callerId = event.getString("conferenceId");
-        String callingName = callerId.substring(0, callerId.length() - 6);
+        String callingName = (callerId != null && callerId.length() >= 6)
+                ? callerId.substring(0, callerId.length() - 6) : callerId;
 
         Log.e("wm_init", callingName + "---" + callerId);
         String callingType = event.getString("conferenceType");
