@@ -324,7 +324,7 @@ public class ContactHelper {
             String pos;
             pos = contactsList.get(i).getPos();
             // Each distinct position appears once in the result, sorted in natural String order.
-            if (alphaIndexer.get(pos) == null) {
+            if (pos != null && alphaIndexer.get(pos) == null) {
                 alphaIndexer.put(pos, i);
             }
         }
