@@ -30,11 +30,11 @@ class DownloadTask implements Runnable {
             final StringBuffer sb = new StringBuffer(this.host.host.host.getUrl());
             if (this.host.host.host.getParams() != null) {
                 int i = 0;
-                // Params are joined in map iteration order as ?k=v&k=v, with keys and values
-                // appended as given.
+                // Params are joined in map iteration order as ?k=v&k=v (starting with & when the
+                // URL already has a query), with keys and values appended as given.
                 for (Map.Entry<String, String> e : this.host.host.host.getParams().entrySet()) {
                     if (i == 0) {
-                        sb.append("?");
+                        sb.append(sb.indexOf("?") < 0 ? "?" : "&");
                     } else {
                         sb.append("&");
                     }
@@ -57,14 +57,20 @@ class DownloadTask implements Runnable {
             }
             final InputStream is = con.getInputStream();
             this.host.host.tempFile = new File(this.host.host.host.getDir(), this.host.host.host.getFileName());
-            final FileOutputStream os = new FileOutputStream(this.host.host.tempFile);
+            final FileOutputStream os;
+            try {
+                os = new FileOutputStream(this.host.host.tempFile);
+            } catch (final Exception ex) {
+                is.close();
+                throw ex;
+            }
             try {
                 final byte[] bs = new byte[1024];
                 int len = 0;
                 int totalLen = 0;
                 do {
                     len = is.read(bs);
-                    totalLen += len;
+                    totalLen += Math.max(len, 0);
                     // This is the percentage of bytes read against contentLength. For example, 512
                     // of 2048 bytes gives 25.
                     this.host.host.progress = (int) (totalLen / (float) contentLength * 100.0f);
