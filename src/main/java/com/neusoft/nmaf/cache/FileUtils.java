@@ -357,11 +357,12 @@ public class FileUtils
         // 准备复制文件
         // 读出源文件
         FileInputStream input = null;
+        FileOutputStream output = null;
         try
         {
             input = new FileInputStream(source);
             // 将目标文件构建一个输出流
-            FileOutputStream output = new FileOutputStream(target);
+            output = new FileOutputStream(target);
             // 声明一个长度
             int len = 0;
             final byte[] bytes = new byte[BUFFER_SIZE];
@@ -377,6 +378,29 @@ public class FileUtils
         } catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (output != null)
+                {
+                    output.close();
+                }
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if (input != null)
+                {
+                    input.close();
+                }
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -434,9 +458,8 @@ public class FileUtils
 			MappedByteBuffer buff = fileInput.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, size);
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(buff);
-			// BigInteger drops leading zeros, so a digest whose first byte is below 0x10 yields
-			// fewer than 32 hex digits.
-			fileMd5 = new BigInteger(1, md5.digest()).toString(16);
+			// The hex string is zero-padded to 32 digits.
+			fileMd5 = String.format("%032x", new BigInteger(1, md5.digest()));
 
 		} catch (Exception e)
 		{
@@ -468,6 +491,7 @@ public class FileUtils
         {
             InputStream is = new FileInputStream(file);
             encoding = detectStreamCharset(is);
+            is.close();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -501,7 +525,7 @@ public class FileUtils
         {
             for (String ext : IMAGE_EXTENSIONS)
             {
-                if (filename.equalsIgnoreCase(ext))
+                if (filename.regionMatches(true, filename.length() - ext.length() - 1, "." + ext, 0, ext.length() + 1))
                 {
                     return true;
                 }
@@ -517,7 +541,7 @@ public class FileUtils
         {
             for (String ext : EXTENSIONS)
             {
-                if (filename.equalsIgnoreCase(ext))
+                if (filename.regionMatches(true, filename.length() - ext.length() - 1, "." + ext, 0, ext.length() + 1))
                 {
                     return true;
                 }
@@ -558,9 +582,18 @@ public class FileUtils
             Cursor cursor = SnapApplication.getInstance().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null)
             {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
+                try
+                {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && index != -1)
+                    {
+                        path = cursor.getString(index);
+                    }
+                }
+                finally
+                {
+                    cursor.close();
+                }
             }
 
             // get the file path by uri path
