@@ -50,9 +50,12 @@ final class ImageIdCollector extends HttpResponseHandler {
             // the order of images.
             if (ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
                 this.listener.onAllUploaded(this.imageIds);
+            } else if (ImageUploader.pendingCount + ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
+                this.listener.onItemUploaded("失败");
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            onFailure(ex, ex.getMessage());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
