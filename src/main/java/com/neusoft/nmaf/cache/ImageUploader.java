@@ -61,7 +61,15 @@ public class ImageUploader
         catch (IOException e)
         {
             e.printStackTrace();
+            try
+            {
+                fos.close();
+            } catch (IOException closeException)
+            {
+                closeException.printStackTrace();
+            }
             callback.onFailure(-1, "");
+            return;
         }
         // 其次把文件插入到系统图库
         try
@@ -94,6 +102,7 @@ public class ImageUploader
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return "";
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         try
@@ -316,6 +325,7 @@ public class ImageUploader
         }
 
         uploadedCount = 0;
+        pendingCount = 0;
 
         final ArrayList<String> imageIds = new ArrayList<String>();
         ArrayList<File> files = new ArrayList<File>();
