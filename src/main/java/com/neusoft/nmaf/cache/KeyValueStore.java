@@ -62,6 +62,8 @@ public class KeyValueStore {
 					this.values = (Map) JsonUtils.fromJson(json, Map.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Keep the unreadable file aside so a later commit does not replace its only copy.
+					file.renameTo(new File(file.getPath() + ".bak"));
 				}
 			}
 			// This guards against a null from fromJson, so the getters never dereference a null
@@ -140,7 +142,7 @@ public class KeyValueStore {
 	public class Editor {
 		public Editor putString(String key, String val) {
 			values.put(key, val);
-			System.out.println("sharedPref.putString:" + key + "=" + val);
+			System.out.println("sharedPref.putString:" + key);
 			return this;
 		}
 
