@@ -54,12 +54,12 @@ public class PreferenceHelper {
 		StringBuffer sb = new StringBuffer();
 		String str = "";
 		if (oldValue == null) {
-			putString(context, key, item);
+			return;
 		} else {
 			String[] value = oldValue.split(",");
 			List arrAsList = Arrays.asList(value);
 			ArrayList arrList = new ArrayList(arrAsList);
-			if (arrList.size() == 1) {
+			if (arrList.size() == 1 && arrList.contains(item)) {
 				removeKey(key);
 				return;
 			}
