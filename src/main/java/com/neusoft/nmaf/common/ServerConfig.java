@@ -64,7 +64,7 @@ public class ServerConfig {
 
                     imConfig.setGroupAvatarBaseUrl("https://m-uat.example/" + "user.html#userRevisePwd");
 
-                    imConfig.setConferenceBaseUrl("https://m-uat.example/" + "revisePay.html");
+                    imConfig.setConferenceBaseUrl("https://m-uat.example/" + "revisePay.html#userRevisePayPwd");
 
                     imConfig.setContactBaseUrl("https://m-uat.example/" + "revisePay.html#userSetPayPwd");
 
