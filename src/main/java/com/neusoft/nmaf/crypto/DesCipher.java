@@ -11,7 +11,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class DesCipher {
     private static final String TRANSFORMATION = "DES/CBC/PKCS5Padding";
 
-    // Returns the hex-encoded cipher text, or the source unchanged if encryption fails.
+    // Returns the hex-encoded cipher text; throws IllegalStateException if encryption fails.
     public static String encrypt(String key, String source) {
         String encodeStr = source;
         if (source == null) {
@@ -40,6 +40,7 @@ public class DesCipher {
                 encodeStr = toHex(encodeByte);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalStateException("Encryption failed", e);
             }
         }
         return encodeStr;

@@ -2,6 +2,7 @@ package com.neusoft.nmaf.crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -18,8 +19,8 @@ public class DesCipherTest {
     }
 
     @Test
-    public void failuresHandTheInputBackUnchanged() {
-        assertEquals("plain", DesCipher.encrypt("short", "plain"));
+    public void encryptionFailureThrowsAndDecryptionFailureHandsTheInputBack() {
+        assertThrows(IllegalStateException.class, () -> DesCipher.encrypt("short", "plain"));
         assertEquals("not-hex", DesCipher.decrypt("0123456789abcdef", "not-hex"));
         assertEquals(null, DesCipher.encrypt("0123456789abcdef", null));
     }
