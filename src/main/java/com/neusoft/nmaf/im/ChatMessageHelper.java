@@ -17,8 +17,10 @@ import com.neusoft.snap.vo.RecentChatVO;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -84,7 +86,7 @@ public class ChatMessageHelper {
 
     public ReceivedMessageBodyBean createVoiceMessage(String recipient, String recipientName, String messageType, String path, double second) {
         ReceivedMessageBodyBean msg = this.createBaseMessage(recipient, recipientName, messageType, SnapApplication.getInstance().getString(R.string.msg_body_voice));
-        DecimalFormat decimalFormat = new DecimalFormat("######0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
         File file = new File(path);
         ReceivedMessageFileBean fb = msg.getMessage().getFmfb();
         fb.setRealPath(path);
@@ -94,7 +96,8 @@ public class ChatMessageHelper {
 
         fb.setSecond(Double.parseDouble(decimalFormat.format(second)));
 
-        String extension = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
+        int dotIndex = file.getName().lastIndexOf(".");
+        String extension = dotIndex < 0 ? "" : file.getName().substring(dotIndex + 1);
         fb.setExt(StringUtils.isEmpty(extension)?"amr":extension);
 
         fb.setSize(file.length());
@@ -110,7 +113,8 @@ public class ChatMessageHelper {
         fb.setMarkId(UUID.randomUUID().toString());
         fb.setName(path.substring(path.lastIndexOf("/") + 1, path.length()));
         fb.setFrom("image");
-        String extension = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
+        int dotIndex = file.getName().lastIndexOf(".");
+        String extension = dotIndex < 0 ? "" : file.getName().substring(dotIndex + 1);
         fb.setExt(StringUtils.isEmpty(extension)?"jpg":extension);
         fb.setSize(file.length());
         fb.setSelfFlag(true);

@@ -73,6 +73,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Scanner;
 import java.util.UUID;
@@ -577,7 +578,13 @@ public class ChatJobsTest {
         ChatActivity chat = openChatBySearch(StartJobsTest.login("zhangsan", "123456"), "李四");
         ListView list = (ListView) chat.findViewById(R.id.mListView);
         byte[] voice = "#!AMR\n我的语音".getBytes("UTF-8");
-        holdToTalk(chat, 1300, voice);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a locale whose decimal separator is a comma
+        try {
+            holdToTalk(chat, 1300, voice);
+        } finally {
+            Locale.setDefault(locale);
+        }
         waitUntil("lisi gets the voice", () -> lisi.got("file") != null);
         JSONObject mine = lisi.got("file");
         assertEquals(2.0, mine.getDouble("second"), 0.01);
