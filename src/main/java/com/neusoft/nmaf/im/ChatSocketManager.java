@@ -51,6 +51,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.cookie.Cookie;
 import org.java_websocket.client.WebSocketClient;
@@ -61,6 +63,7 @@ public final class ChatSocketManager {
     public static final long HEART_BEAT_INTERVAL = 20000; // 20s的心跳
 
     private Timer heartBeatTimer;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     List<ImStateListener> listeners = Collections.synchronizedList(new ArrayList<ImStateListener>());
 
     public boolean hasTopicCallbacks() {
@@ -356,7 +359,7 @@ public final class ChatSocketManager {
 
     private void sendFrame(String message) {
         SendMessageThread thread = new SendMessageThread(ChatSocketManager.this, message);
-        thread.start();
+        sendExecutor.execute(thread);
     }
 
     public void sendChatMessage(String toId, String message, MessageFileInfo messageFileInfo, String type, String messageId) {
@@ -699,12 +702,13 @@ public final class ChatSocketManager {
     }
 
     private boolean unregisterCallback(ImSender callback) {
+        boolean removed = false;
         if(callback != null) {
             String destination = callback.getCookie();
             if(destination != null) {
                 Set<ImSender> topicCallbackList = topicCallbacks.get(destination);
                 if(topicCallbackList != null) {
-                    topicCallbackList.remove(callback);
+                    removed = topicCallbackList.remove(callback);
 
                     if (topicCallbackList.size() == 0) {
                         topicCallbacks.remove(destination);
@@ -713,7 +717,7 @@ public final class ChatSocketManager {
             }
         }
 
-        return false;
+        return removed;
     }
 
     //重发消息
