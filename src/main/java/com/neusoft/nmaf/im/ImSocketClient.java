@@ -48,7 +48,7 @@ public class ImSocketClient {
     }
 
     protected WebSocketClient createClient(Draft draft, SocketListener listener) {
-        return new ImWebSocketClient(this, URI.create(getServerUri()), draft, listener);
+        return new ImWebSocketClient(this, this.uri, draft, listener);
     }
 
     final String getCookieHeader() {
@@ -64,7 +64,7 @@ public class ImSocketClient {
                     buffer.append(cookie.getName()).append("=").append(cookie.getValue()).append(";");
                 }
             }
-            result = buffer.replace(buffer.length() - 1, buffer.length(), "]").toString();
+            result = buffer.length() > 1 ? buffer.replace(buffer.length() - 1, buffer.length(), "]").toString() : buffer.append("]").toString();
         }
         return result;
     }
