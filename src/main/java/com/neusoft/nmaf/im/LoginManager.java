@@ -224,7 +224,7 @@ public class LoginManager {
         String loginResult;
         PersonalInfoVO vo = UserProfileManager.getInstance().getPersonalInfo();
         loginResult = vo.getThirdPartyLoginResult();
-        if (vo.getUserinfoext() != null) {
+        if (vo.getUserinfoext() != null && loginResult != null) {
             try {
                 JSONObject thidPartyLoginResults = new JSONObject(vo.getThirdPartyLoginResult());
                 thidPartyLoginResults.put("smallUserId", getSmallUserId());
