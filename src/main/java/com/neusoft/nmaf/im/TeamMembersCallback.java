@@ -67,7 +67,7 @@ class TeamMembersCallback extends HttpResponseHandler {
             if (TextUtils.equals("0", code)) {
                 List<ContactsInfoVO> contactsInfos = new ArrayList<>();
                 array = JsonUtils.getJSONArray(response,"data");
-                // A missing "data" array sends nothing to the callback.
+                // A missing "data" array reports an error to the callback.
                 if (array != null) {
                     List<ContactsInfoVO> users = new ArrayList<>();
                     // The try wraps the whole loop, so the first bad entry stops parsing. Entries
@@ -94,6 +94,8 @@ class TeamMembersCallback extends HttpResponseHandler {
                     // 数据来源：服务器
                     result.put("source", GetDataSource.Server);
                     UIEventManager.getInstance().sendSuccessCallBack(callback, result);
+                } else {
+                    UIEventManager.getInstance().sendErrorCallBack(callback, -2, "获取数据失败");
                 }
             } else {
                 // A non-"0" code falls back to the cached members, which must hold at least one
