@@ -47,7 +47,7 @@ class TextMessageSendCallback extends HttpResponseHandler {
         e.printStackTrace();
       }
 
-      boolean isLastMessage = StringUtils.isEqual(dbMessageBody.getId(), this.messageBody.getId());
+      boolean isLastMessage = dbMessageBody != null && StringUtils.isEqual(dbMessageBody.getId(), this.messageBody.getId());
       // The message is removed from both the pending cache and the database.
       this.client.getMessageCache().remove(this.messageBody.getId());
       this.client.getDbManager().deleteMessage(this.messageBody.getId());
