@@ -89,7 +89,7 @@ public class SendMessageFrame {
 		try {
 			JSONObject message = new JSONObject();
 			message.put("msg", getContent().getEncodedContent());
-			if (getContent().getFile()!=null && !getContent().getFile().getId().isEmpty()) {
+			if (getContent().getFile()!=null && getContent().getFile().getId()!=null && !getContent().getFile().getId().isEmpty()) {
 				JSONObject file = getContent().getFile().toJsonObject();
 				message.put("file", file);
 			}
@@ -103,6 +103,7 @@ public class SendMessageFrame {
 			body = JSONObject.quote(body_json.toString()).substring(1, JSONObject.quote(body_json.toString()).length()-1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return body;
 	}
