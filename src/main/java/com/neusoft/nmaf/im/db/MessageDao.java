@@ -38,14 +38,16 @@ public class MessageDao {
 
     public Boolean saveMessageWithFile(MessageInfoEntity message, FileInfoEntity file) {
         boolean flag = false;
-        // Both inserts share one transaction. If an exception is thrown, the transaction ends
-        // without commit, both rows are rolled back, and the method returns false.
+        // Both inserts share one transaction. If an exception is thrown or either save returns false,
+        // the transaction ends without commit, both rows are rolled back, and the method returns false.
         this.database.getSQLiteDatabase().beginTransaction();
         try {
             // The && short-circuits, so when saving the message returns false the file row is not
             // attempted.
             flag = this.saveMessage(message) && this.saveFileInfo(file) ? true : false;
-            this.database.getSQLiteDatabase().setTransactionSuccessful();
+            if (flag) {
+                this.database.getSQLiteDatabase().setTransactionSuccessful();
+            }
         }catch (Exception ex) {
             flag = false;
         }finally {
@@ -118,6 +120,7 @@ public class MessageDao {
         messageInfo.setMessageId(messageId);
         FileInfoEntity fileInfo = new FileInfoEntity();
         boolean flag = false;
+        boolean hasFile = false;
         if(receivedMessage != null) {
             ReceivedMessageBodyBean message = receivedMessage.getData();
             if(message != null) {
@@ -169,14 +172,13 @@ public class MessageDao {
                                 }
                                 // 4: 文件消息
                                 messageInfo.setContentType(4);
-                                // The file row is written before the message and outside any
-                                // transaction. The results of both saves are not checked, so flag
-                                // only reports that the saves were attempted.
-                                this.saveFileInfo(fileInfo);
+                                // The file row is saved together with the message in one
+                                // transaction, and flag reports whether both saves succeeded.
+                                hasFile = true;
                             }
                         }
-                        this.saveMessage(messageInfo);
-                        flag = true;
+                        flag = hasFile ? this.saveMessageWithFile(messageInfo, fileInfo)
+                                : this.saveMessage(messageInfo);
                     }
                 }
             }
