@@ -69,8 +69,8 @@ public class MainTabActivity extends NmafFragmentActivity {
     Boolean backPressPending = false;
 
     /**
-     * MainTabExitTask sets this once the 2000 ms window after a first back press has passed. While
-     * it is true, onBackPressed schedules no further reset task.
+     * MainTabExitTask sets this once the 2000 ms window after a first back press has passed.
+     * onBackPressed clears it when a new first press opens a fresh window.
      */
     Boolean exitTimeoutPassed = false;
 
@@ -352,6 +352,7 @@ public class MainTabActivity extends NmafFragmentActivity {
             if (!backPressPending) {
                 backPressPending = true;
                 ToastUtil.showToast2(MainTabActivity.this, getString(R.string.press_again_and_exit));
+                exitTimeoutPassed = false;
                 if (!exitTimeoutPassed) {
                     // MainTabExitTask clears backPressPending when it fires after 2000 ms.
                     sessionTimer.schedule(createExitTask(), 2000);

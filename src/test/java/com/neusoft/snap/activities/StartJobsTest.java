@@ -117,6 +117,25 @@ public class StartJobsTest {
         }
     }
 
+    /**
+     * Back on the main screen asks to press again, and each press after the 2 s window has passed asks
+     * again rather than exiting. The window runs on a java.util.Timer (wall clock), so the test waits in real time.
+     */
+    @Test
+    public void backAfterTheExitWindowHasPassedAsksAgainInsteadOfExiting() throws Exception {
+        MainTabActivity main = login("zhangsan", "123456");
+        for (int press = 1; press <= 3; press++) {
+            if (press > 1) {
+                long end = System.currentTimeMillis() + 2500;
+                waitUntil("the exit window over", () -> System.currentTimeMillis() > end);
+            }
+            ShadowToast.reset();
+            main.onBackPressed();
+            assertEquals("press " + press, main.getString(R.string.press_again_and_exit), ShadowToast.getTextOfLatestToast());
+            assertFalse("press " + press, main.isFinishing());
+        }
+    }
+
     @Test
     public void screenOffDropsTheChatChannelAndANetworkChangeReconnectsIt() throws Exception {
         login("lisi", "123456");
