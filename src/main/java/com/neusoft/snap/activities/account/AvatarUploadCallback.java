@@ -33,10 +33,10 @@ class AvatarUploadCallback extends HttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-        // A null response or a missing code ends in the catch clauses and changes nothing.
+        // A null response or a missing code ends in the catch clauses and is reported as a failure.
         try {
             int code = response.getInt("code");
-            // A non-zero code does nothing here.
+            // A non-zero code is reported as a failure.
             if (code == 0) {
                 UserProfileManager userProfile = UserProfileManager.getInstance();
                 String userId = userProfile.getPersonalInfo().getUserId();
@@ -49,11 +49,15 @@ class AvatarUploadCallback extends HttpResponseHandler {
                 SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(userId));
                 // Called with null; the uploaded image is not passed on from here.
                 activity.submitAvatarUpdate((ImageVO) null);
+            } else {
+                onFailure(null, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(e, null);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(e, null);
         }
     }
 
