@@ -39,14 +39,20 @@ class ClearAvatarCallback extends HttpResponseHandler {
                 // A null avatar is saved as the new state.
                 activity.saveAvatarUrl((ImageVO) null);
             }
+            else
+            {
+                onFailure(null, null);
+            }
         }
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            onFailure(jsonexception, null);
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
+            onFailure(exception, null);
         }
     }
 
