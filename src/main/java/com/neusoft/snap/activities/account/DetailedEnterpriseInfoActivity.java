@@ -174,7 +174,13 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 				try {
 					// cropOutputUri is set by startCrop before the crop is launched, so this reads
 					// the crop that just finished.
-					Bitmap croppedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+					InputStream cropStream = getContentResolver().openInputStream(cropOutputUri);
+					Bitmap croppedBitmap = BitmapFactory.decodeStream(cropStream);
+					try {
+						cropStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					String filepath = saveBitmapToFile(croppedBitmap);
 					Options bmpoptions = new Options();
 					// A sample size of 1 decodes the saved file at full size, so the kept bitmap
