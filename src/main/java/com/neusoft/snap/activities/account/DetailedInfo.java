@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -431,8 +432,17 @@ public class DetailedInfo extends NmafFragmentActivity implements View.OnClickLi
                 } else if (REQUEST_CROP == requestCode) {
                     try {
                         // cropUri is the file that startCrop told the crop activity to write.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-                                cropUri));
+                        InputStream cropStream = getContentResolver().openInputStream(cropUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(cropStream);
+                        } finally {
+                            try {
+                                cropStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         // Each crop is copied to a new millisecond-stamped file in avatarDir. The
                         // fixed crop output can then be overwritten by the next crop without
                         // touching this copy.
@@ -628,6 +638,8 @@ public class DetailedInfo extends NmafFragmentActivity implements View.OnClickLi
                 params.put("image", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                return;
             }
             ApiClient.postImWithContext(this, "mobile/avatar/upload", params, new ClearPhotoCallback(this));
         }
