@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -168,10 +169,27 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 				try {
 					// Reads the crop result back from the file passed as EXTRA_OUTPUT in
 					// startCrop, not from the returned Intent.
-					Bitmap bitmap_crop = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+					InputStream cropStream = getContentResolver().openInputStream(cropOutputUri);
+					Bitmap bitmap_crop;
+					try {
+						bitmap_crop = BitmapFactory.decodeStream(cropStream);
+					} finally {
+						try {
+							cropStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (bitmap_crop == null) {
+						Toast.makeText(this, getString(R.string.errtochoosepicture), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// Re-encodes the image as a JPEG under avatarDir, named by the current time in
 					// milliseconds, so each crop gets its own file.
 					String saveFileName = saveBitmapToFile(bitmap_crop);
+					if (saveFileName.length() == 0) {
+						return;
+					}
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					// A sample size of 1 decodes at full resolution, which is 400×400 when the
 					// crop honoured outputX and outputY.
