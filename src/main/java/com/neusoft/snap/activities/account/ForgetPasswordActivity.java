@@ -90,6 +90,16 @@ public final class ForgetPasswordActivity extends NmafFragmentActivity implement
         startActivityForResult(i, imageRequestCode);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == imageRequestCode && filePathCallback != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
+        }
+    }
+
     /**
      * 注销并清除本地数据
      */
