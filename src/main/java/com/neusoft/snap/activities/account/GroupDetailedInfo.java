@@ -158,7 +158,7 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
                 } else if (REQUEST_CAPTURE_IMAGE == requestCode) {
                     // 图片通过拍照从摄像头返回
                     DateFormat formatter = new DateFormat();
-                    CharSequence str = formatter.format("yyyyMMdd_hhmmss",
+                    CharSequence str = formatter.format("yyyyMMdd_kkmmss",
                             Calendar.getInstance(Locale.CHINA));
                     String photoName = str + ".jpg";
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -166,9 +166,10 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
                     File fileDir = new File("/sdcard/myImage/");
                     fileDir.mkdirs();// 创建照片的存储目录
                     FileOutputStream stream = null;
+                    boolean saved = false;
                     try {
                         stream = new FileOutputStream("/sdcard/myImage/" + photoName);
-                        photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        saved = photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
@@ -177,12 +178,13 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
                                 stream.flush();
                                 stream.close();
                             } catch (IOException e) {
+                                saved = false;
                                 e.printStackTrace();
                             }
                         }
                     }
                     photoFile = new File(fileDir, photoName);
-                    if (photoFile != null) {
+                    if (saved) {
                         imageUri = Uri.fromFile(photoFile);
                         uploadAvatar(photoFile);
                     }
@@ -303,6 +305,10 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
                 params.put("image", selectedAvatarFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (progressLayout != null) {
+                    progressLayout.setVisibility(View.GONE);
+                }
+                return;
             }
             ApiClient.postImWithContext(this, "mobile/avatar/upload", params,
                     new GroupActionCallback(this));
@@ -442,6 +448,14 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
             selectedBitmap = BitmapFactory.decodeFile(imagePath, opt);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         imageSelected = true;
 
