@@ -181,8 +181,12 @@ public final class QRCodeActivity extends NmafFragmentActivity {
                 return false;
             }
             // JPEG at quality 100; compress returns false when writing fails.
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    new FileOutputStream(savedPath));
+            FileOutputStream out = new FileOutputStream(savedPath);
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
 
         } catch (WriterException e) {
             e.printStackTrace();
