@@ -32,10 +32,10 @@ class SafetyUserInfoCallback extends HttpResponseHandler {
                         activity.boundMobile = info.getString("cellPhone");
                     }
                     if(info.has("loginType")){
-                        activity.wechatNickname = info.getString("loginType");
+                        activity.bindingType = info.getString("loginType");
                     }
                     if(info.has("loginUnionId")){
-                        activity.bindingType = info.getString("loginUnionId");
+                        activity.bindingUnionId = info.getString("loginUnionId");
                     }
                     if(info.has("wxUnionId")){
                         activity.bindingUnionId = info.getString("wxUnionId");
