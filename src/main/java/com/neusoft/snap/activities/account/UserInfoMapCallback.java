@@ -24,9 +24,18 @@ class UserInfoMapCallback extends HttpResponseHandler {
             return;
         try
         {
-            // The whole response, code included, becomes a map; a RuntimeException from parsing or
-            // applying it shows the operation-failed dialog.
-            HashMap hashmap = new com.google.gson.Gson().fromJson(jsonobject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
+            // The object-valued fields of the response become maps; a RuntimeException from parsing or
+            // applying them shows the operation-failed dialog.
+            JSONObject optionobjects = new JSONObject();
+            java.util.Iterator<String> keys = jsonobject.keys();
+            while(keys.hasNext())
+            {
+                String key = keys.next();
+                Object value = jsonobject.opt(key);
+                if(value instanceof JSONObject || value == JSONObject.NULL)
+                    optionobjects.put(key, value);
+            }
+            HashMap hashmap = new com.google.gson.Gson().fromJson(optionobjects.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
             activity.applyOptionMaps(hashmap);
         }
         catch(RuntimeException runtimeexception)
