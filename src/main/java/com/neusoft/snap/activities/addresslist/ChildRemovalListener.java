@@ -18,7 +18,7 @@ class ChildRemovalListener extends AnimatorListenerAdapter {
         // children, 2 are removed.
         int t = this.outer.childContainer.getChildCount()-1;
         for (int i=0; i<t;i++) {
-            Log.d("removing child class",""+ this.outer.childContainer.getChildAt(i).getClass());
+            Log.d("removing child class",""+ this.outer.childContainer.getChildAt(0).getClass());
             this.outer.childContainer.removeViewAt(0);
 
         }
