@@ -50,6 +50,8 @@ public class IntimacyAddListActivity extends NmafFragmentActivity {
 	 * Size passed by the caller. It is 1 when the extra is missing.
 	 */
 	int groupSize;
+	/** True until the first onResume after onCreate has passed. */
+	private boolean firstResume = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +84,12 @@ public class IntimacyAddListActivity extends NmafFragmentActivity {
 
 	@Override
 	protected void onResume() {
-		// Reloads every time the screen comes to the front, including right after onCreate.
-		loadContactsInBackground();
+		// Reloads every time the screen comes back to the front; onCreate already starts the first load.
+		if (firstResume) {
+			firstResume = false;
+		} else {
+			loadContactsInBackground();
+		}
 		super.onResume();
 	}
 
