@@ -133,7 +133,9 @@ public class LocalAddressDbHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = instance.getWritableDatabase();
             for (AddressInfoVO addressInfo : addressList) {
-                Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where strOwner =? and strId =? order by strName", new String[]{ownerId, addressInfo.getId()});
+                Cursor cursor = addressInfo.getId() == null
+                        ? db.rawQuery("select * from " + TABLE_NAME + " where 0", null)
+                        : db.rawQuery("select * from " + TABLE_NAME + " where strOwner =? and strId =? order by strName", new String[]{ownerId, addressInfo.getId()});
                 if (null != cursor) {
                     // Null fields are left out, so an update keeps their stored values and an
                     // insert gets the column default. status is always written, overwriting any
