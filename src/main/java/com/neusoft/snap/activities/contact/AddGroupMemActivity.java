@@ -444,8 +444,9 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 					.setText(currentContact.getDeptInfos());
 			contactViewHolder.posView.setText(currentContact.getPos());
 
-			// This code only ever sets the flag. Once a row matches a current group member, its
-			// add icon stays hidden.
+			// The flag is worked out again for each row shown. A row that matches a current group
+			// member has its add icon hidden.
+			existingMemberFlags[section][position] = false;
 			if (groupMembers != null && groupMembers.size() > 0) {
 				int groupMemCount = groupMembers.size();
 				for (int i = 0; i < groupMemCount; i++) {
@@ -503,15 +504,13 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 		@Override
 		public int getPositionForSection(int section) {
 
-			for (int i = 0; i < getSectionSize(section); i++) {
-				String sortStr = contacts.get(i).getSortLetters();
-				char firstChar = sortStr.toUpperCase().charAt(0);
-				if (firstChar == section) {
-					return i;
-				}
+			// Each earlier section takes its rows plus one header row.
+			int position = 0;
+			for (int i = 0; i < section; i++) {
+				position += getSectionSize(i) + 1;
 			}
 
-			return -1;
+			return position;
 		}
 
 	}
