@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +58,6 @@ class AddMembersResponseHandler extends HttpResponseHandler {
 
     public void onFailure(Throwable error, String content) {
         this.activity.responseText = "-1";
+        Toast.makeText(this.activity, R.string.add_fail, 0).show();
     }
 }
