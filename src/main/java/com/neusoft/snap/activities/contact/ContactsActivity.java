@@ -179,10 +179,10 @@ public class ContactsActivity extends NmafFragmentActivity implements
 			loadAvatar(allContacts.get(position).getAvatarUrl(),
 					viewHolder.avatarView);
 
-			// A contact whose name is the literal text "null" shows an empty position. Its name
+			// A contact whose position is the literal text "null" shows an empty position. Its name
 			// and department are still set unchanged.
 			if ("null".equals(allContacts.get(position)
-					.getUserName())) {
+					.getPos())) {
 				viewHolder.posView.setText("");
 			} else {
 				viewHolder.posView.setText(allContacts.get(position)
