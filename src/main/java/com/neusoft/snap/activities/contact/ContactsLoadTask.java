@@ -1,6 +1,11 @@
 package com.neusoft.snap.activities.contact;
 
+import android.app.Activity;
+
 import com.neusoft.snap.db.SnapDBManager;
+import com.neusoft.snap.vo.ContactsInfoVO;
+
+import java.util.List;
 
 class ContactsLoadTask implements Runnable {
 
@@ -16,9 +21,15 @@ class ContactsLoadTask implements Runnable {
      * from the local database and rebinds the list.
      */
     public void run() {
-        if (this.activity.getActivity() != null) {
-            this.activity.allContacts = SnapDBManager.getInstance(this.activity.getActivity().getApplicationContext()).getFriends();
-            this.activity.listView.setAdapter(this.activity.new ContactsAdapter());
+        final Activity host = this.activity.getActivity();
+        if (host != null) {
+            final List<ContactsInfoVO> friends = SnapDBManager.getInstance(host.getApplicationContext()).getFriends();
+            host.runOnUiThread(new Runnable() {
+                public void run() {
+                    ContactsLoadTask.this.activity.allContacts = friends;
+                    ContactsLoadTask.this.activity.listView.setAdapter(ContactsLoadTask.this.activity.new ContactsAdapter());
+                }
+            });
         }
 
     }
