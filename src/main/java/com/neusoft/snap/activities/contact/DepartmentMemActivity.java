@@ -238,7 +238,9 @@ public class DepartmentMemActivity extends NmafFragmentActivity {
          * plain string order.
          */
         public int compareByLetters(ContactsInfoVO lhs, ContactsInfoVO rhs) {
-            if (lhs.getSortLetters().equals("@")
+            if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                return 0;
+            } else if (lhs.getSortLetters().equals("@")
                     || rhs.getSortLetters().equals("#")) { // 因为"@"<"A<...<Z<"#";
                 return -1;
             } else if (lhs.getSortLetters().equals("#")
