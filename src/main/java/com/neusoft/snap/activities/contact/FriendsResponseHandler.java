@@ -77,8 +77,10 @@ class FriendsResponseHandler extends HttpResponseHandler {
                 this.activity.listView.setAdapter(this.activity.new ContactsAdapter());
                 // loaded is false while a save runs, so a reply arriving then starts no second
                 // save.
-                if (this.activity.loaded)
+                if (this.activity.loaded) {
+                    this.activity.loaded = false;
                     (new Thread(new FriendsSaveTask(this))).start();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
