@@ -77,9 +77,11 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
          */
         public int compareMembers(GroupMemberVO first, GroupMemberVO second) {
             //@排在第一位
-            if (first.getSortLetters().equals("@") || second.getSortLetters().equals("#")) {
+            if (first.getSortLetters().equals(second.getSortLetters())) {
+                return 0;
+            } else if (first.getSortLetters().equals("@") || second.getSortLetters().equals("#")) {
                 // The "@" and "#" checks come before the letter comparison, so "@" members rise to
-                // the top and "#" members sink to the bottom whatever the other side holds.
+                // the top and "#" members sink to the bottom unless both sides hold the same letter.
                 return -1;
             } else if (first.getSortLetters().equals("#") || second.getSortLetters().equals("@")) {
                 // “#”排在最后
