@@ -92,6 +92,7 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
                 // firstLoad is false while a save is running, so a response that arrives during
                 // the save does not start a second one.
                 if (this.callbackActivity.firstLoad) {
+                    this.callbackActivity.firstLoad = false;
                     new Thread(new GroupMemberUpdateRunnable(this)).start();
                     return;
                 }
