@@ -29,9 +29,9 @@ class LetterIndexListener implements SideBar.OnLetterChangedListener {
             int position = 0;
 
             // each section contributes its items plus one header row
-            for (int section = 0; section < letterIndex + 1; ++section) {
-                // Sections 0 to letterIndex are summed inclusively. With counts 3 and 2 and
-                // letterIndex 1, the position is (3+1)+(2+1)=7.
+            for (int section = 0; section < letterIndex; ++section) {
+                // Sections before letterIndex are summed. With counts 3 and 2 and
+                // letterIndex 1, the position is 3+1=4.
                 position += this.activity.adapter.getSectionSize(section) + 1;
             }
 
