@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * type "1" is a refresh that posts message 1. Other types build a new adapter and store
+ * Every type builds a new adapter. type "1" is a refresh that posts message 1. Other types store
  * "dept"=false in the config preferences.
  */
 class AllDeptResponseHandler extends HttpResponseHandler {
@@ -39,10 +39,11 @@ class AllDeptResponseHandler extends HttpResponseHandler {
         // 获取部门数据
         JSONArray alldeptarray;
         alldeptarray = response.getJSONArray("result");
-        // deptList and subDeptList are replaced on every response, while tempDeptList keeps every
-        // department for the database save. getMemberState decides the list.
+        // deptList and subDeptList are replaced on every response, and tempDeptList holds every
+        // department of it for the database save. getMemberState decides the list.
         activity.deptList = new ArrayList<DeptListVO>();
         activity.subDeptList = new ArrayList<DeptListVO>();
+        activity.tempDeptList = new ArrayList<DeptListVO>();
         for (int i = 0; i < alldeptarray.length(); i++) {
           DeptListVO deptListVO =
               JsonBeanConverter.fromJson(alldeptarray.getJSONObject(i), DeptListVO.class);
@@ -56,9 +57,10 @@ class AllDeptResponseHandler extends HttpResponseHandler {
             }
           }
         }
-        // Type "1" relies on a deptAdapter set by an earlier load, because message 1 only notifies
-        // it.
+        // Type "1" gives deptAdapter the new lists before message 1 notifies it.
         if ("1".equals(type)) {
+          activity.deptAdapter = new DepartmentAdapter(activity, activity.deptList, activity.subDeptList);
+          activity.deptListView.setAdapter(activity.deptAdapter);
           Message msg = new Message();
           msg.what = 1;
           activity.handler.sendMessage(msg);
