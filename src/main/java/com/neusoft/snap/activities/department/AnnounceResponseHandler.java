@@ -51,6 +51,9 @@ class AnnounceResponseHandler extends HttpResponseHandler {
         {
           // For any type, an empty page sets a new adapter over the cache and shows the no-data
           // text.
+          if (!"0".equals(type)) {
+            activity.cachedAnnounces.clear();
+          }
           activity.cachedAnnounces.addAll(activity.announces);
           activity.announceAdapter = new AnnounceAdapter(activity, activity.cachedAnnounces);
           activity.announceListView.setAdapter(activity.announceAdapter);
