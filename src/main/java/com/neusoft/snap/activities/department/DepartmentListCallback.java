@@ -43,10 +43,11 @@ class DepartmentListCallback extends HttpResponseHandler
             if (jsonobject.getInt("code") == 0)
             {
                 JSONArray jsonarray = jsonobject.getJSONArray("result");
-                // localDepts and remoteDepts start empty on every successful reply. allDepts also
+                // localDepts, remoteDepts and allDepts start empty on every successful reply. allDepts
                 // receives each parsed entry.
                 activity.localDepts = new ArrayList();
                 activity.remoteDepts = new ArrayList();
+                activity.allDepts = new ArrayList();
                 for (int j = 0; j < jsonarray.length(); j++)
                 {
                     DeptListVO deptlistvo = (DeptListVO)JsonBeanConverter.fromJson(jsonarray.getJSONObject(j), DeptListVO.class);
@@ -70,6 +71,8 @@ class DepartmentListCallback extends HttpResponseHandler
                 {
                     // what=1 makes the handler notify the adapter and end the refresh indicator on
                     // its own thread.
+                    activity.adapter = new DepartmentAdapter(activity, activity.localDepts, activity.remoteDepts);
+                    activity.deptListView.setAdapter(activity.adapter);
                     Message message = new Message();
                     message.what = 1;
                     activity.handler.sendMessage(message);
@@ -77,7 +80,7 @@ class DepartmentListCallback extends HttpResponseHandler
                 {
                     activity.adapter = new DepartmentAdapter(activity, activity.localDepts, activity.remoteDepts);
                     activity.deptListView.setAdapter(activity.adapter);
-                    // Only an initial load builds a new adapter and writes "dept" = false to the
+                    // Only an initial load writes "dept" = false to the
                     // "config" preferences.
                     activity.prefs = activity.getSharedPreferences("config", 0);
                     SharedPreferences.Editor editor = activity.prefs.edit();
