@@ -45,7 +45,7 @@ class DeptListCallback extends HttpResponseHandler {
                     JSONArray myDeptListJSON = JsonUtils.getJSONArray(deptJSON, "mydepts");
                     List<DeptVO> childDeptList = new ArrayList<DeptVO>();
                     JSONObject myDeptJSON;
-                    for (int j = 0; j < myDeptListJSON.length(); j++) {
+                    for (int j = 0; myDeptListJSON != null && j < myDeptListJSON.length(); j++) {
                         myDeptJSON = myDeptListJSON.getJSONObject(j);
                         String myDeptId = JsonUtils.getString(myDeptJSON, "id");
                         String myDeptName = JsonUtils.getString(myDeptJSON, "name");
