@@ -219,9 +219,7 @@ public class DetailActivity extends NmafFragmentActivity{
         } else if (REQUEST_TAKE_PHOTO == requestCode) {
             FileOutputStream b = null;
             DateFormat df = new DateFormat();
-            // The "hh" pattern is a 12-hour clock, so the name does not tell morning from
-            // afternoon.
-            String fileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+            String fileName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             // Without an output file in the capture intent, the camera returns only a small
             // thumbnail bitmap in the "data" extra. That thumbnail is what gets saved here.
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -236,6 +234,7 @@ public class DetailActivity extends NmafFragmentActivity{
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(DetailActivity.this, getString(R.string.errtochoosepicture), Toast.LENGTH_LONG).show();
             } finally {
                 try {
                     if (b != null) {
@@ -249,7 +248,7 @@ public class DetailActivity extends NmafFragmentActivity{
             }
 
             photoFile = new File(file, fileName);
-            if (photoFile != null) {
+            if (photoFile.exists()) {
                 photoUri = Uri.fromFile(photoFile);
                 uploadPhoto(photoFile);
             }
@@ -273,12 +272,16 @@ public class DetailActivity extends NmafFragmentActivity{
             // Both of these values are always sent as they are.
             params.put("avatarType", "dept"); // 固定有，默认值
             params.put("name", "image"); // 固定有，默认值
-            // If the file cannot be opened, the error is only printed and the request is still
-            // sent without the image.
+            // If the file cannot be opened, the error is printed and no request is sent.
             try {
                 params.put("image", chooseImage);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                if(progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                Toast.makeText(DetailActivity.this, getString(R.string.errtochoosepicture), Toast.LENGTH_LONG).show();
+                return;
             }
             ApiClient.postImWithContext(DetailActivity.this, "mobile/avatar/upload", params, new DepartmentPhotoCallback(this));
         }
@@ -300,9 +303,11 @@ public class DetailActivity extends NmafFragmentActivity{
         // managedQuery ties the cursor to this activity's lifecycle. Only the first row's file
         // path is read.
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        if (cursor == null || !cursor.moveToFirst()) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        return column_index < 0 ? null : cursor.getString(column_index);
     }
 
     void showPhoto(Uri mphotoUri) {
@@ -315,10 +320,18 @@ public class DetailActivity extends NmafFragmentActivity{
 
     private void handlePickedPhoto(Uri pickedPhotoUri) {
         showPhoto(pickedPhotoUri);
-        uploadPhoto(new File(getRealPath(pickedPhotoUri)));
+        String realPath = getRealPath(pickedPhotoUri);
+        if (realPath == null) {
+            Toast.makeText(DetailActivity.this, getString(R.string.errtochoosepicture), Toast.LENGTH_LONG).show();
+            return;
+        }
+        uploadPhoto(new File(realPath));
     }
 
     public void getPhotoo(View v) {
+        if (dept == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("imageUrl", dept.getDeptLargeLogo());
         intent.setClass(DetailActivity.this, ImageShowActivity.class);
@@ -362,6 +375,9 @@ public class DetailActivity extends NmafFragmentActivity{
     }
 
     public void jieShao(View v) {
+        if (dept == null) {
+            return;
+        }
         // Supervisors open the editor and get the new text back through REQUEST_CHANGE_INTRO;
         // other users get a read-only view.
         if(isCurrentUserSupervisor() == true) {
@@ -411,12 +427,14 @@ public class DetailActivity extends NmafFragmentActivity{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-            String[] proj = { MediaStore.Images.Media.DATA };
-            Cursor cursor = managedQuery(photoUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            photoPath = cursor.getString(column_index);
+            photoPath = getRealPath(photoUri);
 
             // 使用options对象进行解码
             photoBitmap = BitmapFactory.decodeFile(photoPath, options);
@@ -425,7 +443,12 @@ public class DetailActivity extends NmafFragmentActivity{
         }
         // The upload starts even when opening or decoding the picture failed.
         photoChosen = true;
-        uploadPhoto(new File(getRealPath(photoUri)));
+        String realPath = getRealPath(photoUri);
+        if (realPath == null) {
+            Toast.makeText(DetailActivity.this, getString(R.string.errtochoosepicture), Toast.LENGTH_LONG).show();
+            return;
+        }
+        uploadPhoto(new File(realPath));
         return;
     }
 
