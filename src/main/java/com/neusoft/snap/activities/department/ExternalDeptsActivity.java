@@ -157,7 +157,7 @@ public class ExternalDeptsActivity extends NmafFragmentActivity {
         }
     }
 
-    class ActivityHandler extends Handler {
+    static class ActivityHandler extends Handler {
         WeakReference<ExternalDeptsActivity> activityRef;
 
         ActivityHandler(ExternalDeptsActivity activity) {
@@ -173,7 +173,7 @@ public class ExternalDeptsActivity extends NmafFragmentActivity {
             if (activity != null) {
                 if (msg.what == SelectMembersIntents.selectLimit) {
                     String maxLimit = (String) msg.obj;
-                    showBlockingDialog(maxLimit);
+                    activity.showBlockingDialog(maxLimit);
                 }
             }
         }
@@ -212,7 +212,9 @@ public class ExternalDeptsActivity extends NmafFragmentActivity {
         //选择完成之后
         if (requestCode == REQUEST_SELECT_MEMBERS && resultCode == RESULT_OK) {
             selectedUsers = data.getParcelableArrayListExtra("mySelectUserVOs");
-            bottomView.setSelectedUsers(selectedUsers);
+            if (isSelectMode) {
+                bottomView.setSelectedUsers(selectedUsers);
+            }
         }
     }
 }
