@@ -61,7 +61,7 @@ class FeedListCallback extends HttpResponseHandler {
                     activity.listView.setAdapter(null);
                     activity.listView.onRefreshComplete();
                     activity.loadingLayout.setVisibility(View.INVISIBLE);
-                    activity.hasMore = true;
+                    activity.hasMore = false;
                     activity.footerMore.setText(R.string.dept_nodata);
                     activity.footerProgress.setVisibility(View.GONE);
                 }
