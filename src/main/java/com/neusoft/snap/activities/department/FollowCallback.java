@@ -73,6 +73,10 @@ class FollowCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
+        activity.tipText.setText(targetId.equals(activity.followUrl) ? "关注失败" : "取消关注失败");
+        activity.tipLayout.setVisibility(View.VISIBLE);
+        activity.scheduleRefresh();
     }
 
 }
