@@ -471,7 +471,8 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 				// Rows in the excluded list get no click handling and no tag. A recycled view must
 				// have both cleared, or it would keep the previous contact's listener and
 				// selection.
-				if (getExcludeUserIds().contains(contactUser.getUserId())) {
+				if (getExcludeUserIds().contains(contactUser.getUserId())
+						|| getExcludeUserIds().contains(contactUser.getOrgUserId())) {
 					holder.addMemIcon.setOnClickListener(null);
 					convertView.setOnClickListener(null);
 					holder.addMemIcon.setTag(R.id.tag_msg, null);
@@ -607,7 +608,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 
 	private ImSender imCallback = new NewGroupChangeListener(this);
 
-	class ActivityHandler extends Handler {
+	static class ActivityHandler extends Handler {
 		WeakReference<NewOrgMemberListActivity> activityRef;
 
 		ActivityHandler(NewOrgMemberListActivity activity) {
@@ -626,7 +627,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 			switch (msg.what) {
 				case SelectMembersIntents.selectLimit:
 					String content = (String) msg.obj;
-					NewOrgMemberListActivity.this.showBlockingDialog(content);
+					activity.showBlockingDialog(content);
 					break;
 
 			}
