@@ -17,7 +17,7 @@ class FansScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView list, int arg1) {
 		activity.fansListView.onScrollStateChanged(list, arg1);
 		// An empty last page skips paging and leaves refreshing unchanged.
-		if (activity.fanList.size() == 0) {
+		if (activity.fanList == null || activity.fanList.size() == 0) {
 			return;
 		}
 		boolean lastItemVisible = false;
