@@ -245,6 +245,9 @@ public class FeedDetailActivity
             if (position == getCount() - 1)
             {
                 view.setBackgroundResource(com.neusoft.snap.R.drawable.listview_bg);
+            } else
+            {
+                view.setBackgroundResource(0);
             }
             return view;
         }
@@ -409,6 +412,22 @@ public class FeedDetailActivity
     {
         slideInAnim = AnimationUtils.loadAnimation(this, com.neusoft.snap.R.anim.push_bottom_in);
         slideOutAnim = AnimationUtils.loadAnimation(this, com.neusoft.snap.R.anim.push_bottom_out);
+        slideOutAnim.setAnimationListener(new Animation.AnimationListener()
+        {
+            public void onAnimationStart(Animation animation)
+            {
+            }
+
+            public void onAnimationRepeat(Animation animation)
+            {
+            }
+
+            public void onAnimationEnd(Animation animation)
+            {
+                panelLayout.setVisibility(8);
+                panelContent.setVisibility(8);
+            }
+        });
     }
 
     /**
@@ -915,34 +934,30 @@ public class FeedDetailActivity
     }
 
     /**
-     * Both views are set to GONE before the slide-out animation starts.
+     * Both views are set to GONE when the slide-out animation ends.
      */
     private void hidePanel()
     {
-        panelLayout.setVisibility(8);
-        panelContent.setVisibility(8);
         panelContent.startAnimation(slideOutAnim);
     }
 
     /**
-     * Calls toggleSoftInput with flag 2, which is InputMethodManager.HIDE_NOT_ALWAYS. A toggle
-     * shows the keyboard when hidden and hides it when shown, so the result depends on its current
-     * state.
+     * Focuses the comment input and shows the keyboard for it, whatever its current state.
      */
     final void showKeyboard()
     {
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        inputMethodManager.toggleSoftInput(0, 2);
+        commentEdit.requestFocus();
+        inputMethodManager.showSoftInput(commentEdit, 0);
     }
 
     /**
-     * Makes the same toggle call as showKeyboard, so it also flips the keyboard's current state
-     * rather than forcing it hidden.
+     * Hides the keyboard for the comment input's window, whatever its current state.
      */
     private void hideKeyboard()
     {
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        inputMethodManager.toggleSoftInput(0, 2);
+        inputMethodManager.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
     }
 
     /**
