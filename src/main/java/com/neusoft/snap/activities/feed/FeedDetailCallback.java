@@ -28,7 +28,7 @@ class FeedDetailCallback extends HttpResponseHandler {
 	public void onStart() {
 		super.onStart();
 		
-		// The loading view is shown only when requested; on success this class does not hide it.
+		// The loading view is shown only when requested; when the detail is bound on success this class does not hide it.
 		if (showLoading) {
 			activity.progressLayout.setVisibility(View.VISIBLE);
 		}
@@ -79,13 +79,16 @@ class FeedDetailCallback extends HttpResponseHandler {
 					} else {
 						activity.adapter.notifyDataSetChanged();
 					}
+				} else {
+					activity.progressLayout.setVisibility(View.GONE);
 				}
 			} else {
 				Toast.makeText(activity, "动态为空", Toast.LENGTH_SHORT).show();
+				activity.progressLayout.setVisibility(View.GONE);
 			}
 		} else {
 			Toast.makeText(activity, activity.resultMsg, Toast.LENGTH_SHORT).show();
-			// The loading view is hidden on an error code, but not when the detail is empty.
+			// The loading view is hidden on an error code, and also when the detail is empty.
 			activity.progressLayout.setVisibility(View.GONE);
 		}
 	}
