@@ -69,8 +69,14 @@ class FollowCallback extends HttpResponseHandler {
             activity.requestApi(activity.userId, activity.statisticsPath);
 
         } catch (JSONException e) {
-            // A missing key skips the rest, including the count reload.
+            // A missing key skips the rest; a follow reply shows the failed tip and counts are still reloaded.
             e.printStackTrace();
+            if (requestTag.equals(activity.followPath)) {
+                activity.tipText.setText("关注失败");
+                activity.tipLayout.setVisibility(View.VISIBLE);
+                activity.scheduleHeaderHide();
+            }
+            activity.requestApi(activity.userId, activity.statisticsPath);
         }
     }
 
