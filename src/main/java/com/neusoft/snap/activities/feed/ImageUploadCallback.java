@@ -28,13 +28,14 @@ class ImageUploadCallback extends HttpResponseHandler {
     {
         try {
             // A non-zero code or a parse error stops here. publish is not called, and the progress
-            // bar keeps its state.
+            // bar is hidden.
             if (obj.getInt("code") == 0) {
                 // 图像的ID以及url保存的VO实例
                 ImageVO item = (ImageVO) JsonBeanConverter.fromJson(obj.getJSONObject("data"), ImageVO.class);
 
                 // 开始进行实际的发布工作
                 activity.publish(item);
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -42,12 +43,14 @@ class ImageUploadCallback extends HttpResponseHandler {
         catch (Exception e) {
             e.printStackTrace();
         }
+        if (activity.progressBar != null)
+            activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onFailure(Throwable throwable, String strMsg)
     {
-        // Only a network failure hides the progress bar in this handler.
+        // A network failure also hides the progress bar in this handler.
         if (activity.progressBar != null)
             activity.progressBar.setVisibility(View.INVISIBLE);
     }
