@@ -82,6 +82,9 @@ class PersonalGroupCallback extends HttpResponseHandler {
 	@Override
 	public void onFailure(Throwable arg0, String errorMsg) {
 		super.onFailure(arg0, errorMsg);
+		if ("1".equals(type)) {
+			activity.groupsListView.onRefreshComplete();
+		}
 	}// 请求失败的回调方法
 
 	@Override
