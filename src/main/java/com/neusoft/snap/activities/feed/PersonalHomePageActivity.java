@@ -254,6 +254,7 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 		if(userId!=null){
 			initData();
 		}else{
+			loadingDialog.dismiss();
 			Toast.makeText(this, R.string.no_user, 1000).show();
 		}
 		
@@ -413,6 +414,9 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 		if(!NetworkUtils.isNetworkAvailable()){
 			loadingDialog.dismiss();
 			Toast.makeText(this, R.string.noti_nonet_text, 1000).show();
+			pullListView.onRefreshComplete();
+			loadingLayout.setVisibility(View.INVISIBLE);
+			return;
 		}
 		// loadType "1" is the first load and "3" a pull refresh; both send an empty feedId and
 		// reset hasMore. "2" pages on from the last feed and needs feeds to be non-empty; the
