@@ -291,6 +291,22 @@ public class FeedJobsTest {
         assertTrue(texts(row(screen, R.id.PullListFeed, q.content)).contains("来自群组  技术沙龙"));
     }
 
+    @Test
+    public void withoutAStorageCardTheComposeScreenStillClosesOnBack() throws Exception {
+        FeedListActivity screen = openTimeline("zhangsan");
+        String storage = Environment.getExternalStorageState();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        try {
+            screen.findViewById(R.id.headRightBtn).performClick();
+            ReleaseTrendsAxtivity release = next(ReleaseTrendsAxtivity.class);
+            assertEquals("存储卡不可用", ShadowToast.getTextOfLatestToast());
+            release.onBackPressed();
+            assertTrue(release.isFinishing());
+        } finally {
+            ShadowEnvironment.setExternalStorageState(storage);
+        }
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

@@ -38,10 +38,16 @@ public class GeoCoder {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetReverseGeoCodeResult(search(option.location.latitude, option.location.longitude));
+                if (listener != null) {
+                    listener.onGetReverseGeoCodeResult(search(option.location.latitude, option.location.longitude));
+                }
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public static String nearestAddress(double lat, double lng) {

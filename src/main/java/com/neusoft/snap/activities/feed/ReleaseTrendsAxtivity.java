@@ -180,8 +180,12 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 		imagePreview = (ImageView) findViewById(R.id.releasetrendsimage);
 		panel = (LinearLayout) findViewById(R.id.releasetrendspanel);
 		changePanel = (LinearLayout) findViewById(R.id.releasetrendspanelchange);
-		// progressBar, positionLayout, positionLabel and publicButton are assigned only when
-		// external storage is mounted; otherwise they stay null.
+		// progressBar, positionLayout, positionLabel and publicButton are assigned whatever the
+		// external storage state is.
+		progressBar = (RelativeLayout) findViewById(R.id.progress_bar);
+		positionLayout = (LinearLayout) findViewById(R.id.fasongposition);
+		positionLabel = (TextView) findViewById(R.id.fasongweizhi);
+		publicButton = (Button) findViewById(R.id.setpublicbutton);
 		if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(this,
 					getResources().getString(R.string.sdcardfail), Toast.LENGTH_SHORT).show();
@@ -193,10 +197,6 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 					e.printStackTrace();
 				}
 			}
-			progressBar = (RelativeLayout) findViewById(R.id.progress_bar);
-			positionLayout = (LinearLayout) findViewById(R.id.fasongposition);
-			positionLabel = (TextView) findViewById(R.id.fasongweizhi);
-			publicButton = (Button) findViewById(R.id.setpublicbutton);
 		}
 
 	}
@@ -470,13 +470,20 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 				imageUri = Uri.fromFile(file);
 				showImage(imageUri);
 				imageFile = file;
-				Bitmap bitmap = BitmapFactory.decodeFile(imagePath, null);
+				Bitmap bitmap = null;
+				try {
+					bitmap = BitmapFactory.decodeFile(imagePath, null);
+				} catch (OutOfMemoryError e) {
+					e.printStackTrace();
+				}
 				FileOutputStream out = null;
 				try {
-					// Rewrites the photo in place as JPEG at quality 100, overwriting the file the
-					// camera wrote.
-					out = new FileOutputStream(imagePath);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					// When the photo decodes, it is rewritten in place as JPEG at quality 100,
+					// overwriting the file the camera wrote.
+					if (bitmap != null) {
+						out = new FileOutputStream(imagePath);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
@@ -959,6 +966,13 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 		if (poiSearch != null) {
 			poiSearch.destroy();
 		}
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -1023,7 +1037,9 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 			// The previous preview is recycled before the next decode, so two previews are not
 			// held at once; previewBitmap is reassigned below.
 			if (previewBitmap != null) {
+				imagePreview.setImageBitmap(null);
 				previewBitmap.recycle();//释放内存
+				previewBitmap = null;
 			}
 			InputStream inputstream = cr.openInputStream(uri);
 			try {
@@ -1037,6 +1053,12 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(uri, proj, null, null, null);
