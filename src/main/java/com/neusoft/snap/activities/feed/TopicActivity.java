@@ -140,6 +140,7 @@ public class TopicActivity extends NmafFragmentActivity implements
 			requestParams.put("page", String.valueOf(page));
 		} else if ("1".equals(loadType)) {
 			page = 1;
+			hasData = true;
 			requestParams.put("page", String.valueOf(page));
 		} else if ("0".equals(loadType)) {
 			requestParams.put("page", "1");
