@@ -44,7 +44,12 @@ class TopicFeedCallback extends HttpResponseHandler {
                 } else if ("1".equals(loadType)) {
                     activity.feedList.clear();
                     activity.feedList.addAll(activity.feeds);
-                    activity.feedAdapter.notifyDataSetChanged();
+                    if (activity.feedAdapter == null) {
+                        activity.feedAdapter = new FeedListAdapter(activity, activity.feedList, 1);
+                        activity.pullListView.setAdapter(activity.feedAdapter);
+                    } else {
+                        activity.feedAdapter.notifyDataSetChanged();
+                    }
 
                 } else {
                     activity.feedList.addAll(activity.feeds);
