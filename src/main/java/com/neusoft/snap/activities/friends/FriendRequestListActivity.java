@@ -141,6 +141,8 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
 
 			holder.contentView.setText(req.getMsg());
 			holder.nameView.setText(req.getFriendName());
+			String time = req.getTime();
+			holder.timeView.setText(time != null && time.matches("\\d+") ? DateUtils.formatDateTime(Long.valueOf(time)) : time);
 
 			String avatarUrl = ApiUrls.getSmallUserAvatarUrl(req.getFriendId());
 			ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarView);
