@@ -57,8 +57,8 @@ class FollowCallback extends HttpResponseHandler {
                         activity.tipLayout.setVisibility(View.VISIBLE);
                         activity.delayLoad();
                     } else {
-                        // On failure the icon still shows unfollowed.
-                        activity.groupZhanImg.setImageResource(R.drawable.new_unfollow);
+                        // On failure the icon still shows followed.
+                        activity.groupZhanImg.setImageResource(R.drawable.new_follow);
                         activity.tipText.setText("取消关注失败");
                         activity.tipLayout.setVisibility(View.VISIBLE);
                         activity.delayLoad();
@@ -66,8 +66,9 @@ class FollowCallback extends HttpResponseHandler {
                 }
             }
         } catch (JSONException e) {
-            // A missing result, status or msg is only logged.
+            // A missing result, status or msg is logged and a failure toast shows.
             e.printStackTrace();
+            Toast.makeText(activity, "操作失败", 1000).show();
         }
     }
 }
