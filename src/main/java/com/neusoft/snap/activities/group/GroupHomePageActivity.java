@@ -376,6 +376,9 @@ public class GroupHomePageActivity extends NmafFragmentActivity implements View.
         if (!NetworkUtils.isNetworkAvailable()) {
             loadingDialog.dismiss();
             Toast.makeText(this, R.string.noti_nonet_text, 1000).show();
+            listView.onRefreshComplete();
+            loadingLayout.setVisibility(View.INVISIBLE);
+            return;
         }
         loading = true;
         requestParams = new RequestParams();
