@@ -93,5 +93,8 @@ class GroupQuestionsFeedCallback extends HttpResponseHandler{
         // Clearing loading here lets the scroll listener request the next page again.
         questions.loadingDialog.dismiss();
         questions.loading = false;
+        if ("3".equals(type)) {
+            questions.listView.onRefreshComplete();
+        }
     }
 }
