@@ -86,7 +86,7 @@ public class VerifyActivity extends NmafFragmentActivity {
     public boolean loadApplications() {
         boolean result = true;
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(VerifyActivity.this, R.string.noti_nonet_text, 1000).show();
+            Toast.makeText(VerifyActivity.this, R.string.noti_nonet_text, Toast.LENGTH_SHORT).show();
         } else {
             loadingData = true;
             RequestParams params = new RequestParams();
