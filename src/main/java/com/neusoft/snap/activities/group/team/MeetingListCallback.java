@@ -46,8 +46,10 @@ class MeetingListCallback extends HttpResponseHandler {
                 } else {
                     activity.listView.setPullLoadEnable(true);
                 }
-            } else {
+            } else if (mode == 1) {
                 activity.noDataTip.showTip("没有会议，请创建");
+            } else {
+                activity.listView.setPullLoadEnable(false);
             }
         } else {
             activity.noDataTip.showTip(msg);
