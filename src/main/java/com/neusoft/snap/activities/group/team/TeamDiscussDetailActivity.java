@@ -139,6 +139,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 	@UIEventHandler(UIEventType.UpdateDiscussDetailMsg)
 	public void eventOnUpdateDiscussDetail(UIEvent uiEvent) {
 		//开始请求数据
+		isLoadingMore = false;
 		pageIndex = 1;
 		// Reload from the first page so the header and counts match the server.
 		requestDetailPage(pageIndex);
