@@ -131,10 +131,10 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
 
     final void saveTeamInfo() {
         ContactHelper.GroupSelection gs = new ContactHelper.GroupSelection();
-        gs.setGroupName(this.creatorId);
+        gs.setGroupName(this.teamName);
         gs.setExcludeUserIds(getMemberIds());
         gs.setGroupId(this.groupId);
-        gs.setCreatorId(this.teamName);
+        gs.setCreatorId(this.creatorId);
         ContactHelper.openAddGroupMember(getActivity(), gs);
     }
 
