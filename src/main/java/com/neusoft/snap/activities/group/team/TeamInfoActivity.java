@@ -171,10 +171,10 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
 
     final void saveTeamInfo() {
         ContactHelper.GroupSelection gs = new ContactHelper.GroupSelection();
-        gs.setGroupName(teamInfo.creatorId);
+        gs.setGroupName(teamInfo.teamName);
         gs.setExcludeUserIds(getMemberIds());
         gs.setGroupId(teamInfo.teamId);
-        gs.setCreatorId(teamInfo.teamName);
+        gs.setCreatorId(teamInfo.creatorId);
         ContactHelper.openAddGroupMember(getActivity(), gs);
     }
 
@@ -451,6 +451,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
         if (members == null) {
             members = new ArrayList<TeamInfoMember>();
         }
+        members = new ArrayList<TeamInfoMember>(members);
         // More than 11 members keeps the first 12; e.g. 20 members show 12. Exactly 11 are kept as
         // they are.
         if (members.size() > 11) {
