@@ -41,6 +41,10 @@ class TeamInfoEditCallback extends HttpResponseHandler {
     public void onSuccess(JSONObject response) {
         activity.hideProgress();
         try {
+            if (response.optInt("code", 0) != 0) {
+                ToastUtil.showToast2(activity, response.optString("msg"));
+                return;
+            }
             Intent intent = new Intent();
             // Introduce mode returns the text under its own extra key. Name mode also broadcasts
             // UpdateTeamMainMsg, so listeners of that event get the new name.
