@@ -61,9 +61,9 @@ class TeamMainFeedsCallback extends HttpResponseHandler {
                     if (TextUtils.isEmpty(lastId)) {
                         // 是否是下拉刷新
                         activity.feeds = feeds;
-                        // After a refresh lastFeedId is empty, not the last feed's id as it is
-                        // after the initial load in TeamMainLoadCallback.
-                        activity.lastFeedId = "";
+                        // After a refresh lastFeedId is the last feed's id, as it is after the
+                        // initial load in TeamMainLoadCallback.
+                        activity.lastFeedId = feeds.get(feeds.size() - 1).id;
                     } else {
                         // 否则就将新的feeds加入老的列表
                         activity.feeds.addAll(feeds);
