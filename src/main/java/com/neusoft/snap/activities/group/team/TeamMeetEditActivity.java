@@ -391,17 +391,17 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
 
             //place
             String place = placeView.getText().toString().trim();
-            //time, with a fixed fallback when the text can't be parsed
+            //time
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            // When the time text cannot be parsed, this fixed fallback value is sent instead of an
-            // empty string.
-            String time = "1474528189602";
+            // When the time text cannot be parsed, the user is told and no request is sent.
+            String time = "";
             try {
                 Date date = simpleDateFormat.parse(timeView.getText().toString().trim());
                 time = date.getTime() + "";
             } catch (ParseException e) {
-                time = "1474528189602";
                 e.printStackTrace();
+                ToastUtil.showToast2(TeamMeetEditActivity.this, "请选择会议时间");
+                return;
             }
             //theme
             String theme = themeView.getText().toString().trim();
