@@ -125,8 +125,10 @@ public class TeamMeetListActivity extends TeamBaseActivity implements
     @Override
     public void onLoadMore() {
         listView.stopLoadMore();
-        // The page is advanced before the request is sent.
-        currentPage += 1;
+        // The page is advanced before the request is sent, and only when the network is available.
+        if (NetworkUtils.isNetworkAvailable()) {
+            currentPage += 1;
+        }
         loadMeetings(getTeamId(), currentPage, PAGE_SIZE);
     }
 
