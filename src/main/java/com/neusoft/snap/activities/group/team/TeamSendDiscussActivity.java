@@ -68,8 +68,8 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	private PhotoPickerDialog photoPicker;			// 照片添加器
 	
 	/**
-	 * Limit used by InputLengthFilter and by insertAtMember. A change is rejected once dend or end
-	 * reaches 140. For example, typing at position 140 of a 140-character text is refused with a
+	 * Limit used by InputLengthFilter and by insertAtMember. A change is rejected once the resulting
+	 * text would exceed 140. For example, typing at position 140 of a 140-character text is refused with a
 	 * toast.
 	 */
 	int maxLength = 140;							// 输入文字的最大个数
@@ -331,8 +331,14 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 		// Ids are comma-joined and the trailing comma is cut. For example, ids a and b give "a,b",
 		// and an empty list gives "".
 		StringBuilder idsBuilder = new StringBuilder();
+		List<String> mentionedIds = new ArrayList<>();
+		for (ContactsInfoVO contacts : getAtMembers()) {
+			mentionedIds.add(contacts.getUserId());
+		}
 		for(String uid : referUserIds) {
-			idsBuilder.append(uid).append(",");
+			if (mentionedIds.contains(uid)) {
+				idsBuilder.append(uid).append(",");
+			}
 		}
 		String ids = idsBuilder.toString();
 		return !TextUtils.isEmpty(ids) ? ids.substring(0, ids.length()-1) : "";
@@ -353,9 +359,9 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			// A change is dropped whole, with a toast, once dend or end reaches maxLength. Nothing
-			// is trimmed to fit.
-			if (dend < maxLength && end < maxLength) {
+			// A change is dropped whole, with a toast, once the resulting text would exceed maxLength.
+			// Nothing is trimmed to fit.
+			if (dest.length() - (dend - dstart) + (end - start) <= maxLength) {
 				// Every accepted change runs through this, including the setTextKeepState call in
 				// insertAtMember.
 				handleAtInput(source);
@@ -419,10 +425,14 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 		}
 		// An @ is added only when the character before the cursor is not already @ or ＠. When the
 		// text is non-empty and the cursor is at 0, none is added.
+		int lengthBefore = inputEdit.getText().length();
 		if (isFirst) {
 			inputEdit.getText().insert(inputedPosition, "@" + memberName + " ");
 		} else {
 			inputEdit.getText().insert(inputedPosition, memberName + " ");
+		}
+		if (inputEdit.getText().length() == lengthBefore) {
+			return;
 		}
 		
 //		如果是@格式特殊化，必须在唯一的可能性触发下才有效，逻辑有待加强
@@ -458,9 +468,9 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 				}
 			}
 		}
-		// The text is re-set only below maxLength. Re-setting goes through InputLengthFilter,
+		// The text is re-set only up to maxLength. Re-setting goes through InputLengthFilter,
 		// which would turn a longer text into "".
-		if (spannableString.length() < maxLength) {
+		if (spannableString.length() <= maxLength) {
 			inputEdit.setTextKeepState(spannableString);
 		}
 		
