@@ -205,8 +205,8 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
      * @param messages 消息记录列表
      */
     protected List<ReceivedMessageBodyBean> convertMessageBodies(List<MessageVO> messages) {
-        // Output keeps the input order, one body per record. The type comes from the record's
-        // msgType, not from the JSON.
+        // Output keeps the input order, one body per record whose body parses. The type comes
+        // from the record's msgType, not from the JSON.
         List<ReceivedMessageBodyBean> messageBodies = new ArrayList<>();
         for (MessageVO message : messages) {
             ReceivedMessageBodyBean body = null;
@@ -214,6 +214,7 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
                 body = JsonUtils.fromJson(message.getBody(), ReceivedMessageBodyBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
             body.setType(message.getMsgType());
             messageBodies.add(body);
@@ -230,7 +231,7 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
         Iterator iterator = selectedImages.entrySet().iterator();
         while(iterator.hasNext()){
             Map.Entry entry = (Map.Entry) iterator.next();
-            String path = entry.getValue().toString();
+            String path = String.valueOf(entry.getValue());
             if(path == null || path.equals("null")){
                 Toast.makeText(BaseChatActivity.this, "找不到图片", Toast.LENGTH_SHORT).show();
                 return;
