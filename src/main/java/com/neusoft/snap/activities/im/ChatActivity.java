@@ -741,6 +741,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
             String userId2 = intent.getStringExtra("userId");
             String targetId = intent.getStringExtra("targetId");
             String msgId = intent.getStringExtra("msgId");
+            if (userId2 == null || targetId == null || msgId == null) {
+                return;
+            }
             Log.e("snap_chat_receive", msgId);
             if (targetId.equals(userId) || (userId2.equals(userId) && targetId.equals(UserProfileManager
                     .getInstance().getUserId4()))) {
@@ -748,6 +751,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                         targetId);
                 MessageVO vo = dbManager.getMessage(msgBoxId, getChatType(),
                         msgId);
+                if (vo == null) {
+                    return;
+                }
                 ReceivedMessageBodyBean bean = gson.fromJson(vo.getBody(), ReceivedMessageBodyBean.class);
                 messageAdapter.addMessage(bean);
             }
