@@ -63,6 +63,7 @@ class ContactsLoadCallback extends HttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToastResource(activity.getActivity(), R.string.request_error);
         }
     }
 
