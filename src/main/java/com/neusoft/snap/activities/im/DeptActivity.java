@@ -90,6 +90,14 @@ public class DeptActivity extends NmafFragmentActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // removeTopic also drops the listeners, which unsubscribeTopic keeps on the client.
+        imClient.removeTopic(Constant.Topic.GET_DEPT_SATTRS);
+        imClient.removeTopic(Constant.Topic.TOPIC_DEPS_CHANGE);
+        super.onDestroy();
+    }
+
     /**
      * Synchronized, as filteredDepts is cleared and refilled here. Empty text shows every
      * department. Otherwise a department matches if its name contains the text, or its pinyin
