@@ -111,6 +111,9 @@ public class DeptMemActivity extends NmafFragmentActivity implements View.OnClic
      * initials. Every member needs a non-null name, or the loop throws.
      */
     synchronized void filterMembers(String text) {
+        if (adapter == null) {
+            return;
+        }
         if (TextUtils.isEmpty(text)) {
             filteredMembers.clear();
             adapter.setMembers(allMembers);
