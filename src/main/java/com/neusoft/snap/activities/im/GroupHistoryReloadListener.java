@@ -9,6 +9,7 @@ import com.neusoft.nmaf.im.ImSender;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -59,11 +60,16 @@ class GroupHistoryReloadListener implements ImSender {
             Message historyMsg = new Message();
             historyMsg.what = 2;
             activity.uiHandler.sendMessage(historyMsg);
-            // The subscription is dropped only when everything above succeeded. An exception
-            // leaves it in place and sends no handler message.
+            // The subscription is dropped once the handler message is sent. On an exception the
+            // pending messages alone are posted and the subscription is dropped as well.
             activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
+            BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
+            Message historyMsg = new Message();
+            historyMsg.what = 2;
+            activity.uiHandler.sendMessage(historyMsg);
+            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         }
     }
 
