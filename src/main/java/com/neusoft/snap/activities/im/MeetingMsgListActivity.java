@@ -55,6 +55,7 @@ public class MeetingMsgListActivity extends NmafFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        imClient.removeTopicCallback(imListener);
         imClient.addTopicCallback(imSecondListener);
     }
 
@@ -191,7 +192,9 @@ public class MeetingMsgListActivity extends NmafFragmentActivity {
         @Override
         public void onLoadMore() {
             listView.stopRefresh();
-            page++;
+            if (NetworkUtils.isNetworkAvailable()) {
+                page++;
+            }
             // 显示加载进度条，加载更多
             loadMeetings(statusForFilter(titleView.getText().toString().trim()), page, pageSize);
         }
