@@ -44,14 +44,17 @@ class MemberListCallback extends HttpResponseHandler {
         super.onSuccess(statusCode, response);
         try {
             String code = response.getString("code");
-            String msg = response.getString("msg");
+            String msg = response.optString("msg");
             if ("0".equals(code)) {
 
                 List<ContactsInfoVO> membersList = new ArrayList<ContactsInfoVO>();
                 JSONArray friends = JsonUtils.getJSONArray(response, "friends");
 
                 for (int i = 0; i < friends.length(); i++) {
-                    JSONObject attending = friends.getJSONObject(i);
+                    JSONObject attending = friends.optJSONObject(i);
+                    if (attending == null) {
+                        continue;
+                    }
 
                     ContactsInfoVO contactsInfoVO = new ContactsInfoVO();
                     String userId = JsonUtils.getString(attending, "userId");
