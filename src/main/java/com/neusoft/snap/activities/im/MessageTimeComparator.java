@@ -18,8 +18,11 @@ class MessageTimeComparator implements Comparator{
 
     public int compareByTime(ReceivedMessageBodyBean first, ReceivedMessageBodyBean second) {
         int result = 0;
-        if (first != null && second != null && second.getTime() != null) {
-            result = second.getTime().compareTo(first.getTime());
+        if (first != null && second != null) {
+            // A missing time counts as 0, as in ReceivedMessageBodyBean.compareTo, so the order stays consistent.
+            Long firstTime = first.getTime() == null ? 0L : first.getTime();
+            Long secondTime = second.getTime() == null ? 0L : second.getTime();
+            result = secondTime.compareTo(firstTime);
         }
 
         return result;
