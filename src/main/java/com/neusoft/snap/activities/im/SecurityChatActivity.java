@@ -315,7 +315,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                     waitUserContainer.setVisibility(View.GONE);
                     chatBarContainer.setVisibility(View.VISIBLE);
                 } else {
-                    String.format(getResources().getString(R.string.private_chat_wait_person_and_have_noticed), friendName);
+                    waitUserComment.setText(String.format(getResources().getString(R.string.private_chat_wait_person_and_have_noticed), friendName));
                     waitUserContainer.setVisibility(View.VISIBLE);
                     chatBarContainer.setVisibility(View.GONE);
                 }
@@ -323,7 +323,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
             } else {
                 String name = friendName;
                 isFriend = false;
-                String.format(getResources().getString(R.string.not_friend), name);
+                waitUserComment.setText(String.format(getResources().getString(R.string.not_friend), name));
                 waitUserContainer.setVisibility(View.VISIBLE);
                 chatBarContainer.setVisibility(View.GONE);
             }
@@ -720,9 +720,17 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                 if (null != imageUri) {
                     ContentResolver resolver = this.getContentResolver();
                     Cursor cursor = resolver.query(imageUri, null, null, null, null);
-                    cursor.moveToFirst();
-                    String realPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    cursor.close();
+                    String realPath = null;
+                    if (cursor != null) {
+                        try {
+                            int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                            if (dataIndex >= 0 && cursor.moveToFirst()) {
+                                realPath = cursor.getString(dataIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                     if (realPath == null || realPath.equals("null")) {
                         Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();
                         return;
@@ -788,19 +796,21 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
             dir.mkdirs();
         }
         File file = new File(dir, String.valueOf(System.currentTimeMillis()) + ".png");
-        FileOutputStream stream;
+        FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(file);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            stream = null;
-        }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getPath();
     }
@@ -895,6 +905,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         this.hideKeyboard();
+        this.cancelCountdown();
         ImFragment.currentChatId = "";
         ImFragment.currentChatType = "";
 
@@ -960,9 +971,9 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                     waitUserContainer.setVisibility(View.GONE);
                     chatBarContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.cancelCountdown();
+                    this.startCountdown();
                     String name = this.friendName;
-                    statusText = String.format(getResources().getString(R.string.not_friend), name);
+                    statusText = String.format(getResources().getString(R.string.private_chat_wait_person_and_have_noticed), name);
                     waitUserComment.setText(statusText);
                     waitUserContainer.setVisibility(View.VISIBLE);
                     chatBarContainer.setVisibility(View.GONE);
