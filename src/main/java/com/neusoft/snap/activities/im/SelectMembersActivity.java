@@ -105,7 +105,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
     private int selectedCount = 0;
 
     private ArrayList<String> excludeUserIds = null;
-    private List<String> selectUserIds = new ArrayList<>();
+    private List<String> selectUserIds = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -622,7 +622,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
          */
         @Override
         public int getPositionForSection(int section) {
-            int lastIndex = getSectionSize(section);
+            int lastIndex = contacts.size();
 
             for (int i = 0; i < lastIndex; i++) {
                 ContactsInfoVO p = contacts.get(i);
