@@ -121,7 +121,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
     
     @Override
     protected void onNewIntent(Intent intent) {
-        String groupId = getIntent().getStringExtra("discussionGroupId");
+        String groupId = intent.getStringExtra("discussionGroupId");
         if (StringUtils.isEqual(groupId, this.groupId)) {
             super.onNewIntent(intent);
         } else {
