@@ -46,10 +46,10 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 	com.google.gson.Gson gson = new com.google.gson.Gson();
 	final DetailViews detailViews = new DetailViews();
 	/**
-	 * This count is static. It is shared by every instance of this screen and kept between
-	 * openings. MSG_SET_COUNT sets it and MSG_REMOVE_MEMBER lowers it.
+	 * This count belongs to this screen instance. MSG_SET_COUNT sets it and MSG_REMOVE_MEMBER
+	 * lowers it.
 	 */
-	private static int groupMemberCount = 0;
+	private int groupMemberCount = 0;
 	
 	String groupId = null;
 	String creatorId = null;
@@ -189,18 +189,18 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 				activity.detailViews.fetchMemberInfo(accountId);
 				// The count never goes below 0. The row shows the label followed by the count in
 				// full-width parentheses, e.g. removing one of 5 members shows "（4）".
-				if(groupMemberCount > 0) {
-					groupMemberCount--;
+				if(activity.groupMemberCount > 0) {
+					activity.groupMemberCount--;
 					activity.detailViews.viewMembersRow.
-							setText(activity.viewAllMembersText + "\uff08" + groupMemberCount + "\uff09");
+							setText(activity.viewAllMembersText + "\uff08" + activity.groupMemberCount + "\uff09");
 				}
 				break;
 			}
 			case MSG_SET_COUNT:
 				// msg.obj must be an Integer for this cast.
-				groupMemberCount = (Integer) msg.obj;
+				activity.groupMemberCount = (Integer) msg.obj;
 				activity.detailViews.viewMembersRow.
-						setText(activity.viewAllMembersText + "\uff08" + groupMemberCount + "\uff09");
+						setText(activity.viewAllMembersText + "\uff08" + activity.groupMemberCount + "\uff09");
 				break;
 			}
 		}
