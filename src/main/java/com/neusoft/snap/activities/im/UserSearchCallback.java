@@ -42,8 +42,8 @@ class UserSearchCallback extends HttpResponseHandler {
 		if (!StringUtils.isEqual(keyword, activity.searchEdit.getText()
 				.toString()))
 			return;
-		// Cleared before parsing. If code is not "0" or parsing throws, the list stays empty and
-		// the adapter is not given new results.
+		// Cleared before parsing. If code is not "0", the list stays empty and the adapter is not
+		// given new results; if parsing throws, the adapter is given the empty list.
 		results.clear();
 		try {
 			if ("0".equals(jsonobject.getString("code"))) {
@@ -73,6 +73,9 @@ class UserSearchCallback extends HttpResponseHandler {
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
+			activity.adapter.setItems(results);
+			Toast.makeText(activity.getActivity(), "获取失败", Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 
