@@ -56,7 +56,14 @@ class NotificationRequestCallback extends HttpResponseHandler {
     
     @Override
     public void onFailure(Throwable error, String content) {
-        // No-op
+        // A failed load-more steps back the advanced page and keeps the list, so scrolling asks for
+        // the page again. A failed first load or refresh drops the previous page so onFinish does
+        // not reuse it.
+        if ("2".equals(type)) {
+            activity.pageIndex--;
+        } else {
+            activity.allNotifications = null;
+        }
     }
     
     @Override
