@@ -43,15 +43,14 @@ public class BaseFileListActivtiy extends NmafFragmentActivity {
 		}
 
 		/**
-		 * Never returns 0. Puts entry1 first only when both times are set and entry2's is later,
-		 * so earlier uploads come first. A null time on either side returns 1.
+		 * Earlier uploads come first. Entries without a time are placed last,
+		 * and two such entries compare as 0.
 		 */
 		public int compareUploadTimeDesc(FileVO entry1, FileVO entry2) {
-			if(entry2.getUploadTime() != null && entry1.getUploadTime() != null
-					&& entry2.getUploadTime().compareTo(entry1.getUploadTime()) > 0){
-				return -1;
+			if(entry1.getUploadTime() == null || entry2.getUploadTime() == null){
+				return entry1.getUploadTime() == null ? (entry2.getUploadTime() == null ? 0 : 1) : -1;
 			}
-			return 1;
+			return entry1.getUploadTime().compareTo(entry2.getUploadTime());
 		}
 	}
 	/**
@@ -65,14 +64,14 @@ public class BaseFileListActivtiy extends NmafFragmentActivity {
 		}
 
 		/**
-		 * Later uploads come first. A null time on either side returns 1, so equal-null pairs
-		 * never compare as 0.
+		 * Later uploads come first. Entries without a time are placed last,
+		 * and two such entries compare as 0.
 		 */
 		public int compareUploadTimeAsc(FileVO entry1, FileVO entry2) {
 			if(entry2.getUploadTime() != null && entry1.getUploadTime() != null){
 				return entry2.getUploadTime().compareTo(entry1.getUploadTime());
 			}
-			return 1;
+			return entry1.getUploadTime() == null ? (entry2.getUploadTime() == null ? 0 : 1) : -1;
 		}
 	}
 	
