@@ -6,11 +6,12 @@ import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Second-step callback. The outcome is ignored: onFinish always closes tracked screens and
- * broadcasts move success.
+ * Second-step callback. onFinish always closes tracked screens and broadcasts move success
+ * only when the request did not fail.
  */
 class BatchCopyCallback extends HttpResponseHandler {
     final BatchCopyHandler parent;
+    private boolean failed;
 
     BatchCopyCallback(BatchCopyHandler parent) {
         this.parent = parent;
@@ -29,13 +30,15 @@ class BatchCopyCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-
+        failed = true;
     }
 
     @Override
     public void onFinish() {
         // This runs even when the second request failed.
         PanHelper.finishActivities(PanHelper.getActivities());
-        PanHelper.broadcastPanMoveSuccess();
+        if (!failed) {
+            PanHelper.broadcastPanMoveSuccess();
+        }
     }
 }
