@@ -50,14 +50,12 @@ class BatchCopyHandler extends HttpResponseHandler {
     }
 
     /**
-     * A failed first request still closes the tracked screens and sends the move-success
+     * A failed first request leaves the tracked screens open and sends no move-success
      * broadcast.
      */
     @Override
     public void onFailure(Throwable error, String content) {
-
-        PanHelper.finishActivities(PanHelper.getActivities());
-        PanHelper.broadcastPanMoveSuccess();
+        super.onFailure(error, content);
     }
 
 }
