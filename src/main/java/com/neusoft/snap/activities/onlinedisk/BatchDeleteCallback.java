@@ -6,11 +6,12 @@ import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Second-step callback. The outcome is ignored, and onFinish always closes tracked screens and
- * broadcasts move success.
+ * Second-step callback. onFinish always closes tracked screens and broadcasts move success
+ * only when the request did not fail.
  */
 class BatchDeleteCallback extends HttpResponseHandler {
     final BatchDeleteHandler parent;
+    private boolean failed;
 
     BatchDeleteCallback(BatchDeleteHandler parent) {
         this.parent = parent;
@@ -28,12 +29,14 @@ class BatchDeleteCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-
+        failed = true;
     }
 
     @Override
     public void onFinish() {
         PanHelper.finishActivities(PanHelper.getActivities());
-        PanHelper.broadcastPanMoveSuccess();
+        if (!failed) {
+            PanHelper.broadcastPanMoveSuccess();
+        }
     }
 }
