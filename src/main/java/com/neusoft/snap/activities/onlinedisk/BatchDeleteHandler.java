@@ -46,8 +46,7 @@ class BatchDeleteHandler extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        PanHelper.finishActivities(PanHelper.getActivities());
-        PanHelper.broadcastPanMoveSuccess();
+        super.onFailure(error, content);
     }
 
 }
