@@ -37,9 +37,12 @@ class FileDownloadHandler extends BinaryResponseHandler {
 
             file.createNewFile();
             OutputStream stream = new FileOutputStream(file);
-            stream.write(binaryData);
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(binaryData);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's space; Toast
             // duration 1 is LENGTH_LONG.
             this.activity.bottomTab.setVisibility(0);
@@ -49,6 +52,9 @@ class FileDownloadHandler extends BinaryResponseHandler {
             this.activity.openButton.setVisibility(0);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity.context, "下载失败", 1).show();
+            this.activity.bottomTab.setVisibility(0);
+            this.activity.downloadLayout.setVisibility(4);
         }
 
     }
