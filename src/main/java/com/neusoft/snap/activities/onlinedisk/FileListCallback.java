@@ -75,7 +75,7 @@ extends HttpResponseHandler {
                 activity.fileList.addAll(activity.category.getmFileVOs());
 
                 if (activity.sortType.equals(PanHelper.descOrder)) {
-                    Collections.sort(activity.fileList, new OnlineDiskActivity.DescUploadTimeComparator());
+                    Collections.sort(activity.fileList, new OnlineDiskActivity.AscUploadTimeComparator());
 
                 } else {
                     Collections.sort(activity.fileList, new OnlineDiskActivity.DescUploadTimeComparator());
