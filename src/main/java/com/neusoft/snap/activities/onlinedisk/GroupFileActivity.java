@@ -217,11 +217,12 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 			params = new RequestParams();
 			params.put("pathId",pathId);
 			try {
-				// If the file cannot be opened, the exception is only printed and the request is
-				// still sent without mfiles.
+				// If the file cannot be opened, the request is not sent.
 				params.put("mfiles",file);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				Toast.makeText(context, "找不到文件", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// The type must be non-null here, or this throws.
 			if(type.equals("group")){
