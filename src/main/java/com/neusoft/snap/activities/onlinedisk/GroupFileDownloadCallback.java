@@ -36,9 +36,12 @@ class GroupFileDownloadCallback extends BinaryResponseHandler {
             file.createNewFile();
 
             OutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(binaryData);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(binaryData);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             activity.bottomTabLayout.setVisibility(View.VISIBLE);
             activity.downloadLayout.setVisibility(View.INVISIBLE);
             // The message shows the directory, not the file name.
@@ -48,6 +51,10 @@ class GroupFileDownloadCallback extends BinaryResponseHandler {
         }
         catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(activity.context, "下载失败", Toast.LENGTH_LONG).show();
+            activity.bottomTabLayout.setVisibility(View.VISIBLE);
+            activity.downloadLayout.setVisibility(View.INVISIBLE);
         }
     }
 
