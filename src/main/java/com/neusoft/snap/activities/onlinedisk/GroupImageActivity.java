@@ -97,8 +97,12 @@ public class GroupImageActivity extends NmafFragmentActivity {
      * 重新按时间排列
      */
     final void updateImages(List<ImageVO> images, boolean isLoad) {
-        // groupedImages is rebuilt from scratch on every call.
-        groupedImages = new ArrayList<ArrayList<ImageVO>>();
+        // groupedImages is cleared and refilled on every call, so the adapter keeps the same list.
+        if (groupedImages == null) {
+            groupedImages = new ArrayList<ArrayList<ImageVO>>();
+        } else {
+            groupedImages.clear();
+        }
 
         // LinkedHashMap keeps days in the order their first image appears in the input list.
         // Groups are not sorted here, so the input order decides the display order.
