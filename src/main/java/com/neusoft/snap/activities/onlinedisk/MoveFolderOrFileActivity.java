@@ -434,6 +434,10 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
                 holder.sizeView.setVisibility(View.VISIBLE);
                 holder.dateView.setVisibility(View.VISIBLE);
                 holder.creatorView.setVisibility(View.GONE);
+                RelativeLayout.LayoutParams fileLayoutParams = (RelativeLayout.LayoutParams) holder.nameView
+                    .getLayoutParams();
+                fileLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                holder.nameView.setLayoutParams(fileLayoutParams);
                 
                 String imageUrl = "";
                 
