@@ -45,8 +45,7 @@ class MultiDeleteHandler extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        PanHelper.broadcastMultiDeleteSuccess();
-        activity.finish();
+        error.printStackTrace();
     }
 
 }
