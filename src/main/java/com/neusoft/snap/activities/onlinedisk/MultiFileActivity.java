@@ -269,6 +269,9 @@ public class MultiFileActivity extends BaseFileListActivtiy {
             if ("file".equals(file.getFileType())) {
             	viewHolder.sizeView.setVisibility(View.VISIBLE);
                 viewHolder.dateView.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams fileParams = (RelativeLayout.LayoutParams) viewHolder.nameView.getLayoutParams();
+                fileParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                viewHolder.nameView.setLayoutParams(fileParams);
                 if("png".equals(file.getType())||"jpg".equals(file.getType())||"jpeg".equals(file.getType())||"gif".equals(file.getType())||"bmp".equals(file.getType())) {
                 	String url = "";
                 	// The thumbnail endpoint depends on the pan type. For any other type no image
@@ -381,7 +384,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 
     final void sortFiles() {
     	// This does nothing when the list is empty or no adapter was set.
-    	if(files.size() != 0 && adapter != null) {
+    	if(files != null && files.size() != 0 && adapter != null) {
     		if (sortType.equals(PanHelper.descOrder)) {
         		Collections.sort(files, new BaseFileListActivtiy.UploadTimeAscComparator());
         	} else if(sortType.equals(PanHelper.ascOrder)) {
@@ -415,7 +418,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
     	for (final FileVO file : selectedFiles) {
             RequestParams params = new RequestParams();
             params.put("pathId", pathId);
-            params.put("id", fileId);
+            params.put("id", file.getId());
             
             ApiClient.postPan(operation, params, new MultiMoveResultHandler(this));
         }
