@@ -3,6 +3,8 @@ package com.neusoft.snap.activities.onlinedisk;
 import com.neusoft.nmaf.cache.PanHelper;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 /**
@@ -14,6 +16,8 @@ extends HttpResponseHandler {
      * Gives access to the screen that must be closed.
      */
     final MultiFileRequestCallback owner;
+
+    private boolean failed;
 
     MultiFileFinishCallback(MultiFileRequestCallback owner) {
         super();
@@ -35,16 +39,20 @@ extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable throwable, String responseString) {
 
-        // do nothing...
+        failed = true;
     }
 
     /**
-     * Closing happens here, so the success and failure handlers can stay empty.
+     * Closing happens here; the success broadcast is sent only when the request did not fail.
      */
     @Override
     public void onFinish() {
 
-        PanHelper.broadcastMultiDeleteSuccess();
+        if (failed) {
+            Toast.makeText(owner.activity, "操作失败", Toast.LENGTH_SHORT).show();
+        } else {
+            PanHelper.broadcastMultiDeleteSuccess();
+        }
         owner.activity.finish();
     }
 };
