@@ -254,6 +254,8 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
                 requestParams.put("mfiles", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "找不到文件", Toast.LENGTH_SHORT).show();
+                return;
             }
             UIEvent uiEvent = new UIEvent();
             uiEvent.setType(UIEventType.UploadProgressNotice);
@@ -306,15 +308,16 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
         }
 
         /**
-         * Returns -1 only when both times are set and left is earlier; in every other case,
-         * including a null time, it returns 1. Sorting with it puts earlier times first.
+         * Compares the two times when both are set and returns 0 when neither is set; a null time
+         * sorts after a set one. Sorting with it puts earlier times first.
          */
         public int compareDescUploadTime(FileVO leftFile, FileVO rightFile) {
             if (rightFile.getUploadTime() != null && leftFile.getUploadTime() != null) {
-                if (rightFile.getUploadTime().compareTo(leftFile.getUploadTime()) > 0)
-                    return -1;
+                return leftFile.getUploadTime().compareTo(rightFile.getUploadTime());
             }
-            return 1;
+            if (rightFile.getUploadTime() == null && leftFile.getUploadTime() == null)
+                return 0;
+            return leftFile.getUploadTime() == null ? 1 : -1;
 
         }
     }
@@ -327,11 +330,14 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
 
         /**
          * Reversed comparison: a later left time gives a negative result, so sorting with it puts
-         * the latest first. A null time on either side gives 1.
+         * the latest first. A null time sorts after a set one, and two null times give 0.
          */
         public int compareAscUploadTime(FileVO leftFile, FileVO rightFile) {
-            return rightFile.getUploadTime() != null && leftFile.getUploadTime() != null
-                    ? rightFile.getUploadTime().compareTo(leftFile.getUploadTime()) : 1;
+            if (rightFile.getUploadTime() != null && leftFile.getUploadTime() != null)
+                return rightFile.getUploadTime().compareTo(leftFile.getUploadTime());
+            if (rightFile.getUploadTime() == null && leftFile.getUploadTime() == null)
+                return 0;
+            return leftFile.getUploadTime() == null ? 1 : -1;
         }
     }
 
