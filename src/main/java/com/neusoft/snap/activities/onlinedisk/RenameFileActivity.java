@@ -42,8 +42,8 @@ public class RenameFileActivity extends NmafFragmentActivity {
     String renameDirAction = "renamedir";
 
     /**
-     * Empty for folders. For files it is "." plus the file's type, and it is cut from the name
-     * shown for editing.
+     * Empty for folders. For files whose name ends with "." plus the file's type it is that
+     * ending, and it is cut from the name shown for editing.
      */
     String extensionSuffix = "";
 
@@ -88,7 +88,10 @@ public class RenameFileActivity extends NmafFragmentActivity {
         }
         else if (fileType.equals("file")) {
             nameInput.setHint(R.string.input_file_name);
-            this.extensionSuffix = "." + fileVO.getType();
+            String type = fileVO.getType();
+            if (name != null && type != null && type.length() > 0 && name.endsWith("." + type)) {
+                this.extensionSuffix = "." + type;
+            }
             if (name != null) {
                 // Only the edit text loses the extension: "report.pdf" with type "pdf" gives
                 // suffix ".pdf" and shows "report".
