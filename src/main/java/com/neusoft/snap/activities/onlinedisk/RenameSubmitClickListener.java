@@ -50,6 +50,8 @@ implements View.OnClickListener {
                 // Files are identified by getUid, not getId.
                 params.put("id", activity.fileVO.getUid());
                 params.put("filename", URLEncoder.encode(fileName));
+            } else {
+                return;
             }
 
             ApiClient.postTask(
@@ -74,6 +76,8 @@ implements View.OnClickListener {
 
                 params.put("id", activity.fileVO.getUid());
                 params.put("filename", URLEncoder.encode(fileName));
+            } else {
+                return;
             }
 
             ApiClient.postPan(
