@@ -124,6 +124,10 @@ public class QrcodeCaptureActivity extends NmafFragmentActivity implements Surfa
     protected void onDestroy() {
 
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
