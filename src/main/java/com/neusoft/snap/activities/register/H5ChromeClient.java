@@ -25,6 +25,25 @@ class H5ChromeClient extends WebChromeClient {
         openFileChooser(filePathCallback);
     }
 
+    public  void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
+        openFileChooser(filePathCallback);
+    }
+
+    public  void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
+        openFileChooser(filePathCallback);
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        openFileChooser(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri uri) {
+                filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            }
+        });
+        return true;
+    }
+
     public  void openFileChooser(ValueCallback<Uri> filePathCallback) {
         activity.filePathCallback = filePathCallback;
         activity.openFileChooser();
