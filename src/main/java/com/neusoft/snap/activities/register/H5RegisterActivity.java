@@ -76,6 +76,16 @@ public final class H5RegisterActivity extends NmafFragmentActivity implements Br
         startActivityForResult(intent, FILE_CHOOSER_REQUEST);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILE_CHOOSER_REQUEST && filePathCallback != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
+        }
+    }
+
     /**
      * Resets the "group", "first" and "dept" flags, clears the login session, groups and contacts,
      * releases the database manager, restarts the app, then logs out.
