@@ -425,11 +425,12 @@ public class AccountJobsTest {
         RegisterActivity form = (RegisterActivity) com.neusoft.snap.AppDriver.start(new Intent(login, RegisterActivity.class));
         ((EditText) form.findViewById(R.id.registEmail)).setText("zhangsan");
         ((EditText) form.findViewById(R.id.registEmail)).setText("zhouqi@company.example");
-        ((EditText) form.findViewById(R.id.registName)).setText("zhouqi");
+        ((EditText) form.findViewById(R.id.registName)).setText("周七");
         ((EditText) form.findViewById(R.id.registPassword)).setText("abc12345");
         ((EditText) form.findViewById(R.id.registConfirmPassword)).setText("abc12345");
         form.findViewById(R.id.registBtn).performClick();
         waitUntil("the account created", () -> server().data.byUsername("zhouqi@company.example") != null);
+        assertEquals("周七", server().data.byUsername("zhouqi@company.example").name);
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof com.neusoft.libuicustom.ConfirmDialog);
         confirm();
         next(MainTabActivity.class);

@@ -289,12 +289,12 @@ public class RegisterActivity extends NmafFragmentActivity
         // Reached from RegisterCheckCallback after the server check, so the flags hold the latest
         // local and server results.
         final String emailValue = emailEdit.getText().toString();
-        final String nameValue = emailValue.substring(0, emailValue.lastIndexOf("@"));
+        final String nameValue = nameEdit.getText().toString();
         final String passValue = passwordEdit.getText().toString();
 
         // When a check fails, only the first failing one in the order email, confirmation,
-        // password is shown in a tip dialog.
-        if (emailValid && passwordValid && confirmValid) {
+        // password, name is shown in a tip dialog.
+        if (emailValid && passwordValid && confirmValid && nameValid) {
             String url = ApiUrls.getMobileBaseUrl() + REGISTER_PATH;
             RequestParams params = new RequestParams();
             params.put("userId", emailValue);
@@ -309,6 +309,8 @@ public class RegisterActivity extends NmafFragmentActivity
             showTipDialog(confirmError);
         } else if (!passwordValid) {
             showTipDialog(passwordError);
+        } else if (!nameValid) {
+            showTipDialog(nameError);
         }
     }
 
