@@ -122,6 +122,13 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
             if (accountSwitchRoot == null) {
                 showAccountSwitchDialog();
             } else {
+                String userId = UserProfileManager.getInstance().getUserId4();
+                currentIndex = 0;
+                for (int j = 0; j < allUsers.size(); j++) {
+                    if (allUsers.get(j).getUserId().equals(userId)) {
+                        currentIndex = j;
+                    }
+                }
                 accountSwitchRoot.setVisibility(View.VISIBLE);
             }
         } else if (i == R.id.row_msgNotify) {
