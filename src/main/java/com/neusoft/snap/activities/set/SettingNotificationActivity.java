@@ -92,6 +92,7 @@ public class SettingNotificationActivity extends NmafFragmentActivity {
 			rowMsgNotify = findViewById(R.id.row_msgNotify);
 			rowMsgNotify.setOnClickListener(this);
 			switchAcceptNotification = (SnapSwitchButton) findViewById(R.id.switchAcceptNotification);
+			switchAcceptNotification.setOnClickListener(this);
 			vgSoundVibrate = findViewById(R.id.vgSoundVibrate);
 			// 免打扰模式
 			rowNotDisturb = findViewById(R.id.row_not_disturb_mode);
@@ -134,9 +135,9 @@ public class SettingNotificationActivity extends NmafFragmentActivity {
 			personalSettings = UserProfileManager.getInstance().getPersonalSetting();
 			
 			if (personalSettings.isAcceptNewMsgNotification()) {
-			    handler.sendEmptyMessage(MSG_NEWMESSAGE_SOUND);
+			    applyNewMsgNotification(true, false);
 			} else {
-			    handler.sendEmptyMessage(MSG_NEWMESSAGE_VIBRATE);				
+			    applyNewMsgNotification(false, false);
 			}
 			
 			// save is false here so that loading the local profile never posts back to the server.
