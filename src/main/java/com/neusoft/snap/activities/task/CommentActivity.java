@@ -159,9 +159,22 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
   }
 
   private void hidePanel() {
-    panelLayout.setVisibility(View.GONE);
-    panelContent.setVisibility(View.GONE);
+    pushOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+      @Override
+      public void onAnimationStart(Animation animation) {
+      }
+
+      @Override
+      public void onAnimationEnd(Animation animation) {
+        panelLayout.setVisibility(View.GONE);
+      }
+
+      @Override
+      public void onAnimationRepeat(Animation animation) {
+      }
+    });
     panelContent.startAnimation(pushOutAnimation);
+    panelContent.setVisibility(View.GONE);
   }
 
   /**
