@@ -99,9 +99,10 @@ public class CompleteAssignTaskActivity extends NmafFragmentActivity implements 
         leaderLayout = (RelativeLayout) findViewById(R.id.leader_layout);
         leaderLayout.setOnClickListener(this);
         leaderText = (TextView) findViewById(R.id.leader_tv);
-        // The leader label starts with the current user's name, while principalId stays null until
-        // a leader is picked.
+        // The leader starts as the current user, both the label and principalId, until a leader
+        // is picked.
         leaderText.setText(creatorName);
+        principalId = UserProfileManager.getInstance().getPersonalInfo().getUserId();
 
         participantLayout = (RelativeLayout) findViewById(R.id.participant_layout);
         participantLayout.setOnClickListener(this);
