@@ -36,9 +36,8 @@ class ContactsHttpCallback extends HttpResponseHandler {
 		super.onSuccess(statusCode, response);
 		try {
             activity.resultCode = response.getString("code");
-            // "msg" is read even on success. If it is missing, the JSONException skips the whole
-            // update.
-            activity.resultMessage = response.getString("msg");
+            // "msg" is read even on success. If it is missing, an empty message is used.
+            activity.resultMessage = response.optString("msg");
             if("0".equals(activity.resultCode)) {
                 activity.contactsResponse = new ContactsResponse();
                 activity.contactsResponse.parseJson(response);
