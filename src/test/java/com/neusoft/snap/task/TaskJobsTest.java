@@ -45,6 +45,7 @@ import com.neusoft.snap.fragments.CalendarTaskFragment;
 import com.neusoft.snap.fragments.CompleteTaskFragment;
 import com.neusoft.snap.fragments.TaskNotificationFragment;
 import com.neusoft.snap.fragments.WaitTodoFragment;
+import com.neusoft.snap.views.wheelview.WheelView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -360,6 +361,7 @@ public class TaskJobsTest {
     @Test
     public void theCreatorEditsATask() throws Exception {
         TasksArea.Task k = given("10001", "10002", "整理合同", due(1));
+        k.remindPoint = ""; // the task has no reminder stored
         act("10002", "accept", k);
         TaskMainActivity hub = hub("zhangsan");
         hub.findViewById(R.id.notificationLayout).performClick();
@@ -368,11 +370,20 @@ public class TaskJobsTest {
         shows(detail, "任务执行中");
         ((EditText) detail.findViewById(R.id.tasknametv)).setText("整理合同终稿");
         ((EditText) detail.findViewById(R.id.taskmiaoshutv)).setText("周五前交法务");
+        detail.findViewById(R.id.noticetimerl).performClick();
+        WheelView wheel = detail.findViewById(R.id.notice);
+        waitUntil("the reminder wheel", () -> wheel.isShown() && wheel.getHeight() > 0);
+        // a tap on the item under the current one (the wheel shows five)
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, wheel.getHeight() * 0.7f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 10, wheel.getHeight() * 0.7f, 0));
+        shows(detail, "准时");
         tap(root(detail), "已完成");
         dialog("任务内容已修改").findViewById(R.id.okBtn).performClick();
         dialog("任务已保存");
         assertEquals("整理合同终稿", k.name);
         assertEquals("周五前交法务", k.description);
+        assertEquals("02", k.remindPoint);
         assertEquals(2, k.state);
         assertEquals("张三 修改了任务", k.history.get(0).getString("message"));
     }

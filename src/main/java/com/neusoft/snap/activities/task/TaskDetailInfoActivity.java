@@ -325,6 +325,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
         if (!NetworkUtils.isNetworkAvailable()) {
             Toast.makeText(this, getString(R.string.no_net), 1000).show();
             finish();
+            return;
         }
         RequestParams requeParams = new RequestParams();
         requeParams.put("taskId", this.taskId);
@@ -1138,7 +1139,8 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
 
         //用于提醒类型的判断
         if (this.remindIndex != -1) {
-            int oPos = Integer.parseInt(this.taskDetail.getRemindPoint()) - 1;
+            String storedPoint = this.taskDetail.getRemindPoint();
+            int oPos = (storedPoint != null && !"".equals(storedPoint)) ? Integer.parseInt(storedPoint) - 1 : -1;
             if (this.remindIndex != oPos) {
                 String remindPoint;
                 if (this.remindIndex == 9) {
