@@ -44,16 +44,25 @@ class TaskHistoryLoadCallback extends HttpResponseHandler {
 
             }
         } catch (JSONException e) {
-            // Errors are only logged, and the list view is not updated.
+            // Errors are logged, and only the pull refresh is ended.
             e.printStackTrace();
+            if (pageIndex != 0) {
+                activity.historyListView.onRefreshComplete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (pageIndex != 0) {
+                activity.historyListView.onRefreshComplete();
+            }
         }
     }
 
     @Override
     public void onFailure(Throwable exception, String content) {
         super.onFailure(exception, content);
+        if (pageIndex != 0) {
+            activity.historyListView.onRefreshComplete();
+        }
     }
 
     @Override
