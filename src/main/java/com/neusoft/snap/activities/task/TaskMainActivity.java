@@ -285,8 +285,8 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 		switch (v.getId()) {
 		case R.id.feedLayout:
 			currentTab = 1;
-			// Circles are only ever shown here; nothing on this path hides the previously selected
-			// one.
+			// The previously selected circle is hidden before this tab's circle is shown.
+			hideTabCircles();
 			showView(yellowCirle1);
 			Handler h = new Handler();
 			switchFragment(assignTaskFragment);
@@ -295,6 +295,7 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 			break;
 		case R.id.notificationLayout:
 			currentTab = 2;
+			hideTabCircles();
 			showView(yellowCirle2);
 			Handler h1 = new Handler();
 			switchFragment(notificationFragment);
@@ -302,6 +303,7 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 			h1.postDelayed(new SentTaskRefresher(this), feedDelay);
 			break;
 		case R.id.contactLayout:
+			hideTabCircles();
 			showView(yellowCirle3);
 			Handler h2 = new Handler();
 			switchFragment(contactFragment);
@@ -310,6 +312,7 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 			break;
 		case R.id.groupLout:
 			currentTab = 4;
+			hideTabCircles();
 			showView(yellowCirle4);
 			Handler h3 = new Handler();
 			switchFragment(waitTodoFragment);
@@ -318,6 +321,7 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 			break;
 		case R.id.departLout:
 			currentTab = 5;
+			hideTabCircles();
 			showView(yellowCirle5);
 			Handler h4 = new Handler();
 			switchFragment(completeTaskFragment);
@@ -406,6 +410,14 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 
 	private void hideView(ImageView imageView) {
 		imageView.setVisibility(View.GONE);
+	}
+
+	private void hideTabCircles() {
+		hideView(yellowCirle1);
+		hideView(yellowCirle2);
+		hideView(yellowCirle3);
+		hideView(yellowCirle4);
+		hideView(yellowCirle5);
 	}
 
 	public void showLogoutDialog() {
