@@ -18,7 +18,8 @@ class TaskOperationCallback extends HttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject respObject) {
         try {
-            respObject.getInt("code");
+            if (respObject.getInt("code") != 0)
+                onFailure(null, respObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
