@@ -38,6 +38,8 @@ class TaskStatusCallback extends HttpResponseHandler {
 
     @Override
     public void onFinish() {
+        if (activity.progressBar != null)
+            activity.progressBar.setVisibility(View.GONE);
     }
 
 
