@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the waiting task list. refresh true builds a new adapter; false reuses the existing one,
- * which must already be set.
+ * if already set.
  */
 class WaitRecTaskHttpCallback extends HttpResponseHandler{
     final WaitRecTaskActivity activity;
@@ -55,7 +55,7 @@ class WaitRecTaskHttpCallback extends HttpResponseHandler{
                 // new items.
                 activity.tasks.clear();
                 activity.tasks.addAll(activity.response.getmWaitRecTaskVOs());
-                if(refresh)
+                if(refresh || activity.adapter == null)
                 {
                     activity.adapter = new WaitRecTaskAdapter(activity, activity.tasks);
                     activity.listView.setAdapter(activity.adapter);
