@@ -103,7 +103,7 @@ public class CalendarTaskAdapter extends BaseAdapter
         // Comparing the boxed Long with a long unboxes it, so a null planned finish time throws
         // NullPointerException.
         Long planFinish = tasks.get(position).getPlanFinishTime();
-        // Any state other than 2 or 3 sets no flag here.
+        // Any state other than 2 or 3 shows no flag.
         if (3 == state)
         {
             holder.flag.setBackgroundResource(R.drawable.pink_flag);
@@ -119,6 +119,10 @@ public class CalendarTaskAdapter extends BaseAdapter
             {
                 holder.flag.setBackgroundResource(R.drawable.gray_flag);
             }
+        }
+        else
+        {
+            holder.flag.setBackgroundResource(0);
         }
         
         return convertView;
