@@ -186,7 +186,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 	  	         ex.printStackTrace();
 	  	         body = null;
 	  	    }
-	  	    String photoPath = resolveFilePath(body.getMessage().getFmfb());
+	  	    String photoPath = body == null ? "" : resolveFilePath(body.getMessage().getFmfb());
 	  		
             filePaths.add(photoPath);
         }
