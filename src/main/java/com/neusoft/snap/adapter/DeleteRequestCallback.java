@@ -8,15 +8,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The row is removed only on errcode "0", at the selectedPosition current when the response
- * arrives.
+ * The row is removed only on errcode "0", at the selectedPosition current when this callback
+ * was created.
  */
 class DeleteRequestCallback extends HttpResponseHandler {
 
 	final FileListAdapter adapter;
+	final int position;
 
 	DeleteRequestCallback(FileListAdapter adapter) {
 		this.adapter = adapter;
+		this.position = adapter.selectedPosition;
 	}
 
 	@Override
@@ -36,7 +38,7 @@ class DeleteRequestCallback extends HttpResponseHandler {
 
 			if ("0".equals(errcode)) {
 				// 返回值0，成功
-				adapter.files.remove(adapter.selectedPosition);
+				adapter.files.remove(position);
 				adapter.notifyDataSetChanged();
 
 			} else {
