@@ -335,9 +335,10 @@ public class FansListAdapter extends BaseAdapter {
 
         @Override
         public void onClose(SwipeLayout layout) {
-            // Any layout closing clears openPosition, even when a different row is the one
-            // recorded as open.
-            openPosition = NO_POSITION;
+            // Clears openPosition only when this row is the one recorded as open.
+            if (openPosition == position) {
+                openPosition = NO_POSITION;
+            }
         }
 
         @Override
