@@ -246,6 +246,8 @@ public class FeedListAdapter extends BaseAdapter {
 				} else if ("p5".equals(feeds.get(position).getCommendType())) {
 					holder.typeFlag.setBackgroundResource(R.drawable.popmoney);
 					holder.typeFlag.setVisibility(View.VISIBLE);
+				} else {
+					holder.typeFlag.setVisibility(View.GONE);
 				}
 			}
 		}
