@@ -30,6 +30,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Feed list adapter. Like and favourite state is kept per list position in two fixed arrays, so it
@@ -59,6 +61,8 @@ public class FeedListAdapter2 extends BaseAdapter {
     private boolean[] supportedFlags;
     // 存储收藏状态的数组
     private boolean[] favoriteFlags;
+    // Feeds whose server like and favourite flags have already been copied into the arrays
+    private Set<String> seededFeedIds = new HashSet<String>();
     private DisplayImageOptions displayOptions;
     private Animation favorAnimation;
 
@@ -168,6 +172,7 @@ public class FeedListAdapter2 extends BaseAdapter {
         // sent.
         String supportAmount = feedList.get(position).getSupportAmount();
         final String feedId = feedList.get(position).getFeedId();
+        boolean firstBind = seededFeedIds.add(feedId);
 
         // 加载用户头像
         imageLoader.displayImage(feedList.get(position).getUserAvatarUrl(),
@@ -203,7 +208,9 @@ public class FeedListAdapter2 extends BaseAdapter {
         if ("true".equals(feedList.get(position).getSupportFlag())) {
             // Only ever set to true here, so a server flag of false never clears a like toggled on
             // locally.
-            supportedFlags[position] = true;
+            if (firstBind) {
+                supportedFlags[position] = true;
+            }
             // Provisional. The supportedFlags block further down runs last and sets the final
             // icon.
             holder.supportImage.setBackgroundDrawable(context.getResources()
@@ -215,7 +222,9 @@ public class FeedListAdapter2 extends BaseAdapter {
 
         // 设置收藏图标,若当前动态已收藏则显示黄色,反之显示灰色
         if ("true".equals(feedList.get(position).getFavoriteFlag())) {
-            favoriteFlags[position] = true;
+            if (firstBind) {
+                favoriteFlags[position] = true;
+            }
             holder.favoriteButton.setBackgroundResource(R.drawable.favorite_yellow);
         } else {
             holder.favoriteButton.setBackgroundResource(R.drawable.favorite_gray);
