@@ -62,8 +62,8 @@ public class FileListAdapter extends BaseAdapter {
     private int defaultIndex = 0;
     /**
      * Set by FileMoreClickListener before a menu opens. Menus, rename, move, delete and
-     * DeleteRequestCallback all read it. DeleteRequestCallback removes the row at this index when
-     * the answer arrives.
+     * DeleteRequestCallback all read it. DeleteRequestCallback removes the row at the index current
+     * when the request was sent.
      */
     int selectedPosition = 0;// 操作文件(夹)时的选中项
 
@@ -158,14 +158,17 @@ public class FileListAdapter extends BaseAdapter {
         viewHolder.creatorText.setText(fileVO.getCreator());
 
         // sizeInBytes is a decimal string, and a non-numeric value throws NumberFormatException
-        // here. When it is null, the recycled row's size text stays, but it is hidden for folders.
+        // here. When it is null, the size text is cleared, and it is hidden for folders.
         if (fileVO.getSizeInBytes() != null) {
             String sizeStr = CommonUtil.formatFileSize(Long.parseLong(fileVO.getSizeInBytes()));
             viewHolder.sizeText.setText(sizeStr);
+        } else {
+            viewHolder.sizeText.setText("");
         }
 
         // Folders hide size and date and show the creator. Files do the reverse.
         if ("dir".equals(fileVO.getFileType())) {
+            imageLoader.cancelDisplayTask(viewHolder.icon);
             viewHolder.icon.setImageResource(R.drawable.pan_dir_icon);
             viewHolder.sizeText.setVisibility(View.INVISIBLE);
             viewHolder.dateText.setVisibility(View.INVISIBLE);
@@ -193,6 +196,7 @@ public class FileListAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new OpenImageListener(this, position));
 
             } else {
+                imageLoader.cancelDisplayTask(viewHolder.icon);
                 viewHolder.icon.setImageResource(R.drawable.pan_file_icon);
 
                 // 点击打开文件详情
