@@ -98,6 +98,7 @@ public class FileListAdapter2 extends BaseAdapter {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.moreView.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.nameView.getLayoutParams();
+            lp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
             holder.nameView.setLayoutParams(lp);
 
             // 显示文件大小
