@@ -144,13 +144,17 @@ public class FileListAdapter3 extends BaseAdapter
 		holder.dateView.setText(file.getUploadTime());
 		String sizethis = file.getSizeInBytes();
 		
-		// The size is a decimal string of bytes. When it is null, a recycled row keeps its old
-		// size text. Long.parseLong throws NumberFormatException on non-numeric text.
+		// The size is a decimal string of bytes. When it is null, the size text is cleared.
+		// Long.parseLong throws NumberFormatException on non-numeric text.
 		if (sizethis != null)
 		{
 			long fileSize = Long.parseLong(sizethis);
 			String fileSizeName = CommonUtil.formatFileSize(fileSize);
 			holder.sizeView.setText(fileSizeName);
+		}
+		else
+		{
+			holder.sizeView.setText("");
 		}
 		
 		// fileVO是文件夹的情况
@@ -198,6 +202,9 @@ public class FileListAdapter3 extends BaseAdapter
 			
 			holder.sizeView.setVisibility(View.VISIBLE);
 			holder.dateView.setVisibility(View.VISIBLE);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.nameView.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+			holder.nameView.setLayoutParams(layoutParams);
 			
 			// The match is case-sensitive, so only these five lowercase types get a server
 			// thumbnail. Any other file gets the generic icon.
