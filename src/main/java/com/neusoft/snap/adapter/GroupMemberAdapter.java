@@ -146,9 +146,8 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 
 		this.initAnimations();
 
-		// Always counts a leading admin section here; updateMembers drops it when there are no
-		// admins.
-		this.sectionCount = (this.sectionTitles.length + 1);
+		// Counts a leading admin section only when there are admins, as updateMembers does.
+		this.sectionCount = (this.adminMembers.size() > 0) ? (this.sectionTitles.length + 1) : this.sectionTitles.length;
 
 		this.groupMemberDao = new GroupMemberDao(context);
 	}
@@ -226,6 +225,8 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 			} else if (this.sectionCount > 1) {
 				result = getMembersByLetter(this.sectionTitles[(section - 1)]).size();
 			}
+		} else {
+			result = getMembersByLetter(this.sectionTitles[section]).size();
 		}
 		return result;
 	}
