@@ -124,7 +124,7 @@ public class GroupsListAdapter extends PinnedSectionAdapter {
 
 	/**
 	 * Replaces the lists and rebuilds the titles the same way as the constructor, then redraws.
-	 * The applyStates array keeps the size it was given in the constructor.
+	 * The applyStates array is resized to match the new other groups.
 	 */
 	public void updateGroups(List<GroupsInfoVO> groups1,
 			List<GroupsInfoVO> groups2, List<GroupsInfoVO> groups3) {
@@ -149,6 +149,7 @@ public class GroupsListAdapter extends PinnedSectionAdapter {
 			groupTitles.remove(context.getResources().getString(R.string.other_groups));
 		}
 		
+		applyStates = new boolean[groups3.size()];
 		notifyDataSetChanged();
 	}
 
