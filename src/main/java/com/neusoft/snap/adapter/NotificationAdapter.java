@@ -164,6 +164,7 @@ public class NotificationAdapter extends BaseAdapter {
 
         //部门公告：xxx 日期 标题
         if (notificationType == "department_announcement_created" || notificationType.equals("department_announcement_created")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
             holder.avatarView.setImageResource(R.drawable.annouce_icon);
             String deptName = notifications.get(position).getDeptName();
             String content = deptName + "  " + formatedDate + "  " + notifications.get(position).getTitle();
