@@ -101,10 +101,11 @@ public class NotificationAdapter2 extends BaseAdapter {
 
 	/**
 	 * Each known type picks an action phrase and trailing remark. Two types produce the same text.
-	 * At most one branch matches. A null or unlisted type matches none, and the content view keeps
-	 * whatever text it held before.
+	 * At most one branch matches. A null or unlisted type matches none, and the content view is
+	 * left empty.
 	 */
 	public void bindActionText(int position, String time) {
+		holder.content.setText("");
 		if ("task_finished".equals(notificationType)) {
 			bindTaskText(position, time, "完成了任务", "");
 		}
