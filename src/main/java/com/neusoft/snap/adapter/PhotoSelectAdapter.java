@@ -104,6 +104,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         // Passing that same list here leaves it empty, because it is cleared before the copy.
         this.photoPaths.clear();
         this.checkedStates.clear();
+        this.selectedPhotos.clear();
 
         this.photoPaths.addAll(photos);
         notifyDataSetChanged();
