@@ -237,7 +237,8 @@ public class TeamFeedAdapter extends BaseAdapter implements View.OnClickListener
                 holder.imagesLayout.setVisibility(View.GONE);
             }else{
                 holder.imagesLayout.setVisibility(View.VISIBLE);
-                // Once the layout holds any child, later binds never add or replace images in it.
+                // The layout is cleared first, so each bind adds this post's images afresh.
+                holder.imagesLayout.removeAllViews();
                 if(holder.imagesLayout.getChildCount() != 0){
                  //已添加过图片，不再重复添加
                 }else{
