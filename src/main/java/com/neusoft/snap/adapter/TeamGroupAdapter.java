@@ -97,7 +97,7 @@ public class TeamGroupAdapter extends PinnedSectionAdapter {
         final MemberHolder holder = (MemberHolder) itemView.getTag();
         final ContactsInfoVO member = groups.get(section).getMembers().get(position);
         holder.nameView.setText(member.getName());
-        holder.positionView.setText(String.valueOf(member.getClass()) + member.getPos());
+        holder.positionView.setText(member.getPos());
         final String avatarUrl = ApiUrls.getMiddleUserAvatarUrl(member.getUserId());
         ImageLoader.getInstance().displayImage(avatarUrl, holder.icon);
         // The member is stored under tag_msg on both the button and the row so menu and click code
