@@ -124,6 +124,7 @@ public class SnapDBManager {
             if (cursor != null) {
                 cursor.close();
             }
+            closeDatabase();
         }
         return result;
     }
@@ -147,6 +148,7 @@ public class SnapDBManager {
             if (cursor != null) {
                 cursor.close();
             }
+            closeDatabase();
         }
         return result;
     }
@@ -157,6 +159,7 @@ public class SnapDBManager {
     public synchronized boolean saveMessage(MessageVO messageVO) {
         SQLiteDatabase db = openDatabase();
         if (!db.isOpen()) {
+            closeDatabase();
             return true;
         }
 
@@ -166,10 +169,14 @@ public class SnapDBManager {
         ContentValues cv = new ContentValues();
         cv.put("mid", messageVO.getMid());
 
-        if (!hasMessage(messageVO.getMid())) {
-            return execSqlWithArgs(sql, messageToArgs(messageVO));
+        try {
+            if (!hasMessage(messageVO.getMid())) {
+                return execSqlWithArgs(sql, messageToArgs(messageVO));
+            }
+            return true;
+        } finally {
+            closeDatabase();
         }
-        return true;
     }
 
     /**
@@ -777,6 +784,7 @@ public class SnapDBManager {
                 body = JsonUtils.fromJson(bodyStr, ReceivedMessageBodyBean.class);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                return;
             }
             MessageVO messageVO = new MessageVO(body);
             messageVO.setBody(bodyStr);
@@ -845,7 +853,13 @@ public class SnapDBManager {
         if (!db.isOpen()) {
             return;
         }
-        db.delete("messages", "mid = ?", sqlData);
+        try {
+            db.delete("messages", "mid = ?", sqlData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
     }
 
     /**
@@ -876,6 +890,7 @@ public class SnapDBManager {
         cv.put("lastmessage", "");
         cv.put("recentAtMeInfos", "");
         if (!db.isOpen() || !hasRecent(targetId, msgType)) {
+            closeDatabase();
             return;
         }
         try {
@@ -900,6 +915,9 @@ public class SnapDBManager {
         String sql = "SELECT * from recent where targetid = ? and msgtype = ?";
         try {
             cursor = db.rawQuery(sql, new String[]{targetId, msgType});
+            if (cursor.moveToFirst()) {
+                recentVO = cursorToRecent(cursor);
+            }
         } catch (Exception e) {
             Log.d(TAG, "\u83b7\u53d6\u6700\u8fd1\u4f1a\u8bdd\u5f02\u5e38", e);
         } finally {
@@ -1168,7 +1186,7 @@ public class SnapDBManager {
      */
     public synchronized List<ContactsInfoVO> getFriends() {
         List<ContactsInfoVO> contacts = new ArrayList<ContactsInfoVO>();
-        SQLiteDatabase db = database = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = openDatabase();
         if (!db.isOpen()) {
             return contacts;
         }
@@ -1191,7 +1209,7 @@ public class SnapDBManager {
     public synchronized List<ContactsInfoVO> getAllContacts() {
         Cursor cursor = null;
         List<ContactsInfoVO> contacts = new ArrayList<ContactsInfoVO>();
-        SQLiteDatabase db = database = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = openDatabase();
         if (!db.isOpen()) {
             return contacts;
         }
@@ -1258,7 +1276,7 @@ public class SnapDBManager {
     public synchronized ContactsInfoVO getContact(String userId) {
         ContactsInfoVO friendInfoVO = null;
         List<ContactsInfoVO> contactsInfoVOs = new ArrayList<ContactsInfoVO>();
-        SQLiteDatabase db = database = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = openDatabase();
         if (!db.isOpen()) {
             return null;
         }
