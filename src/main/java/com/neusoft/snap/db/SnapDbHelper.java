@@ -215,6 +215,7 @@ public class SnapDbHelper extends SQLiteOpenHelper {
         	}
     	}
     	if (oldVersion < 7) {
+    		try {
     		String byOrder = "ALTER TABLE contact ADD COLUMN ";
     		db.execSQL(byOrder + "type INTEGER ");
     		db.execSQL(byOrder + "location TEXT ");
@@ -227,6 +228,9 @@ public class SnapDbHelper extends SQLiteOpenHelper {
     		db.execSQL(byOrder + "signature TEXT ");
     		db.execSQL(byOrder + "starFriend INTEGER ");
     		db.execSQL(byOrder + "adminState INTEGER ");
+    		} catch (SQLException e) {
+    			e.printStackTrace();
+    		}
     	}
     	// Databases below 6 got record_state when messages was rebuilt at version 6, so only 6 and
     	// 7 need the column.
@@ -235,7 +239,11 @@ public class SnapDbHelper extends SQLiteOpenHelper {
         	db.execSQL(byOrder + "record_state INTEGER ");
     	}
     	if (oldVersion < 9) {
-    		db.execSQL("ALTER TABLE recent ADD COLUMN avatartime TEXT ");
+    		try {
+    			db.execSQL("ALTER TABLE recent ADD COLUMN avatartime TEXT ");
+    		} catch (SQLException e) {
+    			e.printStackTrace();
+    		}
     	}
     	if (oldVersion < 10) {
     		// Rebuilds contact from the current schema, discarding cached contacts.
@@ -250,11 +258,15 @@ public class SnapDbHelper extends SQLiteOpenHelper {
     		}
     	}
     	if (oldVersion < 12) {
+    		String byOrder = "ALTER TABLE ";
+    		// Each statement has its own try: if the contact ALTER throws, the recent ALTER still
+    		// runs.
     		try {
-    			String byOrder = "ALTER TABLE ";
-    			// Both statements share one try: if the contact ALTER throws, the recent ALTER is
-    			// skipped.
     			db.execSQL(byOrder + "contact" + " ADD COLUMN " + "remarkname TEXT ");	//增加备注名
+    		} catch (SQLException e) {
+    			e.printStackTrace();
+    		}
+    		try {
     			db.execSQL(byOrder + "recent" + " ADD COLUMN " + "remarkname TEXT ");
     		} catch (SQLException e) {
     			e.printStackTrace();
