@@ -41,6 +41,7 @@ public class ContactDao {
             if (cursor.getCount() != 0) {
                 result = true;
             }
+            cursor.close();
         }
         return result;
     }
@@ -259,7 +260,7 @@ public class ContactDao {
     private synchronized void resetSequence(SQLiteDatabase database) {
         // Does not close the database; the caller owns it.
         if (database.isOpen()) {
-            database.rawQuery("select * from sqlite_sequence", null);
+            database.rawQuery("select * from sqlite_sequence", null).close();
             // With seq at 0, the next AUTOINCREMENT id for contact is 1.
             String sql = "update sqlite_sequence set seq=0 where name = 'contact'";
             database.execSQL(sql);
