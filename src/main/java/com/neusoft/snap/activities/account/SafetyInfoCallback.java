@@ -24,8 +24,17 @@ class SafetyInfoCallback extends HttpResponseHandler {
         activity.hideProgress();
         if (response != null) {
             try {
-                // Raw map: each field name maps to its own code-to-name map.
-                HashMap result = new com.google.gson.Gson().fromJson(response.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
+                // Raw map: each object-valued field name maps to its own code-to-name map.
+                JSONObject maps = new JSONObject();
+                java.util.Iterator<String> keys = response.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    Object value = response.opt(key);
+                    if (value instanceof JSONObject || value == JSONObject.NULL) {
+                        maps.put(key, value);
+                    }
+                }
+                HashMap result = new com.google.gson.Gson().fromJson(maps.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
                 activity.showBankNames(result);
             } catch (RuntimeException e) {
                 activity.showConfirmDialog(activity.getResources().getString(R.string.operate_failed));
