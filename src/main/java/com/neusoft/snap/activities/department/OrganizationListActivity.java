@@ -1165,7 +1165,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
      * Holds the activity only weakly, so queued messages do not keep a destroyed activity in
      * memory.
      */
-    class ActivityHandler extends Handler {
+    static class ActivityHandler extends Handler {
         WeakReference<OrganizationListActivity> activityRef;
 
         ActivityHandler(OrganizationListActivity activity) {
@@ -1185,7 +1185,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
             // Only the selection-limit message is handled; its obj must be the String to show.
             if (msg.what == SelectMembersIntents.selectLimit) {
                 String message = (String) msg.obj;
-                showBlockingDialog(message);
+                activity.showBlockingDialog(message);
             }
         }
     }
