@@ -71,6 +71,9 @@ class FansListCallback extends HttpResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
+		if ("1".equals(loadMode)) {
+			activity.fansListView.onRefreshComplete();
+		}
 	}
 
 	@Override
