@@ -10,6 +10,7 @@ import com.neusoft.nmaf.im.ImSender;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +71,12 @@ class GroupHistoryLoadListener implements ImSender {
             activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
+            // On an exception the pending messages alone are posted and the subscription is dropped.
+            BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
+            Message historyMsg = new Message();
+            historyMsg.what = 0;
+            activity.uiHandler.sendMessage(historyMsg);
+            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         }
     }
 
