@@ -9,6 +9,7 @@ import com.neusoft.nmaf.im.ImSender;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -54,10 +55,15 @@ class GroupHistoryRefreshListener implements ImSender {
             Message historyMsg = new Message();
             historyMsg.what = 2;
             activity.uiHandler.sendMessage(historyMsg);
-            // Skipped when an exception occurs, as is the handler message.
+            // On an exception an empty list is posted instead and the subscription is dropped as well.
             activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
+            BaseChatActivity.cachedMessages = new ArrayList<>();
+            Message historyMsg = new Message();
+            historyMsg.what = 2;
+            activity.uiHandler.sendMessage(historyMsg);
+            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         }
     }
 
