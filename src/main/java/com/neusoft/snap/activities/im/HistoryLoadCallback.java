@@ -9,6 +9,7 @@ import com.neusoft.nmaf.im.ImSender;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -69,12 +70,18 @@ class HistoryLoadCallback implements ImSender {
 				msg.what = 2;
 				chatActivity.uiHandler.sendMessage(msg);
 
-				// Reached only if nothing above threw; after an exception the UI gets no message
-				// and the topic is kept.
+				// After an exception the pending messages alone are posted and the topic is
+				// removed as well.
 				chatActivity.chatSession.removeTopicWithParams(
 						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			} catch (Exception e) {
 				e.printStackTrace();
+				BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
+				Message m = new Message();
+				m.what = 2;
+				chatActivity.uiHandler.sendMessage(m);
+				chatActivity.chatSession.removeTopicWithParams(
+						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			}
 		}
 	}
