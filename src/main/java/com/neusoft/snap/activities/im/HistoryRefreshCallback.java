@@ -9,6 +9,7 @@ import com.neusoft.nmaf.im.ImSender;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -64,12 +65,18 @@ class HistoryRefreshCallback implements ImSender {
 				m.what = 0;
 				chatActivity.uiHandler.sendMessage(m);
 
-				// Reached only when nothing above threw; after an exception the UI gets no message
-				// and the topic stays.
+				// After an exception the pending messages alone are posted and the topic is
+				// removed as well.
 				chatActivity.chatSession.removeTopicWithParams(
 						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			} catch (Exception e) {
 				e.printStackTrace();
+				BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
+				Message m = new Message();
+				m.what = 0;
+				chatActivity.uiHandler.sendMessage(m);
+				chatActivity.chatSession.removeTopicWithParams(
+						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			}
 		}
 	}
