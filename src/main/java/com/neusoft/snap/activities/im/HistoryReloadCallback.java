@@ -9,6 +9,7 @@ import com.neusoft.nmaf.im.ImSender;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
@@ -59,11 +60,18 @@ class HistoryReloadCallback implements ImSender {
 				m.what = 2;
 				chatActivity.uiHandler.sendMessage(m);
 
-				// Skipped if an exception is thrown above; the error is only printed.
+				// After an exception an empty list is posted instead and the topic is removed as
+				// well.
 				chatActivity.chatSession.removeTopicWithParams(
 						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			} catch (Exception e) {
 				e.printStackTrace();
+				BaseChatActivity.cachedMessages = new ArrayList<>();
+				Message m = new Message();
+				m.what = 2;
+				chatActivity.uiHandler.sendMessage(m);
+				chatActivity.chatSession.removeTopicWithParams(
+						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			}
 		}
 	}
