@@ -54,6 +54,10 @@ class MeetingListResponseHandler extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable t, String err) {
         activity.hideProgress();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageMode > 1) {
+            activity.listController.page = pageMode - 1;
+        }
         ToastUtil.showToast2(activity.getActivity(), "获取会议列表失败");
         super.onFailure(t, err);
     }
