@@ -128,7 +128,9 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 			String firstCharacter1 = user1.getUserNameFirstChar();
 			// The "@" and "#" checks come before the natural comparison, so these two always sort
 			// to the ends.
-			if (firstCharacter0.equals("@") || firstCharacter1.equals("#")) {
+			if (firstCharacter0.equals(firstCharacter1)) {
+				return 0;
+			} else if (firstCharacter0.equals("@") || firstCharacter1.equals("#")) {
 				return -1;
 			} else if (firstCharacter0.equals("#")
 					|| firstCharacter1.equals("@")) {
