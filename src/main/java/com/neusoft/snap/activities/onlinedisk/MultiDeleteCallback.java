@@ -3,14 +3,17 @@ package com.neusoft.snap.activities.onlinedisk;
 import com.neusoft.nmaf.cache.PanHelper;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 /**
- * Second-step callback. The outcome is ignored: onFinish always broadcasts delete success and
- * closes the screen.
+ * Second-step callback. onFinish always closes the screen and broadcasts delete success only when
+ * the request did not fail.
  */
 class MultiDeleteCallback extends HttpResponseHandler {
     final MultiDeleteHandler parent;
+    private boolean failed;
 
     MultiDeleteCallback(MultiDeleteHandler parent) {
         this.parent = parent;
@@ -29,12 +32,16 @@ class MultiDeleteCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-
+        failed = true;
     }
 
     @Override
     public void onFinish() {
-        PanHelper.broadcastMultiDeleteSuccess();
+        if (failed) {
+            Toast.makeText(parent.activity, "操作失败", Toast.LENGTH_SHORT).show();
+        } else {
+            PanHelper.broadcastMultiDeleteSuccess();
+        }
         parent.activity.finish();
     }
 }
