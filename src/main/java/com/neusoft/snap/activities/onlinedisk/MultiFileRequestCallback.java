@@ -64,13 +64,9 @@ extends HttpResponseHandler {
         }
     }
 
-    /**
-     * On failure the list is still told to refresh and the screen still closes.
-     */
     @Override
     public void onFailure(Throwable throwable, String responseString) {
 
-        PanHelper.broadcastMultiDeleteSuccess();
-        activity.finish();
+        throwable.printStackTrace();
     }
 }
