@@ -38,6 +38,8 @@ class TaskCountCallback extends HttpResponseHandler {
 
     @Override
     public void onFinish() {
+        if (activity.progressBar != null)
+            activity.progressBar.setVisibility(View.GONE);
     }
 
 
