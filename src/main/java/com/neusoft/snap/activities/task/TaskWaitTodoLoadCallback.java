@@ -41,8 +41,8 @@ class TaskWaitTodoLoadCallback extends HttpResponseHandler {
             // The adapter shows displayList, which is built after waitList is handed to
             // cenpareLists.
             activity.cenpareLists(activity.waitList);
-            // Page 0 builds the adapter, and later pages rely on it already existing.
-            if (pageIndex == 0) {
+            // Page 0 builds the adapter, and later pages reuse it if it already exists.
+            if (pageIndex == 0 || activity.waitTaskAdapter == null) {
                 activity.waitTaskAdapter = new WaitTaskAdapter(activity.getBaseContext(), activity.displayList, 0);
                 activity.taskListView.setAdapter(activity.waitTaskAdapter);
             } else {
