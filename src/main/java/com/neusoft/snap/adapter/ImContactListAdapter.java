@@ -418,8 +418,10 @@ public class ImContactListAdapter extends BaseAdapter {
 		 */
 		@Override
 		public void onClose(SwipeLayout swipeLayout) {
-			// Any finished close resets the open state to none.
-			openPosition = closedPosition;
+			// Clears the open state only if this row is the open one.
+			if (openPosition == position) {
+				openPosition = closedPosition;
+			}
 		}
 
 		@Override
