@@ -27,9 +27,11 @@ public class ContactsSortComparator implements Comparator {
 	 * @return 比较结果
 	 */
 	public int compareSortLetters(ContactsInfoVO p1, ContactsInfoVO p2) {
-		// The p1 checks run first, so "@" against "@" gives -1, never 0. All other letters use
+		// Equal letters give 0; otherwise "@" sorts first and "#" last. All other letters use
 		// String order.
-		return (p1.getSortLetters().equals("@") || p2.getSortLetters().equals("#")) 
+		return p1.getSortLetters().equals(p2.getSortLetters())
+				? 0
+				: (p1.getSortLetters().equals("@") || p2.getSortLetters().equals("#")) 
 				? -1 
 				: ((p1.getSortLetters().equals("#") || p2.getSortLetters().equals("@")) 
 						? 1 
