@@ -77,9 +77,8 @@ public class AudioRecorder {
 
 	private String generateFileName() {
 		new DateFormat();
-		// Second resolution and 12-hour "hh": recordings in one folder started in the same second
-		// get the same name.
-		CharSequence string = DateFormat.format("yyyyMMdd_hhmmss",
+		// Second resolution: recordings in one folder started in the same second get the same name.
+		CharSequence string = DateFormat.format("yyyyMMdd_kkmmss",
 				Calendar.getInstance(Locale.CHINA));
 		return string + ".amr";
 	}
