@@ -64,20 +64,15 @@ class GroupHistoryLoadListener implements ImSender {
 
             // Pending messages are appended after the save loop, so they are not saved here.
             BaseChatActivity.cachedMessages.addAll(pendingMessages);
-
-            Message historyMsg = new Message();
-            historyMsg.what = 0;
-            activity.uiHandler.sendMessage(historyMsg);
-            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
             // On an exception the pending messages alone are posted and the subscription is dropped.
             BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
-            Message historyMsg = new Message();
-            historyMsg.what = 0;
-            activity.uiHandler.sendMessage(historyMsg);
-            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         }
+        Message historyMsg = new Message();
+        historyMsg.what = 0;
+        activity.uiHandler.sendMessage(historyMsg);
+        activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
     }
 
 }

@@ -51,20 +51,15 @@ class GroupHistoryRefreshListener implements ImSender {
                 message.setRecipientName(activity.groupName);
                 ChatMessageHelper.getInstance().saveChatMessage(message, activity.chatType, false);
             }
-
-            Message historyMsg = new Message();
-            historyMsg.what = 2;
-            activity.uiHandler.sendMessage(historyMsg);
-            // On an exception an empty list is posted instead and the subscription is dropped as well.
-            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
             BaseChatActivity.cachedMessages = new ArrayList<>();
-            Message historyMsg = new Message();
-            historyMsg.what = 2;
-            activity.uiHandler.sendMessage(historyMsg);
-            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         }
+        Message historyMsg = new Message();
+        historyMsg.what = 2;
+        activity.uiHandler.sendMessage(historyMsg);
+        // On an exception an empty list is posted instead and the subscription is dropped as well.
+        activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
     }
 
 }

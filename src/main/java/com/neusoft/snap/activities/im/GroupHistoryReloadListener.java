@@ -56,21 +56,16 @@ class GroupHistoryReloadListener implements ImSender {
 
             // Pending messages join the list after saving, so they are not saved here.
             BaseChatActivity.cachedMessages.addAll(pendingMessages);
-
-            Message historyMsg = new Message();
-            historyMsg.what = 2;
-            activity.uiHandler.sendMessage(historyMsg);
-            // The subscription is dropped once the handler message is sent. On an exception the
-            // pending messages alone are posted and the subscription is dropped as well.
-            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         } catch (Exception e) {
             e.printStackTrace();
             BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
-            Message historyMsg = new Message();
-            historyMsg.what = 2;
-            activity.uiHandler.sendMessage(historyMsg);
-            activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
         }
+        Message historyMsg = new Message();
+        historyMsg.what = 2;
+        activity.uiHandler.sendMessage(historyMsg);
+        // The subscription is dropped once the handler message is sent. On an exception the
+        // pending messages alone are posted and the subscription is dropped as well.
+        activity.imClient.unsubscribeTopicWithParams(Constant.Topic.MOBILE_GROUP_HISTORY, params);
     }
 
 }

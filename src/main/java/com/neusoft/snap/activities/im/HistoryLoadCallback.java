@@ -63,26 +63,20 @@ class HistoryLoadCallback implements ImSender {
 				// Pending messages are appended after the sort, so they stay at the end in their
 				// own order.
 				BaseChatActivity.cachedMessages.addAll(pendingMessages);
-
-				Message msg = new Message();
-				// Code 2 is the case ChatMessageHandler uses to append history and end the pull
-				// refresh.
-				msg.what = 2;
-				chatActivity.uiHandler.sendMessage(msg);
-
-				// After an exception the pending messages alone are posted and the topic is
-				// removed as well.
-				chatActivity.chatSession.removeTopicWithParams(
-						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 				BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
-				Message m = new Message();
-				m.what = 2;
-				chatActivity.uiHandler.sendMessage(m);
-				chatActivity.chatSession.removeTopicWithParams(
-						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			}
+			Message msg = new Message();
+			// Code 2 is the case ChatMessageHandler uses to append history and end the pull
+			// refresh.
+			msg.what = 2;
+			chatActivity.uiHandler.sendMessage(msg);
+
+			// After an exception the pending messages alone are posted and the topic is
+			// removed as well.
+			chatActivity.chatSession.removeTopicWithParams(
+					Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 		}
 	}
 }

@@ -58,26 +58,20 @@ class HistoryRefreshCallback implements ImSender {
 				// Appended after sorting, so pending messages follow the loaded history in their
 				// own order.
 				BaseChatActivity.cachedMessages.addAll(pendingMessages);
-
-				Message m = new Message();
-				// Code 0 makes ChatMessageHandler clear the list and show this cache from the
-				// start.
-				m.what = 0;
-				chatActivity.uiHandler.sendMessage(m);
-
-				// After an exception the pending messages alone are posted and the topic is
-				// removed as well.
-				chatActivity.chatSession.removeTopicWithParams(
-						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 				BaseChatActivity.cachedMessages = new ArrayList<>(pendingMessages);
-				Message m = new Message();
-				m.what = 0;
-				chatActivity.uiHandler.sendMessage(m);
-				chatActivity.chatSession.removeTopicWithParams(
-						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			}
+			Message m = new Message();
+			// Code 0 makes ChatMessageHandler clear the list and show this cache from the
+			// start.
+			m.what = 0;
+			chatActivity.uiHandler.sendMessage(m);
+
+			// After an exception the pending messages alone are posted and the topic is
+			// removed as well.
+			chatActivity.chatSession.removeTopicWithParams(
+					Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 		}
 	}
 }

@@ -54,25 +54,19 @@ class HistoryReloadCallback implements ImSender {
 					ChatMessageHelper.getInstance().saveChatMessage(msg,
 							"user", false);
 				}
-
-				Message m = new Message();
-				// Code 2 makes ChatMessageHandler append these messages and end the pull refresh.
-				m.what = 2;
-				chatActivity.uiHandler.sendMessage(m);
-
-				// After an exception an empty list is posted instead and the topic is removed as
-				// well.
-				chatActivity.chatSession.removeTopicWithParams(
-						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 				BaseChatActivity.cachedMessages = new ArrayList<>();
-				Message m = new Message();
-				m.what = 2;
-				chatActivity.uiHandler.sendMessage(m);
-				chatActivity.chatSession.removeTopicWithParams(
-						Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 			}
+			Message m = new Message();
+			// Code 2 makes ChatMessageHandler append these messages and end the pull refresh.
+			m.what = 2;
+			chatActivity.uiHandler.sendMessage(m);
+
+			// After an exception an empty list is posted instead and the topic is removed as
+			// well.
+			chatActivity.chatSession.removeTopicWithParams(
+					Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
 		}
 	}
 }
