@@ -167,7 +167,7 @@ public class DeptDao {
 		
 		if (!database.isOpen()) return;
 		
-		database.rawQuery("select * from sqlite_sequence", null);
+		database.rawQuery("select * from sqlite_sequence", null).close();
 		
 		database.execSQL("update sqlite_sequence set seq=0 where name = 'mydept'");	
 	}
@@ -185,6 +185,10 @@ public class DeptDao {
 	public synchronized List<DeptListVO> loadDepts(){
 		
 		List<DeptListVO> result = new ArrayList<DeptListVO>();
+		
+		allDepts.clear();
+		memberDepts.clear();
+		nonMemberDepts.clear();
 		
 		database = dbHelper.getReadableDatabase();
 		
@@ -226,8 +230,9 @@ public class DeptDao {
 					nonMemberDepts.add(temp);
 				}
 				
-				// Every row is added to result as well as to one of the two member lists.
+				// Every row is added to result and allDepts as well as to one of the two member lists.
 				result.add(temp);
+				allDepts.add(temp);
 			}
 			
 		} catch (Exception e) {
