@@ -170,7 +170,7 @@ public class GroupDao {
 		
 		if (!database.isOpen()) return;
 		
-		database.rawQuery("select * from sqlite_sequence", null);
+		database.rawQuery("select * from sqlite_sequence", null).close();
 		
 		database.execSQL("update sqlite_sequence set seq=0 where name = 'mygroup'");	
 	}
@@ -225,6 +225,10 @@ public class GroupDao {
 	public synchronized List<GroupsInfoVO> loadGroups(){
 		
 		List<GroupsInfoVO> groupsInfoDatas = new ArrayList<GroupsInfoVO>();
+		
+		ownedGroups.clear();
+		memberGroups.clear();
+		otherGroups.clear();
 		
 		database = dbHelper.getReadableDatabase();
 		
