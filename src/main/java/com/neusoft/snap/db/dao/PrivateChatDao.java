@@ -198,7 +198,10 @@ public class PrivateChatDao   {
         String sql = "SELECT COUNT(*) FROM messages WHERE read_state = 0 AND bothid = ?";
         try {
             Method mName = this.getClass().getDeclaredMethod("getCount", new Class<?>[] {Cursor.class});
-            result = (Long) this.queryForObject(sql, new String[] {MessageUtils.buildConversationId(localNum, remoteNum)}, mName);
+            Long count = (Long) this.queryForObject(sql, new String[] {MessageUtils.buildConversationId(localNum, remoteNum)}, mName);
+            if (count != null) {
+                result = count;
+            }
         } catch (NoSuchMethodException e) {
             Log.e(TAG, "获取未读消息数量发生异常", e);
         }
@@ -653,7 +656,7 @@ public class PrivateChatDao   {
         if (result) {
             // VACUUM runs only after the delete succeeded. If it fails, the deleted rows stay
             // deleted and false is returned.
-            msgs = "VACUUM " + TABLE_NAME;
+            msgs = "VACUUM";
             result = this.executeSql(msgs);
         }
         return result;
