@@ -41,9 +41,15 @@ class BuildGridItemsRunnable
             griditem.setClickable(false);
         }
 
-        owner.friendRequestGrid.setClickable(false);
-        owner.friendRequestGrid.setPressed(false);
-        owner.friendRequestGrid.setEnabled(false);
+        owner.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run()
+            {
+                owner.friendRequestGrid.setClickable(false);
+                owner.friendRequestGrid.setPressed(false);
+                owner.friendRequestGrid.setEnabled(false);
+            }
+        });
         owner.getActivity().runOnUiThread(new UpdateGridRunnable(this, list));
     }
 }
