@@ -12,7 +12,7 @@ class CalendarTaskCallback extends HttpResponseHandler {
     final AssignTaskFragment fragment;
 
     /**
-     * Any value other than 0 assumes taskAdapter already exists from an earlier mode-0 success.
+     * Any value other than 0 is a refresh that also completes the pull-to-refresh indicator.
      */
     final int mode;
 
@@ -37,7 +37,9 @@ class CalendarTaskCallback extends HttpResponseHandler {
             fragment.listView.setAdapter(fragment.taskAdapter);
 
         } else {
-            // Needs taskAdapter from a prior mode-0 load; if it is still null, this call throws.
+            // Rebind the adapter to the refreshed task list.
+            fragment.taskAdapter = new CalendarTaskAdapter(fragment.getActivity(), fragment.taskList);
+            fragment.listView.setAdapter(fragment.taskAdapter);
             fragment.taskAdapter.notifyDataSetChanged();
             // 收回刷新滑轮
             fragment.listView.onRefreshComplete();
