@@ -211,6 +211,7 @@ public class CalendarTaskFragment extends NetworkStatusFragment implements View.
         date.setMinutes(0);
         date.setSeconds(0);
         dayStartCalendar.setTime(date);
+        dayStartCalendar.set(Calendar.MILLISECOND, 0);
     }
 
     public void setDayEnd(Date date) {
