@@ -107,8 +107,8 @@ public class ContactsFragment extends NetworkStatusFragment implements
 	 */
 	String friendUrl = "friend/all/obtain";//获取所有好友
 	/**
-	 * Maps each sort letter to the position of the last contact with that letter, because later
-	 * puts overwrite earlier ones.
+	 * Maps each sort letter to the position of the first contact with that letter; later
+	 * contacts with the same letter do not overwrite it.
 	 */
 	private HashMap<String, Integer> letterIndexMap;
 	/**
@@ -388,7 +388,7 @@ public class ContactsFragment extends NetworkStatusFragment implements
 	 * 构建字母目录
 	 */
 	final void buildLetterIndex(List<ContactsInfoVO> contacts) {
-		// Example: sorted letters A, A, B, # give A→1, B→2, #→3 and letters {"A","B","#"}. An
+		// Example: sorted letters A, A, B, # give A→0, B→2, #→3 and letters {"A","B","#"}. An
 		// empty list gives {"#"}.
 		letterIndexMap = new HashMap<String, Integer>();
 		final int size = contacts.size();
@@ -396,7 +396,9 @@ public class ContactsFragment extends NetworkStatusFragment implements
 			ContactsInfoVO item = contacts.get(i);
 			String sortLetter = item.getSortLetters();
 
-			letterIndexMap.put(sortLetter, i);
+			if (!letterIndexMap.containsKey(sortLetter)) {
+				letterIndexMap.put(sortLetter, i);
+			}
 		}
 
 		Set<String> letterSet = letterIndexMap.keySet();
