@@ -28,6 +28,7 @@ class DateWheelScrollListener implements OnWheelScrollListener {
 												// scrolling
 		{
 			fragment.selectedMonth = fragment.monthWheel.getCurrentItem();
+			fragment.calendar.set(Calendar.DAY_OF_MONTH, 1);
 			fragment.calendar.set(Calendar.YEAR, fragment.selectedYear);
 			fragment.calendar.set(Calendar.MONTH, fragment.selectedMonth);
 			// Days in the newly chosen month of the selected year; for example, month index 1
