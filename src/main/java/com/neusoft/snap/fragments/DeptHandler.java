@@ -44,10 +44,10 @@ class DeptHandler extends Handler
 				break;
 			// 3 is a server error code and 4 a network failure. Both show the same toast.
 			case 3:
-				Toast.makeText(fragment.getActivity(), "获取失败", 1000).show();
+				Toast.makeText(fragment.getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(fragment.getActivity(), "获取失败", 1000).show();
+				Toast.makeText(fragment.getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}
