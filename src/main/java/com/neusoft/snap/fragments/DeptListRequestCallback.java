@@ -38,9 +38,18 @@ class DeptListRequestCallback extends HttpResponseHandler
 			if(response.getInt("code") == 0)
 			{
 				JSONArray jsonArray = response.getJSONArray("result");
-				// Each response gets fresh split lists, while allDepts is appended to.
-				fragment.memberDepts = new ArrayList<DeptListVO>();
-				fragment.nonMemberDepts = new ArrayList<DeptListVO>();
+				// Each response refills the split lists and replaces allDepts with a new list.
+				if(fragment.memberDepts != null && fragment.nonMemberDepts != null)
+				{
+					fragment.memberDepts.clear();
+					fragment.nonMemberDepts.clear();
+				}
+				else
+				{
+					fragment.memberDepts = new ArrayList<DeptListVO>();
+					fragment.nonMemberDepts = new ArrayList<DeptListVO>();
+				}
+				ArrayList<DeptListVO> depts = new ArrayList<DeptListVO>();
 				for(int i = 0; i < jsonArray.length(); i++ )
 				{
 					DeptListVO deptListVO = JsonBeanConverter.fromJson(jsonArray.getJSONObject(i), DeptListVO.class);
@@ -49,15 +58,16 @@ class DeptListRequestCallback extends HttpResponseHandler
 						if(deptListVO.getMemberState())
 						{
 							fragment.memberDepts.add(deptListVO);
-							fragment.allDepts.add(deptListVO);
+							depts.add(deptListVO);
 						}
 						else
 						{
 							fragment.nonMemberDepts.add(deptListVO);
-							fragment.allDepts.add(deptListVO);
+							depts.add(deptListVO);
 						}
 					}
 				}
+				fragment.allDepts = depts;
 				if("1".equals(type))
 				{
 					Message msg = new Message();
@@ -92,10 +102,16 @@ class DeptListRequestCallback extends HttpResponseHandler
 		catch(JSONException e1)
 		{
 			e1.printStackTrace();
+			Message msg = new Message();
+			msg.what = 3;
+			fragment.handler.sendMessage(msg);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 3;
+			fragment.handler.sendMessage(msg);
 		}
 	}
 
