@@ -236,12 +236,12 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
         {
             if (loadMoreCode.equals(refreshState))
             {
-                // Favorite paging: "2" moves to the next page and "1" goes back to page 1. Any
-                // other state sends the current page as it stands. For example, two load-mores
+                // Favorite paging: "2" moves to the next page and "1" or "0" goes back to page 1.
+                // Any other state sends the current page as it stands. For example, two load-mores
                 // after a refresh send page 3.
                 pageNumber++;
             }
-            else if (refreshCode.equals(refreshState))
+            else if (refreshCode.equals(refreshState) || "0".equals(refreshState))
             {
                 pageNumber = 1;
             }

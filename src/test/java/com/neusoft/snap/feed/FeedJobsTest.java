@@ -141,6 +141,30 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void favouritesOpenAgainAtTheirFirstPageAfterPaging() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            post("10004", FeedArea.ORDINARY, "收藏的周报第" + i + "期").favoriters.add("10001");
+        }
+        FeedListActivity screen = openTimeline("zhangsan");
+        ListView list = list(screen, R.id.PullListFeed);
+        Object timeline = list.getAdapter();
+        screen.findViewById(R.id.headMidLayout).performClick();
+        screen.findViewById(R.id.favoriteFeedTxt).performClick();
+        waitUntil("the first page of favourites", () -> list.getAdapter() != timeline && rows(list) == 10);
+        scrollToEnd(list);
+        waitUntil("the next page of favourites", () -> rows(list) > 10);
+        screen.findViewById(R.id.headMidLayout).performClick();
+        screen.findViewById(R.id.allFeedTxt).performClick();
+        waitUntil("all posts", () -> "全部动态".equals(((TextView) screen.findViewById(R.id.headMidTxt)).getText().toString()));
+        Object all = list.getAdapter();
+        screen.findViewById(R.id.headMidLayout).performClick();
+        screen.findViewById(R.id.favoriteFeedTxt).performClick();
+        waitUntil("the favourites again", () -> list.getAdapter() != all);
+        assertEquals(10, rows(list));
+        assertTrue(texts(list).contains("收藏的周报第11期"));
+    }
+
+    @Test
     public void likeAndFavouriteFromTheTimelineThenTakeThemBack() throws Exception {
         FeedArea.Post p = post("10004", FeedArea.ORDINARY, "新品发布会邀请函");
         FeedListActivity screen = openTimeline("zhangsan");
