@@ -1,5 +1,6 @@
 package com.neusoft.snap.fragments;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -57,8 +58,11 @@ class FilterGroupsRunnable implements Runnable {
         // UpdateFilterResultRunnable checks again because another filter may start before the post
         // runs.
         if (requestId == fragment.requestSeq) {
-            fragment.getActivity().runOnUiThread(
-                    new UpdateFilterResultRunnable(this));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(
+                        new UpdateFilterResultRunnable(this));
+            }
         }
     }
 
