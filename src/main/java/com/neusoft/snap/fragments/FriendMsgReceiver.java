@@ -7,7 +7,6 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
-import com.neusoft.snap.db.SnapDBManager;
 
 /**
  * Listener for the friend-message topic. getCookie gives the topic it is registered under, and
@@ -44,13 +43,13 @@ class FriendMsgReceiver implements ImSender {
             if (messageBodyBean.getMessage().getType().equals("accept")) {
                 // Only "accept" and "delete" messages update the stored contact relation and
                 // broadcast a UI event. Other types only trigger the reload above.
-                SnapDBManager.getInstance(fragment.getActivity().getApplicationContext()).updateContactRelation("2", messageBodyBean.getSender());
+                fragment.dbManager.updateContactRelation("2", messageBodyBean.getSender());
                 UIEvent uiEvent = new UIEvent();
                 uiEvent.setType(UIEventType.FriendMsgAccept);
                 uiEvent.putData("data", messageBodyBean);
                 UIEventManager.getInstance().broadcast(uiEvent);
             } else if (messageBodyBean.getMessage().getType().equals("delete")) {
-                SnapDBManager.getInstance(fragment.getActivity().getApplicationContext()).updateContactRelation("0", messageBodyBean.getSender());
+                fragment.dbManager.updateContactRelation("0", messageBodyBean.getSender());
                 UIEvent uiEvent = new UIEvent();
                 uiEvent.setType(UIEventType.FriendMsgDelete);
                 uiEvent.putData("data", messageBodyBean);
