@@ -54,7 +54,7 @@ class GroupSingleMsgReceiver implements ImSender {
             String mapKey;
             // The key uses the recipient unless it is empty or the literal "null", and falls back
             // to the group id. For example, "g7" with type "group" gives "g7group".
-            if (!"null".equals(messageBodyBean
+            if (messageBodyBean.getRecipient() != null && !"null".equals(messageBodyBean
                     .getRecipient()) && !messageBodyBean
                     .getRecipient().isEmpty()) {
                 mapKey = messageBodyBean.getRecipient() + messageType;
