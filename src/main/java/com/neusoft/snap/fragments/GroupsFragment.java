@@ -136,6 +136,7 @@ public class GroupsFragment extends NetworkStatusFragment implements View.OnClic
         // comes from it.
         mainActivity = (MainActivity) getActivity();
         dragLayout = mainActivity.dragLayout;
+        headLeftButton = (Button) rootView.findViewById(R.id.headLeftLayout);
         headLeftButton.setOnClickListener(this);
         groupsListView = (PinnedHeaderListView) rootView.findViewById(R.id.groups_list);
         groupsListView.setDividerHeight(0);
