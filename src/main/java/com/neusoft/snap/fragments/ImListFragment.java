@@ -88,6 +88,15 @@ public class ImListFragment extends NetworkStatusFragment implements
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroyView();
+	}
+
 	/** 初始化加载界面 */
 	private void initViews(View view) {
 		// The host must be a MainActivity, or this cast throws ClassCastException.
