@@ -1,5 +1,7 @@
 package com.neusoft.snap.fragments;
 
+import android.app.Activity;
+
 class LoginTestRunnable implements Runnable {
 
     final NativeAppTestFragment fragment;
@@ -13,6 +15,9 @@ class LoginTestRunnable implements Runnable {
         final boolean grantFlag = NativeAppTestFragment.loginApp(this.fragment.appId, this.fragment.baseUrl);
         // getActivity() is read after the network calls, and it is null if the fragment was
         // detached in the meantime.
-        this.fragment.getActivity().runOnUiThread(new LoginResultRunnable(this, grantFlag));
+        final Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new LoginResultRunnable(this, grantFlag));
+        }
     }
 }
