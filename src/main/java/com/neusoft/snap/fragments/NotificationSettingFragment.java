@@ -35,7 +35,7 @@ public class NotificationSettingFragment extends NetworkStatusFragment
 
 	com.google.gson.Gson gson = new com.google.gson.Gson();
 	/**
-	 * Starts with PersonalSettingVO defaults. Until a load succeeds, taps invert these defaults.
+	 * Starts with PersonalSettingVO defaults. Until a load succeeds or the cache is shown, taps invert these defaults.
 	 */
 	PersonalSettingVO settings = new PersonalSettingVO();
 
@@ -58,9 +58,10 @@ public class NotificationSettingFragment extends NetworkStatusFragment
 			ImHelper.getHttpClient().requestWithParams(ApiUrls.getUsermsgObtainUrl(),
 					null, new SettingsLoadCallback(this));
 		} else {
-			// This path only sets the switches. settings keeps its current values, and those are
+			// This path sets the switches and settings from the cache, and those values are
 			// what the next tap inverts.
 			final PersonalSettingVO settingsCache = UserProfileManager.getInstance().getPersonalSetting();
+			settings = settingsCache;
 
 			notifySwitch.setSwitchOpen(settingsCache.isAcceptNewMsgNotification());
 			soundSwitch.setSwitchOpen(settingsCache.isAcceptNewMsgSound());
@@ -75,6 +76,7 @@ public class NotificationSettingFragment extends NetworkStatusFragment
 		soundRow.setOnClickListener(this);
 		vibrateRow.setOnClickListener(this);
 
+		notifySwitch.setOnClickListener(this);
 		soundSwitch.setOnClickListener(this);
 		vibrateSwitch.setOnClickListener(this);
 	}
