@@ -623,9 +623,11 @@ public class TaskFragment extends NetworkStatusFragment implements
 					}
 					// An empty result leaves gridItems and the screen as they were.
 					if (deptList.size() > 0) {
-						// When the list is not empty, currentDept always ends as the first
-						// department, whatever matched above.
-						currentDept = deptList.get(0);
+						// The first department is used when selectFirst is set, or when the
+						// current one is no longer in the list.
+						if (selectFirst || !microAppMap.containsKey(currentDept.getDeptId())) {
+							currentDept = deptList.get(0);
+						}
 						// 初始化时，默认显示第一个部门
 						if (selectFirst) {
 							String firstDeptId = deptList.get(0).getDeptId();
