@@ -40,9 +40,13 @@ class UserInfoResponseHandler extends HttpResponseHandler {
                     if (uiExtJson.has("userinfoext")) {
                         JSONObject uiJson = uiExtJson
                                 .getJSONObject("userinfoext");
-                        uiJson.put("dataFrom",
-                                UserProfileManager.getInstance().getPersonalInfo()
-                                        .getUserinfoext().getDataFrom());
+                        if (UserProfileManager.getInstance().getPersonalInfo() != null
+                                && UserProfileManager.getInstance().getPersonalInfo()
+                                        .getUserinfoext() != null) {
+                            uiJson.put("dataFrom",
+                                    UserProfileManager.getInstance().getPersonalInfo()
+                                            .getUserinfoext().getDataFrom());
+                        }
                         result.put("userinfoext", uiJson);
 
                         // 将所有用户信息保存在SharedPreferences中
