@@ -6,7 +6,7 @@ import com.neusoft.nmaf.cache.StringUtils;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +45,7 @@ class UserListCallback extends HttpResponseHandler {
 					JSONArray users1 = arg1.getJSONArray("users");
 					// Keyed by user id plus "user", so a duplicate id in the reply keeps only its
 					// last entry.
-					Map<String, ReceivedMessageBodyBean> tempUsers = new HashMap<String, ReceivedMessageBodyBean>();
+					Map<String, ReceivedMessageBodyBean> tempUsers = new LinkedHashMap<String, ReceivedMessageBodyBean>();
 					ReceivedMessageBodyBean bean;
 					for(int i = 0; i < users1.length(); i ++) {
 						bean = new ReceivedMessageBodyBean();
@@ -59,8 +59,7 @@ class UserListCallback extends HttpResponseHandler {
 						bean.setOnline(user.getInt("online"));
 						tempUsers.put(bean.getUserId() + "user", bean);
 					}
-					// Map entries, not beans, are added, and their order follows the HashMap
-					// rather than the reply.
+					// Map entries are added, as the adapter takes them, in the order of the reply.
 					users.addAll(tempUsers.entrySet());
 					ImFragment.recentChatAdapter.setItems(users);
 					chat.sort(false);
