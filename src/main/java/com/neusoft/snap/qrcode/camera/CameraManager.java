@@ -117,15 +117,24 @@ public final class CameraManager {
             if (camera == null) {
                 throw new IOException("没有可用的摄像头");
             }
-            camera.setPreviewDisplay(holder);
-            Camera.Parameters parameters = camera.getParameters();
-            if (parameters.getSupportedFocusModes() != null
-                    && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-                camera.setParameters(parameters);
+            boolean started = false;
+            try {
+                camera.setPreviewDisplay(holder);
+                Camera.Parameters parameters = camera.getParameters();
+                if (parameters.getSupportedFocusModes() != null
+                        && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    camera.setParameters(parameters);
+                }
+                camera.setDisplayOrientation(90);
+                camera.startPreview();
+                started = true;
+            } finally {
+                if (!started) {
+                    camera.release();
+                    camera = null;
+                }
             }
-            camera.setDisplayOrientation(90);
-            camera.startPreview();
         }
 
         @Override
