@@ -15,7 +15,7 @@ public class OpenAppReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {// 此方法是接收广播消息后执行。
-		String openedPackagedName = intent.getDataString();// 获得升级或重新安装的App的包名
+		String openedPackagedName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;// 获得升级或重新安装的App的包名
 		System.out.println("--packageName-->" + openedPackagedName);
 		String myPackagedName = context.getPackageName();// 获得当前app的包名
 		String action = intent.getAction();// 获得当前收到的广播事件
