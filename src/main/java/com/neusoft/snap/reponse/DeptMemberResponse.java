@@ -52,7 +52,8 @@ public class DeptMemberResponse extends Response {
 				String userName = obj.getString("userName");
 				mDeptMember.setUserName(userName);
 				// 解析字母开头
-				String sortLetter = CharacterParser.getInstance().getSelling(userName).substring(0, 1).toUpperCase();
+				String selling = CharacterParser.getInstance().getSelling(userName);
+				String sortLetter = (selling != null && selling.length() > 0) ? selling.substring(0, 1).toUpperCase() : "#";
 
 				// Only a first pinyin letter from A to Z is used as the section letter. Anything
 				// else is grouped under "#".
