@@ -49,6 +49,7 @@ public class FeedListReponse extends Response {
 	 */
 	private ArrayList<FeedListVO> parseFeedVO(JSONArray jsonArray) throws JSONException {
 		JSONObject temp = null;
+		list = new ArrayList<FeedListVO>();
 		if (jsonArray != null && jsonArray.length() > 0) {
 
 			int len = jsonArray.length();
