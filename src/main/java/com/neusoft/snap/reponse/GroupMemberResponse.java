@@ -83,8 +83,9 @@ public class GroupMemberResponse extends Response {
 
 				// 解析字母开头
 				String mSortKey = obj.getString("userName");
-				String sortLetter = PinyinUtils.toPinyin(mSortKey)
-						.substring(0, 1).toUpperCase();
+				String sortPinyin = PinyinUtils.toPinyin(mSortKey);
+				String sortLetter = sortPinyin.length() > 0 ? sortPinyin
+						.substring(0, 1).toUpperCase() : "#";
 
 				if (sortLetter.matches("[A-Z]")) {
 					// The letter already matched A to Z, so uppercasing it with Locale.CHINESE
