@@ -46,10 +46,10 @@ public class PersonalDtResponse extends Response {
 			for (int i = 0; i < len; i++) {
 				PersonalDtVO dt = new PersonalDtVO();
 				JSONObject feedJson = feedArray.getJSONObject(i);
-				// Both position and scope are required for each feed; a missing one throws and
-				// discards the whole list.
-				JSONObject locaJson = feedJson.getJSONObject("position");
-				JSONObject scopeJson = feedJson.getJSONObject("scope");
+				// Position and scope are optional for each feed; a missing one leaves those fields
+				// unset.
+				JSONObject locaJson = feedJson.optJSONObject("position");
+				JSONObject scopeJson = feedJson.optJSONObject("scope");
 				// 仅校验 referUsers 存在，缺失时抛出 JSONException
 				feedJson.getJSONObject("referUsers");
 				
