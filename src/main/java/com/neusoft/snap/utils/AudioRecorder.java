@@ -60,6 +60,7 @@ public class AudioRecorder {
 			String fullFileName = generateFileName();
 			File file = new File(dirFile, fullFileName);
 			filePath = file.getAbsolutePath();
+			stopRecording();
 			recorder = new MediaRecorder();
 			recorder.setOutputFile(file.getAbsolutePath());
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -72,6 +73,10 @@ public class AudioRecorder {
 				listener.onRecordStarted();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
@@ -99,7 +104,12 @@ public class AudioRecorder {
 		if (recorder != null) {
 			// recording stays true; later getVoiceLevel calls hit the null recorder, and the catch
 			// returns 1.
-			recorder.reset();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			recorder.release();
 			recorder = null;
 		}
 	}
