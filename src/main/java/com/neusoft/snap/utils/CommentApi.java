@@ -49,7 +49,7 @@ public class CommentApi {
 		HttpEntity entity = null;
 		try {
 			// Returns null if the string cannot be encoded.
-			entity = new StringEntity(params.toString());
+			entity = new StringEntity(params.toString(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
