@@ -9,6 +9,7 @@ import org.apache.http.cookie.Cookie;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 /**
  * 图片下载：带上登录会话的Cookie，以便取得需要登录的图片（如头像）
@@ -25,7 +26,7 @@ public class ContextImageDownloader extends BaseImageDownloader {
         String host = new URL(url).getHost();
         StringBuilder sb = new StringBuilder();
         for (Cookie cookie : ApiClient.getClient().getCookieStore().getCookies()) {
-            if (cookie.getDomain() == null || host.endsWith(cookie.getDomain())) {
+            if (domainMatches(host, cookie.getDomain())) {
                 sb.append(sb.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
             }
         }
@@ -33,5 +34,17 @@ public class ContextImageDownloader extends BaseImageDownloader {
             conn.setRequestProperty("Cookie", sb.toString());
         }
         return conn;
+    }
+
+    private static boolean domainMatches(String host, String domain) {
+        if (host == null || domain == null) {
+            return false;
+        }
+        String d = domain.toLowerCase(Locale.US);
+        if (d.startsWith(".")) {
+            d = d.substring(1);
+        }
+        String h = host.toLowerCase(Locale.US);
+        return !d.isEmpty() && (h.equals(d) || h.endsWith("." + d));
     }
 }
