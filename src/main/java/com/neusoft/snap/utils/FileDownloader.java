@@ -13,6 +13,9 @@ public class FileDownloader {
 		}
 
 		InputStream inputStream = openStream(effectPath, null);
+		if (inputStream == null) {
+			return -1;
+		}
 		File file = FileUtils.saveStream(dirString, fileName, inputStream);
 		return file == null ? -1 : 0;
 	}
