@@ -4,6 +4,7 @@ import com.neusoft.nmaf.network.http.ResponseHandler;
 import com.neusoft.snap.SnapApplication;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -79,7 +80,7 @@ public class JsonRequestBuilder {
 	
 	public JSONObject putParam(String key,String value[]) {
 		try {
-			this.getParams().put(key, value);
+			this.getParams().put(key, value == null ? null : new JSONArray(Arrays.asList(value)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
