@@ -156,7 +156,7 @@ public class JsonUtils {
             return null;
         }
         JSONArray newJsonArray = new JSONArray();
-        if (index >= 0 && index < jsonArray.length()) {
+        if (index >= 0 && index <= jsonArray.length()) {
             for (int i = 0; i < index; i++) {
                 newJsonArray.put(i, jsonArray.get(i));
             }
