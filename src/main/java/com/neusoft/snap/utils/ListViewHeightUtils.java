@@ -21,7 +21,7 @@ public class ListViewHeightUtils {
             }
 
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            layoutParams.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             listView.setLayoutParams(layoutParams);
         }
 
@@ -29,7 +29,7 @@ public class ListViewHeightUtils {
 
     public static void adjustHorizontalListViewHeight(HorizontalListView horizontalListView) {
         ListAdapter listAdapter = horizontalListView.getAdapter();
-        if (listAdapter != null) {
+        if (listAdapter != null && listAdapter.getCount() > 0) {
             View listItem0 = listAdapter.getView(0, null, horizontalListView);
             listItem0.measure(0, 0);
 
