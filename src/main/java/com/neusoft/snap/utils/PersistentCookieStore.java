@@ -151,8 +151,8 @@ public class PersistentCookieStore implements CookieStore {
         	//如果内存中没有Cookie，则从本地存储中读取
             KeyValueStore cookiePrefs = new KeyValueStore(PREFS_FILE_NAME);
             Log.e("logout33", "cookiePrefs = " + cookiePrefs);
-            // Stored cookies are read into a separate map and returned as they are; they are never
-            // put into cookies, so later calls read storage again.
+            // Stored cookies that have not expired are read into a separate map and returned; they
+            // are never put into cookies, so later calls read storage again.
             ConcurrentHashMap<String, Cookie> loadedCookies = new ConcurrentHashMap<String, Cookie>();
 
             String names = cookiePrefs.getString(KEY_NAMES, null);
@@ -162,7 +162,7 @@ public class PersistentCookieStore implements CookieStore {
                     String encodedCookie = cookiePrefs.getString(COOKIE_KEY_PREFIX + name, null);
                     if (encodedCookie != null) {
                         Cookie decodedCookie = decodeCookie(encodedCookie);
-                        if (decodedCookie != null) {
+                        if (decodedCookie != null && !decodedCookie.isExpired(new Date())) {
                             loadedCookies.put(name, decodedCookie);
                         }
                     }
