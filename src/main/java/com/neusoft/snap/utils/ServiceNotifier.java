@@ -54,7 +54,8 @@ public class ServiceNotifier {
 			removedText = "群组" + groupName + "已解散";
 		}
 		
-		PendingIntent i = PendingIntent.getActivity(context, 0, new Intent(context, ImFragment.class), 0);
+		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		PendingIntent i = PendingIntent.getActivity(context, 0, launchIntent, 0);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setSmallIcon(R.drawable.ic_launcher); // 通知图标
