@@ -125,6 +125,7 @@ public class AudioRecorderButton extends Button implements
 				break;
 			}
 			case MSG_RESET: {
+				recorder.dismiss();
 				setState(STATE_NORMAL);
 				break;
 			}
@@ -171,6 +172,7 @@ public class AudioRecorderButton extends Button implements
 			// click.
 			if (!longPressed) {
 				//恢复初始状态
+				recorder.dismiss();
 				resetState();
 				return super.onTouchEvent(event);
 			}
@@ -186,6 +188,7 @@ public class AudioRecorderButton extends Button implements
 				audioPlayer.stopRecording();
 				if (null != finishListener) {
 					//实例化MediaPlayer
+					duration = 0;
 					try {
 						player = new MediaPlayer();
 						//获取录音语音路径
@@ -203,6 +206,10 @@ public class AudioRecorderButton extends Button implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (player != null) {
+							player.release();
+							player = null;
+						}
 					}
 
 					// Recordings of one second or less, measured from the file, are also
@@ -216,6 +223,9 @@ public class AudioRecorderButton extends Button implements
 					}
 					
 				}
+			} else {
+				recorder.dismiss();
+				audioPlayer.cancelRecording();
 			}
 			// Runs after every long-press release, including the cancel and too-short paths.
 			resetState();
