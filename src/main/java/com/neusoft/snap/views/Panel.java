@@ -106,6 +106,9 @@ public class Panel extends LinearLayout {
                 state = State.ABOUT_TO_ANIMATE;
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (tracker == null) {
+                    break;
+                }
                 tracker.addMovement(event);
                 if (state == State.TRACKING || Math.abs(d) > 10) {
                     state = State.TRACKING;
@@ -118,10 +121,14 @@ public class Panel extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (tracker == null) {
+                    break;
+                }
                 tracker.addMovement(event);
                 tracker.computeCurrentVelocity(1000);
                 float v = orientation == VERTICAL ? tracker.getYVelocity() : tracker.getXVelocity();
                 tracker.recycle();
+                tracker = null;
                 if (state == State.TRACKING && Math.abs(v) > 500) {
                     state = State.FLYING;
                     velocity = v;
