@@ -203,7 +203,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
                 audioManager.setSpeakerphoneOn(false);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                        AudioManager.STREAM_MUSIC);
+                        0);
             }
         }
     }
@@ -221,7 +221,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                        AudioManager.STREAM_MUSIC);
+                        0);
             }
         }
     }
@@ -244,12 +244,13 @@ public class VoiceMessagePlayer implements View.OnClickListener {
             routeToEarpiece();
         }
 
-        // retry until the player has been prepared
+        // prepare the player; give up if the file cannot be read or prepared
         boolean success = false;
         while(!success){
             try {
 
                 mediaPlayer.reset();
+                closeAudioStream();
                 audioStream = new FileInputStream(new File(filepath));
                 mediaPlayer.setDataSource(audioStream.getFD());
 
@@ -257,12 +258,22 @@ public class VoiceMessagePlayer implements View.OnClickListener {
                 mediaPlayer.prepare();
                 success = true;
             } catch (IllegalArgumentException e1) {
-                continue;
+                break;
             } catch (IllegalStateException e1) {
-                continue;
+                break;
             } catch (IOException e1) {
-                continue;
+                break;
             }
+        }
+        if (!success) {
+            closeAudioStream();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            if (secure == false && context instanceof BaseChatActivity) {
+                ((BaseChatActivity)context).unregisterSensor();
+            }
+            return;
         }
         isPlaying = true;
         // This lets a later tap on the same message stop playback instead of restarting it.
@@ -272,6 +283,16 @@ public class VoiceMessagePlayer implements View.OnClickListener {
         startVoiceAnimation();
         currentPlayer = this;
         mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
+    }
+
+    private void closeAudioStream() {
+        if (audioStream != null) {
+            try {
+                audioStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
