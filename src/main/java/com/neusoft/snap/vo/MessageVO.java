@@ -81,7 +81,7 @@ public class MessageVO {
 	public static MessageVO createSendMessage(ReceivedMessageBodyBean msg,String type){
 		// Changes the caller's bean in place, so the type stays set on msg after this returns.
 		msg.setType(type);
-		return new MessageVO();
+		return new MessageVO(msg);
 	}
 
 	/**
