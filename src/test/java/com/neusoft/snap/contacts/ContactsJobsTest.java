@@ -299,7 +299,11 @@ public class ContactsJobsTest {
         AdapterView<?> all = list(others, R.id.dept_list);
         waitUntil("the other departments", () -> rows(all).containsAll(asList("设计部", "市场部")));
         assertFalse(rows(all).contains("移动开发部"));
-        row(all, "市场部").performClick();
+        others.onBackPressed();
+        titleRight(mine);
+        AdapterView<?> cached = list(next(AllDeptActivity.class), R.id.dept_list);
+        waitUntil("the other departments again, from the cache", () -> rows(cached).containsAll(asList("设计部", "市场部")));
+        row(cached, "市场部").performClick();
         DepartmentMemActivity market = next(DepartmentMemActivity.class);
         waitUntil("its members", () -> rows(list(market, R.id.departmem_list)).contains("赵六"));
         tapFormRow(row(depts, "移动开发部"), R.id.formrow1);

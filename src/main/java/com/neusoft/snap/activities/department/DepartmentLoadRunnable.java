@@ -18,7 +18,7 @@ class DepartmentLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.allDepts = activity.deptDao.getAllDepts();
+        activity.allDepts = activity.deptDao.loadDepts();
         Message message = new Message();
         message.what = 2;
         activity.handler.sendMessage(message);

@@ -14,7 +14,7 @@ class LoadAllDeptsRunnable implements Runnable {
   public void run() {
     // Reads on a worker thread, then posts message 2 so the list is rebuilt on the handler's
     // thread.
-    activity.tempDeptList = activity.deptDao.getAllDepts();
+    activity.tempDeptList = activity.deptDao.loadDepts();
     Message msg = new Message();
     msg.what = 2;
     activity.handler.sendMessage(msg);
