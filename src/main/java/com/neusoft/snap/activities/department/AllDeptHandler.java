@@ -38,10 +38,10 @@ class AllDeptHandler extends Handler {
         activity.addSearchListener();
         break;
       case 3:
-        Toast.makeText(activity, "获取失败", 1000).show();
+        Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
         break;
       case 4:
-        Toast.makeText(activity, "获取失败", 1000).show();
+        Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
         break;
       default:
         break;

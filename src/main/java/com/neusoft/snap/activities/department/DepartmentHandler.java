@@ -47,11 +47,11 @@ class DepartmentHandler extends Handler
             break;
 
         case 3: // '\003'
-            Toast.makeText(activity, "\u83B7\u53D6\u5931\u8D25", 1000).show();
+            Toast.makeText(activity, "\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
             break;
 
         case 4: // '\004'
-            Toast.makeText(activity, "\u83B7\u53D6\u5931\u8D25", 1000).show();
+            Toast.makeText(activity, "\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
             break;
         }
     }
