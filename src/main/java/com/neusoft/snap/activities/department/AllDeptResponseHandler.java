@@ -87,8 +87,10 @@ class AllDeptResponseHandler extends HttpResponseHandler {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      activity.handler.sendEmptyMessage(3);
     } catch (Exception e) {
       e.printStackTrace();
+      activity.handler.sendEmptyMessage(3);
     }
   }
 

@@ -104,10 +104,12 @@ class DepartmentListCallback extends HttpResponseHandler
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            activity.handler.sendEmptyMessage(3);
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
+            activity.handler.sendEmptyMessage(3);
         }
     }
 }
