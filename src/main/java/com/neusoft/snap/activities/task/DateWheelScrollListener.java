@@ -32,6 +32,7 @@ class DateWheelScrollListener implements OnWheelScrollListener {
         --(activity.spareCounter);
         if (wheel.equals(activity.monthWheel)) {
             activity.selectedMonth = activity.monthWheel.getCurrentItem();
+            activity.finishCalendar.set(Calendar.DAY_OF_MONTH, 1);
             activity.finishCalendar.set(Calendar.YEAR, activity.selectedYear);
             activity.finishCalendar.set(Calendar.MONTH, activity.selectedMonth);
             // Number of days in the picked month of the picked year, e.g. 29 for February in a
