@@ -245,27 +245,13 @@ public class VoiceMessagePlayer implements View.OnClickListener {
         }
 
         // prepare the player; give up if the file cannot be read or prepared
-        boolean success = false;
-        while(!success){
-            try {
-
-                mediaPlayer.reset();
-                closeAudioStream();
-                audioStream = new FileInputStream(new File(filepath));
-                mediaPlayer.setDataSource(audioStream.getFD());
-
-
-                mediaPlayer.prepare();
-                success = true;
-            } catch (IllegalArgumentException e1) {
-                break;
-            } catch (IllegalStateException e1) {
-                break;
-            } catch (IOException e1) {
-                break;
-            }
-        }
-        if (!success) {
+        try {
+            mediaPlayer.reset();
+            closeAudioStream();
+            audioStream = new FileInputStream(new File(filepath));
+            mediaPlayer.setDataSource(audioStream.getFD());
+            mediaPlayer.prepare();
+        } catch (IllegalArgumentException | IllegalStateException | IOException e1) {
             closeAudioStream();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -311,13 +297,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
             VoiceMessagePlayer.mediaPlayer.stop();
             VoiceMessagePlayer.mediaPlayer.release();
             audioManager.setMode(AudioManager.MODE_NORMAL);
-            if(audioStream != null){
-                try {
-                    audioStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeAudioStream();
         }
         isPlaying = false;
         adapter.notifyDataSetChanged();
