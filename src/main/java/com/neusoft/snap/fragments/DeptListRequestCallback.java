@@ -39,16 +39,8 @@ class DeptListRequestCallback extends HttpResponseHandler
 			{
 				JSONArray jsonArray = response.getJSONArray("result");
 				// Each response refills the split lists and replaces allDepts with a new list.
-				if(fragment.memberDepts != null && fragment.nonMemberDepts != null)
-				{
-					fragment.memberDepts.clear();
-					fragment.nonMemberDepts.clear();
-				}
-				else
-				{
-					fragment.memberDepts = new ArrayList<DeptListVO>();
-					fragment.nonMemberDepts = new ArrayList<DeptListVO>();
-				}
+				fragment.memberDepts.clear();
+				fragment.nonMemberDepts.clear();
 				ArrayList<DeptListVO> depts = new ArrayList<DeptListVO>();
 				for(int i = 0; i < jsonArray.length(); i++ )
 				{
