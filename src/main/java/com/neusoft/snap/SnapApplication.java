@@ -20,8 +20,6 @@ import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.snap.activities.teleconfrence.AgoraEventRelay;
 import com.neusoft.snap.activities.teleconfrence.BaseEngineEventHandlerActivity;
 import com.neusoft.snap.huawei.HuaWeiApiCallbacks;
-import com.neusoft.snap.b.NotificationClickHandler;
-import com.neusoft.snap.b.PushMessageHandler;
 import com.neusoft.snap.receivers.ScreenOnOffReceiver;
 import com.neusoft.snap.utils.SystemUtil;
 import com.neusoft.snap.vo.ContactsInfoVO;

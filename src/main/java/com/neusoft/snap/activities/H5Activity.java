@@ -38,7 +38,7 @@ import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.db.dao.ContactDao;
 import com.neusoft.snap.db.dao.GroupDao;
-import com.neusoft.snap.c.PayReq2;
+import com.neusoft.snap.PayReq2;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;

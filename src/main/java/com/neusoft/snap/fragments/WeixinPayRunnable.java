@@ -2,7 +2,7 @@ package com.neusoft.snap.fragments;
 
 import android.widget.Toast;
 
-import com.neusoft.snap.c.PayReq2;
+import com.neusoft.snap.PayReq2;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 class WeixinPayRunnable implements Runnable {

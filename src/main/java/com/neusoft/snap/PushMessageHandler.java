@@ -1,4 +1,4 @@
-package com.neusoft.snap.b;
+package com.neusoft.snap;
 
 import android.app.Notification;
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.RemoteViews;
 
-import com.neusoft.snap.R;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 

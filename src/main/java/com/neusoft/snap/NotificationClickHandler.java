@@ -1,4 +1,4 @@
-package com.neusoft.snap.b;
+package com.neusoft.snap;
 
 import android.content.Context;
 

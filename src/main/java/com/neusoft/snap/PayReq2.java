@@ -1,4 +1,4 @@
-package com.neusoft.snap.c;
+package com.neusoft.snap;
 
 import org.json.JSONException;
 import org.json.JSONObject;

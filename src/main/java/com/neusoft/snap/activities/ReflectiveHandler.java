@@ -1,4 +1,4 @@
-package com.neusoft.snap.activities.a;
+package com.neusoft.snap.activities;
 
 import android.app.Activity;
 import android.os.Handler;
