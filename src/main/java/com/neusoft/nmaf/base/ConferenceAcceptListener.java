@@ -24,7 +24,7 @@ class ConferenceAcceptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((NmafFragmentActivity) activity).conferenceDialog.dismiss();
+        activity.conferenceDialog.dismiss();
 
         ImHelper.getHttpClient().request(ApiUrls.getConferenceCancelUrl(), new ConferenceJoinCallback(this));
         Intent intent = new Intent(activity.getActivity(),

@@ -15,7 +15,7 @@ class ConferenceDeclineListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((NmafFragmentActivity) activity).conferenceDialog.dismiss();
+        activity.conferenceDialog.dismiss();
         Log.d("wwwww", "getCancleConfrenceMsgUrl");
         ImHelper.getHttpClient().request(ApiUrls.getConferenceCancelUrl(), new ConferenceDeclineCallback(this));
     }

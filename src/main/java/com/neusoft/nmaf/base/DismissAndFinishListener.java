@@ -11,7 +11,7 @@ class DismissAndFinishListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((NmafFragmentActivity) activity).dialog.dismiss();
+        activity.dialog.dismiss();
         activity.finish();
     }
 }

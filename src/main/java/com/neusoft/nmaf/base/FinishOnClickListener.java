@@ -11,6 +11,6 @@ class FinishOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((NmafFragmentActivity) activity).finish();
+        activity.finish();
     }
 }

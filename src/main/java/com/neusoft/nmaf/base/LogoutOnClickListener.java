@@ -14,7 +14,7 @@ class LogoutOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((NmafFragmentActivity) activity).offlineDialog.dismiss();
+        activity.offlineDialog.dismiss();
 
         if (activity.getActivity() != null) {
             ContactHelper.logout(activity.getActivity());
