@@ -39,7 +39,7 @@ final class ImageIdCollector extends HttpResponseHandler {
     @Override
     public void onSuccess(JSONObject paramJSONObject) {
         try {
-            ImageVO localImageVO = (ImageVO) JsonUtils.fromJson(paramJSONObject.getString("data"), ImageVO.class);
+            ImageVO localImageVO = JsonUtils.fromJson(paramJSONObject.getString("data"), ImageVO.class);
             if (localImageVO != null) {
                 this.imageIds.add(localImageVO.getImageId());
                 ImageUploader.uploadedCount++;

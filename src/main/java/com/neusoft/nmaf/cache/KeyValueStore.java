@@ -59,7 +59,7 @@ public class KeyValueStore {
 			}
 			if (StringUtils.isNotEmpty(json)) {
 				try {
-					this.values = (Map) JsonUtils.fromJson(json, Map.class);
+					this.values = JsonUtils.fromJson(json, Map.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Keep the unreadable file aside so a later commit does not replace its only copy.
