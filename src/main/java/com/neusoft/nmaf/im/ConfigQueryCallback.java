@@ -28,7 +28,7 @@ class ConfigQueryCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONArray response) {
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject obj = (JSONObject) response.getJSONObject(i);
+                JSONObject obj = response.getJSONObject(i);
                 String paramKey = JsonUtils.getString(obj, "paramKey");
                 String paramValue = JsonUtils.getString(obj, "paramValue");
                 owner.profileStore.getEditor().putString(paramKey, paramValue).commit();

@@ -59,7 +59,7 @@ public class ImSocketClient {
             Iterator<Cookie> iterator = this.cookies.iterator();
 
             while (iterator.hasNext()) {
-                Cookie cookie = (Cookie) iterator.next();
+                Cookie cookie = iterator.next();
                 if (cookie.getPath().indexOf("snap-app-im") > -1) {
                     buffer.append(cookie.getName()).append("=").append(cookie.getValue()).append(";");
                 }
