@@ -103,7 +103,7 @@ public class SnapTitleBar extends RelativeLayout {
 				RelativeLayout.LayoutParams titleViewParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
 				// removeRule exists only from API 17. Below that, the LEFT_OF and RIGHT_OF rules
 				// stay in place alongside CENTER_IN_PARENT.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					titleViewParams.removeRule(RelativeLayout.LEFT_OF);
 					titleViewParams.removeRule(RelativeLayout.RIGHT_OF);
 				}
@@ -147,7 +147,7 @@ public class SnapTitleBar extends RelativeLayout {
 			if (background != null) {
 				// setBackground needs API 16. Older versions use the deprecated
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					rootLayout.setBackground(background);
 				} else {
 					rootLayout.setBackgroundDrawable(background);
@@ -155,7 +155,7 @@ public class SnapTitleBar extends RelativeLayout {
 			}
 			Drawable bottomLineBackground = typedArray.getDrawable(R.styleable.SnapTitleBar_titleBarBottomLineBackground);
 			if (bottomLineBackground != null) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					bottomLine.setBackground(bottomLineBackground);
 				} else {
 					bottomLine.setBackgroundDrawable(bottomLineBackground);
