@@ -210,7 +210,7 @@ public class ImHelper {
    */
   public static SharedPreferences getPrefs() {
     if(prefs == null) {
-      prefs = SnapApplication.getInstance().getSharedPreferences("snap_im_config", 4);
+      prefs = SnapApplication.getInstance().getSharedPreferences("snap_im_config", Context.MODE_MULTI_PROCESS);
     }
 
     return prefs;
