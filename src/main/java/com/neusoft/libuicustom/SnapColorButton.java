@@ -83,11 +83,11 @@ public class SnapColorButton extends Button {
     }
 
     @Override
-    public void setEnabled(boolean b) {
-        super.setEnabled(b);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // The background is swapped here by the enabled flag rather than through state_enabled
         // entries in the state list.
-        if (b) {
+        if (enabled) {
             setBackground(stateDrawable);
         } else {
             setBackground(disabledDrawable);

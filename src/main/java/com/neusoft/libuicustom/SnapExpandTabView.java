@@ -86,7 +86,7 @@ public class SnapExpandTabView extends LinearLayout {
 
     private class ClearButtonWatcher implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             toggleButton.setChecked(false);
             popupWindow.dismiss();
         }
