@@ -96,7 +96,7 @@ public class AppUpdater {
 	 */
 	public interface UpdateListener{
 		void onStart();
-		void onUpdateAvailable(String str, String latestVersionName, String url);
+		void onUpdateAvailable(String description, String latestVersionName, String url);
 		void onNoUpdate();
 		void onError();
 		void onFinish();

@@ -42,8 +42,8 @@ final class ConferenceCallback extends HttpResponseHandler {
                     UIEventManager.getInstance().broadcast(event);
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -576,9 +576,9 @@ public class ContactHelper {
     public static void sendEmail(Context appContext, String email) {
         // Only null is rejected. An empty address still starts the mail app with a bare "mailto:".
         if (email != null) {
-            Intent email1 = new Intent(Intent.ACTION_SENDTO);
-            email1.setData(Uri.parse("mailto:" + email));
-            appContext.startActivity(email1);
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
+            intent.setData(Uri.parse("mailto:" + email));
+            appContext.startActivity(intent);
         } else {
             Toast.makeText(appContext, "该用户邮箱地址为空", Toast.LENGTH_SHORT).show();
         }
@@ -587,9 +587,9 @@ public class ContactHelper {
     public static void dialPhone(Context appContext, String phone) {
         // Only null is rejected. An empty number still opens the dialer.
         if (phone != null) {
-            Intent phone1 = new Intent(Intent.ACTION_DIAL);
-            phone1.setData(Uri.parse("tel:" + phone));
-            appContext.startActivity(phone1);
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(Uri.parse("tel:" + phone));
+            appContext.startActivity(intent);
         } else {
             Toast.makeText(appContext, "该用户电话号码为空", Toast.LENGTH_SHORT).show();
         }

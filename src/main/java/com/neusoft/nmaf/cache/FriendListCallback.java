@@ -72,8 +72,8 @@ final class FriendListCallback extends HttpResponseHandler {
                     new Thread(new SaveContactsTask(this,resultList)).start();
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,13 +19,13 @@ final class GroupChatOpener implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         if (context instanceof NmafFragmentActivity) {
             ((NmafFragmentActivity) context).hideProgress();
         }
         SelectMembersIntents.finishAllActivities();
 
-        Map<String, Object> map = (Map<String, Object>) obj;
+        Map<String, Object> map = (Map<String, Object>) data;
         final String groupId = "" + map.get("groupId");
 
         String tag = "teamGroup";
@@ -43,10 +43,10 @@ final class GroupChatOpener implements ImSendCallback {
     }
 
     @Override
-    public void onFailure(int paramInt, String str) {
+    public void onFailure(int code, String errorMsg) {
         if (context instanceof NmafFragmentActivity) {
             ((NmafFragmentActivity) context).hideProgress();
         }
-        ToastUtil.showToast2(context,str);
+        ToastUtil.showToast2(context,errorMsg);
     }
 }

@@ -18,17 +18,17 @@ class GroupCreateCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         activity.hideProgress();
         outer.finishActivities(selected);
         SelectMembersIntents.setCurrentGroupId((String) null);
     }
 
     @Override
-    public void onFailure(int paramInt, String str) {
+    public void onFailure(int code, String errorMsg) {
         activity.hideProgress();
         outer.finishActivities(selected);
         SelectMembersIntents.setCurrentGroupId((String) null);
-        ToastUtil.showToast2(activity,str);
+        ToastUtil.showToast2(activity,errorMsg);
     }
 }

@@ -19,8 +19,8 @@ final class GroupMembersSelector extends ContactSelectBase {
     }
 
     @Override
-    public void onSelected(List<SelectBaseVO> selectList, List<NmafFragmentActivity> paramList) {
-        final NmafFragmentActivity topActivity = SelectMembersIntents.getTopActivity(paramList);
+    public void onSelected(List<SelectBaseVO> selectList, List<NmafFragmentActivity> activities) {
+        final NmafFragmentActivity topActivity = SelectMembersIntents.getTopActivity(activities);
         topActivity.showProgress();
         List<ContactsInfoVO> list = new ArrayList<ContactsInfoVO>();
         // 增加额外的用户
@@ -35,6 +35,6 @@ final class GroupMembersSelector extends ContactSelectBase {
             list.add((ContactsInfoVO) vo);
         }
 
-        TalkGroupManager.getInstance().createGroup(list, groupId,new GroupChatCallback(this,topActivity,paramList));
+        TalkGroupManager.getInstance().createGroup(list, groupId,new GroupChatCallback(this,topActivity,activities));
     }
 }

@@ -20,14 +20,14 @@ final class ImageIdCollector extends HttpResponseHandler {
 
     final ImageUploader.ImageUploadCallback listener;
 
-    ImageIdCollector(ArrayList arrayList, ArrayList arrayList2, ImageUploader.ImageUploadCallback imageUploadCallback) {
-        this.imageIds = arrayList;
-        this.images = arrayList2;
-        this.listener = imageUploadCallback;
+    ImageIdCollector(ArrayList imageIds, ArrayList images, ImageUploader.ImageUploadCallback listener) {
+        this.imageIds = imageIds;
+        this.images = images;
+        this.listener = listener;
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
         ImageUploader.pendingCount++;
         // Fires once every image has an outcome. For example, with 3 images, 2 uploaded and a
         // third failing gives 1 + 2 == 3.
@@ -37,11 +37,11 @@ final class ImageIdCollector extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(JSONObject paramJSONObject) {
+    public void onSuccess(JSONObject response) {
         try {
-            ImageVO localImageVO = JsonUtils.fromJson(paramJSONObject.getString("data"), ImageVO.class);
-            if (localImageVO != null) {
-                this.imageIds.add(localImageVO.getImageId());
+            ImageVO image = JsonUtils.fromJson(response.getString("data"), ImageVO.class);
+            if (image != null) {
+                this.imageIds.add(image.getImageId());
                 ImageUploader.uploadedCount++;
             } else {
                 ImageUploader.pendingCount++;

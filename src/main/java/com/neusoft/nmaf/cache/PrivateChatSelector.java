@@ -13,8 +13,8 @@ import java.util.List;
 
  final class PrivateChatSelector extends ContactSelectBase {
     @Override
-    public void onSelected(List<SelectBaseVO> selectList, List<NmafFragmentActivity> paramList) {
-        NmafFragmentActivity topActivity = SelectMembersIntents.getTopActivity(paramList);
+    public void onSelected(List<SelectBaseVO> selectList, List<NmafFragmentActivity> activities) {
+        NmafFragmentActivity topActivity = SelectMembersIntents.getTopActivity(activities);
 
         ContactsInfoVO vo = (ContactsInfoVO) selectList.get(0);
         String userId = vo.getUserId();
@@ -28,6 +28,6 @@ import java.util.List;
         intent.putExtra("tag", "private");
         topActivity.startActivity(intent);
 
-        finishActivities(paramList);
+        finishActivities(activities);
     }
 }

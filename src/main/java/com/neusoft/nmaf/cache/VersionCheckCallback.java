@@ -55,7 +55,7 @@ class VersionCheckCallback extends HttpResponseHandler {
         }
 
         @Override
-        public void onFailure(Throwable arg0, String arg1) {
+        public void onFailure(Throwable error, String content) {
         	if(listener != null){
         		listener.onError();
         	}
