@@ -92,18 +92,18 @@ public class DesCipher {
         return result.toString().toUpperCase(Locale.CHINA);
     }
 
-    private static byte[] fromHex(byte[] b) {
-        if (b.length % 2 != 0) {
+    private static byte[] fromHex(byte[] hex) {
+        if (hex.length % 2 != 0) {
             throw new IllegalArgumentException();
         }
-        byte[] b2 = new byte[b.length / 2];
-        for (int n = 0; n < b.length; n += 2) {
+        byte[] bytes = new byte[hex.length / 2];
+        for (int n = 0; n < hex.length; n += 2) {
             String item =
-                    new String(b, n, 2);
+                    new String(hex, n, 2);
 
-            b2[n / 2] = (byte) Integer.parseInt(item, 16);
+            bytes[n / 2] = (byte) Integer.parseInt(item, 16);
         }
-        return b2;
+        return bytes;
     }
 
 }

@@ -22,16 +22,16 @@ public class MacAddressDigest {
             mdInst.update(btInput);
             byte[] md = mdInst.digest();
 
-            int j = md.length;
-            char str[] = new char[j * 2];
+            int digestLength = md.length;
+            char hexChars[] = new char[digestLength * 2];
             int k = 0;
-            for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+            for (int i = 0; i < digestLength; i++) {
+                byte digestByte = md[i];
                 // high nibble, then low nibble
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[digestByte & 0xf];
             }
-            result = new String(str).toUpperCase();
+            result = new String(hexChars).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
