@@ -28,9 +28,9 @@ class ConfigQueryCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONArray response) {
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject obj = response.getJSONObject(i);
-                String paramKey = JsonUtils.getString(obj, "paramKey");
-                String paramValue = JsonUtils.getString(obj, "paramValue");
+                JSONObject config = response.getJSONObject(i);
+                String paramKey = JsonUtils.getString(config, "paramKey");
+                String paramValue = JsonUtils.getString(config, "paramValue");
                 owner.profileStore.getEditor().putString(paramKey, paramValue).commit();
             }
             UIEventManager.getInstance().sendSuccessCallBack(this.callback, null);

@@ -44,27 +44,27 @@ class GroupMembersRunnable implements Runnable {
         try {
             // 遍历获取结果
             List<ReceivedMessageBodyBean> users = data.getData().getDatas();
-            List<ContactsInfoVO> contactsInfoVO = new ArrayList<>();
+            List<ContactsInfoVO> contacts = new ArrayList<>();
             // Only id and name are copied. Other contact fields stay unset in both the cache and
             // the result.
             for (ReceivedMessageBodyBean user : users) {
-                ContactsInfoVO users1 = new ContactsInfoVO();
-                users1.setUserId(user.getId());
-                users1.setUserName(user.getName());
-                contactsInfoVO.add(users1);
+                ContactsInfoVO contact = new ContactsInfoVO();
+                contact.setUserId(user.getId());
+                contact.setUserName(user.getName());
+                contacts.add(contact);
             }
 
             // 本地存储
             KeyValueStore store = new KeyValueStore("talkgroupMembers_"+task.groupId, true);
             // Written before the callback, so an offline loadGroupMembers reads this list. An
             // empty server list overwrites the cache with an empty one.
-            String list = JsonUtils.toJson(contactsInfoVO);
+            String list = JsonUtils.toJson(contacts);
             KeyValueStore.Editor editor = store.getEditor();
             editor.putString("list", list);
             editor.commit();
 
             Map<String, Object> values = new HashMap<>();
-            values.put("list", contactsInfoVO);
+            values.put("list", contacts);
             // 数据来源：服务器
             values.put("source", GetDataSource.Server);
             UIEventManager.getInstance().sendSuccessCallBack(task.callback, values);
