@@ -85,28 +85,28 @@ public class LogManager {
 	/**
 	 * A String first argument resolves here and is used as the tag unchanged.
 	 */
-	public static void debug(String obj, String msg) {
-		dispatch(LEVEL_DEBUG, obj, msg);
+	public static void debug(String tag, String msg) {
+		dispatch(LEVEL_DEBUG, tag, msg);
 	}
 
-	public static void error(String obj, String msg) {
-		dispatch(LEVEL_ERROR, obj, msg);
+	public static void error(String tag, String msg) {
+		dispatch(LEVEL_ERROR, tag, msg);
 	}
 
-	public static void info(String obj, String msg) {
-		dispatch(LEVEL_INFO, obj, msg);
+	public static void info(String tag, String msg) {
+		dispatch(LEVEL_INFO, tag, msg);
 	}
 
-	public static void verbose(String obj, String msg) {
-		dispatch(LEVEL_VERBOSE, obj, msg);
+	public static void verbose(String tag, String msg) {
+		dispatch(LEVEL_VERBOSE, tag, msg);
 	}
 
-	public static void warn(String obj, String msg) {
-		dispatch(LEVEL_WARN, obj, msg);
+	public static void warn(String tag, String msg) {
+		dispatch(LEVEL_WARN, tag, msg);
 	}
 
-	public static void log(int level, String obj, String msg) {
-		dispatch(level, obj, msg);
+	public static void log(int level, String tag, String msg) {
+		dispatch(level, tag, msg);
 	}
 
 	// 以对象的简单类名作为tag
@@ -119,37 +119,37 @@ public class LogManager {
 		dispatch(level, name, msg);
 	}
 
-	private static void dispatch(int level, String obj, String msg) {
+	private static void dispatch(int level, String tag, String msg) {
 		// Logcat always gets the message first. Registered writers follow in HashMap order, not in
 		// order of registration.
-		write(DEFAULT_WRITER, level, obj, msg);
+		write(DEFAULT_WRITER, level, tag, msg);
 		Iterator<Entry<String, LogWriter>> iter = loggers.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, LogWriter> entry = iter.next();
 			LogWriter logger = entry.getValue();
 			if (logger != null) {
-				write(logger, level, obj, msg);
+				write(logger, level, tag, msg);
 			}
 		}
 	}
 
-	private static void write(LogWriter logger, int level, String obj, String msg) {
+	private static void write(LogWriter logger, int level, String tag, String msg) {
 		// LEVEL_ASSERT and unknown levels match no case, so every writer drops them.
 		switch (level) {
 		case LEVEL_DEBUG:
-			logger.debug(obj, msg);
+			logger.debug(tag, msg);
 			break;
 		case LEVEL_ERROR:
-			logger.error(obj, msg);
+			logger.error(tag, msg);
 			break;
 		case LEVEL_INFO:
-			logger.info(obj, msg);
+			logger.info(tag, msg);
 			break;
 		case LEVEL_VERBOSE:
-			logger.verbose(obj, msg);
+			logger.verbose(tag, msg);
 			break;
 		case LEVEL_WARN:
-			logger.warn(obj, msg);
+			logger.warn(tag, msg);
 			break;
 
 		}
