@@ -764,9 +764,8 @@ public final class ChatSocketManager {
 
         //只有已发送的消息才需要调用服务器接口
         if (messageBean.getLocalMsgStatus() == 0) {
-            final String chatObjectIdCall = chatObjectId;
             ApiClient.getClient().postImWithContext(context, url,
-                    params, new TextMessageSendCallback(this, chatObjectIdCall, messageBean,
+                    params, new TextMessageSendCallback(this, chatObjectId, messageBean,
                     callback, message));
         } else {
             //查询聊天记录里最新的消息
@@ -839,9 +838,8 @@ public final class ChatSocketManager {
 
         params.put("chatObjectId", id);
 
-        final String type1 = type;
         ApiClient.getClient().postImWithContext(context, url,
-                params, new ClearChatLogCallback(this, id, type1, callback, message));
+                params, new ClearChatLogCallback(this, id, type, callback, message));
 
     }
 

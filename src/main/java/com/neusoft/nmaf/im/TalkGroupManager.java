@@ -265,8 +265,7 @@ public class TalkGroupManager {
         String baseUrl = ApiUrls.getImApiUrl() + "group/invite";
         try{
             Context context = SnapApplication.getInstance();
-            String url = baseUrl;
-            ImHelper.getHttpClient().postImWithContext(context, url, params, new InviteMembersCallback(this, callback));
+            ImHelper.getHttpClient().postImWithContext(context, baseUrl, params, new InviteMembersCallback(this, callback));
         } catch (Exception e){
             e.printStackTrace();
 

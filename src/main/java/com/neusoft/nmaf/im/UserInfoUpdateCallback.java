@@ -58,8 +58,7 @@ class UserInfoUpdateCallback extends HttpResponseHandler {
                 userinfoext = info.getUserinfoext();
             }
 
-            JSONObject obj = contents;
-            owner.personalInfo = JsonUtils.fromJson(obj.toString(), PersonalInfoVO.class);
+            owner.personalInfo = JsonUtils.fromJson(contents.toString(), PersonalInfoVO.class);
 
             owner.personalInfo.setThirdPartyLoginResult(loginResult);
             if (owner.personalInfo.getUserinfoext() == null) {
