@@ -18,9 +18,9 @@ import java.io.File;
     }
 
     @Override
-    public void onSuccess(File f) {
+    public void onSuccess(File apkFile) {
 		UserProfileManager.getInstance().setUpdateLoading(false);
         UserProfileManager.getInstance().setAutoLogin(false);
-        outer.installApk(f);
+        outer.installApk(apkFile);
     }
 }
