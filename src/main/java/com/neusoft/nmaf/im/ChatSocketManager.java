@@ -932,7 +932,7 @@ public final class ChatSocketManager {
         }
     }
 
-    void notifySendFailure(ReceivedMessageBodyBean messageBean,String s) {
+    void notifySendFailure(ReceivedMessageBodyBean messageBean,String errorMsg) {
         messageBean.setLocalMsgStatus(1);
         String conversationId = MessageUtils.getConversationId(messageBean);
         String record = JsonUtils.toJson(messageBean);
@@ -946,7 +946,7 @@ public final class ChatSocketManager {
         //更改消息状态为发送失败
         final UIEvent uiEvent = new UIEvent(UIEventType.SendMsgFail);
         uiEvent.putData("message", messageBean);
-        uiEvent.putData("errmsgstr", s);
+        uiEvent.putData("errmsgstr", errorMsg);
         UIEventManager.getInstance().broadcast(uiEvent);
     }
 

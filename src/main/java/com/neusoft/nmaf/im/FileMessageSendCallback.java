@@ -28,10 +28,10 @@ class FileMessageSendCallback extends HttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         try {
-            int ccde = response.getInt("code");
-            if (ccde == 0) {
-                JSONObject e = response.getJSONObject("data");
-                String fileId = e.getString("fileId");
+            int code = response.getInt("code");
+            if (code == 0) {
+                JSONObject data = response.getJSONObject("data");
+                String fileId = data.getString("fileId");
                 // Set before dispatch so the sent message carries the server id.
                 this.fileBean.setId(fileId);
                 this.client.dispatchMessage(this.messageBody);

@@ -23,12 +23,12 @@ class GroupListRunnable implements Runnable {
      * 初始化一个新创建的 GroupListRunnable 对象
      *
      * @param topic 群组列表加载主题
-     * @param da   数据
+     * @param data 数据
      */
-    GroupListRunnable(TalkGroupManager.GroupListTopic topic, ReceivedMessageBean da) {
+    GroupListRunnable(TalkGroupManager.GroupListTopic topic, ReceivedMessageBean data) {
         task = topic;
 
-        data = da;
+        this.data = data;
     }
 
     /**

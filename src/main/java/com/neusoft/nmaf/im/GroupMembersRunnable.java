@@ -29,11 +29,11 @@ class GroupMembersRunnable implements Runnable {
      * 初始化一个新创建的 GroupMembersRunnable 对象
      *
      * @param topic 群组用户列表加载主题
-     * @param da   数据
+     * @param data 数据
      */
-    GroupMembersRunnable(TalkGroupManager.GroupMembersTopic topic, ReceivedMessageBean da) {
+    GroupMembersRunnable(TalkGroupManager.GroupMembersTopic topic, ReceivedMessageBean data) {
         task = topic;
-        data = da;
+        this.data = data;
     }
 
     /**

@@ -28,10 +28,10 @@ class ImageMessageSendCallback extends HttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         try {
-            int ccde = response.getInt("code");
-            if (ccde == 0) {
-                JSONObject e = response.getJSONObject("data");
-                String imageId = e.getString("imageId");
+            int code = response.getInt("code");
+            if (code == 0) {
+                JSONObject data = response.getJSONObject("data");
+                String imageId = data.getString("imageId");
                 // All five fields are read before any setter runs, so a missing field leaves the
                 // bean unchanged and reports a failure.
                 int imageWidth = response.getJSONObject("data").getInt("imageWidth");

@@ -25,10 +25,10 @@ class MessageUidCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject response) {
         try {
             // A missing errcode or uid throws and is reported with the generic failure text.
-            int e = response.getInt("errcode");
+            int errcode = response.getInt("errcode");
             String errorMsg = com.neusoft.snap.utils.JsonUtils.getString(response, "errmsg");
             // errcode -6 is accepted as success as well
-            if (e != 0 && -6 != e) {
+            if (errcode != 0 && -6 != errcode) {
                 // Any other errcode reports the server's own errmsg.
                 this.client.notifySendFailure(this.messageBody, errorMsg);
             } else {

@@ -55,7 +55,7 @@ public class TalkGroupManager {
         }
 
         @Override
-        public void sendText(String var) {
+        public void sendText(String text) {
             //此处无实现
         }
 
@@ -138,7 +138,7 @@ public class TalkGroupManager {
         }
 
         @Override
-        public void sendText(String var) {
+        public void sendText(String text) {
             //此处无实现
         }
 

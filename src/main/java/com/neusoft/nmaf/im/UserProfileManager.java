@@ -82,19 +82,19 @@ public class UserProfileManager {
     }
 
     public synchronized String[] getSlidePictures() {
-        String sp = profileStore.getString("SLIDE_PICTURES", "");
-        if (StringUtils.isNotEmpty(sp)) {
-            slidePictures = StringUtils.split(sp, ",");
+        String value = profileStore.getString("SLIDE_PICTURES", "");
+        if (StringUtils.isNotEmpty(value)) {
+            slidePictures = StringUtils.split(value, ",");
         }
         return slidePictures;
     }
 
     public synchronized boolean isFriendChatOnly() {
-        String fc = profileStore.getString("FRIEND_CHAT_ONLY", "");
-        if (StringUtils.isNotEmpty(fc)) {
-            if (fc.equals("1")) {
+        String value = profileStore.getString("FRIEND_CHAT_ONLY", "");
+        if (StringUtils.isNotEmpty(value)) {
+            if (value.equals("1")) {
                 friendChatOnly = true;
-            } else if (fc.equals("2")) {
+            } else if (value.equals("2")) {
                 friendChatOnly = false;
             }
         }
@@ -102,11 +102,11 @@ public class UserProfileManager {
     }
 
     public synchronized boolean isMicroappPersonalSwitch() {
-        String pf = profileStore.getString("MICROAPP_PERSONAL_SWITCH", "");
-        if (StringUtils.isNotEmpty(pf)) {
-            if (pf.equals("1")) {
+        String value = profileStore.getString("MICROAPP_PERSONAL_SWITCH", "");
+        if (StringUtils.isNotEmpty(value)) {
+            if (value.equals("1")) {
                 microappPersonalSwitch = true;
-            } else if (pf.equals("0")) {
+            } else if (value.equals("0")) {
                 microappPersonalSwitch = false;
             }
         }
@@ -114,11 +114,11 @@ public class UserProfileManager {
     }
 
     public synchronized boolean isShowAbout() {
-        String sa = profileStore.getString("SHOW_ABOUT", "");
-        if (StringUtils.isNotEmpty(sa)) {
-            if (sa.equals("1")) {
+        String value = profileStore.getString("SHOW_ABOUT", "");
+        if (StringUtils.isNotEmpty(value)) {
+            if (value.equals("1")) {
                 showAbout = true;
-            } else if (sa.equals("0")) {
+            } else if (value.equals("0")) {
                 showAbout = false;
             }
         }
@@ -126,11 +126,11 @@ public class UserProfileManager {
     }
 
     public synchronized boolean isCycleOfFriends() {
-        String cof = profileStore.getString("CYCLE_OF_FRIENDS", "");
-        if (StringUtils.isNotEmpty(cof)) {
-            if (cof.equals("1")) {
+        String value = profileStore.getString("CYCLE_OF_FRIENDS", "");
+        if (StringUtils.isNotEmpty(value)) {
+            if (value.equals("1")) {
                 cycleOfFriends = true;
-            } else if (cof.equals("0")) {
+            } else if (value.equals("0")) {
                 cycleOfFriends = false;
             }
         }
