@@ -7,9 +7,9 @@ public class UIEventTask implements Runnable {
     final UIEventReceiver listener;
     final UIEvent event;
 
-    public UIEventTask(UIEventReceiver l, UIEvent e) {
-        listener = l;
-        event = e;
+    public UIEventTask(UIEventReceiver listener, UIEvent event) {
+        this.listener = listener;
+        this.event = event;
     }
 
     @Override
