@@ -17,8 +17,8 @@ class SessionContinueCallback extends HttpResponseHandler {
      * changes no state here.
      */
     @Override
-    public void onSuccess(int statusCode, JSONObject jo) {
-        super.onSuccess(statusCode, jo);
+    public void onSuccess(int statusCode, JSONObject response) {
+        super.onSuccess(statusCode, response);
     }
 
     @Override
