@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class ActivityActionListener implements OnClickListener {
     final DetailedUserInfoActivity activity;
     
-    ActivityActionListener(DetailedUserInfoActivity detaileduserinfoactivity)
+    ActivityActionListener(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override

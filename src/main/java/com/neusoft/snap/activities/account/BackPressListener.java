@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class BackPressListener implements OnClickListener {
     final DetailedUserInfoActivity activity;
     
-    BackPressListener(DetailedUserInfoActivity detaileduserinfoactivity)
+    BackPressListener(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override

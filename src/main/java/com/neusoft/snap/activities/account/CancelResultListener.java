@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 class CancelResultListener implements OnClickListener {
     final EditUserInfoExtActivity activity;
     
-    CancelResultListener(EditUserInfoExtActivity edituserinfoextactivity)
+    CancelResultListener(EditUserInfoExtActivity activity)
     {
-        activity = edituserinfoextactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class CharFilterTransformationMethod extends ReplacementTransformationMethod {
     
     final EditUserInfoExtActivity activity;
     
-    CharFilterTransformationMethod(EditUserInfoExtActivity edituserinfoextactivity)
+    CharFilterTransformationMethod(EditUserInfoExtActivity activity)
     {
-        activity = edituserinfoextactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -17,25 +17,25 @@ import org.json.JSONObject;
 class ClearAvatarCallback extends HttpResponseHandler {
     final DetailedUserInfoActivity activity;
     
-    ClearAvatarCallback(DetailedUserInfoActivity detaileduserinfoactivity)
+    ClearAvatarCallback(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
             // Only code 0 counts as success; all four cached avatar sizes of the current user are
             // evicted so the old image is not reused.
-            if(jsonobject.getInt("code") == 0)
+            if(response.getInt("code") == 0)
             {
-                String s = UserProfileManager.getInstance().getPersonalInfo().getUserId();
-                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
-                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
-                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
-                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
+                String userId = UserProfileManager.getInstance().getPersonalInfo().getUserId();
+                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(userId));
+                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(userId));
+                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(userId));
+                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(userId));
                 // A null avatar is saved as the new state.
                 activity.saveAvatarUrl((ImageVO) null);
             }
@@ -57,7 +57,7 @@ class ClearAvatarCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
         // Failure shows the change-photo-failed toast and hides the progress view.
         ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotounsuccess));

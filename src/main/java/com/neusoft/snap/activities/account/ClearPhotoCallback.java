@@ -15,25 +15,25 @@ import org.json.JSONObject;
 class ClearPhotoCallback extends HttpResponseHandler {
     final DetailedInfo info;
     
-    ClearPhotoCallback(DetailedInfo detailedinfo)
+    ClearPhotoCallback(DetailedInfo info)
     {
-        info = detailedinfo;
+        this.info = info;
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
             // Only code 0 counts as success; the small, middle, large and original cached avatars
             // of the current user are evicted before the avatar is reset to null.
-            if(jsonobject.getInt("code") == 0)
+            if(response.getInt("code") == 0)
             {
-                String s = UserProfileManager.getInstance().getPersonalInfo().getUserId();
-                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(s));
-                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(s));
-                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(s));
-                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(s));
+                String userId = UserProfileManager.getInstance().getPersonalInfo().getUserId();
+                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(userId));
+                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(userId));
+                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(userId));
+                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(userId));
                 info.updateAvatar((ImageVO) null);
             }
         }
@@ -48,7 +48,7 @@ class ClearPhotoCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
         // Failure only hides the progress bar; 4 is View.INVISIBLE.
         if(info.progressBar != null)

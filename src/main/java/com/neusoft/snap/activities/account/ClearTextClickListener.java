@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 
 class ClearTextClickListener implements OnClickListener {
     final EditInfoActivity activity;
-    ClearTextClickListener(EditInfoActivity editinfoactivity)
+    ClearTextClickListener(EditInfoActivity activity)
     {
-        activity = editinfoactivity;
+        this.activity = activity;
     }
 
     @Override

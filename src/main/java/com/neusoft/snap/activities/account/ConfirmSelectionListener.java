@@ -13,72 +13,72 @@ import java.util.Map;
 class ConfirmSelectionListener implements OnClickListener {
     final DetailedUserInfoActivity activity;
     
-    ConfirmSelectionListener(DetailedUserInfoActivity detaileduserinfoactivity)
+    ConfirmSelectionListener(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view)
     {
         // selectedIndex must be a valid index into options, or this throws.
-        String s = activity.options[activity.selectedIndex];
-        String s1;
+        String label = activity.options[activity.selectedIndex];
+        String key;
         Iterator iterator;
         // map the displayed label back to its key in whichever option map contains it
-        if(activity.sexOptions != null && activity.sexOptions.containsValue(s))
+        if(activity.sexOptions != null && activity.sexOptions.containsValue(label))
         {
             // Maps are checked in the order sex, constellation, enterprise type, like color; the
             // first map that contains the label is used.
-            s1 = s;
+            key = label;
             for(iterator = activity.sexOptions.entrySet().iterator(); iterator.hasNext();)
             {
                 Map.Entry entry = (Map.Entry)iterator.next();
-                if(((String)entry.getValue()).equals(s1))
-                    s1 = (String)entry.getKey();
+                if(((String)entry.getValue()).equals(key))
+                    key = (String)entry.getKey();
             }
 
         } else
-        if(activity.constellationOptions != null && activity.constellationOptions.containsValue(s))
+        if(activity.constellationOptions != null && activity.constellationOptions.containsValue(label))
         {
-            s1 = s;
+            key = label;
             for(iterator = activity.constellationOptions.entrySet().iterator(); iterator.hasNext();)
             {
-                Map.Entry entry1 = (Map.Entry)iterator.next();
-                if(((String)entry1.getValue()).equals(s1))
-                    s1 = (String)entry1.getKey();
+                Map.Entry entry = (Map.Entry)iterator.next();
+                if(((String)entry.getValue()).equals(key))
+                    key = (String)entry.getKey();
             }
 
         } else
-        if(activity.enterpriseTypeOptions != null && activity.enterpriseTypeOptions.containsValue(s))
+        if(activity.enterpriseTypeOptions != null && activity.enterpriseTypeOptions.containsValue(label))
         {
-            s1 = s;
+            key = label;
             for(iterator = activity.enterpriseTypeOptions.entrySet().iterator(); iterator.hasNext();)
             {
-                Map.Entry entry2 = (Map.Entry)iterator.next();
-                if(((String)entry2.getValue()).equals(s1))
-                    s1 = (String)entry2.getKey();
+                Map.Entry entry = (Map.Entry)iterator.next();
+                if(((String)entry.getValue()).equals(key))
+                    key = (String)entry.getKey();
             }
 
         } else
-        if(activity.likeColorOptions != null && activity.likeColorOptions.containsValue(s))
+        if(activity.likeColorOptions != null && activity.likeColorOptions.containsValue(label))
         {
-            s1 = s;
+            key = label;
             for(iterator = activity.likeColorOptions.entrySet().iterator(); iterator.hasNext();)
             {
-                Map.Entry entry3 = (Map.Entry)iterator.next();
-                if(((String)entry3.getValue()).equals(s1))
-                    s1 = (String)entry3.getKey();
+                Map.Entry entry = (Map.Entry)iterator.next();
+                if(((String)entry.getValue()).equals(key))
+                    key = (String)entry.getKey();
             }
 
         } else
         {
             // A label found in no map is stored unchanged as its own key.
-            s1 = s;
+            key = label;
         }
-        activity.pendingEdits.put(activity.optionKey, s1);
+        activity.pendingEdits.put(activity.optionKey, key);
         // The view shows the label while pendingEdits holds the key.
-        activity.editingTextView.setText(s);
+        activity.editingTextView.setText(label);
         activity.dialogRootView.setVisibility(8);
     }
 }

@@ -67,8 +67,8 @@ class ContactDetailCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        arg0.printStackTrace();
+    public void onFailure(Throwable error, String content) {
+        error.printStackTrace();
         ToastUtil.showToastResource(activity.getActivity(), R.string.request_error);
     }
 

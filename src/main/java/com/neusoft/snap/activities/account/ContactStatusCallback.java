@@ -41,8 +41,8 @@ class ContactStatusCallback extends HttpResponseHandler {
         activity.hideProgress();
     }
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.hideProgress();
     }
 }

@@ -8,9 +8,9 @@ import android.os.Message;
 class CountdownRunnable implements Runnable {
     final AccountBindingActivity activity;
     
-    CountdownRunnable(AccountBindingActivity accountbindingactivity)
+    CountdownRunnable(AccountBindingActivity activity)
     {
-        activity = accountbindingactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,19 +9,19 @@ class DataLoadCallback implements ImSendCallback {
     
     final PasswordPageBridgeHandler handler;
     
-    DataLoadCallback(PasswordPageBridgeHandler passwordpagebridgehandler)
+    DataLoadCallback(PasswordPageBridgeHandler handler)
     {
-        handler = passwordpagebridgehandler;
+        this.handler = handler;
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
     	handler.activity.logoutAndClearData();
     }
 
     @Override
-    public void onFailure(int i, String s)
+    public void onFailure(int errorCode, String errorMsg)
     {
     	handler.activity.logoutAndClearData();
     }

@@ -17,7 +17,7 @@ class DeleteFriendCallback implements ImSendCallback {
     final DeleteFriendClickListener clickListener;
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The message is a fixed literal, not a string resource.
         ToastUtil.showToast2(clickListener.holder.activity.getActivity(), "\u5DF2\u89E3\u9664\u597D\u53CB\u5173\u7CFB");
         if (UserProfileManager.getInstance().isEnableFriend()) {

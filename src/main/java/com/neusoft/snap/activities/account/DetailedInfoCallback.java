@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class DetailedInfoCallback extends HttpResponseHandler {
     final DetailedInfo info;
     
-    DetailedInfoCallback(DetailedInfo detailedinfo)
+    DetailedInfoCallback(DetailedInfo info)
     {
-    	info = detailedinfo;
+    	this.info = info;
     }
     
     @Override
@@ -26,13 +26,13 @@ class DetailedInfoCallback extends HttpResponseHandler {
     }
     
     @Override
-	public void onSuccess(int code, JSONObject jsonobject)
+	public void onSuccess(int code, JSONObject response)
     {
     	info.hideProgress();
         // The profile is read from the "result" object; if parsing or saving throws, the error is
         // printed and the UI is not updated.
         try {
-        	PersonalInfoVO personalInfo = info.gson.fromJson(jsonobject.getJSONObject("result").toString(), PersonalInfoVO.class);
+        	PersonalInfoVO personalInfo = info.gson.fromJson(response.getJSONObject("result").toString(), PersonalInfoVO.class);
 			UserProfileManager.getInstance().savePersonalInfo(JsonUtils.toJson(personalInfo));
 			 info.showPersonalInfo(personalInfo);
 		} catch (Exception e) {
@@ -42,7 +42,7 @@ class DetailedInfoCallback extends HttpResponseHandler {
     }
     
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
     	info.hideProgress();
     }

@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class EditExtActionListener implements OnClickListener {
     final EditUserInfoExtActivity activity;
     
-    EditExtActionListener(EditUserInfoExtActivity edituserinfoextactivity)
+    EditExtActionListener(EditUserInfoExtActivity activity)
     {
-        activity = edituserinfoextactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,10 +14,10 @@ class EditFieldSaveCallback extends HttpResponseHandler {
     final EditInfoActivity activity;
     final String value;
     
-    EditFieldSaveCallback(EditInfoActivity editinfoactivity, String s)
+    EditFieldSaveCallback(EditInfoActivity activity, String value)
     {
-        activity = editinfoactivity;
-        value = s;
+        this.activity = activity;
+        this.value = value;
     }
 
     @Override
@@ -30,19 +30,19 @@ class EditFieldSaveCallback extends HttpResponseHandler {
      * Progress is shown on start and hidden on both response and failure.
      */
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
         activity.hideProgress();
         try
         {
             // Only code "0" returns the value and fieldName with RESULT_OK (-1) and closes; other
             // codes leave the activity open.
-            if(TextUtils.equals("0", jsonobject.getString("code")))
+            if(TextUtils.equals("0", response.getString("code")))
             {
-                Intent temp = new Intent();
-                temp.putExtra("edit_field_value", value);
-                temp.putExtra("edit_field_name", activity.fieldName);
-                activity.setResult(-1, temp);
+                Intent resultData = new Intent();
+                resultData.putExtra("edit_field_value", value);
+                resultData.putExtra("edit_field_name", activity.fieldName);
+                activity.setResult(-1, resultData);
                 activity.finish();
             }
         }
@@ -53,7 +53,7 @@ class EditFieldSaveCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
         activity.hideProgress();
         // Any transport failure is reported as no network.

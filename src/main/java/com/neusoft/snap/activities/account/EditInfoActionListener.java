@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class EditInfoActionListener implements OnClickListener {
     final EditInfoActivity activity;
 
-    EditInfoActionListener(EditInfoActivity editinfoactivity)
+    EditInfoActionListener(EditInfoActivity activity)
     {
-        activity = editinfoactivity;
+        this.activity = activity;
     }
 
     @Override

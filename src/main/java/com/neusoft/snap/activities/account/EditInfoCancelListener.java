@@ -6,17 +6,17 @@ import android.content.DialogInterface.OnCancelListener;
 class EditInfoCancelListener implements OnCancelListener {
     final EditInfoActivity activity;
     
-    EditInfoCancelListener(EditInfoActivity editinfoactivity)
+    EditInfoCancelListener(EditInfoActivity activity)
     {
-        activity = editinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         // Cancelling the save dialog discards the edit and closes the activity without setting a
         // result.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.finish();
     }
 }

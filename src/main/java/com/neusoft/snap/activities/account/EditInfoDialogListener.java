@@ -9,10 +9,10 @@ class EditInfoDialogListener implements OnClickListener {
     final EditInfoActivity activity;
     final ConfirmDialog dialog;
     
-    EditInfoDialogListener(EditInfoActivity editinfoactivity, ConfirmDialog confirmdialog)
+    EditInfoDialogListener(EditInfoActivity activity, ConfirmDialog dialog)
     {
-        activity = editinfoactivity;
-        dialog = confirmdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

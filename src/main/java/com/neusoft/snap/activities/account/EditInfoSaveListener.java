@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class EditInfoSaveListener implements OnClickListener {
     final EditInfoActivity activity;
     
-    EditInfoSaveListener(EditInfoActivity editinfoactivity)
+    EditInfoSaveListener(EditInfoActivity activity)
     {
-        activity = editinfoactivity;
+        this.activity = activity;
     }
 
     @Override

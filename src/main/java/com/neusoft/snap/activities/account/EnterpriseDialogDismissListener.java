@@ -12,10 +12,10 @@ class EnterpriseDialogDismissListener implements OnClickListener {
     final DetailedEnterpriseInfoActivity activity;
     final CustomDialog dialog;
     
-    EnterpriseDialogDismissListener(DetailedEnterpriseInfoActivity enterpriseinfoactivity, CustomDialog customdialog)
+    EnterpriseDialogDismissListener(DetailedEnterpriseInfoActivity activity, CustomDialog dialog)
     {
-        activity = enterpriseinfoactivity;
-        dialog = customdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class FinishClickListener2 implements OnClickListener {
     final DetailedUserInfoActivity activity;
     
-    FinishClickListener2(DetailedUserInfoActivity detaileduserinfoactivity)
+    FinishClickListener2(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override

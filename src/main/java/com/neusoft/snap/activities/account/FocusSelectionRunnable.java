@@ -3,9 +3,9 @@ package com.neusoft.snap.activities.account;
 class FocusSelectionRunnable implements Runnable {
     final DetailedUserInfoActivity activity;
     
-    FocusSelectionRunnable(DetailedUserInfoActivity detaileduserinfoactivity)
+    FocusSelectionRunnable(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.webkit.WebView;
 class ForgetPasswordChromeClient extends WebChromeClient {
     final ForgetPasswordActivity activity;
 
-    ForgetPasswordChromeClient(ForgetPasswordActivity forgetpasswordactivity)
+    ForgetPasswordChromeClient(ForgetPasswordActivity activity)
     {
-        activity = forgetpasswordactivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,39 +18,39 @@ class ForgetPasswordChromeClient extends WebChromeClient {
      * picker.
      */
     public void chooseFileWithCapture(
-            ValueCallback<Uri> valuecallback, String s,
-            String s1)
+            ValueCallback<Uri> uploadMsg, String acceptType,
+            String capture)
     {
-        startFileChooser(valuecallback);
+        startFileChooser(uploadMsg);
     }
 
-    public void chooseFileByType(ValueCallback<Uri> valuecallback, String s)
+    public void chooseFileByType(ValueCallback<Uri> uploadMsg, String acceptType)
     {
-        startFileChooser(valuecallback);
+        startFileChooser(uploadMsg);
     }
 
-    public void startFileChooser(ValueCallback<Uri> valuecallback)
+    public void startFileChooser(ValueCallback<Uri> uploadMsg)
     {
         // The callback is kept on the activity before the picker opens.
-        activity.filePathCallback = valuecallback;
+        activity.filePathCallback = uploadMsg;
         activity.openImagePicker();
     }
 
     @Override
-    public void onProgressChanged(WebView webview, int i)
+    public void onProgressChanged(WebView view, int newProgress)
     {
         synchronized(activity.loadFailed)
         {
             // Below 100 the progress view is shown only while loadFailed is false, then the flag
             // is set so later ticks skip it; 100 hides it.
-            if(i < 100 && !activity.loadFailed)
+            if(newProgress < 100 && !activity.loadFailed)
             {
                 activity.showProgress();
                 activity.loadFailed = true;
             } else
-            if(i == 100)
+            if(newProgress == 100)
                 activity.hideProgress();
-            super.onProgressChanged(webview, i);
+            super.onProgressChanged(view, newProgress);
         }
     }
 }

@@ -9,9 +9,9 @@ class ForgetPasswordCloseListener implements View.OnClickListener {
 
     final ForgetPasswordActivity activity;
     
-    ForgetPasswordCloseListener(ForgetPasswordActivity forgetpasswordactivity)
+    ForgetPasswordCloseListener(ForgetPasswordActivity activity)
     {
-        activity = forgetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 class GenderSaveCallback extends HttpResponseHandler {
     final DetailedInfo info;
     
-    GenderSaveCallback(DetailedInfo detailedinfo)
+    GenderSaveCallback(DetailedInfo info)
     {
-        info = detailedinfo;
+        this.info = info;
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
     	// Any response shows the gender already held in personalInfo and persists the whole
     	// profile; the response body is not read.
@@ -29,7 +29,7 @@ class GenderSaveCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
     	ToastUtil.showToast2(info, "保存性别信息失败");
     }

@@ -158,9 +158,9 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
                 } else if (REQUEST_CAPTURE_IMAGE == requestCode) {
                     // 图片通过拍照从摄像头返回
                     DateFormat formatter = new DateFormat();
-                    CharSequence str = formatter.format("yyyyMMdd_kkmmss",
+                    CharSequence timestamp = formatter.format("yyyyMMdd_kkmmss",
                             Calendar.getInstance(Locale.CHINA));
-                    String photoName = str + ".jpg";
+                    String photoName = timestamp + ".jpg";
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
 
                     File fileDir = new File("/sdcard/myImage/");

@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 class HidePanelClickListener implements OnClickListener {
     final DetailedUserInfoActivity activity;
     
-    HidePanelClickListener(DetailedUserInfoActivity detaileduserinfoactivity)
+    HidePanelClickListener(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 class HideVisibilityListener implements OnClickListener {
     final DetailedUserInfoActivity activity;
     
-    HideVisibilityListener(DetailedUserInfoActivity detaileduserinfoactivity)
+    HideVisibilityListener(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,7 +15,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Only records the index; nothing is stored until ConfirmClickListener runs.
         activity.selectedIndex = index;
     }

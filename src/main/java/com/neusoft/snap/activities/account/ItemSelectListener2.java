@@ -7,16 +7,16 @@ import android.widget.AdapterView.OnItemClickListener;
 class ItemSelectListener2 implements OnItemClickListener {
     final DetailedUserInfoActivity activity;
     
-    ItemSelectListener2(DetailedUserInfoActivity detaileduserinfoactivity)
+    ItemSelectListener2(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Only records the tapped position; nothing is stored until the confirm button reads
         // selectedIndex.
-        activity.selectedIndex = i;
+        activity.selectedIndex = position;
     }
 }

@@ -16,9 +16,9 @@ class MoreMenuItemListener implements SnapActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onItemClick(SnapActionSheet actionSheet, int i) {
+    public void onItemClick(SnapActionSheet actionSheet, int index) {
         // Indices follow the title order set in MoreMenuClickListener; any other index is ignored.
-        switch (i) {
+        switch (index) {
             case 0: {
                 parent.holder.getDeleteDialog().show();
                 break;

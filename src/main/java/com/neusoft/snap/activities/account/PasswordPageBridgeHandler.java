@@ -13,13 +13,13 @@ import com.neusoft.snap.db.dao.GroupDao;
 class PasswordPageBridgeHandler implements BridgeHandler {
     final ForgetPasswordActivity activity;
     
-    PasswordPageBridgeHandler(ForgetPasswordActivity forgetpasswordactivity)
+    PasswordPageBridgeHandler(ForgetPasswordActivity activity)
     {
-        activity = forgetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handler(String s, CallBackFunction callbackfunction)
+    public void handler(String data, CallBackFunction function)
     {
         activity.showProgress();
         activity.groupDao = new GroupDao(activity.getActivity());

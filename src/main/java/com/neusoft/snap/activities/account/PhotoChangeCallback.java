@@ -29,9 +29,9 @@ class PhotoChangeCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int arg0, JSONObject arg1) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
-            int code = arg1.getInt("code");
+            int code = response.getInt("code");
             if (code == 0) {
                 // As an int this is -8.
                 activity.resultCode = 0xfffffff8;
@@ -72,7 +72,7 @@ class PhotoChangeCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), Toast.LENGTH_SHORT).show();
         activity.hideProgress();
     }

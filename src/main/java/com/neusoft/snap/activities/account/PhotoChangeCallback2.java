@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class PhotoChangeCallback2 extends HttpResponseHandler {
     final DetailedInfo info;
     
-    PhotoChangeCallback2(DetailedInfo detailedinfo)
+    PhotoChangeCallback2(DetailedInfo info)
     {
-        info = detailedinfo;
+        this.info = info;
     }
 
     @Override
@@ -23,13 +23,13 @@ class PhotoChangeCallback2 extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
             // Code 0 marks result code -8 and shows the success toast; any other code only shows
             // the failure toast.
-            if(jsonobject.getInt("code") == 0)
+            if(response.getInt("code") == 0)
             {
             	info.resultCode = -8;
             	Toast.makeText(info, info.getResources().getString(R.string.changephotosuccess), Toast.LENGTH_SHORT).show();
@@ -60,7 +60,7 @@ class PhotoChangeCallback2 extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
     	Toast.makeText(info, info.getResources().getString(R.string.changephotounsuccess), Toast.LENGTH_SHORT).show();
         if(info.progressBar != null)

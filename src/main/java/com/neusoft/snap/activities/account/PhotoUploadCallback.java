@@ -15,9 +15,9 @@ import org.json.JSONObject;
 class PhotoUploadCallback extends HttpResponseHandler {
     final DetailedUserInfoActivity activity;
     
-    PhotoUploadCallback(DetailedUserInfoActivity detaileduserinfoactivity)
+    PhotoUploadCallback(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -26,13 +26,13 @@ class PhotoUploadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
             // Code 0 sets cancelResultCode to -8 and shows the success toast; any other code only
             // shows the failure toast.
-            if(jsonobject.getInt("code") == 0)
+            if(response.getInt("code") == 0)
             {
                 activity.cancelResultCode = -8;
                 ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotosuccess));
@@ -65,7 +65,7 @@ class PhotoUploadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
         ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotounsuccess));
         activity.hideProgress();

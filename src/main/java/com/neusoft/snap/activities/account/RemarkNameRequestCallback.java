@@ -50,8 +50,8 @@ class RemarkNameRequestCallback extends HttpResponseHandler {
         }
     }
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        arg0.printStackTrace();
+    public void onFailure(Throwable error, String content) {
+        error.printStackTrace();
         ToastUtil.showToastResource(owner.activity.getActivity(), R.string.request_error);
     }
     @Override

@@ -49,8 +49,8 @@ class SafetyInfoCallback extends HttpResponseHandler {
         activity.hideProgress();
     }
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.hideProgress();
     }
 }

@@ -19,7 +19,7 @@ class SaveCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         holder.hideProgress();
         // A null response only hides the progress.
         if (response != null) {

@@ -15,31 +15,31 @@ class SaveFieldCallback extends HttpResponseHandler {
     final DetailedUserInfoActivity activity;
     final String value;
     
-    SaveFieldCallback(DetailedUserInfoActivity detaileduserinfoactivity, String s)
+    SaveFieldCallback(DetailedUserInfoActivity activity, String value)
     {
-        activity = detaileduserinfoactivity;
-        value = s;
+        this.activity = activity;
+        this.value = value;
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         activity.hideProgress();
-        if(jsonobject == null) {
+        if(response == null) {
         	return;
         }
         try {
 			// Success is code "0" compared as a string; pendingEdits is cleared only then, so
 			// edits survive a failed save.
-			if("0".equalsIgnoreCase(jsonobject.getString("code"))) {
+			if("0".equalsIgnoreCase(response.getString("code"))) {
 				activity.pendingEdits.clear();
 				ToastUtil.showToastResource(activity, R.string.save_success);
 				UserProfileManager.getInstance().updateUserInfoExt(value);
 			} else {
 				// The server's msg is shown when present, otherwise generic save-fail text; a
 				// malformed body also shows save-fail.
-				if(jsonobject.has("msg")){
-					activity.showMessageDialog(jsonobject.getString("msg"));
+				if(response.has("msg")){
+					activity.showMessageDialog(response.getString("msg"));
 				}else{
 					activity.showMessageDialog(activity.getResources().getString(R.string.save_fail));
 				}
@@ -58,9 +58,9 @@ class SaveFieldCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(error, content);
         activity.hideProgress();
     }
 }

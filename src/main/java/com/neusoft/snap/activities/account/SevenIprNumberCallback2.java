@@ -15,37 +15,37 @@ import org.json.JSONObject;
 class SevenIprNumberCallback2 extends HttpResponseHandler {
     final DetailedUserInfoActivity activity;
     
-    SevenIprNumberCallback2(DetailedUserInfoActivity detaileduserinfoactivity)
+    SevenIprNumberCallback2(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         activity.hideProgress();
-        if(jsonobject == null)
+        if(response == null)
             return;
         try {
-			if("0".equalsIgnoreCase(jsonobject.getString("code"))) {
-				JSONArray jsonarray = jsonobject.getJSONArray("data");
-	            String as[] = new String[jsonarray.length()];
+			if("0".equalsIgnoreCase(response.getString("code"))) {
+				JSONArray dataArray = response.getJSONArray("data");
+	            String options[] = new String[dataArray.length()];
 	            // Each data entry must be a String, or the cast throws ClassCastException.
-	            for(int j = 0; j < jsonarray.length(); j++)
-	                as[j] = (String)jsonarray.get(j);
+	            for(int j = 0; j < dataArray.length(); j++)
+	                options[j] = (String)dataArray.get(j);
 	
 	            // The view is looked up again; its current text is passed along with the options.
 	            activity.editingTextView = (TextView)activity.findViewById(R.id.tv_sevenipr_number);
 	            DetailedUserInfoActivity detaileduserinfoactivity = activity;
-	            String s = activity.getString(R.string.sevenipr_number);
-	            String s1 = activity.editingTextView.getText().toString();
-	            int k;
+	            String title = activity.getString(R.string.sevenipr_number);
+	            String current = activity.editingTextView.getText().toString();
+	            int maxItem;
 	            // The last argument is capped at 10: 4 entries give 4, 25 give 10.
-	            if(as.length <= 10)
-	                k = as.length;
+	            if(options.length <= 10)
+	                maxItem = options.length;
 	            else
-	                k = 10;
-	            detaileduserinfoactivity.showOptionList(s, as, "a_7iprno", s1, k);
+	                maxItem = 10;
+	            detaileduserinfoactivity.showOptionList(title, options, "a_7iprno", current, maxItem);
 			} else {
 				// A non-"0" code or a malformed body shows the operation-failed dialog.
 				activity.showMessageDialog(activity.getResources().getString(R.string.operate_failed));
@@ -63,9 +63,9 @@ class SevenIprNumberCallback2 extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(error, content);
         activity.hideProgress();
     }
 }

@@ -12,10 +12,10 @@ class UserDialogDismissListener implements OnClickListener {
     final DetailedUserInfoActivity activity;
     final CustomDialog dialog;
     
-    UserDialogDismissListener(DetailedUserInfoActivity detaileduserinfoactivity, CustomDialog customdialog)
+    UserDialogDismissListener(DetailedUserInfoActivity activity, CustomDialog dialog)
     {
-        activity = detaileduserinfoactivity;
-        dialog = customdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,32 +11,32 @@ import org.json.JSONObject;
 class UserInfoMapCallback extends HttpResponseHandler {
     final DetailedUserInfoActivity activity;
     
-    UserInfoMapCallback(DetailedUserInfoActivity detaileduserinfoactivity)
+    UserInfoMapCallback(DetailedUserInfoActivity activity)
     {
-        activity = detaileduserinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         activity.hideProgress();
-        if(jsonobject == null)
+        if(response == null)
             return;
         try
         {
             // The object-valued fields of the response become maps; a RuntimeException from parsing or
             // applying them shows the operation-failed dialog.
             JSONObject optionobjects = new JSONObject();
-            java.util.Iterator<String> keys = jsonobject.keys();
+            java.util.Iterator<String> keys = response.keys();
             while(keys.hasNext())
             {
                 String key = keys.next();
-                Object value = jsonobject.opt(key);
+                Object value = response.opt(key);
                 if(value instanceof JSONObject || value == JSONObject.NULL)
                     optionobjects.put(key, value);
             }
-            HashMap hashmap = new com.google.gson.Gson().fromJson(optionobjects.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
-            activity.applyOptionMaps(hashmap);
+            HashMap optionMaps = new com.google.gson.Gson().fromJson(optionobjects.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
+            activity.applyOptionMaps(optionMaps);
         }
         catch(RuntimeException runtimeexception)
         {
@@ -56,9 +56,9 @@ class UserInfoMapCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(error, content);
         activity.hideProgress();
     }
 }

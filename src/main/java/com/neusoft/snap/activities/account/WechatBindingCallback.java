@@ -90,8 +90,8 @@ class WechatBindingCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.hideProgress();
     }
 }
