@@ -9,12 +9,12 @@ class ClosePayPasswordListener implements View.OnClickListener {
 
     final PayPasswordActivity activity;
 
-    ClosePayPasswordListener(PayPasswordActivity ac) {
-        activity = ac;
+    ClosePayPasswordListener(PayPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.finish();
     }
 }

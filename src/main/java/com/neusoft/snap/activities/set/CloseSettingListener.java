@@ -8,8 +8,8 @@ import android.view.View;
 class CloseSettingListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    CloseSettingListener(SettingActivity ac) {
-        activity = ac;
+    CloseSettingListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.neusoft.snap.utils.ToastUtil;
 class ConfirmClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    ConfirmClickListener(SettingActivity ac) {
-        activity = ac;
+    ConfirmClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class DismissDialogListener implements View.OnClickListener {
     final GeneralSettingsActivity activity;
     final CustomDialog dialog;
 
-    DismissDialogListener(GeneralSettingsActivity ac, CustomDialog dlg) {
-        activity = ac;
-        dialog = dlg;
+    DismissDialogListener(GeneralSettingsActivity activity, CustomDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,12 +15,12 @@ class EditPayPasswordListener implements View.OnClickListener {
 
     final PayPasswordActivity activity;
 
-    EditPayPasswordListener(PayPasswordActivity ac) {
-        activity = ac;
+    EditPayPasswordListener(PayPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // 修改密码
         Intent intent = new Intent();
         intent.setClass(activity, H5Activity.class);

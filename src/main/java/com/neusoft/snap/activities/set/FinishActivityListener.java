@@ -8,8 +8,8 @@ import android.view.View;
 class FinishActivityListener implements View.OnClickListener {
     final GeneralSettingsActivity activity;
 
-    FinishActivityListener(GeneralSettingsActivity ac) {
-        activity = ac;
+    FinishActivityListener(GeneralSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,12 +14,12 @@ class ForgetPayPasswordListener implements View.OnClickListener {
 
     final PayPasswordActivity activity;
 
-    ForgetPayPasswordListener(PayPasswordActivity ac) {
-        activity = ac;
+    ForgetPayPasswordListener(PayPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // 忘记密码
         Intent intent = new Intent();
         intent.setClass(activity, H5Activity.class);

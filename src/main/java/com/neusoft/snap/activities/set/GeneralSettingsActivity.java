@@ -197,32 +197,32 @@ public class GeneralSettingsActivity extends NmafFragmentActivity implements Vie
 
         // Starting from the serialized profile keeps every other field as it is. Only the display
         // keys below are replaced.
-        String s = JsonUtils.toJson(ext);
-        JSONObject o = null;
+        String extJson = JsonUtils.toJson(ext);
+        JSONObject extJsonObject = null;
         try {
-            o = new JSONObject(s);
+            extJsonObject = new JSONObject(extJson);
             // The keys must match the names JsonUtils writes for the profile, including
             // b_qq_dispaly. Otherwise put adds a second key instead of replacing the flag.
-            o.put("b_xueli_display", switchEducation.isOpen() ? "0" : "1");
-            o.put("b_xuexiao_display", switchSchool.isOpen() ? "0" : "1");
-            o.put("b_danweimingcheng_display", switchEnterpriseName.isOpen() ? "0" : "1");
-            o.put("b_zhiwu_display", switchDuties.isOpen() ? "0" : "1");
-            o.put("b_zhiyezige_display", switchVocationalQualification.isOpen() ? "0" : "1");
-            o.put("b_gonglishengri_display", switchSolarBirthday.isOpen() ? "0" : "1");
-            o.put("b_nonglishengri_display", switchLunarBirthday.isOpen() ? "0" : "1");
-            o.put("b_techang_display", switchAmateurExpertise.isOpen() ? "0" : "1");
-            o.put("b_aihao_display", switchHobby.isOpen() ? "0" : "1");
-            o.put("b_qq_dispaly", switchQq.isOpen() ? "0" : "1");
-            o.put("b_weixin_display", switchWeixin.isOpen() ? "0" : "1");
-            o.put("b_weibo_display", switchWeibo.isOpen() ? "0" : "1");
-            o.put("b_gerenweb_display", switchPersonalWebsite.isOpen() ? "0" : "1");
-            settingsJson = o.toString();
+            extJsonObject.put("b_xueli_display", switchEducation.isOpen() ? "0" : "1");
+            extJsonObject.put("b_xuexiao_display", switchSchool.isOpen() ? "0" : "1");
+            extJsonObject.put("b_danweimingcheng_display", switchEnterpriseName.isOpen() ? "0" : "1");
+            extJsonObject.put("b_zhiwu_display", switchDuties.isOpen() ? "0" : "1");
+            extJsonObject.put("b_zhiyezige_display", switchVocationalQualification.isOpen() ? "0" : "1");
+            extJsonObject.put("b_gonglishengri_display", switchSolarBirthday.isOpen() ? "0" : "1");
+            extJsonObject.put("b_nonglishengri_display", switchLunarBirthday.isOpen() ? "0" : "1");
+            extJsonObject.put("b_techang_display", switchAmateurExpertise.isOpen() ? "0" : "1");
+            extJsonObject.put("b_aihao_display", switchHobby.isOpen() ? "0" : "1");
+            extJsonObject.put("b_qq_dispaly", switchQq.isOpen() ? "0" : "1");
+            extJsonObject.put("b_weixin_display", switchWeixin.isOpen() ? "0" : "1");
+            extJsonObject.put("b_weibo_display", switchWeibo.isOpen() ? "0" : "1");
+            extJsonObject.put("b_gerenweb_display", switchPersonalWebsite.isOpen() ? "0" : "1");
+            settingsJson = extJsonObject.toString();
             String url = ApiUrls.getUpdatePersonalExtUrl();
-            RequestParams p = new RequestParams();
-            p.put("data", settingsJson);
+            RequestParams params = new RequestParams();
+            params.put("data", settingsJson);
             // The progress indicator is shown only after every put has succeeded.
             showProgress();
-            ApiClient.postRaw(url, p, new SaveSettingCallback(this));
+            ApiClient.postRaw(url, params, new SaveSettingCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -232,11 +232,11 @@ public class GeneralSettingsActivity extends NmafFragmentActivity implements Vie
      * The dialog cannot be cancelled, so only the OK button dismisses it.
      */
     public void showMessageDialog(String message) {
-        MessageDialog d = new MessageDialog(getActivity());
-        d.setCancelable(false);
-        d.setMessage(message);
-        d.setOnConfirmListener(new DismissDialogListener(this, d));
-        d.show();
+        MessageDialog dialog = new MessageDialog(getActivity());
+        dialog.setCancelable(false);
+        dialog.setMessage(message);
+        dialog.setOnConfirmListener(new DismissDialogListener(this, dialog));
+        dialog.show();
     }
 
 

@@ -8,8 +8,8 @@ import android.view.View;
 class HideBannerClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    HideBannerClickListener(SettingActivity ac) {
-        activity = ac;
+    HideBannerClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class HideDialogListener implements View.OnClickListener {
     final SettingNotificationActivity activity;
 
-    HideDialogListener(SettingNotificationActivity ac) {
-        activity = ac;
+    HideDialogListener(SettingNotificationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class HideOverlayClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    HideOverlayClickListener(SettingActivity ac) {
-        activity = ac;
+    HideOverlayClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

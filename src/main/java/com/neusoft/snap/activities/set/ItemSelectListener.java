@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class ItemSelectListener implements AdapterView.OnItemClickListener {
     final SettingActivity activity;
 
-    ItemSelectListener(SettingActivity ac) {
-        activity = ac;
+    ItemSelectListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class LogoutClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    LogoutClickListener(SettingActivity ac) {
-        activity = ac;
+    LogoutClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,14 +12,14 @@ import com.neusoft.snap.SnapApplication;
 class NotificationHandler extends Handler {
     final SettingNotificationActivity activity;
 
-    NotificationHandler(SettingNotificationActivity ac) {
-        activity = ac;
+    NotificationHandler(SettingNotificationActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message m) {
-        super.handleMessage(m);
-        switch (m.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
         case SettingNotificationActivity.MSG_NEWMESSAGE_NOTIFY:
             activity.notificationSwitches.applyNewMsgNotification(
                     !activity.notificationSwitches.personalSettings.isAcceptNewMsgNotification(), false);

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class SaveSettingCallback extends HttpResponseHandler {
     final GeneralSettingsActivity activity;
 
-    SaveSettingCallback(GeneralSettingsActivity ac) {
-        activity = ac;
+    SaveSettingCallback(GeneralSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

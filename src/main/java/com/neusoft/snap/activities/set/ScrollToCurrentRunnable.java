@@ -6,9 +6,9 @@ class ScrollToCurrentRunnable implements Runnable {
     final SettingNotificationActivity activity;
     final ListView listView;
 
-    ScrollToCurrentRunnable(SettingNotificationActivity ac, ListView lv) {
-        activity = ac;
-        listView = lv;
+    ScrollToCurrentRunnable(SettingNotificationActivity activity, ListView listView) {
+        this.activity = activity;
+        this.listView = listView;
     }
 
     @Override

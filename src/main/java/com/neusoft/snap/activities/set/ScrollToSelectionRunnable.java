@@ -10,9 +10,9 @@ class ScrollToSelectionRunnable implements Runnable {
     final SettingActivity activity;
     final ListView listView;
 
-    ScrollToSelectionRunnable(SettingActivity ac, ListView lv) {
-        activity = ac;
-        listView = lv;
+    ScrollToSelectionRunnable(SettingActivity activity, ListView listView) {
+        this.activity = activity;
+        this.listView = listView;
     }
 
     @Override

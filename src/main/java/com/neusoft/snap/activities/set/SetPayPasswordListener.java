@@ -14,12 +14,12 @@ class SetPayPasswordListener implements View.OnClickListener {
 
     final PayPasswordActivity activity;
 
-    SetPayPasswordListener(PayPasswordActivity ac) {
-        activity = ac;
+    SetPayPasswordListener(PayPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(activity, H5Activity.class);
         intent.putExtra("other_title", activity.getString(R.string.set_pay_password));

@@ -112,11 +112,11 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.logout) {
+        int viewId = v.getId();
+        if (viewId == R.id.logout) {
             createLogoutDialog().show();
 
-        } else if (i == R.id.btn_switch_login) {
+        } else if (viewId == R.id.btn_switch_login) {
             // The overlay is built only once. Later taps just show it again, so its names come
             // from the list read on the first open.
             if (accountSwitchRoot == null) {
@@ -131,38 +131,38 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
                 }
                 accountSwitchRoot.setVisibility(View.VISIBLE);
             }
-        } else if (i == R.id.row_msgNotify) {
+        } else if (viewId == R.id.row_msgNotify) {
             Intent intent = new Intent();
             intent.setClass(this, SettingNotificationActivity.class);
             startActivity(intent);
-        } else if (i == R.id.row_updateApp) {
+        } else if (viewId == R.id.row_updateApp) {
             AppUpdater updater = new AppUpdater(getActivity());
             updater.requestLatestVersion(false, new UpdateCheckListener(this, updater));
 
-        } else if (i == R.id.row_account_safety) {
-            Intent intent1 = new Intent();
-            intent1.setClass(getActivity(), AccountSafetyActivity.class);
-            startActivity(intent1);
+        } else if (viewId == R.id.row_account_safety) {
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), AccountSafetyActivity.class);
+            startActivity(intent);
 
-        } else if (i == R.id.row_general_set) {
+        } else if (viewId == R.id.row_general_set) {
             UserInfoExt ext = UserProfileManager.getInstance().getPersonalInfo().getUserinfoext();
             // General settings open only when the profile extension exists and its info_tpye is 0.
             if (ext != null && ext.getInfo_tpye() == 0) {
-                Intent intent2 = new Intent();
-                intent2.setClass(getActivity(), GeneralSettingsActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), GeneralSettingsActivity.class);
+                startActivity(intent);
             } else {
                 ToastUtil.showToastResource(getActivity(), R.string.general_set_not);
             }
 
-        } else if (i == R.id.row_privacy) {
+        } else if (viewId == R.id.row_privacy) {
             startActivity(new Intent(this, CommonFragmentActivity.class)
                     .putExtra(CommonFragmentActivity.FRAGMENT_CLASS_NAME, PrivacyFragment.class.getName()));
-        } else if (i == R.id.row_pay_password) {
-            Intent intent3 = new Intent();
-            intent3.setClass(getActivity(), PayPasswordActivity.class);
-            startActivity(intent3);
-        } else if (i == R.id.row_edit_password) {
+        } else if (viewId == R.id.row_pay_password) {
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), PayPasswordActivity.class);
+            startActivity(intent);
+        } else if (viewId == R.id.row_edit_password) {
             Intent intent = new Intent();
             intent.setClass(this, H5Activity.class);
             intent.putExtra("other_title", getString(R.string.title_edit_password));
@@ -170,16 +170,16 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
 
             intent.putExtra("other_url", url);
             startActivity(intent);
-        } else if (i == R.id.row_verified) {
-            String url1 = ApiUrls.getRegisterBaseUrl();
-            if (url1 != null) {
-                Intent intent4 = new Intent();
-                intent4.setClass(this, H5Activity.class);
-                intent4.putExtra("other_url", url1);
-                intent4.putExtra("other_title", getResources().getString(R.string.row_verified));
+        } else if (viewId == R.id.row_verified) {
+            String registerUrl = ApiUrls.getRegisterBaseUrl();
+            if (registerUrl != null) {
+                Intent intent = new Intent();
+                intent.setClass(this, H5Activity.class);
+                intent.putExtra("other_url", registerUrl);
+                intent.putExtra("other_title", getResources().getString(R.string.row_verified));
                 // 7IPR
-                intent4.putExtra("other_user_agent", " hs7IPR");
-                startActivity(intent4);
+                intent.putExtra("other_user_agent", " hs7IPR");
+                startActivity(intent);
             }
         }
 

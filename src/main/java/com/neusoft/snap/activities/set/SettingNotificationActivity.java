@@ -160,18 +160,18 @@ public class SettingNotificationActivity extends NmafFragmentActivity {
 		public void release() {
 		}
 		//应用免打扰模式设置
-		final void applyNotDisturb(boolean bool, boolean save) {
-			personalSettings.setAcceptNotDisturbMode(bool);
-			switchNotDisturb.setSwitchOpen(bool);
+		final void applyNotDisturb(boolean enabled, boolean save) {
+			personalSettings.setAcceptNotDisturbMode(enabled);
+			switchNotDisturb.setSwitchOpen(enabled);
 			SnapApplication app= (SnapApplication) getApplication();
-			app.setNoDisturbMode(bool);
+			app.setNoDisturbMode(enabled);
 			if (save) {
-				saveSetting("disturb", bool ? "1" : "0");
+				saveSetting("disturb", enabled ? "1" : "0");
 			}
 		}
 		//应用消息通知设置
-		final void applyNewMsgNotification(boolean bool, boolean save) {
-		    if (bool) {
+		final void applyNewMsgNotification(boolean enabled, boolean save) {
+		    if (enabled) {
 		        notificationSwitches.personalSettings.setAcceptNewMsgNotification(true);
 		        notificationSwitches.switchAcceptNotification.setSwitchOpen(true);
 		        notificationSwitches.vgSoundVibrate.setVisibility(View.VISIBLE);
@@ -182,45 +182,45 @@ public class SettingNotificationActivity extends NmafFragmentActivity {
 		    }
 
 			if (save) {
-				saveSetting("newnotify", bool ? "1" : "0");
+				saveSetting("newnotify", enabled ? "1" : "0");
 			}
 		}
 		//应用声音提示设置
-		final void applyNewMsgSound(boolean bool, boolean save) {
-			personalSettings.setAcceptNewMsgSound(bool);
-			switchNewMsgSound.setSwitchOpen(bool);
+		final void applyNewMsgSound(boolean enabled, boolean save) {
+			personalSettings.setAcceptNewMsgSound(enabled);
+			switchNewMsgSound.setSwitchOpen(enabled);
             // The sound picker row can only be reached while sound is on.
-            if (!bool) {
+            if (!enabled) {
                 rowSoundSelected.setVisibility(View.GONE);
             } else {
                 rowSoundSelected.setVisibility(View.VISIBLE);
             }
 			if (save) {
-				saveSetting("sound", bool ? "1" : "0");
+				saveSetting("sound", enabled ? "1" : "0");
 			}
 		}
 		//应用振动提示设置
-		final void applyNewMsgVibrate(boolean bool, boolean save) {
-			personalSettings.setAcceptNewMsgVibrate(bool);
-			switchNewMsgVibrate.setSwitchOpen(bool);
+		final void applyNewMsgVibrate(boolean enabled, boolean save) {
+			personalSettings.setAcceptNewMsgVibrate(enabled);
+			switchNewMsgVibrate.setSwitchOpen(enabled);
 			if (save) {
-				saveSetting("vibrate", bool ? "1" : "0");
+				saveSetting("vibrate", enabled ? "1" : "0");
 			}
 		}
 		//应用闪烁灯设置
-		final void applyNewMsgLights(boolean bool, boolean save) {
-			personalSettings.setAcceptNewMsgLights(bool);
-			switchNewMsgLights.setSwitchOpen(bool);
+		final void applyNewMsgLights(boolean enabled, boolean save) {
+			personalSettings.setAcceptNewMsgLights(enabled);
+			switchNewMsgLights.setSwitchOpen(enabled);
 			if (save) {
-				saveSetting("playlights", bool ? "1" : "0");
+				saveSetting("playlights", enabled ? "1" : "0");
 			}
 		}
 		//应用好友提醒设置
-		final void applyNewMsgFriend(boolean bool, boolean save) {
-			personalSettings.setAcceptNewMsgFriend(bool);
-			switchNewMsgFriend.setSwitchOpen(bool);
+		final void applyNewMsgFriend(boolean enabled, boolean save) {
+			personalSettings.setAcceptNewMsgFriend(enabled);
+			switchNewMsgFriend.setSwitchOpen(enabled);
 			if (save) {
-				saveSetting("isfriend", bool ? "1" : "0");
+				saveSetting("isfriend", enabled ? "1" : "0");
 			}
 		}
 		//监听

@@ -5,8 +5,8 @@ import com.neusoft.nmaf.im.ImSendCallback;
 class SettingsChangeCallback implements ImSendCallback {
     final SettingActivity activity;
 
-    SettingsChangeCallback(SettingActivity ac) {
-        activity = ac;
+    SettingsChangeCallback(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

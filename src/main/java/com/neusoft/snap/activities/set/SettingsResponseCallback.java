@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class SettingsResponseCallback extends HttpResponseHandler {
     final SettingNotificationActivity activity;
 
-    SettingsResponseCallback(SettingNotificationActivity ac) {
-        activity = ac;
+    SettingsResponseCallback(SettingNotificationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ShowSettingsListener implements View.OnClickListener {
     final GeneralSettingsActivity activity;
 
-    ShowSettingsListener(GeneralSettingsActivity ac) {
-        activity = ac;
+    ShowSettingsListener(GeneralSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

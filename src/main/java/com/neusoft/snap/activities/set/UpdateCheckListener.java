@@ -12,8 +12,8 @@ class UpdateCheckListener implements AppUpdater.UpdateListener {
     final SettingActivity activity;
     final AppUpdater updater;
 
-    UpdateCheckListener(SettingActivity ac, AppUpdater appUpdater) {
-        activity = ac;
+    UpdateCheckListener(SettingActivity activity, AppUpdater appUpdater) {
+        this.activity = activity;
         updater = appUpdater;
     }
 
