@@ -50,17 +50,17 @@ class H5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         synchronized (activity.isRegistering) {
             // Progress is shown once per load. isRegistering stays set until a reload clears it,
             // and progress 100 hides the view.
-            if (i < 100 && !activity.isRegistering) {
+            if (newProgress < 100 && !activity.isRegistering) {
                 activity.showProgress();
                 activity.isRegistering = true;
-            } else if (i == 100) {
+            } else if (newProgress == 100) {
                 activity.hideProgress();
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
     }
 }

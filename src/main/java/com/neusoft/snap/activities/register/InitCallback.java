@@ -13,7 +13,7 @@ class InitCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         handler.activity.resetAppData();
     }
 

@@ -12,7 +12,7 @@ class RegisterLoginCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
 
         // On success, opens the main tab and closes this screen. On failure, the progress dialog
         // is dismissed and the server message is toasted.
