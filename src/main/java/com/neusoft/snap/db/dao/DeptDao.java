@@ -112,9 +112,9 @@ public class DeptDao {
 			
 			// "replace into" overwrites a row only on a unique or primary key conflict. Rows
 			// missing from the list stay in the table. An empty list commits an empty transaction.
-			for(DeptListVO temp : deptsInfoDatas){
+			for(DeptListVO dept : deptsInfoDatas){
 				
-				database.execSQL("replace into mydept (deptId,deptSmallLogo,name,memberState) values (?,?,?,?)", new Object[]{temp.getDeptId(), temp.getDeptSmallLogo(), temp.getName(), temp.getMemberState()});
+				database.execSQL("replace into mydept (deptId,deptSmallLogo,name,memberState) values (?,?,?,?)", new Object[]{dept.getDeptId(), dept.getDeptSmallLogo(), dept.getName(), dept.getMemberState()});
 			}
 			
 			//标志事务成功，如果不设置，在endTransaction()时会回滚
@@ -200,39 +200,39 @@ public class DeptDao {
 			
 			cursor = database.rawQuery("select deptId, deptSmallLogo, name, memberState from mydept", null);
 			
-			DeptListVO temp = null;
+			DeptListVO dept = null;
 			String deptId = null, deptSmallLogo = null, name = null, memberState = null;
 			
 			while (cursor.moveToNext()) {
 				
-				temp = new DeptListVO();
+				dept = new DeptListVO();
 				
 				deptId = cursor.getString(0);
 				deptSmallLogo = cursor.getString(1);
 				name = cursor.getString(2);
 				memberState = cursor.getString(3);
 				
-				temp.setDeptId(deptId);
-				temp.setDeptSmallLogo(deptSmallLogo);
-				temp.setName(name);
+				dept.setDeptId(deptId);
+				dept.setDeptSmallLogo(deptSmallLogo);
+				dept.setName(name);
 				
 				// memberState is stored as text. Only the exact string "true" marks membership, so
 				// null, "TRUE" or "1" all go to nonMemberDepts.
 				if ("true".equals(memberState)) {
 					
-					temp.setMemberState(true);
+					dept.setMemberState(true);
 					
-					memberDepts.add(temp);
+					memberDepts.add(dept);
 				} else {
 					
-					temp.setMemberState(false);
+					dept.setMemberState(false);
 					
-					nonMemberDepts.add(temp);
+					nonMemberDepts.add(dept);
 				}
 				
 				// Every row is added to result and allDepts as well as to one of the two member lists.
-				result.add(temp);
-				allDepts.add(temp);
+				result.add(dept);
+				allDepts.add(dept);
 			}
 			
 		} catch (Exception e) {

@@ -112,12 +112,12 @@ public class GroupDao {
 			
 			// "replace into" overwrites a row only on a key conflict, so groups missing from the
 			// list stay in the table.
-			for(GroupsInfoVO temp : groupsinfoDatas){
+			for(GroupsInfoVO group : groupsinfoDatas){
 				
 				database.execSQL(
 						"replace into mygroup (adminState, applyState, owner, description, followState, groupId, groupSmallLogo, memberState, name, publicity) values (?,?,?,?,?,?,?,?,?,?)", 
-						new Object[]{temp.getAdminState(), temp.getApplyState(), temp.getOwner(), temp.getDescription(), temp.getFollowState(), 
-									 temp.getGroupId(), temp.getGroupSmallLogo(), temp.getMemberState(), temp.getName(), temp.getPublicity()});
+						new Object[]{group.getAdminState(), group.getApplyState(), group.getOwner(), group.getDescription(), group.getFollowState(), 
+									 group.getGroupId(), group.getGroupSmallLogo(), group.getMemberState(), group.getName(), group.getPublicity()});
 			}
 			
 			//标志事务成功，如果不设置，在endTransaction()时会回滚
@@ -240,14 +240,14 @@ public class GroupDao {
 			
 			cursor = database.rawQuery("select adminState, applyState, owner, description, followState, groupId, groupSmallLogo, memberState, name, publicity from mygroup", null);
 			
-			GroupsInfoVO temp = null;
+			GroupsInfoVO group = null;
 			
 			String adminState = null, applyState = null, owner = null, description = null, followState = null,
 		    groupId = null, groupSmallLogo = null, memberState = null, name = null, publicity = null;
 			
 			while (cursor.moveToNext()) {
 				
-				temp = new GroupsInfoVO();
+				group = new GroupsInfoVO();
 				
 				adminState = cursor.getString(0);
 				applyState = cursor.getString(1);
@@ -260,20 +260,20 @@ public class GroupDao {
 				name = cursor.getString(8);
 				publicity = cursor.getString(9);
 				
-				temp.setAdminState(adminState);
-				temp.setApplyState(applyState);
-				temp.setOwner(owner);
-				temp.setDescription(description);
-				temp.setFollowState(followState);
-				temp.setGroupId(groupId);
-				temp.setGroupSmallLogo(groupSmallLogo);
-				temp.setMemberState(memberState);
-				temp.setName(name);
-				temp.setPublicity(publicity);
+				group.setAdminState(adminState);
+				group.setApplyState(applyState);
+				group.setOwner(owner);
+				group.setDescription(description);
+				group.setFollowState(followState);
+				group.setGroupId(groupId);
+				group.setGroupSmallLogo(groupSmallLogo);
+				group.setMemberState(memberState);
+				group.setName(name);
+				group.setPublicity(publicity);
 				
 				// The row is added before the ownership test, so it is still returned even if that
 				// test throws.
-				groupsInfoDatas.add(temp);
+				groupsInfoDatas.add(group);
 				
 				// Ownership wins. A group where adminState is "true" or the owner is the current
 				// user goes only to ownedGroups, even if memberState is "true". Example:
@@ -282,13 +282,13 @@ public class GroupDao {
 				// catch ends the loop.
 				if ("true".equals(adminState) || UserProfileManager.getInstance().getPersonalInfo().getUserId().equals(owner)) {
 					
-					ownedGroups.add(temp);
+					ownedGroups.add(group);
 				} else if ("true".equals(memberState)){
 					
-					memberGroups.add(temp);
+					memberGroups.add(group);
 				} else {
 					
-					otherGroups.add(temp);
+					otherGroups.add(group);
 				}
 			}
 			

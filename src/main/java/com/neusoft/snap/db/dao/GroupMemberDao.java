@@ -133,17 +133,17 @@ public class GroupMemberDao {
 		
 		Cursor cursor = database.rawQuery("select groupId, userId, role from groupmember where groupId=?", new String[]{groupId});
 
-		GroupAndContantVO temp = null;
+		GroupAndContantVO member = null;
 		
 		while (cursor.moveToNext()) {
 			
-			temp = new GroupAndContantVO();
+			member = new GroupAndContantVO();
 			
-			temp.setGroupId(cursor.getString(0));
-			temp.setUserId(cursor.getString(1));
-			temp.setRole(cursor.getString(2));
+			member.setGroupId(cursor.getString(0));
+			member.setUserId(cursor.getString(1));
+			member.setRole(cursor.getString(2));
 			
-			result.add(temp);
+			result.add(member);
 		}
 		
 		cursor.close();
