@@ -13,7 +13,7 @@ class H5InitCallback implements ImSendCallback {
      * Both outcomes end in the same local logout.
      */
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Object result) {
         handler.activity.logout();
     }
 

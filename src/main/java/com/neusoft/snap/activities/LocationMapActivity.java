@@ -278,13 +278,13 @@ public class LocationMapActivity extends NmafFragmentActivity
   public class BaiduSDKReceiver extends BroadcastReceiver {
       @Override
       public void onReceive(Context context, Intent intent) {
-          String s = intent.getAction();
+          String action = intent.getAction();
           String str_error = getResources().getString(R.string.network_error);
           
-          if (s.equals("permission check error")) {
+          if (action.equals("permission check error")) {
               Log.e("snap_im", "SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR");
           }
-          else if (s.equals("network error")) {
+          else if (action.equals("network error")) {
               Toast.makeText(LocationMapActivity.instance, str_error, Toast.LENGTH_SHORT).show();
           }
       }

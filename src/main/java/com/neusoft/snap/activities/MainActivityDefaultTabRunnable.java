@@ -2,8 +2,8 @@ package com.neusoft.snap.activities;
 
 class MainActivityDefaultTabRunnable implements Runnable{
     final MainActivity activity;
-    MainActivityDefaultTabRunnable(MainActivity ma){
-        this.activity = ma;
+    MainActivityDefaultTabRunnable(MainActivity activity){
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.neusoft.snap.views.slidingmenu.DragLayout;
  */
 class MainActivityDragListener implements DragLayout.DragListener{
     final MainActivity activity;
-    MainActivityDragListener(MainActivity ma){
-        this.activity = ma;
+    MainActivityDragListener(MainActivity activity){
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ class MainActivityNotifyCallback extends HttpResponseHandler {
 
     final MainActivity activity;
 
-    MainActivityNotifyCallback(MainActivity ma){
-        this.activity = ma;
+    MainActivityNotifyCallback(MainActivity activity){
+        this.activity = activity;
     }
 
     @Override

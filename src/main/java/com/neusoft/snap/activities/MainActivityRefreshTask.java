@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 class MainActivityRefreshTask extends TimerTask {
     final MainActivity activity;
-    MainActivityRefreshTask(MainActivity ma){
-        this.activity = ma;
+    MainActivityRefreshTask(MainActivity activity){
+        this.activity = activity;
     }
     @Override
     public void run() {

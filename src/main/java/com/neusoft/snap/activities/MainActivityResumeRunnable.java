@@ -2,8 +2,8 @@ package com.neusoft.snap.activities;
 
 class MainActivityResumeRunnable implements Runnable{
     final MainActivity activity;
-    MainActivityResumeRunnable(MainActivity ma){
-        this.activity = ma;
+    MainActivityResumeRunnable(MainActivity activity){
+        this.activity = activity;
     }
     @Override
     public void run() {

@@ -2,8 +2,8 @@ package com.neusoft.snap.activities;
 
 class MainActivityStartupRunnable implements Runnable{
     final MainActivity activity;
-    MainActivityStartupRunnable(MainActivity ma){
-        this.activity = ma;
+    MainActivityStartupRunnable(MainActivity activity){
+        this.activity = activity;
     }
     @Override
     public void run() {

@@ -12,8 +12,8 @@ import com.neusoft.nmaf.network.http.HttpResponseHandler;
 class MainActivityUnreadCallback extends HttpResponseHandler {
     final MainActivity activity;
 
-    MainActivityUnreadCallback(MainActivity ma){
-        this.activity = ma;
+    MainActivityUnreadCallback(MainActivity activity){
+        this.activity = activity;
     }
 
     @Override

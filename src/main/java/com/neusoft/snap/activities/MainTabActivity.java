@@ -269,36 +269,36 @@ public class MainTabActivity extends NmafFragmentActivity {
                 String srcUserName = extras.getString("srcusername");
                 String groupChatName = extras.getString("groupchatname");
 
-                Bundle b = null;
+                Bundle chatArgs = null;
                 // "0" opens a one-to-one chat and "1" opens a group chat. Any other value opens
                 // nothing, including the "-1" written after a jump.
                 if(chatType != null && chatType.equals("0")){
-                    b = new Bundle();
-                    b.putString("userId",srcUserId);
-                    b.putString("avatarUrl", ApiUrls.getMiddleUserAvatarUrl(srcUserId));
-                    b.putString("dept", "");
-                    b.putString("name", srcUserName);
+                    chatArgs = new Bundle();
+                    chatArgs.putString("userId",srcUserId);
+                    chatArgs.putString("avatarUrl", ApiUrls.getMiddleUserAvatarUrl(srcUserId));
+                    chatArgs.putString("dept", "");
+                    chatArgs.putString("name", srcUserName);
                     // The open chat is recorded on ImFragment before the chat activity starts.
                     ImFragment.currentChatId = srcUserId;
                     ImFragment.currentChatType = "user";
                     intent = new Intent();
-                    intent.putExtras(b);
+                    intent.putExtras(chatArgs);
                     intent.setClass(MainTabActivity.this, ChatActivity.class);
                 }else if(chatType != null && chatType.equals("1")){
-                    b = new Bundle();
-                    b.putString("discussionGroupId", groupChatId);
-                    b.putString("creatorId", "");
-                    b.putString("name", groupChatName);
+                    chatArgs = new Bundle();
+                    chatArgs.putString("discussionGroupId", groupChatId);
+                    chatArgs.putString("creatorId", "");
+                    chatArgs.putString("name", groupChatName);
                     ImFragment.currentChatId = groupChatId;
                     ImFragment.currentChatType = "group";
                     intent = new Intent();
-                    intent.putExtras(b);
+                    intent.putExtras(chatArgs);
                     intent.setClass(MainTabActivity.this, TalkGroupChatActivity.class);
                 }
 
                 // Both values are set together in each branch, so this is true only for chattype
                 // "0" or "1".
-                if(intent != null && b != null){
+                if(intent != null && chatArgs != null){
 
                     startActivity(intent);
                     //覆盖chattype，不然每次resume都会跳转
@@ -569,13 +569,13 @@ public class MainTabActivity extends NmafFragmentActivity {
     public void openWorkFragment (String url) {
         if (workFragment == null) {
             workFragment = new BridgeWebFragment();
-            Bundle b = getIntent().getExtras();
+            Bundle args = getIntent().getExtras();
             // Falls back to an empty bundle when the intent has no extras.
-            if (b == null){
-                b = new Bundle();
+            if (args == null){
+                args = new Bundle();
             }
-            b.putString("other_url",url);
-            workFragment.setArguments(b);
+            args.putString("other_url",url);
+            workFragment.setArguments(args);
             addTab(tabHolders, R.id.btn_work, workFragment);
         }else{
             workFragment.loadUrl(url);

@@ -7,8 +7,8 @@ import java.util.TimerTask;
  */
 class MainTabExitTask extends TimerTask {
     final MainTabActivity activity;
-    MainTabExitTask(MainTabActivity ma){
-        this.activity = ma;
+    MainTabExitTask(MainTabActivity activity){
+        this.activity = activity;
     }
     @Override
     public void run() {

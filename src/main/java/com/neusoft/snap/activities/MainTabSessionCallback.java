@@ -9,8 +9,8 @@ import com.neusoft.nmaf.network.http.HttpResponseHandler;
  */
 class MainTabSessionCallback extends HttpResponseHandler {
     final MainTabActivity activity;
-    MainTabSessionCallback(MainTabActivity ma){
-        this.activity = ma;
+    MainTabSessionCallback(MainTabActivity activity){
+        this.activity = activity;
     }
 
     /**

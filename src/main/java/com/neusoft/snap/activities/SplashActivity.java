@@ -55,14 +55,14 @@ public class SplashActivity extends NmafFragmentActivity{
         super.onStart();
     }
     @Override
-    protected void onCreate(Bundle b) {
+    protected void onCreate(Bundle savedInstanceState) {
         // A fresh start passes null, so a bundle is made to carry the title_bar flag into
         // super.onCreate.
-        if(b == null){
-            b = new Bundle();
+        if(savedInstanceState == null){
+            savedInstanceState = new Bundle();
         }
-        b.putBoolean("title_bar",true);
-        super.onCreate(b);
+        savedInstanceState.putBoolean("title_bar",true);
+        super.onCreate(savedInstanceState);
         StatusBarHelper.init(this);
 
         setContentView(R.layout.startpage);
@@ -248,9 +248,9 @@ public class SplashActivity extends NmafFragmentActivity{
                     case MSG_OPEN_START_PAGE:
                         Intent intent = new Intent(activity, StartPageActivity.class);
                         // Launch extras are forwarded only when present.
-                        Bundle b = getIntent().getExtras();
-                        if (b != null){
-                            intent.putExtras(b);
+                        Bundle extras = getIntent().getExtras();
+                        if (extras != null){
+                            intent.putExtras(extras);
                         }
                         activity.startActivity(intent);
                         activity.finish();

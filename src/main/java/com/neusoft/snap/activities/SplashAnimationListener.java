@@ -9,8 +9,8 @@ import com.neusoft.snap.SnapApplication;
  */
 class SplashAnimationListener implements Animation.AnimationListener{
     final SplashActivity activity;
-    SplashAnimationListener(SplashActivity ma){
-        this.activity = ma;
+    SplashAnimationListener(SplashActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onAnimationStart(Animation animation) {

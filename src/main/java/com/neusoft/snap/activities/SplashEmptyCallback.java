@@ -10,7 +10,7 @@ class SplashEmptyCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Object result) {
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SplashInitCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Object result) {
         enterMainTab(activity);
     }
 
