@@ -12,13 +12,13 @@ class DeviceTokenCallback implements IUmengRegisterCallback {
 
   final SnapApplication application;
 
-  DeviceTokenCallback(SnapApplication a) {
-    application = a;
+  DeviceTokenCallback(SnapApplication application) {
+    this.application = application;
   }
 
-  @Override public void onSuccess(String s) {
-    Log.e("deviceToken", s);
-    application.deviceToken = s;
+  @Override public void onSuccess(String deviceToken) {
+    Log.e("deviceToken", deviceToken);
+    application.deviceToken = deviceToken;
   }
 
   @Override public void onFailure(String s, String s1) {

@@ -6,8 +6,8 @@ class HuaweiTokenThread extends Thread {
 
   final SnapApplication application;
 
-  HuaweiTokenThread(SnapApplication a) {
-    this.application = a;
+  HuaweiTokenThread(SnapApplication application) {
+    this.application = application;
   }
 
   /**

@@ -14,8 +14,8 @@ class ImConnectTask implements Runnable {
 
   final SnapService service;
 
-  ImConnectTask(SnapService s) {
-    this.service = s;
+  ImConnectTask(SnapService service) {
+    this.service = service;
   }
 
   @Override public void run() {

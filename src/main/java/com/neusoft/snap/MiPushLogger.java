@@ -11,8 +11,8 @@ class MiPushLogger implements LoggerInterface {
 
   final SnapApplication application;
 
-  MiPushLogger(SnapApplication a) {
-    this.application = a;
+  MiPushLogger(SnapApplication application) {
+    this.application = application;
   }
 
   @Override

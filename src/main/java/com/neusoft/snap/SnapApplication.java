@@ -125,9 +125,9 @@ public class SnapApplication extends NMafApplication {
    */
   public static void removeContact(String userId) {
     for (int i = 0; i < contacts.size(); i++) {
-      ContactsInfoVO c = contacts.get(i);
-      if (c.getUserId().equals(userId)) {
-        contacts.remove(c);
+      ContactsInfoVO contact = contacts.get(i);
+      if (contact.getUserId().equals(userId)) {
+        contacts.remove(contact);
         i--;
       }
     }
@@ -311,9 +311,9 @@ public class SnapApplication extends NMafApplication {
    * The activity is given to the callbacks before `connect` is called. Nothing happens if
    * `initHuaweiClient` has not run.
    */
-  public void resumeHuaweiForActivity(Activity a) {
+  public void resumeHuaweiForActivity(Activity activity) {
     if (huaweiCallbacks != null) {
-      huaweiCallbacks.setActivity(a);
+      huaweiCallbacks.setActivity(activity);
       connectHuaweiClient();
     }
   }

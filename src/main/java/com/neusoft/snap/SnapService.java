@@ -80,8 +80,8 @@ public class SnapService extends Service {
         );
 
         // Runs off the main thread so `onStartCommand` returns without waiting on network checks.
-        Thread th = new Thread(new ImConnectTask(SnapService.this));
-        th.start();
+        Thread connectThread = new Thread(new ImConnectTask(SnapService.this));
+        connectThread.start();
     }
 
     @Override
