@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.account;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -15,7 +16,7 @@ class CancelResultListener implements OnClickListener {
     public void onClick(View view)
     {
         // Returns RESULT_CANCELED (0) with no data, then closes.
-        activity.setResult(0, null);
+        activity.setResult(Activity.RESULT_CANCELED, null);
         activity.finish();
     }
 

@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.account;
 
+import android.view.View;
+
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
@@ -52,7 +54,7 @@ class ClearPhotoCallback extends HttpResponseHandler {
     {
         // Failure only hides the progress bar; 4 is View.INVISIBLE.
         if(info.progressBar != null)
-            info.progressBar.setVisibility(4);
+            info.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -79,6 +79,6 @@ class ConfirmSelectionListener implements OnClickListener {
         activity.pendingEdits.put(activity.optionKey, key);
         // The view shows the label while pendingEdits holds the key.
         activity.editingTextView.setText(label);
-        activity.dialogRootView.setVisibility(8);
+        activity.dialogRootView.setVisibility(View.GONE);
     }
 }

@@ -110,7 +110,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 	 * -1 is the value of Activity.RESULT_OK, so leaving the page reports success unless this is
 	 * changed.
 	 */
-	int resultCode = -1;
+	int resultCode = RESULT_OK;
 	private Uri cropOutputUri;
 	private String imagePath = "";
 	Bitmap bitmap = null;

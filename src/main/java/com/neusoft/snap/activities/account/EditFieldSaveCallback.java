@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -42,7 +43,7 @@ class EditFieldSaveCallback extends HttpResponseHandler {
                 Intent resultData = new Intent();
                 resultData.putExtra("edit_field_value", value);
                 resultData.putExtra("edit_field_name", activity.fieldName);
-                activity.setResult(-1, resultData);
+                activity.setResult(Activity.RESULT_OK, resultData);
                 activity.finish();
             }
         }

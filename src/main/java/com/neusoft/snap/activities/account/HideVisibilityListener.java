@@ -15,6 +15,6 @@ class HideVisibilityListener implements OnClickListener {
     public void onClick(View view)
     {
         // Hides the option panel; 8 is View.GONE, so it also takes no layout space.
-        activity.dialogRootView.setVisibility(8);
+        activity.dialogRootView.setVisibility(View.GONE);
     }
 }

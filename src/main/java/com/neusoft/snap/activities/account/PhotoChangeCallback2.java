@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.account;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Toast;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
@@ -64,7 +65,7 @@ class PhotoChangeCallback2 extends HttpResponseHandler {
     {
     	Toast.makeText(info, info.getResources().getString(R.string.changephotounsuccess), Toast.LENGTH_SHORT).show();
         if(info.progressBar != null)
-            info.progressBar.setVisibility(4);
+            info.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -72,7 +73,7 @@ class PhotoChangeCallback2 extends HttpResponseHandler {
     {
         // Hidden here as well as in onFailure; 4 is View.INVISIBLE.
         if(info.progressBar != null)
-            info.progressBar.setVisibility(4);
+            info.progressBar.setVisibility(View.INVISIBLE);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.account;
 
+import android.widget.Toast;
+
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.R;
@@ -54,7 +56,7 @@ class WechatBindingCallback extends HttpResponseHandler {
                         dialog.setOnConfirmListener(new RebindClickListener(this));
                         dialog.show();
                     } else {
-                        ToastUtil.showToastOnUiThread(activity, response.getString("returnMsg"), 1);
+                        ToastUtil.showToastOnUiThread(activity, response.getString("returnMsg"), Toast.LENGTH_LONG);
                     }
                 } else if (requestType.equals("rebinding")) {
                     // Rebinding and unbinding check only returnCode and ignore the flag.
@@ -63,7 +65,7 @@ class WechatBindingCallback extends HttpResponseHandler {
                         activity.bindingUnionId = wechatUid;
                         activity.refreshBindingView();
                     } else {
-                        ToastUtil.showToastOnUiThread(activity, response.getString("returnMsg"), 1);
+                        ToastUtil.showToastOnUiThread(activity, response.getString("returnMsg"), Toast.LENGTH_LONG);
                     }
                 } else if (requestType.equals("unbinding")) {
                     if (result.equals("Y")) {
@@ -72,7 +74,7 @@ class WechatBindingCallback extends HttpResponseHandler {
                         activity.bindingUnionId = null;
                         activity.refreshBindingView();
                     } else {
-                        ToastUtil.showToastOnUiThread(activity, response.getString("returnMsg"), 1);
+                        ToastUtil.showToastOnUiThread(activity, response.getString("returnMsg"), Toast.LENGTH_LONG);
                     }
                 }
             } catch (JSONException e) {
