@@ -54,19 +54,19 @@ class SoundSettingCallback extends HttpResponseHandler {
         // Each key has its own handler message: newnotify 0, sound 1, vibrate 2, playlights 3,
         // isfriend 4, soundpath 5, disturb 6. Any other key sends nothing.
         if (this.key.equals("newnotify")) {
-            this.activity.handler.sendEmptyMessage(0);
+            this.activity.handler.sendEmptyMessage(SettingNotificationActivity.MSG_NEWMESSAGE_NOTIFY);
         } else if (this.key.equals("sound")) {
-            this.activity.handler.sendEmptyMessage(1);
+            this.activity.handler.sendEmptyMessage(SettingNotificationActivity.MSG_NEWMESSAGE_SOUND);
         } else if (this.key.equals("vibrate")) {
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.handler.sendEmptyMessage(SettingNotificationActivity.MSG_NEWMESSAGE_VIBRATE);
         } else if (this.key.equals("playlights")) {
-            this.activity.handler.sendEmptyMessage(3);
+            this.activity.handler.sendEmptyMessage(SettingNotificationActivity.MSG_NEWMESSAGE_LIGHTS);
         } else if (this.key.equals("isfriend")) {
-            this.activity.handler.sendEmptyMessage(4);
+            this.activity.handler.sendEmptyMessage(SettingNotificationActivity.MSG_NEWMESSAGE_FRIEND);
         } else if (this.key.equals("soundpath")) {
-            this.activity.handler.sendEmptyMessage(5);
+            this.activity.handler.sendEmptyMessage(SettingNotificationActivity.MSG_SOUND_SELECTED);
         } else if (this.key.equals("disturb")) {
-            this.activity.handler.sendEmptyMessage(6);
+            this.activity.handler.sendEmptyMessage(SettingNotificationActivity.MSG_NOT_DISTURB_MODE);
         }
     }
 }
