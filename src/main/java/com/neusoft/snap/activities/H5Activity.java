@@ -2,6 +2,7 @@ package com.neusoft.snap.activities;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -256,7 +257,7 @@ public final class H5Activity extends NmafFragmentActivity implements BridgeWebV
 
 	final void logout() {
 		hideProgress();
-		SharedPreferences.Editor sp = getActivity().getSharedPreferences("config", 0).edit();
+		SharedPreferences.Editor sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).edit();
 		sp.putBoolean("group", true);
 		sp.putBoolean("first", true);
 		sp.putBoolean("dept", true);
