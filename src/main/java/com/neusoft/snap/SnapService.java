@@ -95,7 +95,7 @@ public class SnapService extends Service {
         // A foreground service needs a notification with an id other than 0 (and a channel from API 26).
         // Built once here; every command shows the same one.
         Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("snap_service", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
             builder.setChannelId("snap_service");
