@@ -18,20 +18,20 @@ class CharFilterTransformationMethod extends ReplacementTransformationMethod {
     @Override
     protected char[] getReplacement()
     {
-        char ac[] = new char[3];
-        ac[0] = ' ';
-        ac[1] = ' ';
-        ac[2] = ' ';
-        return ac;
+        char replacement[] = new char[3];
+        replacement[0] = ' ';
+        replacement[1] = ' ';
+        replacement[2] = ' ';
+        return replacement;
     }
 
     @Override
     protected char[] getOriginal()
     {
-        char ac[] = new char[3];
-        ac[0] = '<';
-        ac[1] = '>';
-        ac[2] = '&';
-        return ac;
+        char original[] = new char[3];
+        original[0] = '<';
+        original[1] = '>';
+        original[2] = '&';
+        return original;
     }
 }
