@@ -36,7 +36,6 @@ class SevenIprNumberCallback2 extends HttpResponseHandler {
 	
 	            // The view is looked up again; its current text is passed along with the options.
 	            activity.editingTextView = (TextView)activity.findViewById(R.id.tv_sevenipr_number);
-	            DetailedUserInfoActivity detaileduserinfoactivity = activity;
 	            String title = activity.getString(R.string.sevenipr_number);
 	            String current = activity.editingTextView.getText().toString();
 	            int maxItem;
@@ -45,7 +44,7 @@ class SevenIprNumberCallback2 extends HttpResponseHandler {
 	                maxItem = options.length;
 	            else
 	                maxItem = 10;
-	            detaileduserinfoactivity.showOptionList(title, options, "a_7iprno", current, maxItem);
+	            activity.showOptionList(title, options, "a_7iprno", current, maxItem);
 			} else {
 				// A non-"0" code or a malformed body shows the operation-failed dialog.
 				activity.showMessageDialog(activity.getResources().getString(R.string.operate_failed));
