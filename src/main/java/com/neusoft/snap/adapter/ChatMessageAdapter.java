@@ -488,7 +488,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 					R.id.tv_time);
 			// 显示消息创建的时间：1.只显示第一条记录的时间；2.前后相邻两条消息时间间隔大于5分钟时也显示
 			if(position > 0){
-				ReceivedMessageBodyBean previousMessageBody = (ReceivedMessageBodyBean) getMessages().get(position - 1);
+				ReceivedMessageBodyBean previousMessageBody = getMessages().get(position - 1);
 	            // Whole minutes, truncated. A gap of 5 min 59 s gives 5 and hides the time, so
 	            // only gaps of 6 minutes or more show it. A negative gap also hides it.
 	            long differenceMinutes = (messageBody.getTime() - previousMessageBody.getTime()) / (1000 * 60);
@@ -554,7 +554,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 					R.id.iv_file_size);
 
 			 // The current user's avatar is read from index 1 of the avatar list.
-			 myAvatarUrl = (String) UserProfileManager.getInstance()
+			 myAvatarUrl = UserProfileManager.getInstance()
 					.getPersonalInfo().getAvatars().get(1);// 获取当前用户的头像
 			// Sent rows load the user's own avatar when one is set and otherwise use the default.
 			// Received rows always load from the sender's avatar URL.
@@ -674,7 +674,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 					}
 					// 设置语音的播放
 					layout_voice.setOnClickListener(new VoiceMessagePlayer(context,this,
-							(ReceivedMessageBodyBean) getMessages()
+							getMessages()
 									.get(position), iv_voice,peerId,getMessages()));
 					// Re-rendering a row while its message is playing restarts the animation, so
 					// scrolling does not freeze the playing indicator.

@@ -297,7 +297,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 
         TextView timestamp = ViewFinder.findView(view, R.id.tv_time);
         if (position > 0) {
-            ReceivedMessageBodyBean previousMessage = (ReceivedMessageBodyBean) getMessages()
+            ReceivedMessageBodyBean previousMessage = getMessages()
                     .get(position - 1);
             // Whole minutes, truncated. A gap of 5 min 59 s gives 5, which hides the label, so the
             // label needs a gap of at least 6 minutes. The first row always shows its time.

@@ -136,7 +136,7 @@ public class FileListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
         FileViewHolder viewHolder;
-        FileVO fileVO = (FileVO) files.get(position);
+        FileVO fileVO = files.get(position);
 
         if (convertView == null) {
             viewHolder = new FileViewHolder();

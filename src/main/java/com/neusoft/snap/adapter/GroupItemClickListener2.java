@@ -2,8 +2,6 @@ package com.neusoft.snap.adapter;
 
 import android.view.View;
 
-import com.neusoft.snap.vo.GroupsInfoVO;
-
 /**
  * position indexes both applyStates and otherGroups, so the two must stay aligned.
  */
@@ -22,9 +20,9 @@ class GroupItemClickListener2 implements android.view.View.OnClickListener {
         if (owner.applyStates[position])
             return;//已经点击了申请加入，变成正在审核中的按钮了，点击无效
         // Equality is tested on the constant, so a null publicity goes to the application path.
-        if ("public".equals(((GroupsInfoVO)owner.otherGroups.get(position)).getPublicity()))
-            owner.joinGroup(owner.joinUrl, position, (GroupsInfoVO)owner.otherGroups.get(position), true);
+        if ("public".equals(owner.otherGroups.get(position).getPublicity()))
+            owner.joinGroup(owner.joinUrl, position, owner.otherGroups.get(position), true);
         else
-            owner.joinGroup(owner.applyJoinUrl, position,(GroupsInfoVO) owner.otherGroups.get(position), false);
+            owner.joinGroup(owner.applyJoinUrl, position, owner.otherGroups.get(position), false);
     }
 }

@@ -288,7 +288,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 				// The listener is attached even when the button is invisible.
 				holder.moreButton.setOnClickListener(new MemberActionClickListener(this.clickedMember));
 			} else { // 普通群成员
-				this.currentMember = ((GroupMemberVO)getMembersByLetter(this.sectionTitles[(section - 1)]).get(position));
+				this.currentMember = getMembersByLetter(this.sectionTitles[(section - 1)]).get(position);
 				this.loadAvatar(this.currentMember.getAvatarUrl(), holder.avatarView);
 				holder.nameView.setText(this.currentMember.getUserName());
 				holder.deptView.setText(this.currentMember.getDept());
@@ -312,7 +312,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 				holder.moreButton.setOnClickListener(new MemberActionClickListener(this.currentMember));
 			}
 		} else { //群成员(普通成员)
-			this.currentMember = ((GroupMemberVO)getMembersByLetter(this.sectionTitles[section]).get(position));
+			this.currentMember = getMembersByLetter(this.sectionTitles[section]).get(position);
 			this.loadAvatar(this.currentMember.getAvatarUrl(), holder.avatarView);
 			holder.nameView.setText(this.currentMember.getUserName());
 			holder.deptView.setText(this.currentMember.getDept());
@@ -396,7 +396,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 		int numberOfMembers = members.size();
 
 		for (int i = 0; i < numberOfMembers; i++) {
-			String sortLetter = ((GroupMemberVO)members.get(i)).getSortLetters();
+			String sortLetter = members.get(i).getSortLetters();
 			// Only the keys are used for titles; repeated letters collapse into one section.
 			this.sortIndexMap.put(sortLetter, i);
 		}
@@ -429,7 +429,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 		List<GroupMemberVO> letterMembers = new ArrayList<GroupMemberVO>();
 		int numberOfMembers = this.ordinaryMembers.size();
 		for (int i = 0; i < numberOfMembers; i++) {
-			if (letter.equals(((GroupMemberVO)this.ordinaryMembers.get(i)).getSortLetters())) {
+			if (letter.equals(this.ordinaryMembers.get(i).getSortLetters())) {
 				letterMembers.add(this.ordinaryMembers.get(i));
 			}
 		}

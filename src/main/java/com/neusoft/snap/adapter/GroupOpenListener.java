@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.group.GroupHomePageActivity;
-import com.neusoft.snap.vo.GroupsInfoVO;
 
 /**
  * position selects the section title in groupTitles. index selects the group inside that section's
@@ -28,23 +27,23 @@ class GroupOpenListener implements android.view.View.OnClickListener {
     {
         Intent intent = new Intent();
         intent.setClass(owner.context, GroupHomePageActivity.class);
-        intent.putExtra("groupType", (String)owner.groupTitles.get(position));
+        intent.putExtra("groupType", owner.groupTitles.get(position));
         // Sections are told apart by comparing titles with string resources, so groupTitles must
         // hold exactly those strings. A title matching none of them does nothing.
         if (owner.context.getResources().getString(R.string.admin_groups).equals(owner.groupTitles.get(position)))
         {
-            intent.putExtra("groupId", ((GroupsInfoVO)owner.adminGroups.get(index)).getGroupId());
+            intent.putExtra("groupId", owner.adminGroups.get(index).getGroupId());
             owner.context.startActivity(intent);
         } else
         if (owner.context.getResources().getString(R.string.member_groups).equals(owner.groupTitles.get(position)))
         {
-            intent.putExtra("groupId", ((GroupsInfoVO)owner.memberGroups.get(index)).getGroupId());
+            intent.putExtra("groupId", owner.memberGroups.get(index).getGroupId());
             owner.context.startActivity(intent);
         } else
         if (owner.context.getResources().getString(R.string.other_groups).equals(owner.groupTitles.get(position)))
-            if ("public".equals(((GroupsInfoVO)owner.otherGroups.get(index)).getPublicity()))
+            if ("public".equals(owner.otherGroups.get(index).getPublicity()))
             {
-                intent.putExtra("groupId", ((GroupsInfoVO)owner.otherGroups.get(index)).getGroupId());
+                intent.putExtra("groupId", owner.otherGroups.get(index).getGroupId());
                 owner.context.startActivity(intent);
             } else {
             	Toast.makeText(owner.context, "没有权限", Toast.LENGTH_SHORT).show();

@@ -56,7 +56,7 @@ class JoinGroupCallback extends HttpResponseHandler {
                     //本地数据处理
                     owner.applyStates[position] = true;
                     
-                    ((GroupsInfoVO)owner.otherGroups.get(position)).setApplyState("true");
+                    owner.otherGroups.get(position).setApplyState("true");
                     // The group is looked up by the position captured at click time, so
                     // otherGroups must not have shifted since then.
                     owner.updateGroups(owner.adminGroups, owner.memberGroups, owner.otherGroups);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.neusoft.snap.activities.feed.PersonalHomePageActivity;
-import com.neusoft.snap.vo.GroupMemberVO;
 
 /**
  * 联系人详细资料事件监听器
@@ -31,13 +30,13 @@ class MemberProfileClickListener implements View.OnClickListener {
 		if (adapter.adminMembers.size() > 0) {
 			if (groupIndex == 0) {
 				// Admin section: childIndex indexes adminMembers directly.
-				intent.putExtra("userId", ((GroupMemberVO)adapter.adminMembers.get(childIndex)).getUserId());
+				intent.putExtra("userId", adapter.adminMembers.get(childIndex).getUserId());
 			} else {
-				intent.putExtra("userId", ((GroupMemberVO)adapter.getMembersByLetter(adapter.sectionTitles[groupIndex - 1]).get(childIndex)).getUserId());
+				intent.putExtra("userId", adapter.getMembersByLetter(adapter.sectionTitles[groupIndex - 1]).get(childIndex).getUserId());
 			}
 		} else {
 			// No admin section, so groupIndex indexes sectionTitles directly.
-			intent.putExtra("userId", ((GroupMemberVO)adapter.getMembersByLetter(adapter.sectionTitles[groupIndex]).get(childIndex)).getUserId());
+			intent.putExtra("userId", adapter.getMembersByLetter(adapter.sectionTitles[groupIndex]).get(childIndex).getUserId());
 		}
 		adapter.context.startActivity(intent);
 	}
