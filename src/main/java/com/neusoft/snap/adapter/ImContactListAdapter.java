@@ -154,18 +154,18 @@ public class ImContactListAdapter extends BaseAdapter {
 		ReceivedMessageBodyBean message = items.get(position).getValue();
 		// 0 is View.VISIBLE and 8 is View.GONE. Team groups show the team icon and hide the
 		// security icon, and other types do the reverse.
-		int teamVisibility = TextUtils.equals("teamGroup", message.getType()) ? 0 : 8;
-		int securityVisibility = teamVisibility == 0 ? 8 : 0;
+		int teamVisibility = TextUtils.equals("teamGroup", message.getType()) ? View.VISIBLE : View.GONE;
+		int securityVisibility = teamVisibility == View.VISIBLE ? View.GONE : View.VISIBLE;
 		holder.teamIcon.setVisibility(teamVisibility);
 		holder.securityIcon.setVisibility(securityVisibility);
 		holder.talkPosition.setText(message.getDept());
 
 		// 4 is View.INVISIBLE, so the badge keeps its space.
 		if(message.getNewMsgCtr().intValue() == 0) {
-			holder.unreadBadge.setVisibility(4);
+			holder.unreadBadge.setVisibility(View.INVISIBLE);
 		} else {
 			Integer unreadCount = Integer.valueOf(message.getNewMsgCtr().intValue());
-			holder.unreadBadge.setVisibility(0);
+			holder.unreadBadge.setVisibility(View.VISIBLE);
 			holder.unreadBadge.setText(unreadCount + "");
 			// Counts 1 to 9 use the red circle, 10 to 99 use the wider background, and above 99
 			// show "99+", e.g. 150 shows "99+".
@@ -233,7 +233,7 @@ public class ImContactListAdapter extends BaseAdapter {
 			this.imageLoader.loadImage(avatalUrl, this.displayOptions, new AvatarLoadListener2(this, avatar));
 		}
 		
-		holder.onlineIcon.setVisibility(8);
+		holder.onlineIcon.setVisibility(View.GONE);
 		// The "@ me" notice exists only for group and teamGroup conversations.
 		if("group".equals(message.getType()) && message.isAtMe()){
 			holder.sysMsg.setText(R.string.someone_at_me);
@@ -245,10 +245,10 @@ public class ImContactListAdapter extends BaseAdapter {
 
 		//加载正确的名称
 		if("security".equals(message.getType())){
-			holder.securityIcon.setVisibility(0);
+			holder.securityIcon.setVisibility(View.VISIBLE);
 			holder.securityIcon.setBackgroundResource(R.drawable.security_icon_small1);
 		} else{
-			holder.securityIcon.setVisibility(4);
+			holder.securityIcon.setVisibility(View.INVISIBLE);
 		}
 		// The name comes from the remark name, then the name, then the sender name. Null and empty
 		// both count as missing.
