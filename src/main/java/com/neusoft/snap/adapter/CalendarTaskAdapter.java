@@ -57,15 +57,15 @@ public class CalendarTaskAdapter extends BaseAdapter
     }
     
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return tasks.get(i);
+        return tasks.get(position);
     }
     
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
     
     @Override

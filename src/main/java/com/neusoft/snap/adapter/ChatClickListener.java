@@ -18,11 +18,11 @@ class ChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens ChatActivity for the fan at the captured position, passing userId, name and a
         // new-message count of 0.
-        Intent xx = new Intent();
-        xx.putExtra("userId", adapter.fans.get(position).getUserId());
-        xx.putExtra("name", adapter.fans.get(position).getUserName());
-        xx.putExtra("newMsgCtr", 0);
-        xx.setClass(adapter.context, ChatActivity.class);
-        adapter.context.startActivity(xx);
+        Intent intent = new Intent();
+        intent.putExtra("userId", adapter.fans.get(position).getUserId());
+        intent.putExtra("name", adapter.fans.get(position).getUserName());
+        intent.putExtra("newMsgCtr", 0);
+        intent.setClass(adapter.context, ChatActivity.class);
+        adapter.context.startActivity(intent);
     }
 }

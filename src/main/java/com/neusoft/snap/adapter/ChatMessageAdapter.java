@@ -939,7 +939,7 @@ public class ChatMessageAdapter extends BaseAdapter  {
 		@Override
 		public void display(Bitmap bitmap,
 							com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware,
-							LoadedFrom arg2) {
+							LoadedFrom loadedFrom) {
 			Bitmap bubble = null;
 			// Side 1 is the received (left) bubble and side 2 the sent (right) bubble.
 			if (side == 1) {

@@ -402,8 +402,8 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         if (!isFileDownloaded(targetId, bean)) {
                             String path = this.storageDir + targetId + File.separator;
                             String filename = message.getMessage().getFmfb().getId() + "." + message.getMessage().getFmfb().getExt();
-                            final String url2 = ApiUrls.getAvatarBaseUrl() + voiceDownloadPath + "?fileId=" + message.getMessage().getFmfb().getId();
-                            new FileDownloadTask2(this).execute(new String[]{url2.toString(), path.toString(), filename.toString()});
+                            final String voiceUrl = ApiUrls.getAvatarBaseUrl() + voiceDownloadPath + "?fileId=" + message.getMessage().getFmfb().getId();
+                            new FileDownloadTask2(this).execute(new String[]{voiceUrl.toString(), path.toString(), filename.toString()});
                         }
                     }
                     imageView.setOnClickListener(new VoiceMessagePlayer(context, this, getMessages().get(position), imageView, targetId, true));

@@ -325,9 +325,9 @@ public class ContactsExpandableAdapter extends PinnedSectionAdapter {
         notifyDataSetChanged();
     }
 
-    public static int dpToPx(Context mct, float dp) {
+    public static int dpToPx(Context context, float dp) {
 
-        final float scale = mct.getResources().getDisplayMetrics().density;
+        final float scale = context.getResources().getDisplayMetrics().density;
 
         // Adding 0.5 before the cast rounds to the nearest pixel. 5dp at density 1.5 is 7.5, which
         // becomes 8, where plain truncation would give 7.

@@ -51,7 +51,7 @@ class DeleteRequestCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable error, String content) {
 		Toast.makeText(adapter.context, "删除失败", Toast.LENGTH_SHORT).show();
 	}
 

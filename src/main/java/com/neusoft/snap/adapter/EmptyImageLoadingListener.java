@@ -14,24 +14,24 @@ class EmptyImageLoadingListener implements ImageLoadingListener {
 
   final ChatMessageAdapter adapter;
 
-  EmptyImageLoadingListener(ChatMessageAdapter a) {
-    this.adapter = a;
+  EmptyImageLoadingListener(ChatMessageAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override
-  public void onLoadingStarted(String s, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
   }
 
   @Override
-  public void onLoadingFailed(String s, View view, FailReason f) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
   }
 
   @Override
-  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
   }
 
   @Override
-  public void onLoadingCancelled(String s, View view) {
+  public void onLoadingCancelled(String imageUri, View view) {
   }
 
 }

@@ -14,20 +14,20 @@ class EmptyImageLoadingListener2 implements ImageLoadingListener {
 
   final ChatMessageAdapter adapter;
 
-  EmptyImageLoadingListener2(ChatMessageAdapter a) {
-    this.adapter = a;
+  EmptyImageLoadingListener2(ChatMessageAdapter adapter) {
+    this.adapter = adapter;
   }
 
-  @Override public void onLoadingStarted(String s, View v) {
+  @Override public void onLoadingStarted(String imageUri, View v) {
   }
 
-  @Override public void onLoadingFailed(String s, View v, FailReason f) {
+  @Override public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
   }
 
-  @Override public void onLoadingComplete(String s, View v, Bitmap b) {
+  @Override public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
   }
 
-  @Override public void onLoadingCancelled(String s, View v) {
+  @Override public void onLoadingCancelled(String imageUri, View v) {
   }
 
 }

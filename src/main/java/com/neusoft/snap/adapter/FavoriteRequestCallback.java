@@ -56,7 +56,7 @@ class FavoriteRequestCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String str) {
+	public void onFailure(Throwable error, String content) {
 		Toast.makeText(adapter.context, "请求失败", Toast.LENGTH_SHORT).show();
 	}
 

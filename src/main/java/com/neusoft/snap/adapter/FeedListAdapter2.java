@@ -357,7 +357,7 @@ public class FeedListAdapter2 extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             intent = new Intent();
             intent.putExtra("userId", feedList.get(position).getUserId());
             intent.setClass(context, PersonalHomePageActivity.class);

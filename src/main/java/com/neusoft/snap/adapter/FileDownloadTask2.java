@@ -23,9 +23,9 @@ class FileDownloadTask2 extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        Integer int1 = (Integer) o;
-        this.handleDownloadResult(int1);
+    protected void onPostExecute(Object result) {
+        Integer downloadResult = (Integer) result;
+        this.handleDownloadResult(downloadResult);
     }
 
     @Override

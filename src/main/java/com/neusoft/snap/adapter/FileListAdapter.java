@@ -118,13 +118,13 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return files.get(i);
+    public Object getItem(int position) {
+        return files.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -346,13 +346,13 @@ public class FileListAdapter extends BaseAdapter {
     public FileVO getSelectedFile() {
 
         // A null or empty list yields a blank FileVO instead of null.
-        FileVO paramFileVO = new FileVO();
+        FileVO selectedFile = new FileVO();
         if (files != null && files.size() != 0) {
             // When the list is non-empty, selectedPosition must be within range, or this throws
             // IndexOutOfBoundsException.
-            paramFileVO = files.get(selectedPosition);
+            selectedFile = files.get(selectedPosition);
         }
-        return paramFileVO;
+        return selectedFile;
     }
 
     /* 构建网盘文件的聊天消息（未发送） */

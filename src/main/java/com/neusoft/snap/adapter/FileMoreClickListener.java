@@ -17,7 +17,7 @@ class FileMoreClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		adapter.selectedPosition = position;
 		// Types other than "file" and "dir" open no menu.
 		if (adapter.files.get(adapter.selectedPosition).getFileType().equals("file")) {

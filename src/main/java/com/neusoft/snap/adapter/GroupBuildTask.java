@@ -45,10 +45,10 @@ class GroupBuildTask implements Runnable {
             }
             teamMembers.add(member);
         }
-        for (final String str : new ArrayList<String>(map.keySet())) {
+        for (final String groupName : new ArrayList<String>(map.keySet())) {
             TeamGroupAdapter.GroupData data = owner.new GroupData();
-            data.setName(str);
-            data.setMemberList(map.get(str));
+            data.setName(groupName);
+            data.setMemberList(map.get(groupName));
             owner.groups.add(data);
         }
         // 发布到UI

@@ -9,10 +9,10 @@ class GroupItemClickListener2 implements android.view.View.OnClickListener {
     final GroupsListAdapter owner;
     final int position;
     
-    GroupItemClickListener2(GroupsListAdapter groupslistadapter, int i)
+    GroupItemClickListener2(GroupsListAdapter adapter, int position)
     {
-        owner = groupslistadapter;
-        position = i;
+        owner = adapter;
+        this.position = position;
     }
 
     public void onClick(View view)

@@ -16,11 +16,11 @@ class GroupOpenListener implements android.view.View.OnClickListener {
     final int position;
     final int index;
     
-    GroupOpenListener(GroupsListAdapter groupslistadapter, int i, int j)
+    GroupOpenListener(GroupsListAdapter adapter, int position, int index)
     {
-        owner = groupslistadapter;
-        position = i;
-        index = j;
+        owner = adapter;
+        this.position = position;
+        this.index = index;
     }
 
     public void onClick(View view)

@@ -18,9 +18,9 @@ class HomePageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the personal home page of the fan at the captured position; only userId is passed
         // as an extra.
-        Intent xx = new Intent();
-        xx.putExtra("userId", adapter.fans.get(position).getUserId());
-        xx.setClass(adapter.context, PersonalHomePageActivity.class);
-        adapter.context.startActivity(xx);
+        Intent intent = new Intent();
+        intent.putExtra("userId", adapter.fans.get(position).getUserId());
+        intent.setClass(adapter.context, PersonalHomePageActivity.class);
+        adapter.context.startActivity(intent);
     }
 }

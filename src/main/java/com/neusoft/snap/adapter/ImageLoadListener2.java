@@ -13,23 +13,23 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 class ImageLoadListener2 extends SimpleImageLoadingListener {
     final GroupsListAdapter owner;
     
-    ImageLoadListener2(GroupsListAdapter groupslistadapter)
+    ImageLoadListener2(GroupsListAdapter adapter)
     {
-        owner = groupslistadapter;
+        owner = adapter;
     }
 
-    public void onLoadingStarted(String s, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
-        super.onLoadingStarted(s, view);
+        super.onLoadingStarted(imageUri, view);
     }
 
-    public void onLoadingFailed(String s, View view, FailReason failreason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
-        super.onLoadingFailed(s, view, failreason);
+        super.onLoadingFailed(imageUri, view, failReason);
     }
 
-    public void onLoadingComplete(String s, View view, Bitmap bitmap)
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
     {
-        super.onLoadingComplete(s, view, bitmap);
+        super.onLoadingComplete(imageUri, view, bitmap);
     }
 }

@@ -18,12 +18,12 @@ class JoinGroupCallback extends HttpResponseHandler {
     final int position;
     final GroupsListAdapter owner;
     
-    JoinGroupCallback(GroupsListAdapter groupslistadapter,boolean flag, GroupsInfoVO groupsinfovo, int i)
+    JoinGroupCallback(GroupsListAdapter adapter,boolean publicJoin, GroupsInfoVO group, int position)
     {
-        owner = groupslistadapter;
-        publicJoin = flag;
-        group = groupsinfovo;
-        position = i;
+        owner = adapter;
+        this.publicJoin = publicJoin;
+        this.group = group;
+        this.position = position;
     }
 
     @Override
@@ -80,7 +80,7 @@ class JoinGroupCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
         // A failure sets result to "-1", so it never reads as the success code "0".
         owner.result = "-1";

@@ -17,8 +17,8 @@ class MenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         final PopupMenu popupMenu = owner.getMemberMenu();
-        popupMenu.showAsDropDown(paramView, 0, -10);
+        popupMenu.showAsDropDown(view, 0, -10);
     }
 }

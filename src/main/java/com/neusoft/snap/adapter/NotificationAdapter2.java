@@ -218,9 +218,9 @@ public class NotificationAdapter2 extends BaseAdapter {
 		String senderName = notifications.get(position).getParameters().getSenderName();
 		String taskName = notifications.get(position).getParameters().getTaskName();
 		String completeString = senderName + "  " + time + ":  " + action + " " + taskName + remark;
-		String ss = senderName + "  " + time + ":  ";
+		String header = senderName + "  " + time + ":  ";
 		int spanStart1 = senderName.length();
-		int spanEnd1 = ss.length();
+		int spanEnd1 = header.length();
 		int spanStart2 = completeString.length() - taskName.length() - remark.length();
 		int spanEnd2 = completeString.length() - remark.length();
 		holder.content.setText(completeString);
@@ -236,12 +236,12 @@ public class NotificationAdapter2 extends BaseAdapter {
 	public void bindDeadlineText(int position, String time, String action) {
 		String taskName = notifications.get(position).getParameters().getTaskName();
 		String completeString = action + taskName + " 在 " + " " + time + ":  " + "到期，请处理";
-		String ss = action + taskName + " 在 " + " ";
-		String sss = action + taskName;
-		int spanStart1 = ss.length();
+		String beforeTime = action + taskName + " 在 " + " ";
+		String actionAndTask = action + taskName;
+		int spanStart1 = beforeTime.length();
 		int spanEnd1 = completeString.length() - "到期，请处理".length();
 		int spanStart2 = action.length();
-		int spanEnd2 = sss.length();
+		int spanEnd2 = actionAndTask.length();
 		holder.content.setText(completeString);
 		highlightSpans(holder.content, spanStart1, spanEnd1, spanStart2, spanEnd2);
 	}

@@ -20,7 +20,7 @@ class OpenFileDetailListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, GroupFileDetailActivity.class);
 		intent.putExtra("chatType", adapter.chatType);
 		intent.putExtra("currentUserId", adapter.currentUserId);

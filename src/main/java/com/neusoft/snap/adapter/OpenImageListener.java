@@ -25,7 +25,7 @@ class OpenImageListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		List<String> imgUrls = new ArrayList<String>();
 		// Loads the full image by uid, where the row shows only the thumbnail.
 		imgUrls.add(ApiUrls.getDownloadUrl(adapter.files.get(position).getUid()).toString());

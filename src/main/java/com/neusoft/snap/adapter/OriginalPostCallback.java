@@ -27,13 +27,13 @@ class OriginalPostCallback extends HttpResponseHandler {
 		super.onSuccess(statusCode, jsonObject);
 		try {
 			// 0：成功，-1：动态已删除
-			String str = jsonObject.getString("code");
+			String code = jsonObject.getString("code");
 			// Only "0" opens the detail page, "-1" means the feed was deleted, and any other code
 			// shows a generic toast. A missing "code" throws JSONException, which is printed
 			// without a toast.
-			if ("0".equals(str)) {
+			if ("0".equals(code)) {
 				adapter.openFeedDetail(notificationId);
-			} else if ("-1".equals(str)) {
+			} else if ("-1".equals(code)) {
 				Toast.makeText(adapter.context, "动态已删除", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(adapter.context, "error", Toast.LENGTH_SHORT).show();

@@ -23,13 +23,13 @@ class RelationRequestCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int status, JSONObject obj) {
-		super.onSuccess(status, obj);
+	public void onSuccess(int status, JSONObject response) {
+		super.onSuccess(status, response);
 		try {
 			// getString throws when code or msg is missing. Then neither branch runs and the
 			// follow flag stays as it was.
-			outerAdapter.responseCode = obj.getString("code");
-			outerAdapter.responseMessage = obj.getString("msg");
+			outerAdapter.responseCode = response.getString("code");
+			outerAdapter.responseMessage = response.getString("msg");
 			if ("0".equals(outerAdapter.responseCode)) {
 				// Code "0" sets the relation to "0" both in memory and in ContactDao. The
 				// positions are resolved again now, so they must still point at the same contact.

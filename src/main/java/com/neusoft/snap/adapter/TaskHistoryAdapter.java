@@ -50,17 +50,17 @@ public class TaskHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         holder = null;
         if (null == view) {
             view = this.inflater.inflate(R.layout.item_task_history, null);
@@ -73,11 +73,11 @@ public class TaskHistoryAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.titleText.setText(this.items.get(i).getMessage());
-        String dateText = this.formatTime(this.items.get(i).getOperationTime());
+        holder.titleText.setText(this.items.get(position).getMessage());
+        String dateText = this.formatTime(this.items.get(position).getOperationTime());
         holder.dateText.setText(dateText);
 
-        avatarUrl = items.get(i).getOperatorAvatar();
+        avatarUrl = items.get(position).getOperatorAvatar();
         loadAvatar();
 
         return view;

@@ -43,22 +43,22 @@ public class VerifyListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return verifyList.get(i);
+    public Object getItem(int position) {
+        return verifyList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call, so the flag icons below start from the layout
         // default and never need resetting.
         view = inflater.inflate(R.layout.verifylistviewitem, null);
         //获得现在的对象
-        VerifyVO verifyVO = verifyList.get(i);
+        VerifyVO verifyVO = verifyList.get(position);
 
         //获取显示头像
         CircleImageView img = (CircleImageView) view.findViewById(R.id.verifyphoto);

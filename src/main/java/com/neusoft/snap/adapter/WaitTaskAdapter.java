@@ -64,16 +64,16 @@ public class WaitTaskAdapter extends BaseAdapter
     }
     
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return tasks.get(i);
+        return tasks.get(position);
     }
     
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // The row id is the position, so ids do not follow a task if the list is reordered.
-        return i;
+        return position;
     }
     
     @Override
