@@ -37,7 +37,7 @@ class FileDownloadTask extends AsyncTask<String, Void, Integer> {
 
   protected void handleResult(Integer result) {
     super.onPostExecute(result);
-    if (result.intValue() == 0) {
+    if (result == 0) {
     }
   }
 

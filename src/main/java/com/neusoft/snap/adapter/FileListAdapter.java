@@ -377,10 +377,10 @@ public class FileListAdapter extends BaseAdapter {
         MessageFileInfo messageFileInfo = new MessageFileInfo();
         messageFileInfo.setId("548705b2-9686-4df7-9b11-246aa79943a9");
         messageFileInfo.setName(fileVO.getName());
-        messageFileInfo.setSize(Long.valueOf(2438L));
+        messageFileInfo.setSize(2438L);
         messageFileInfo.setExt(ServerConfig.resolve("http://203.0.113.10:9999/snap-app-pan/pfile/download?id=") + fileVO.getId());
         messageFileInfo.setFrom("pan_file");
-        messageFileInfo.setSecond(Double.valueOf(1.5));
+        messageFileInfo.setSecond(1.5);
     }
 
     /**

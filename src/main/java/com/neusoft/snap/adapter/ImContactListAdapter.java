@@ -161,7 +161,7 @@ public class ImContactListAdapter extends BaseAdapter {
 		holder.talkPosition.setText(message.getDept());
 
 		// 4 is View.INVISIBLE, so the badge keeps its space.
-		if(message.getNewMsgCtr().intValue() == 0) {
+		if(message.getNewMsgCtr() == 0) {
 			holder.unreadBadge.setVisibility(View.INVISIBLE);
 		} else {
 			Integer unreadCount = Integer.valueOf(message.getNewMsgCtr().intValue());
@@ -169,9 +169,9 @@ public class ImContactListAdapter extends BaseAdapter {
 			holder.unreadBadge.setText(unreadCount + "");
 			// Counts 1 to 9 use the red circle, 10 to 99 use the wider background, and above 99
 			// show "99+", e.g. 150 shows "99+".
-			if(unreadCount.intValue() > 9 && unreadCount.intValue() <= 99) {
+			if(unreadCount > 9 && unreadCount <= 99) {
 				holder.unreadBadge.setBackgroundResource(R.drawable.im_unread_bg);
-			} else if(unreadCount.intValue() > 99) {
+			} else if(unreadCount > 99) {
 				holder.unreadBadge.setText("99+");
 				holder.unreadBadge.setBackgroundResource(R.drawable.im_unread_99_bg);
 			} else {
@@ -262,7 +262,7 @@ public class ImContactListAdapter extends BaseAdapter {
 
 		Long time = message.getTime();
 		// A time of 0 means none, so the field is blank.
-		if(time.longValue() == 0L) {
+		if(time == 0L) {
 			holder.time.setText("");
 		} else {
 			String date = DateUtils.formatDateTime(time);
