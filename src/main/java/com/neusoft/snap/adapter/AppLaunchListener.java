@@ -15,10 +15,10 @@ class AppLaunchListener implements View.OnClickListener
     final MoreAppAdapter adapter;
     final MoreAppAdapter.AppItem item;
 
-    AppLaunchListener(MoreAppAdapter m_, MoreAppAdapter.AppItem a_)
+    AppLaunchListener(MoreAppAdapter adapter, MoreAppAdapter.AppItem item)
     {
-        adapter = m_;
-        item = a_;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

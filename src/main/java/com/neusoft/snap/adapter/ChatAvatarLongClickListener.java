@@ -16,8 +16,8 @@ class ChatAvatarLongClickListener implements View.OnLongClickListener {
 
   final ChatMessageAdapter adapter;
 
-  ChatAvatarLongClickListener(ChatMessageAdapter a) {
-    this.adapter = a;
+  ChatAvatarLongClickListener(ChatMessageAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override

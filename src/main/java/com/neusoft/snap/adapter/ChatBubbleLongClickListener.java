@@ -16,8 +16,8 @@ class ChatBubbleLongClickListener implements View.OnLongClickListener {
 
   final ChatMessageAdapter adapter;
 
-  ChatBubbleLongClickListener(ChatMessageAdapter a) {
-    this.adapter = a;
+  ChatBubbleLongClickListener(ChatMessageAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override

@@ -14,8 +14,8 @@ import com.neusoft.snap.R;
 class ChatFailIconClickListener implements View.OnClickListener {
     final ChatMessageAdapter outerAdapter;
 
-    ChatFailIconClickListener(ChatMessageAdapter mAdapter) {
-        outerAdapter = mAdapter;
+    ChatFailIconClickListener(ChatMessageAdapter adapter) {
+        outerAdapter = adapter;
     }
 
     @Override

@@ -71,9 +71,9 @@ public class ContactsExpandableAdapter extends PinnedSectionAdapter {
 
     private DisplayImageOptions displayOptions;
 
-    public ContactsExpandableAdapter(Context ct, List<ContactsInfoVO> lt, ContactsFragment contactsFragment) {
+    public ContactsExpandableAdapter(Context ct, List<ContactsInfoVO> contactList, ContactsFragment contactsFragment) {
         this.context = ct;
-        this.contacts = lt;
+        this.contacts = contactList;
 
         displayOptions =
                 new DisplayImageOptions.Builder().showStubImage(0)
@@ -276,7 +276,7 @@ public class ContactsExpandableAdapter extends PinnedSectionAdapter {
      * @return responseCode
      *
      */
-    public String postRelationRequest(Context at, String url, String targetId, final int parentPosition,
+    public String postRelationRequest(Context context, String url, String targetId, final int parentPosition,
                                       final int childPosition) {
 
         requestJson = new JSONObject();
@@ -289,7 +289,7 @@ public class ContactsExpandableAdapter extends PinnedSectionAdapter {
 
         // The positions go to RelationRequestCallback, which uses them to find the contact again
         // and to flip its follow flag on failure.
-        ApiClient.uploadMain(at, url, entity, "application/json", new RelationRequestCallback(this, parentPosition, childPosition));
+        ApiClient.uploadMain(context, url, entity, "application/json", new RelationRequestCallback(this, parentPosition, childPosition));
 
         // Returns the field as it stands when uploadMain returns. Only RelationRequestCallback
         // writes it.

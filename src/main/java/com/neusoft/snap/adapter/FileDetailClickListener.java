@@ -14,9 +14,9 @@ class FileDetailClickListener implements View.OnClickListener {
     final ChatMessageAdapter outerAdapter;
     final ReceivedMessageFileBean fileBean;
 
-    FileDetailClickListener(ChatMessageAdapter mAdapter, ReceivedMessageFileBean mBean) {
-        outerAdapter = mAdapter;
-        fileBean = mBean;
+    FileDetailClickListener(ChatMessageAdapter adapter, ReceivedMessageFileBean fileBean) {
+        outerAdapter = adapter;
+        this.fileBean = fileBean;
     }
 
     @Override

@@ -12,8 +12,8 @@ class FileDownloadTask extends AsyncTask<String, Void, Integer> {
 
   final ChatMessageAdapter adapter;
 
-  FileDownloadTask(ChatMessageAdapter a) {
-    this.adapter = a;
+  FileDownloadTask(ChatMessageAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override

@@ -19,9 +19,9 @@ class ImageFileClickListener implements View.OnClickListener {
     final ChatMessageAdapter outerAdapter;
     final ReceivedMessageFileBean fileBean;
 
-    ImageFileClickListener(ChatMessageAdapter mAdapter, ReceivedMessageFileBean mBean) {
-        outerAdapter = mAdapter;
-        fileBean = mBean;
+    ImageFileClickListener(ChatMessageAdapter adapter, ReceivedMessageFileBean fileBean) {
+        outerAdapter = adapter;
+        this.fileBean = fileBean;
     }
 
     @Override

@@ -20,9 +20,9 @@ class ImagePreviewClickListener implements View.OnClickListener {
 
   final ReceivedMessageFileBean fileBean;
 
-  ImagePreviewClickListener(ChatMessageAdapter ma, ReceivedMessageFileBean fb) {
-    adapter = ma;
-    fileBean = fb;
+  ImagePreviewClickListener(ChatMessageAdapter adapter, ReceivedMessageFileBean fileBean) {
+    this.adapter = adapter;
+    this.fileBean = fileBean;
   }
 
   @Override

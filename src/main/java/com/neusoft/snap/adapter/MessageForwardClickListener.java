@@ -15,9 +15,9 @@ class MessageForwardClickListener implements View.OnClickListener {
 
   final ReceivedMessageBodyBean bean;
 
-  MessageForwardClickListener(ChatMessageAdapter a, ReceivedMessageBodyBean b) {
-    this.adapter = a;
-    this.bean = b;
+  MessageForwardClickListener(ChatMessageAdapter adapter, ReceivedMessageBodyBean bean) {
+    this.adapter = adapter;
+    this.bean = bean;
   }
 
   @Override

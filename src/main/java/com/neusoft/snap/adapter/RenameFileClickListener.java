@@ -16,9 +16,9 @@ class RenameFileClickListener implements View.OnClickListener {
   final FileListAdapter3 owner;
   final Dialog dialog;
 
-  RenameFileClickListener(FileListAdapter3 adapter, Dialog d) {
+  RenameFileClickListener(FileListAdapter3 adapter, Dialog dialog) {
     owner = adapter;
-    dialog = d;
+    this.dialog = dialog;
   }
 
   @Override public void onClick(View v) {

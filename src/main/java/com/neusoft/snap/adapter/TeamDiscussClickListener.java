@@ -14,8 +14,8 @@ import com.neusoft.snap.activities.group.team.TeamDiscussDetailActivity;
 class TeamDiscussClickListener implements View.OnClickListener {
     final ChatMessageAdapter outerAdapter;
 
-    TeamDiscussClickListener(ChatMessageAdapter mAdapter) {
-        outerAdapter = mAdapter;
+    TeamDiscussClickListener(ChatMessageAdapter adapter) {
+        outerAdapter = adapter;
     }
 
     @Override

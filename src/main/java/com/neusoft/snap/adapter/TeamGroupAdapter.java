@@ -163,8 +163,8 @@ public class TeamGroupAdapter extends PinnedSectionAdapter {
             this.members = members;
         }
 
-        public void addMember(final ContactsInfoVO m) {
-            members.add(m);
+        public void addMember(final ContactsInfoVO member) {
+            members.add(member);
         }
 
     }
