@@ -18,14 +18,12 @@ class FileDownloadTask2 extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String[] stringArray = (String[]) params;
-        return this.downloadFile(stringArray);
+        return this.downloadFile((String[]) params);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        Integer downloadResult = (Integer) result;
-        this.handleDownloadResult(downloadResult);
+        this.handleDownloadResult((Integer) result);
     }
 
     @Override

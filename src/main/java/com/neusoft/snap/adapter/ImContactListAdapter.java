@@ -228,9 +228,8 @@ public class ImContactListAdapter extends BaseAdapter {
 		// The tag is set to the URL before loading. AvatarLoadListener2 applies a result only
 		// while the tag still matches, so a recycled row never gets another row's avatar.
 		if(StringUtils.isNotEmpty(avatalUrl)){//有效路径才去加载
-			ImageView avatar = holder.avatar;
 			holder.avatar.setTag(R.id.tag_msg, avatalUrl);
-			this.imageLoader.loadImage(avatalUrl, this.displayOptions, new AvatarLoadListener2(this, avatar));
+			this.imageLoader.loadImage(avatalUrl, this.displayOptions, new AvatarLoadListener2(this, holder.avatar));
 		}
 		
 		holder.onlineIcon.setVisibility(View.GONE);

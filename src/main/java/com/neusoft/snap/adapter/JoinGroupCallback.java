@@ -30,13 +30,12 @@ class JoinGroupCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject jsonObject)
     {
         super.onSuccess(statusCode, jsonObject);
-        JSONObject jsonobject = jsonObject;
         try
         {
             // Both "code" and "msg" are required. A missing key throws, which is caught and
             // printed, leaving the lists unchanged and showing no toast.
-            owner.result = jsonobject.getString("code");
-            owner.lastText = jsonobject.getString("msg");
+            owner.result = jsonObject.getString("code");
+            owner.lastText = jsonObject.getString("msg");
             if ("0".equals(owner.result))
             {
                 if (publicJoin)
