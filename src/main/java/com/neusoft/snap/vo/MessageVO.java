@@ -91,8 +91,7 @@ public class MessageVO {
 	 * @return
 	 */
 	private byte[] constructData(ReceivedMessageBodyBean messageBody) {
-		byte[] data = null;
-		return data;
+		return null;
 	}
 
 	public long getOid() {

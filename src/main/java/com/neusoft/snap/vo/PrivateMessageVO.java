@@ -74,8 +74,7 @@ public class PrivateMessageVO {
 	 * @return
 	 */
 	private byte[] constructData(ReceivedMessageBodyBean messageBody) {
-		byte[] data  = null;
-		return data;
+		return null;
 	}
 	
 	public long getOid() {
