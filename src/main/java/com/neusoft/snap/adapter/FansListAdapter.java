@@ -265,7 +265,7 @@ public class FansListAdapter extends BaseAdapter {
             context.startActivity(intent);
         } else {
             // Only null shows this toast. An empty address still opens the mail intent.
-            Toast.makeText(context, "该用户邮箱地址为空", 0).show();
+            Toast.makeText(context, "该用户邮箱地址为空", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -275,7 +275,7 @@ public class FansListAdapter extends BaseAdapter {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilephonNo));
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, "该用户电话号码为空", 0).show();
+            Toast.makeText(context, "该用户电话号码为空", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -242,7 +243,7 @@ public class FileListAdapter3 extends BaseAdapter
 		}
 		final FileVO file = fileList.get(selectedIndex);
 		final Dialog dialog = new Dialog(context, R.style.TipDialog);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_pan_file_operate);
 		final TextView fileNameTitle = (TextView)dialog.findViewById(R.id.pan_operate_title);
 		RelativeLayout delLayout = (RelativeLayout)dialog.findViewById(R.id.pan_operate_delete);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -373,7 +374,7 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 			this.context.startActivity(intent);
 		} else {
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.context, "该用户电话号码为空", 0).show();
+			Toast.makeText(this.context, "该用户电话号码为空", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -581,11 +582,11 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 							adminPopup = new MemberManagePopup(context, popupClickListener, true);
 							// Shifts the popup left by three quarters of its width: a 400 px wide
 							// popup starts 300 px left of the button.
-							adminPopup.showAtLocation(view, 0, location[0] - adminPopup.getWidth() / 4 * 3,
+							adminPopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - adminPopup.getWidth() / 4 * 3,
 								location[1] + view.getHeight());
 						} else {
 							adminPopup = new MemberManagePopup(context, popupClickListener, false);
-							adminPopup.showAtLocation(view, 0, location[0] - adminPopup.getWidth() / 4 * 3,
+							adminPopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - adminPopup.getWidth() / 4 * 3,
 								location[1] - adminPopup.getHeight());
 						}
 						// The owner's popup offers cancel for an administrator and set for anyone
@@ -603,11 +604,11 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 						removePopup = new RemovePopupWindow(context, popupClickListener, true);
 						if ((screenDoneOffY - offY - view.getHeight()) > removePopup.getHeight()) {
 							removePopup = new RemovePopupWindow(context, popupClickListener, true);
-							removePopup.showAtLocation(view, 0, location[0] - removePopup.getWidth() / 4 * 3,
+							removePopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - removePopup.getWidth() / 4 * 3,
 								location[1] + view.getHeight());
 						} else {
 							removePopup = new RemovePopupWindow(context, popupClickListener, false);
-							removePopup.showAtLocation(view, 0, location[0] - removePopup.getWidth() / 4 * 3,
+							removePopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - removePopup.getWidth() / 4 * 3,
 								location[1] - removePopup.getHeight());
 						}
 					}

@@ -3,6 +3,7 @@ package com.neusoft.snap.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public class WaitRecTaskAdapter extends BaseAdapter {
 					popupMenu = new ReceiveRefusePopup(context,
 							popupItemListener, true);
 
-					popupMenu.showAtLocation(v, 0, location[0]
+					popupMenu.showAtLocation(v, Gravity.NO_GRAVITY, location[0]
 							- (popupMenu.getWidth() / 3 * 2), location[1]
 							+ v.getHeight());
 				} else {
@@ -183,7 +184,7 @@ public class WaitRecTaskAdapter extends BaseAdapter {
 					popupMenu = new ReceiveRefusePopup(context,
 							popupItemListener, false);
 
-					popupMenu.showAtLocation(v, 0, location[0]
+					popupMenu.showAtLocation(v, Gravity.NO_GRAVITY, location[0]
 							- (popupMenu.getWidth() / 3 * 2), location[1]
 							- popupMenu.getHeight());
 				}
