@@ -36,7 +36,7 @@ class BuildGridItemsRunnable
             list.add(griditem);
             griditem.setTag(contactsinfovo);
             // The avatar URL comes from the user id, and the VO is kept as the tag.
-            griditem.setImage((Object) ApiUrls.getSmallUserAvatarUrl(contactsinfovo.getUserId()));
+            griditem.setImage(ApiUrls.getSmallUserAvatarUrl(contactsinfovo.getUserId()));
             griditem.setText(contactsinfovo.getUserName());
             griditem.setClickable(false);
         }

@@ -39,7 +39,7 @@ class ChatUserStateListener implements ImSender {
 				String key = contactId + type;
 				if (ImFragment.recentChatMap.containsKey(key)) {
 					containsKey = true;
-					((ReceivedMessageBodyBean) ImFragment.recentChatMap.get(key)).setState(state);
+					ImFragment.recentChatMap.get(key).setState(state);
 				}
 			}
 			if (containsKey) {

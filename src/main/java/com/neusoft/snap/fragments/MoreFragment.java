@@ -273,7 +273,7 @@ public class MoreFragment extends NetworkStatusFragment implements
 
 	public void loadAvatar() {
 		// 初始化图片加载类
-		NMafApplication.initImageLoader((Context) getActivity());
+		NMafApplication.initImageLoader(getActivity());
 
 		imageLoader = ImageLoader.getInstance();
 		String userId = UserProfileManager.getInstance().getPersonalInfo()
@@ -686,12 +686,12 @@ public class MoreFragment extends NetworkStatusFragment implements
 		if (resultCode == REQUEST_CODE_ACCOUNT_INFO
 				&& UserProfileManager.getInstance().getPersonalInfo()
 						.getAvatars() != null) {
-			if (!TextUtils.isEmpty((CharSequence) UserProfileManager.getInstance()
+			if (!TextUtils.isEmpty(UserProfileManager.getInstance()
 					.getPersonalInfo().getAvatars().get(0))) {
 				// 图片不为空，设置图片
-				avatarUrl = (String) UserProfileManager.getInstance().getPersonalInfo()
+				avatarUrl = UserProfileManager.getInstance().getPersonalInfo()
 						.getAvatars().get(0);
-				thumbUrl = (String) UserProfileManager.getInstance().getPersonalInfo()
+				thumbUrl = UserProfileManager.getInstance().getPersonalInfo()
 						.getAvatars().get(1);
 				imageLoader.displayImage(avatarUrl, avatarImage);
 			} else {

@@ -1,6 +1,5 @@
 package com.neusoft.snap.fragments;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.neusoft.nmaf.cache.ContactHelper;
@@ -20,6 +19,6 @@ class ReceivingMsgRunnable implements Runnable {
         Log.d("wwwww","getConfrenceMsg");
         ContactHelper.refreshContacts();
         ContactHelper.loadUnreadFriendRequests(chat.getActivity());
-        ContactHelper.loadAllFriends((Context) chat.getActivity());
+        ContactHelper.loadAllFriends(chat.getActivity());
     }
 }

@@ -1,6 +1,5 @@
 package com.neusoft.snap.fragments;
 
-import android.content.Context;
 
 import com.neusoft.nmaf.cache.ContactHelper;
 
@@ -15,6 +14,6 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		// Reloads unread friend requests and the full friend list for the current activity.
 		ContactHelper.loadUnreadFriendRequests(chat.getActivity());
-        ContactHelper.loadAllFriends((Context) chat.getActivity());
+        ContactHelper.loadAllFriends(chat.getActivity());
 	}
 }

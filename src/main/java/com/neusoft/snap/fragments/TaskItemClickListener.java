@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.neusoft.snap.activities.task.TaskDetailInfoActivity;
-import com.neusoft.snap.vo.CalendarTaskVO;
 
 /**
  * 任务详情点击事件
@@ -22,7 +21,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // Positions are offset by one: position 1 maps to taskList index 0, and that index is also
         // sent as position.
-        intent.putExtra("taskId", ((CalendarTaskVO) fragment.taskList.get(position - 1)).getTaskId());
+        intent.putExtra("taskId", fragment.taskList.get(position - 1).getTaskId());
         intent.putExtra("position", position - 1);
         intent.setClass(fragment.getActivity(), TaskDetailInfoActivity.class);
         // Request code 0 marks the result coming back from the detail screen.
