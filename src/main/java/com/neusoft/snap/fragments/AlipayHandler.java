@@ -11,9 +11,9 @@ class AlipayHandler implements BridgeHandler {
 
     @Override
     public void handler(String data, CallBackFunction function) {
-        int q = data.indexOf("?");
-        if (q != -1) {
-            data = data.substring(q + 1, data.length());
+        int queryStart = data.indexOf("?");
+        if (queryStart != -1) {
+            data = data.substring(queryStart + 1, data.length());
         }
         fragment.startAlipayPay(data);
         fragment.callBack = function;

@@ -116,8 +116,8 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(new ProgressChromeClient(BridgeWebFragment.this));
 
-        String str = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(str + "");
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent + "");
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

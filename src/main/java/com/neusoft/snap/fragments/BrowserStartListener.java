@@ -9,8 +9,8 @@ import com.neusoft.snap.activities.MainTabActivity;
 
 class BrowserStartListener implements BridgeWebViewClient.StartBrowserListener {
     final WebViewFragment fragment;
-    BrowserStartListener(WebViewFragment paramFragment) {
-        fragment = paramFragment;
+    BrowserStartListener(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void startBrowser(String url) {

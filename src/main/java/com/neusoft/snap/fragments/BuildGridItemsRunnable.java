@@ -17,28 +17,28 @@ class BuildGridItemsRunnable
     final ContactsFragment owner;
     final List contacts;
 
-    BuildGridItemsRunnable(ContactsFragment contactsfragment, List list)
+    BuildGridItemsRunnable(ContactsFragment fragment, List pendingContacts)
     {
         super();
-        owner = contactsfragment;
-        contacts = list;
+        owner = fragment;
+        contacts = pendingContacts;
     }
 
     @Override
     public void run()
     {
-        List list = new ArrayList();
+        List gridItems = new ArrayList();
         // At most 4 icons. For example, 7 pending requests show the first 4.
         for(int i = 0; i < contacts.size() && i < 4; i++)
         {
-            ContactsInfoVO contactsinfovo = (ContactsInfoVO)contacts.get(i);
-            SnapIconTextGridView.GridItem griditem = new SnapIconTextGridView.GridItem();
-            list.add(griditem);
-            griditem.setTag(contactsinfovo);
+            ContactsInfoVO contact = (ContactsInfoVO)contacts.get(i);
+            SnapIconTextGridView.GridItem gridItem = new SnapIconTextGridView.GridItem();
+            gridItems.add(gridItem);
+            gridItem.setTag(contact);
             // The avatar URL comes from the user id, and the VO is kept as the tag.
-            griditem.setImage(ApiUrls.getSmallUserAvatarUrl(contactsinfovo.getUserId()));
-            griditem.setText(contactsinfovo.getUserName());
-            griditem.setClickable(false);
+            gridItem.setImage(ApiUrls.getSmallUserAvatarUrl(contact.getUserId()));
+            gridItem.setText(contact.getUserName());
+            gridItem.setClickable(false);
         }
 
         owner.getActivity().runOnUiThread(new Runnable() {
@@ -50,6 +50,6 @@ class BuildGridItemsRunnable
                 owner.friendRequestGrid.setEnabled(false);
             }
         });
-        owner.getActivity().runOnUiThread(new UpdateGridRunnable(this, list));
+        owner.getActivity().runOnUiThread(new UpdateGridRunnable(this, gridItems));
     }
 }

@@ -36,9 +36,9 @@ class CalendarTaskCallback2 extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String content) {
         fragment.setupCalendarViews();
-        super.onFailure(throwable, s);
+        super.onFailure(throwable, content);
     }
 
 

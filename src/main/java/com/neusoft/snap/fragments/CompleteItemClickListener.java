@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 class CompleteItemClickListener implements AdapterView.OnItemClickListener {
     final CompleteTaskFragment fragment;
-    CompleteItemClickListener(CompleteTaskFragment paramFragment) {
-        fragment = paramFragment;
+    CompleteItemClickListener(CompleteTaskFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {

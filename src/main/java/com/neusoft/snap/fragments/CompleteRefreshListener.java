@@ -4,8 +4,8 @@ import com.neusoft.snap.views.PullToRefreshListViewGai;
 
 class CompleteRefreshListener implements PullToRefreshListViewGai.GaiPullRefreshListener {
     final CompleteTaskFragment fragment;
-    CompleteRefreshListener(CompleteTaskFragment paramFragment) {
-        fragment = paramFragment;
+    CompleteRefreshListener(CompleteTaskFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onRefresh() {

@@ -65,7 +65,7 @@ public class CompleteTaskFragment extends NetworkStatusFragment implements
 		return rootView;
 	}
 
-	private void initViews(View paramView) {
+	private void initViews(View contentView) {
 		isFirstLoad = true;
 		// The host must be a TaskMainActivity, or this cast throws.
 		ta = (TaskMainActivity) getActivity();
@@ -105,12 +105,12 @@ public class CompleteTaskFragment extends NetworkStatusFragment implements
 	}
 
 	/**
-	 * paramInt is handed to the response handler: 1 means a pull refresh, and any other value is a
+	 * loadMode is handed to the response handler: 1 means a pull refresh, and any other value is a
 	 * plain load.
 	 */
-	final void loadTasks(int paramInt) {
+	final void loadTasks(int loadMode) {
 		ApiClient.postMain(completedUrl, new WaitTaskResponseHandler(
-				CompleteTaskFragment.this, paramInt));
+				CompleteTaskFragment.this, loadMode));
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class ContactsCacheRunnable implements Runnable
 
 	final ContactsRequestCallback	callback;
 
-	ContactsCacheRunnable(ContactsRequestCallback contactsrequestcallback)
+	ContactsCacheRunnable(ContactsRequestCallback requestCallback)
 	{
-		callback = contactsrequestcallback;
+		callback = requestCallback;
 	}
 
 	public void run()

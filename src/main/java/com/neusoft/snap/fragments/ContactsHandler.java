@@ -13,10 +13,10 @@ class ContactsHandler extends Handler
 {
     final ContactsFragment owner;
 
-    ContactsHandler(ContactsFragment contactsfragment)
+    ContactsHandler(ContactsFragment fragment)
     {
         super();
-        owner = contactsfragment;
+        owner = fragment;
     }
 
     @Override

@@ -30,10 +30,10 @@ class ContactsRequestCallback extends HttpResponseHandler
 	final ContactsFragment	fragment;
 	final boolean			isFirstLoad;
 
-	ContactsRequestCallback(ContactsFragment contactsFragment, boolean flag)
+	ContactsRequestCallback(ContactsFragment contactsFragment, boolean firstLoad)
 	{
 		fragment = contactsFragment;
-		isFirstLoad = flag;
+		isFirstLoad = firstLoad;
 	}
 
 	@Override
@@ -133,9 +133,9 @@ class ContactsRequestCallback extends HttpResponseHandler
 			// onFinish also calls refreshComplete.
 			fragment.refreshLayout.refreshComplete();
 		}
-		catch(JSONException e1)
+		catch(JSONException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		catch(Exception e)
 		{

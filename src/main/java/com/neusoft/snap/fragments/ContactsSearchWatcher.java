@@ -19,7 +19,7 @@ class ContactsSearchWatcher implements TextWatcher
 	{
 	}
 
-	public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
@@ -27,7 +27,7 @@ class ContactsSearchWatcher implements TextWatcher
 	 * Filters on every edit. Clearing the box also hides the no-friends title and filters with an
 	 * empty string.
 	 */
-	public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		if(!TextUtils.isEmpty(s))
 		{

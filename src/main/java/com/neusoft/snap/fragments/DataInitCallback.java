@@ -7,8 +7,8 @@ import com.neusoft.nmaf.im.ImSendCallback;
  */
 class DataInitCallback implements ImSendCallback {
     final InitDataHandler handler;
-    DataInitCallback(InitDataHandler paramDataHandler) {
-        handler = paramDataHandler;
+    DataInitCallback(InitDataHandler handler) {
+        this.handler = handler;
     }
 
     @Override

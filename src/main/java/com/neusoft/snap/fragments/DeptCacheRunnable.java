@@ -8,9 +8,9 @@ class DeptCacheRunnable implements Runnable
 
 	final DeptListRequestCallback	callback;
 
-	DeptCacheRunnable(DeptListRequestCallback deptlistrequestcallback)
+	DeptCacheRunnable(DeptListRequestCallback requestCallback)
 	{
-		callback = deptlistrequestcallback;
+		callback = requestCallback;
 	}
 
 	public void run()

@@ -15,9 +15,9 @@ class DeptHandler extends Handler
 
 	final DeptListFragment	fragment;
 
-	DeptHandler(DeptListFragment deptlistfragment)
+	DeptHandler(DeptListFragment deptListFragment)
 	{
-		fragment = deptlistfragment;
+		fragment = deptListFragment;
 	}
 
 	@Override

@@ -183,11 +183,11 @@ public class DeptListFragment extends NetworkStatusFragment implements View.OnCl
 	 * A department matches when the query is in its name, starts its pinyin, or is in its pinyin
 	 * initials. Both groups are filtered the same way.
 	 */
-	final void filterDepts(String s)
+	final void filterDepts(String query)
 	{
 		List<DeptListVO> member = new ArrayList<DeptListVO>();
 		List<DeptListVO> nonMember = new ArrayList<DeptListVO>();
-		if(TextUtils.isEmpty(s))
+		if(TextUtils.isEmpty(query))
 		{
 			// An empty query reuses the full lists themselves, not copies.
 			member = memberDepts;
@@ -198,26 +198,26 @@ public class DeptListFragment extends NetworkStatusFragment implements View.OnCl
 		{
 			member.clear();
 			nonMember.clear();
-			Iterator<DeptListVO> ite = memberDepts.iterator();
-			while(ite.hasNext())
+			Iterator<DeptListVO> memberIter = memberDepts.iterator();
+			while(memberIter.hasNext())
 			{
-				DeptListVO dept = ite.next();
+				DeptListVO dept = memberIter.next();
 				String depName = dept.getName();
-				if(depName.indexOf(s.toString()) != -1
-						|| PinyinUtils.toPinyin(depName).startsWith(s.toString())
-						|| PinyinUtils.toPinyinInitials(depName).contains(s.toString()))
+				if(depName.indexOf(query.toString()) != -1
+						|| PinyinUtils.toPinyin(depName).startsWith(query.toString())
+						|| PinyinUtils.toPinyinInitials(depName).contains(query.toString()))
 				{
 					member.add(dept);
 				}
 			}
-			Iterator<DeptListVO> ite2 = nonMemberDepts.iterator();
-			while(ite2.hasNext())
+			Iterator<DeptListVO> nonMemberIter = nonMemberDepts.iterator();
+			while(nonMemberIter.hasNext())
 			{
-				DeptListVO dept = ite2.next();
+				DeptListVO dept = nonMemberIter.next();
 				String depName = dept.getName();
-				if(depName.indexOf(s.toString()) != -1
-						|| PinyinUtils.toPinyin(depName).startsWith(s.toString())
-						|| PinyinUtils.toPinyinInitials(depName).contains(s.toString()))
+				if(depName.indexOf(query.toString()) != -1
+						|| PinyinUtils.toPinyin(depName).startsWith(query.toString())
+						|| PinyinUtils.toPinyinInitials(depName).contains(query.toString()))
 				{
 					nonMember.add(dept);
 				}

@@ -24,10 +24,10 @@ class DeptListRequestCallback extends HttpResponseHandler
 	final DeptListFragment	fragment;
 	final String			type;
 
-	DeptListRequestCallback(DeptListFragment deptListFragment, String s)
+	DeptListRequestCallback(DeptListFragment deptListFragment, String requestType)
 	{
 		fragment = deptListFragment;
-		type = s;
+		type = requestType;
 	}
 
 	@Override
@@ -91,9 +91,9 @@ class DeptListRequestCallback extends HttpResponseHandler
 				fragment.handler.sendMessage(msg);
 			}
 		}
-		catch(JSONException e1)
+		catch(JSONException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 			Message msg = new Message();
 			msg.what = 3;
 			fragment.handler.sendMessage(msg);

@@ -17,11 +17,11 @@ class DeptSearchWatcher implements TextWatcher
 	{
 	}
 
-	public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
-	public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Refilters on every change. An empty string restores the full lists.
 		fragment.filterDepts(s.toString());

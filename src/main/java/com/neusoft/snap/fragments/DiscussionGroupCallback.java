@@ -36,10 +36,10 @@ class DiscussionGroupCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, JSONObject arg1) {
-		super.onSuccess(arg0, arg1);
-		if ("0".equals(JsonUtils.getString(arg1, "code"))) {
-			JSONArray discussionGroups = JsonUtils.getJSONArray(arg1, "data");
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
+		if ("0".equals(JsonUtils.getString(response, "code"))) {
+			JSONArray discussionGroups = JsonUtils.getJSONArray(response, "data");
 			for (int i = 0; i < discussionGroups.length(); i++) {
 				try {
 					ReceivedMessageBodyBean group = new ReceivedMessageBodyBean();
@@ -75,8 +75,8 @@ class DiscussionGroupCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		chat.reloadRecentChats();
 	}
 }

@@ -10,9 +10,9 @@ class DismissClickListener implements View.OnClickListener {
     final WebViewFragment fragment;
     final CustomDialog dialog;
     final ImFragment.ImFragmentHandler handler;
-    DismissClickListener(WebViewFragment paramFragment, CustomDialog paramDialog) {
-        fragment = paramFragment;
-        dialog = paramDialog;
+    DismissClickListener(WebViewFragment fragment, CustomDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
         handler = null;
     }
 

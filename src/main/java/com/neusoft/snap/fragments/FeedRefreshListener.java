@@ -9,9 +9,9 @@ class FeedRefreshListener implements PullToRefreshListViewGai.GaiPullRefreshList
 
 	final FeedListFragment	fragment;
 
-	FeedRefreshListener(FeedListFragment feedlistfragment)
+	FeedRefreshListener(FeedListFragment feedListFragment)
 	{
-		fragment = feedlistfragment;
+		fragment = feedListFragment;
 	}
 
 	/**

@@ -20,10 +20,10 @@ class FeedRequestCallback extends HttpResponseHandler
 	final FeedListFragment	fragment;
 	final String			type;
 
-	FeedRequestCallback(FeedListFragment feedlistfragment, String s)
+	FeedRequestCallback(FeedListFragment feedListFragment, String loadType)
 	{
-		fragment = feedlistfragment;
-		type = s;
+		fragment = feedListFragment;
+		type = loadType;
 	}
 
 	public void onStart()

@@ -15,9 +15,9 @@ class FeedScrollListener implements AbsListView.OnScrollListener
 
 	final FeedListFragment	fragment;
 
-	FeedScrollListener(FeedListFragment feedlistfragment)
+	FeedScrollListener(FeedListFragment feedListFragment)
 	{
-		fragment = feedlistfragment;
+		fragment = feedListFragment;
 	}
 
 	public void onScroll(AbsListView view, int firstVisiableItem, int visableItemCount, int totalItemCount)

@@ -24,13 +24,13 @@ class FilterGroupsRunnable implements Runnable {
             List fAdminGroups,
             List fMemberGroups,
             List fOtherGroups,
-            int localSeq) {
+            int requestSeq) {
         this.fragment = fragment;
         this.keyword = filterStr;
         this.adminResults = fAdminGroups;
         this.memberResults = fMemberGroups;
         this.otherResults = fOtherGroups;
-        this.requestId = localSeq;
+        this.requestId = requestSeq;
     }
 
     @Override

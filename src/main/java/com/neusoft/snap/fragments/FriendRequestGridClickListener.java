@@ -13,14 +13,14 @@ class FriendRequestGridClickListener
 {
     final ContactsFragment owner;
 
-    FriendRequestGridClickListener(ContactsFragment contactsfragment)
+    FriendRequestGridClickListener(ContactsFragment fragment)
     {
         super();
-        owner = contactsfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onItemClick(View view, SnapIconTextGridView.GridItem griditem)
+    public void onItemClick(View view, SnapIconTextGridView.GridItem gridItem)
     {
         ContactHelper.openFriendRequests(owner.getActivity());
         ContactHelper.markFriendsRead(owner.getActivity(), new NewFriendCallback(this));

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 class GoodsUrlResponseHandler extends HttpResponseHandler {
     final WebViewFragment fragment;
-    GoodsUrlResponseHandler(WebViewFragment paramFragment) {
-        fragment = paramFragment;
+    GoodsUrlResponseHandler(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

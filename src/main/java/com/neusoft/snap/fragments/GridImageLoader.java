@@ -15,24 +15,24 @@ class GridImageLoader
     final ContactsFragment owner;
     final DisplayImageOptions options;
 
-    GridImageLoader(ContactsFragment contactsfragment, DisplayImageOptions displayOptions)
+    GridImageLoader(ContactsFragment fragment, DisplayImageOptions displayOptions)
     {
         super();
-        owner = contactsfragment;
+        owner = fragment;
         options = displayOptions;
     }
 
     @Override
-    public void loadImage(String s, ImageView imageview)
+    public void loadImage(String imageUrl, ImageView imageView)
     {
-        ImageLoader.getInstance().displayImage(s, imageview, options);
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
     }
 
     @Override
-    public void loadImage(ImageView imageview)
+    public void loadImage(ImageView imageView)
     {
         // Stops a pending load for this view so a late image does not appear after the load is no
         // longer wanted.
-        ImageLoader.getInstance().cancelDisplayTask(imageview);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
     }
 }

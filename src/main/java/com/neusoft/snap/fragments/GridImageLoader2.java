@@ -19,14 +19,14 @@ class GridImageLoader2
     
 
     @Override
-    public void loadImage(String s, ImageView imageview)
+    public void loadImage(String imageUrl, ImageView imageView)
     {
-        ImageLoader.getInstance().displayImage(s, imageview);
+        ImageLoader.getInstance().displayImage(imageUrl, imageView);
     }
 
     @Override
-    public void loadImage(ImageView imageview)
+    public void loadImage(ImageView imageView)
     {
-        ImageLoader.getInstance().cancelDisplayTask(imageview);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
     }
 }

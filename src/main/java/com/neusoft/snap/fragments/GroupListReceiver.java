@@ -50,14 +50,14 @@ class GroupListReceiver implements ImSender {
             Set<String> groupIds = new HashSet<String>();
 
             for (ReceivedMessageBodyBean receivedMessageBodyBean : fragment.pendingGroupList) {
-                String temp = receivedMessageBodyBean.getId();
-                groupIds.add(temp);
+                String groupId = receivedMessageBodyBean.getId();
+                groupIds.add(groupId);
                 // Each group is subscribed with the chat type that ChatListUtils.groupTypeKey
                 // derives from its type.
                 String groupChatType = ChatListUtils
                         .groupTypeKey(receivedMessageBodyBean
                                 .getType());
-                fragment.subscribeGroup(temp, groupChatType);
+                fragment.subscribeGroup(groupId, groupChatType);
 
             }
             // 不在接收群集合

@@ -21,10 +21,10 @@ class GroupRecordCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, JSONObject arg1) {
-		super.onSuccess(arg0, arg1);
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		// Stores the parsed group list, then handles the collected groups on a new thread.
-		parent.chat.groupChatList = parent.chat.parseGroupList(arg1);
+		parent.chat.groupChatList = parent.chat.parseGroupList(response);
 
 		Thread loadGroupThread = new Thread(new LoadGroupRunnable(
 				GroupRecordCallback.this));
@@ -49,7 +49,7 @@ class GroupRecordCallback extends HttpResponseHandler {
 	}
 	
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class HideInfoCallback extends HttpResponseHandler {
 	final PrivacyFragment fragment;
 
-	HideInfoCallback(PrivacyFragment fragment1) {
-		this.fragment = fragment1;
+	HideInfoCallback(PrivacyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -15,12 +15,12 @@ class ImageLoadListener2 implements com.nostra13.universalimageloader.core.liste
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUrl, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String imageUrl, View view, FailReason arg2) {
+    public void onLoadingFailed(String imageUrl, View view, FailReason failReason) {
 
     }
 
@@ -33,7 +33,7 @@ class ImageLoadListener2 implements com.nostra13.universalimageloader.core.liste
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUrl, View view) {
 
     }
 }

@@ -8,8 +8,8 @@ import com.neusoft.snap.db.dao.GroupDao;
 
 class InitDataHandler implements BridgeHandler {
     final WebViewFragment fragment;
-    InitDataHandler(WebViewFragment paramFragment) {
-        fragment = paramFragment;
+    InitDataHandler(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
     /**
      * Shows progress, replaces both DAOs, then logs out of IM. The fragment logs out from the

@@ -23,10 +23,10 @@ class MessageListCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, JSONObject arg1) {
-		super.onSuccess(arg0, arg1);
-		if ("0".equals(JsonUtils.getString(arg1, "code"))) {
-			JSONArray recentChatArray = JsonUtils.getJSONArray(arg1, "data");
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
+		if ("0".equals(JsonUtils.getString(response, "code"))) {
+			JSONArray recentChatArray = JsonUtils.getJSONArray(response, "data");
 			for (int i = 0; i < recentChatArray.length(); i++) {
 				// A record that fails to parse is skipped; the rest are still added.
 				try {
@@ -47,7 +47,7 @@ class MessageListCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable error, String content) {
 		chat.requestRemoteChats();
 	}
 }

@@ -16,10 +16,10 @@ class MyDeptsCallback extends HttpResponseHandler
 {
     final ContactsFragment owner;
 
-    MyDeptsCallback(ContactsFragment contactsfragment)
+    MyDeptsCallback(ContactsFragment fragment)
     {
         super();
-        owner = contactsfragment;
+        owner = fragment;
     }
 
     @Override
@@ -28,15 +28,15 @@ class MyDeptsCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
 
         try {
-            JSONArray jsonarray = JsonUtils.getJSONArray(jsonobject, "result");
-            owner.myDeptCount = jsonarray.length();
+            JSONArray deptArray = JsonUtils.getJSONArray(response, "result");
+            owner.myDeptCount = deptArray.length();
             // Zero departments, or more than one, both open the department list instead.
             if (owner.myDeptCount == 1) {
-                String deptId = JsonUtils.getString(jsonarray.getJSONObject(0), "deptId");
+                String deptId = JsonUtils.getString(deptArray.getJSONObject(0), "deptId");
                 ContactHelper.openOrganization(owner.getActivity(), deptId);
 
 			} else {
@@ -50,7 +50,7 @@ class MyDeptsCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
     	throwable.printStackTrace();
 		// The toast is skipped once the fragment is detached.

@@ -14,14 +14,14 @@ class NewFriendCallback
 {
     final FriendRequestGridClickListener owner;
 
-    NewFriendCallback(FriendRequestGridClickListener friendrequestgridclicklistener)
+    NewFriendCallback(FriendRequestGridClickListener clickListener)
     {
         super();
-        owner = friendrequestgridclicklistener;
+        owner = clickListener;
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
         ContactHelper.updateUnreadBadge(0, MainTabActivity.contactTabTextView);
         ContactHelper.updateUnreadBadge(0, owner.owner.contactTabText);
@@ -30,7 +30,7 @@ class NewFriendCallback
     }
 
     @Override
-    public void onFailure(int i, String s)
+    public void onFailure(int errorCode, String errorMessage)
     {
     }
 }

@@ -28,12 +28,12 @@ class NotificationListCallback extends HttpResponseHandler {
 	/**
 	 * 服务器返回后执行这段代码
 	 *
-	 * @param i
+	 * @param statusCode
 	 * @param jsonObject
 	 */
 	@Override
-	public void onSuccess(int i, JSONObject jsonObject) {
-		if (i == 200) {
+	public void onSuccess(int statusCode, JSONObject jsonObject) {
+		if (statusCode == 200) {
 			try {
 				JSONObject result = jsonObject.getJSONObject("result");
 				JSONArray taskJsonList = result.getJSONArray("list");
@@ -77,11 +77,11 @@ class NotificationListCallback extends HttpResponseHandler {
 	 * 访问失败后执行这段代码
 	 *
 	 * @param throwable
-	 * @param s
+	 * @param content
 	 */
 	@Override
-	public void onFailure(Throwable throwable, String s) {
-		super.onFailure(throwable, s);
+	public void onFailure(Throwable throwable, String content) {
+		super.onFailure(throwable, content);
 	}
 
 	/**

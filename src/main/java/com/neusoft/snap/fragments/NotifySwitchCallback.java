@@ -17,8 +17,8 @@ class NotifySwitchCallback extends HttpResponseHandler {
 	final boolean accept;
 	final NotificationSettingFragment fragment;
 
-	NotifySwitchCallback(NotificationSettingFragment fragment1, boolean newValue) {
-		this.fragment = fragment1;
+	NotifySwitchCallback(NotificationSettingFragment fragment, boolean newValue) {
+		this.fragment = fragment;
 		this.accept = newValue;
 	}
 

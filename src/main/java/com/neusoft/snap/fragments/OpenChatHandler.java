@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 class OpenChatHandler implements BridgeHandler {
     final WebViewFragment fragment;
-    OpenChatHandler(WebViewFragment paramFragment) {
-        fragment = paramFragment;
+    OpenChatHandler(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

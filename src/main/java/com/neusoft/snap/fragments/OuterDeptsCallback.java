@@ -19,10 +19,10 @@ class OuterDeptsCallback extends HttpResponseHandler
 {
     final ContactsFragment owner;
 
-    OuterDeptsCallback(ContactsFragment contactsfragment)
+    OuterDeptsCallback(ContactsFragment fragment)
     {
         super();
-        owner = contactsfragment;
+        owner = fragment;
     }
 
     @Override
@@ -31,13 +31,13 @@ class OuterDeptsCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
 
         try {
-            JSONArray jsonarray = JsonUtils.getJSONArray(jsonobject, "result");
+            JSONArray deptArray = JsonUtils.getJSONArray(response, "result");
             // A count of zero still opens the screen.
-            owner.outerDeptCount = jsonarray.length();
+            owner.outerDeptCount = deptArray.length();
             Intent intent = new Intent();
             intent.setClass(owner.getActivity(), ExternalDeptsActivity.class);
 			owner.startActivity(intent);
@@ -49,7 +49,7 @@ class OuterDeptsCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
     	throwable.printStackTrace();
 		if (owner.getActivity() != null)

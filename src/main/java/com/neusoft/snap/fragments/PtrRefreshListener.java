@@ -19,15 +19,15 @@ class PtrRefreshListener implements PtrHandler
 		fragment = contactsFragment;
 	}
 
-	public void onRefreshBegin(PtrFrameLayout ptrframelayout)
+	public void onRefreshBegin(PtrFrameLayout frame)
 	{
 		// Pulling down reloads the friend list from friendUrl.
 		fragment.requestContacts(fragment.friendUrl, true);
 	}
 
-	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
 	{
 		// Whether a pull may start is left to the default handler's check.
-		return PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 	}
 }

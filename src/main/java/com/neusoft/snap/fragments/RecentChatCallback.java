@@ -29,10 +29,10 @@ class RecentChatCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int arg0, JSONObject arg1) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
-            if (JsonUtils.getString(arg1, "code").equals("0")) {
-                JSONArray jsonArray = JsonUtils.getJSONArray(arg1, "data");
+            if (JsonUtils.getString(response, "code").equals("0")) {
+                JSONArray jsonArray = JsonUtils.getJSONArray(response, "data");
 
                 List<RecentChatVO> needToUpdate = new ArrayList<>();
                 List<RecentChatVO> recentChatMap = chat.dbManager.getAllRecents();
@@ -99,7 +99,7 @@ class RecentChatCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        arg0.printStackTrace();
+    public void onFailure(Throwable error, String content) {
+        error.printStackTrace();
     }
 }

@@ -12,11 +12,11 @@ class ReloadClickListener implements View.OnClickListener {
     final BridgeWebFragment bridgeFragment;
     final WebView webView;
     final String url;
-    ReloadClickListener(WebViewFragment paramFragment, WebView paramWebView, String paramUrl) {
-        fragment = paramFragment;
+    ReloadClickListener(WebViewFragment fragment, WebView webView, String url) {
+        this.fragment = fragment;
         bridgeFragment = null;
-        webView = paramWebView;
-        url = paramUrl;
+        this.webView = webView;
+        this.url = url;
     }
 
     ReloadClickListener(BridgeWebFragment fragment, WebView webView, String url) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ReloginClickListener implements View.OnClickListener {
     final TokenResponseHandler handler;
-    ReloginClickListener(TokenResponseHandler paramHandler) {
-        handler = paramHandler;
+    ReloginClickListener(TokenResponseHandler handler) {
+        this.handler = handler;
     }
 
     /**

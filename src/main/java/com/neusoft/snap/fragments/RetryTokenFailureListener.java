@@ -4,8 +4,8 @@ import android.view.View;
 
 class RetryTokenFailureListener implements View.OnClickListener {
     final TokenResponseHandler handler;
-    RetryTokenFailureListener(TokenResponseHandler paramHandler) {
-        handler = paramHandler;
+    RetryTokenFailureListener(TokenResponseHandler handler) {
+        this.handler = handler;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 // 点击重试按钮的监听
 class RetryTokenListener implements View.OnClickListener {
     final TokenResponseHandler handler;
-    RetryTokenListener(TokenResponseHandler paramHandler) {
-        handler = paramHandler;
+    RetryTokenListener(TokenResponseHandler handler) {
+        this.handler = handler;
     }
     /**
      * Shows the web view again and fetches a new token; isLoaded is left unchanged.

@@ -25,12 +25,12 @@ class SearchContactsCallback extends HttpResponseHandler
     final String keyword;
     final List results;
 
-    SearchContactsCallback(ContactsFragment contactsfragment, String s, List list)
+    SearchContactsCallback(ContactsFragment fragment, String searchKeyword, List resultList)
     {
         super();
-        owner = contactsfragment;
-        keyword = s;
-        results = list;
+        owner = fragment;
+        keyword = searchKeyword;
+        results = resultList;
     }
 
     @Override
@@ -39,9 +39,9 @@ class SearchContactsCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
-        super.onSuccess(i, jsonobject);
+        super.onSuccess(statusCode, response);
         // Drops a stale response when the search box no longer holds the keyword this request was
         // made for.
         if(!StringUtils.isEqual(keyword, owner.searchEdit.getText().toString()))
@@ -51,26 +51,26 @@ class SearchContactsCallback extends HttpResponseHandler
         {
             // Only code "0" is handled. Any other code leaves results cleared, and the list on
             // screen is left unchanged.
-            if(("0").equals(JsonUtils.getString(jsonobject, "code")))
+            if(("0").equals(JsonUtils.getString(response, "code")))
             {
-                JSONArray jsonarray = jsonobject.getJSONArray("users");
-                for(int i1 = 0; i1 < jsonarray.length(); i1++)
+                JSONArray users = response.getJSONArray("users");
+                for(int i = 0; i < users.length(); i++)
                 {
-                    ContactsInfoVO contactsinfovo = new ContactsInfoVO();
-                    JSONObject jsonobject1 = (JSONObject)jsonarray.get(i1);
-                    contactsinfovo.setUserId(jsonobject1.getString("id"));
-                    String s1 = jsonobject1.getString("name");
-                    contactsinfovo.setUserName(s1);
+                    ContactsInfoVO contact = new ContactsInfoVO();
+                    JSONObject userJson = (JSONObject)users.get(i);
+                    contact.setUserId(userJson.getString("id"));
+                    String userName = userJson.getString("name");
+                    contact.setUserName(userName);
                     // An empty name, or a pinyin first character outside A–Z such as a digit, is
                     // grouped under "#".
                     String letter = "";
-                    if(StringUtils.isNotEmpty(s1))
-                        letter = PinyinUtils.toPinyin(s1).substring(0, 1).toUpperCase();
+                    if(StringUtils.isNotEmpty(userName))
+                        letter = PinyinUtils.toPinyin(userName).substring(0, 1).toUpperCase();
                     if(letter.matches("[A-Z]"))
-                        contactsinfovo.setSortLetters(letter.toUpperCase());
+                        contact.setSortLetters(letter.toUpperCase());
                     else
-                        contactsinfovo.setSortLetters("#");
-                    results.add(contactsinfovo);
+                        contact.setSortLetters("#");
+                    results.add(contact);
                 }
 
                 Collections.sort(results, owner.contactsComparator);
@@ -80,14 +80,14 @@ class SearchContactsCallback extends HttpResponseHandler
             }
             return;
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
         // Shown on any request failure. The list on screen is left as it was.
         Toast.makeText(owner.getActivity(), "\u83B7\u53D6\u5931\u8D25", 0).show();

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 class ShareHandler implements BridgeHandler {
     final WebViewFragment fragment;
-    ShareHandler(WebViewFragment paramFragment) {
-        fragment = paramFragment;
+    ShareHandler(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void handler(String data, CallBackFunction function) {

@@ -14,14 +14,14 @@ class ShowNewFriendCallback implements ImSendCallback
 {
     final ContactsFragment owner;
 
-    ShowNewFriendCallback(ContactsFragment contactsfragment)
+    ShowNewFriendCallback(ContactsFragment fragment)
     {
         super();
-        owner = contactsfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
         ContactHelper.updateUnreadBadge(0, MainTabActivity.contactTabTextView);
         ContactHelper.updateUnreadBadge(0, owner.contactTabText);
@@ -30,7 +30,7 @@ class ShowNewFriendCallback implements ImSendCallback
     }
 
     @Override
-    public void onFailure(int i, String s)
+    public void onFailure(int errorCode, String errorMessage)
     {
     }
 }

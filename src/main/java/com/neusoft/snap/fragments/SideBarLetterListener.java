@@ -19,7 +19,7 @@ class SideBarLetterListener implements SideBar.OnLetterChangedListener
 	 * Scrolls the list to the first row of the tapped letter. Nothing happens if the letter is not
 	 * in letters.
 	 */
-	public void onLetterChanged(String s)
+	public void onLetterChanged(String letter)
 	{
 		// 该字母首次出现的位置
 		if(fragment.contactsAdapter != null)
@@ -30,7 +30,7 @@ class SideBarLetterListener implements SideBar.OnLetterChangedListener
 			int index = 0;
 			for(int i = 0; i < fragment.letters.length; i++)
 			{
-				if(s.equals(fragment.letters[i]))
+				if(letter.equals(fragment.letters[i]))
 				{
 					isfind = true;
 					index = i;

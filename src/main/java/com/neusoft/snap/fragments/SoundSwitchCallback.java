@@ -17,8 +17,8 @@ class SoundSwitchCallback extends HttpResponseHandler {
 	final boolean accept;
 	final NotificationSettingFragment fragment;
 
-	SoundSwitchCallback(NotificationSettingFragment fragment1, boolean newValue) {
-		this.fragment = fragment1;
+	SoundSwitchCallback(NotificationSettingFragment fragment, boolean newValue) {
+		this.fragment = fragment;
 		this.accept = newValue;
 	}
 

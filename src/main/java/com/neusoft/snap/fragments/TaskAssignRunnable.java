@@ -12,9 +12,9 @@ class TaskAssignRunnable
 
     final AssignTaskFragment owner;
 
-    TaskAssignRunnable(AssignTaskFragment assigntaskfragment)
+    TaskAssignRunnable(AssignTaskFragment fragment)
     {
-        owner = assigntaskfragment;
+        owner = fragment;
     }
 
     @Override

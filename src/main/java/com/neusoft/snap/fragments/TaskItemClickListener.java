@@ -12,8 +12,8 @@ import com.neusoft.snap.activities.task.TaskDetailInfoActivity;
 class TaskItemClickListener implements AdapterView.OnItemClickListener {
     final AssignTaskFragment fragment;
 
-    TaskItemClickListener(AssignTaskFragment fragment1) {
-        fragment = fragment1;
+    TaskItemClickListener(AssignTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

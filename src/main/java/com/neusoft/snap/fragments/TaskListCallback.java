@@ -12,9 +12,9 @@ class TaskListCallback extends HttpResponseHandler {
 	final WaitTodoFragment fragment;
 	final int pageType;
 
-	TaskListCallback(WaitTodoFragment fragment, int i) {
+	TaskListCallback(WaitTodoFragment fragment, int type) {
 		this.fragment = fragment;
-		pageType = i;
+		pageType = type;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.neusoft.nmaf.im.UserProfileManager;
 
 class ThirdPartyResultHandler implements BridgeHandler {
     final WebViewFragment fragment;
-    ThirdPartyResultHandler(WebViewFragment paramFragment) {
-        fragment = paramFragment;
+    ThirdPartyResultHandler(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
     /**
      * Ignores the page's data and always replies with the current user's third-party login result,

@@ -12,10 +12,10 @@ class TitleBarRightClickListener
 {
     final ContactsFragment owner;
 
-    TitleBarRightClickListener(ContactsFragment contactsfragment)
+    TitleBarRightClickListener(ContactsFragment fragment)
     {
         super();
-        owner = contactsfragment;
+        owner = fragment;
     }
 
     @Override

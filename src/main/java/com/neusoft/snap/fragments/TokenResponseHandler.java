@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 class TokenResponseHandler extends HttpResponseHandler {
     final WebViewFragment fragment;
-    TokenResponseHandler(WebViewFragment paramFragment) {
-        fragment = paramFragment;
+    TokenResponseHandler(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

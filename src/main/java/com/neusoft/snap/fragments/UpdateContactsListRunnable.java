@@ -18,11 +18,11 @@ class UpdateContactsListRunnable
     final String keyword;
     final List results;
 
-    UpdateContactsListRunnable(ContactsFragment contactsfragment, String s, List list)
+    UpdateContactsListRunnable(ContactsFragment fragment, String searchKeyword, List contactList)
     {
-        owner = contactsfragment;
-        keyword = s;
-        results = list;
+        owner = fragment;
+        keyword = searchKeyword;
+        results = contactList;
     }
 
     @Override

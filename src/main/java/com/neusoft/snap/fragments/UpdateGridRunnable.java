@@ -12,11 +12,11 @@ class UpdateGridRunnable
     final BuildGridItemsRunnable owner;
     final List items;
 
-    UpdateGridRunnable(BuildGridItemsRunnable buildgriditemsrunnable, List list)
+    UpdateGridRunnable(BuildGridItemsRunnable buildRunnable, List gridItems)
     {
         super();
-        owner = buildgriditemsrunnable;
-        items = list;
+        owner = buildRunnable;
+        items = gridItems;
     }
 
     @Override

@@ -34,22 +34,22 @@ class UserListCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, JSONObject arg1) {
-		super.onSuccess(arg0, arg1);
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		// Ignores a reply whose key no longer matches the search box text, so a slow reply to an
 		// older query cannot overwrite newer results.
 		if(StringUtils.isEqual(key, chat.searchEdit.getText().toString())) {
 			users.clear();
 			try {
-				if ("0".equals(arg1.getString("code"))) {
-					JSONArray users1 = arg1.getJSONArray("users");
+				if ("0".equals(response.getString("code"))) {
+					JSONArray userArray = response.getJSONArray("users");
 					// Keyed by user id plus "user", so a duplicate id in the reply keeps only its
 					// last entry.
 					Map<String, ReceivedMessageBodyBean> tempUsers = new LinkedHashMap<String, ReceivedMessageBodyBean>();
 					ReceivedMessageBodyBean bean;
-					for(int i = 0; i < users1.length(); i ++) {
+					for(int i = 0; i < userArray.length(); i ++) {
 						bean = new ReceivedMessageBodyBean();
-						JSONObject user = (JSONObject) users1.get(i);
+						JSONObject user = (JSONObject) userArray.get(i);
 						bean.setUserId(user.getString("id"));
 						bean.setName(user.getString("name"));
 						bean.setType(user.getString("type"));
@@ -73,7 +73,7 @@ class UserListCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable error, String content) {
         Toast.makeText(chat.getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
 	}
 

@@ -17,8 +17,8 @@ class VibrateSwitchCallback extends HttpResponseHandler {
 	final boolean accept;
 	final NotificationSettingFragment fragment;
 
-	VibrateSwitchCallback(NotificationSettingFragment fragment1, boolean newValue) {
-		this.fragment = fragment1;
+	VibrateSwitchCallback(NotificationSettingFragment fragment, boolean newValue) {
+		this.fragment = fragment;
 		this.accept = newValue;
 	}
 

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class WaitTaskResponseHandler extends HttpResponseHandler {
     final CompleteTaskFragment fragment;
     final int page;
-    WaitTaskResponseHandler(CompleteTaskFragment paramFragment, int paramInt) {
-        fragment = paramFragment;
-        page = paramInt;
+    WaitTaskResponseHandler(CompleteTaskFragment fragment, int page) {
+        this.fragment = fragment;
+        this.page = page;
     }
     @Override
     public void onStart() {

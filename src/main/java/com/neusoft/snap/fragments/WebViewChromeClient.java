@@ -14,9 +14,9 @@ class WebViewChromeClient extends BridgeWebChromeClient {
      * indicator.
      */
     final WebViewFragment fragment;
-    WebViewChromeClient(WebViewFragment paramFragment, Activity paramActivity) {
-        super(paramActivity);
-        fragment = paramFragment;
+    WebViewChromeClient(WebViewFragment fragment, Activity activity) {
+        super(activity);
+        this.fragment = fragment;
     }
 
     @Override

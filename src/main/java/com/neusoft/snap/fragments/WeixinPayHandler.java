@@ -13,9 +13,9 @@ class WeixinPayHandler implements BridgeHandler {
 
     @Override
     public void handler(String data, CallBackFunction function) {
-        int q = data.indexOf("?");
-        if (q != -1) {
-            data = data.substring(q + 1, data.length());
+        int queryStart = data.indexOf("?");
+        if (queryStart != -1) {
+            data = data.substring(queryStart + 1, data.length());
         }
         // 错误时 startWeixinPay 会立即回调，需先设置回调
         fragment.callBack = function;
