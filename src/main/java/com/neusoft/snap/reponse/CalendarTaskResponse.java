@@ -58,20 +58,20 @@ public class CalendarTaskResponse extends Response {
 
 				CalendarTaskVO task = new CalendarTaskVO();
 
-				JSONObject obj = array.getJSONObject(i);
+				JSONObject taskJson = array.getJSONObject(i);
 
-				task.setTaskId(obj.getString("taskId"));
-				task.setTaskName(obj.getString("taskName"));
-				task.setState(obj.getInt("state"));
-				task.setPrincipalName(obj.getString("principalName"));
-				task.setPrincipalId(obj.getString("principalId"));
-				task.setCreatorId(obj.getString("creatorId"));
-				task.setCreatorName(obj.getString("creatorName"));
-				task.setPlanFinishTime(obj.getLong("planFinishTime"));
+				task.setTaskId(taskJson.getString("taskId"));
+				task.setTaskName(taskJson.getString("taskName"));
+				task.setState(taskJson.getInt("state"));
+				task.setPrincipalName(taskJson.getString("principalName"));
+				task.setPrincipalId(taskJson.getString("principalId"));
+				task.setCreatorId(taskJson.getString("creatorId"));
+				task.setCreatorName(taskJson.getString("creatorName"));
+				task.setPlanFinishTime(taskJson.getLong("planFinishTime"));
 				list.add(task);
 				
 				// planFinishTime is read as epoch milliseconds by the Date constructor.
-				date = new Date(obj.getLong("planFinishTime"));
+				date = new Date(taskJson.getLong("planFinishTime"));
 				dates.add(date);
 				date = null;
 				

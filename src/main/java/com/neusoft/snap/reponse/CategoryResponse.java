@@ -33,52 +33,52 @@ public class CategoryResponse extends Response {
 
 		try {
 			// 获取文件夹
-			JSONArray array = jsonObject.getJSONArray("dir");
+			JSONArray dirArray = jsonObject.getJSONArray("dir");
 
 			// Folders are added first, then files. The fileType values "dir" and "file" are what
 			// tell the entries apart.
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; i < dirArray.length(); i++) {
 
 				FileVO mFileVO = new FileVO();
 
-				JSONObject obj = (JSONObject) array.get(i);
+				JSONObject dirJson = (JSONObject) dirArray.get(i);
 				mFileVO.setFileType("dir");
-				mFileVO.setFileAmount(obj.getString("fileAmount"));
-				mFileVO.setId(obj.getString("id"));
-				mFileVO.setName(obj.getString("name"));
-				mFileVO.setOrderNumber(obj.getString("orderNumber"));
-				mFileVO.setOwner(obj.getString("owner"));
-				// creator goes through JsonUtils. Every other field uses obj.getString, which
+				mFileVO.setFileAmount(dirJson.getString("fileAmount"));
+				mFileVO.setId(dirJson.getString("id"));
+				mFileVO.setName(dirJson.getString("name"));
+				mFileVO.setOrderNumber(dirJson.getString("orderNumber"));
+				mFileVO.setOwner(dirJson.getString("owner"));
+				// creator goes through JsonUtils. Every other field uses dirJson.getString, which
 				// throws JSONException when its key is missing.
-				mFileVO.setCreator(JsonUtils.getString(obj, "creator"));
-				mFileVO.setParent(obj.getString("parent"));
+				mFileVO.setCreator(JsonUtils.getString(dirJson, "creator"));
+				mFileVO.setParent(dirJson.getString("parent"));
 
 				// 将文件参数放入集合内
 				mFileVOs.add(mFileVO);
 			}
 
 			// 获取文件
-			JSONArray array2 = jsonObject.getJSONArray("file");
+			JSONArray fileArray = jsonObject.getJSONArray("file");
 
-			for (int i = 0; i < array2.length(); i++) {
+			for (int i = 0; i < fileArray.length(); i++) {
 
 				FileVO mFileVO = new FileVO();
 
-				JSONObject obj = (JSONObject) array2.get(i);
+				JSONObject fileJson = (JSONObject) fileArray.get(i);
 				mFileVO.setFileType("file");
-				mFileVO.setCompressed(obj.getString("compressed"));
-				mFileVO.setDescription(obj.getString("description"));
-				mFileVO.setId(obj.getString("id"));
-				mFileVO.setUid(obj.getString("uid"));
-				mFileVO.setName(obj.getString("name"));
-				mFileVO.setOwner(obj.getString("owner"));
-				mFileVO.setPath(obj.getString("path"));
-				mFileVO.setPreview(obj.getString("preview"));
-				mFileVO.setPublisherName(obj.getString("publisherName"));
-				mFileVO.setSizeInBytes(obj.getString("sizeInBytes"));
-				mFileVO.setType(obj.getString("type"));
-				mFileVO.setUid(obj.getString("uid"));
-				mFileVO.setUploadTime(obj.getString("uploadTime"));
+				mFileVO.setCompressed(fileJson.getString("compressed"));
+				mFileVO.setDescription(fileJson.getString("description"));
+				mFileVO.setId(fileJson.getString("id"));
+				mFileVO.setUid(fileJson.getString("uid"));
+				mFileVO.setName(fileJson.getString("name"));
+				mFileVO.setOwner(fileJson.getString("owner"));
+				mFileVO.setPath(fileJson.getString("path"));
+				mFileVO.setPreview(fileJson.getString("preview"));
+				mFileVO.setPublisherName(fileJson.getString("publisherName"));
+				mFileVO.setSizeInBytes(fileJson.getString("sizeInBytes"));
+				mFileVO.setType(fileJson.getString("type"));
+				mFileVO.setUid(fileJson.getString("uid"));
+				mFileVO.setUploadTime(fileJson.getString("uploadTime"));
 
 				// 将文件参数放入集合内
 				mFileVOs.add(mFileVO);

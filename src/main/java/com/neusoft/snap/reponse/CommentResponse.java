@@ -25,14 +25,14 @@ public class CommentResponse extends Response {
 		try {
 			JSONArray array = json.getJSONObject("result").getJSONArray("comments");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = array.getJSONObject(i);
+				JSONObject commentJson = array.getJSONObject(i);
 				CommentVO vo = new CommentVO();
-				vo.setCommentId(obj.getString("commentId"));
-				vo.setUserId(obj.getString("userId"));
-				vo.setUserName(obj.getString("userName"));
-				vo.setUserAvatar(obj.getString("userAvatar"));
-				vo.setContent(obj.getString("content"));
-				vo.setCommentTime(obj.getString("commentTime"));
+				vo.setCommentId(commentJson.getString("commentId"));
+				vo.setUserId(commentJson.getString("userId"));
+				vo.setUserName(commentJson.getString("userName"));
+				vo.setUserAvatar(commentJson.getString("userAvatar"));
+				vo.setContent(commentJson.getString("content"));
+				vo.setCommentTime(commentJson.getString("commentTime"));
 				mCommentVOs.add(vo);
 			}
 		} catch (JSONException e) {

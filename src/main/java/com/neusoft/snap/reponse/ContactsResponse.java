@@ -36,10 +36,10 @@ public class ContactsResponse extends Response {
 			PrefsHelper.clearAll();
 			for (int i = 0; i < array.length(); i++) {
 				ContactsInfoVO mContactsInfo = new ContactsInfoVO();
-				JSONObject obj = (JSONObject) array.get(i);
-				String userId = JsonUtils.getString(obj, "userId");
+				JSONObject contactJson = (JSONObject) array.get(i);
+				String userId = JsonUtils.getString(contactJson, "userId");
 				mContactsInfo.setUserId(userId);
-				String userName = JsonUtils.getString(obj, "userName");
+				String userName = JsonUtils.getString(contactJson, "userName");
 				// Each userId is stored with its userName so names can be looked up by id later.
 				PrefsHelper.putString(userId, userName);
 				mContactsInfo.setUserName(userName);
@@ -57,12 +57,12 @@ public class ContactsResponse extends Response {
 				} else {
 					mContactsInfo.setSortLetters("#");
 				}
-				mContactsInfo.setRelation(JsonUtils.getString(obj, "relation"));
-				mContactsInfo.setPos(JsonUtils.getString(obj, "pos"));
-				mContactsInfo.setMobilephone(JsonUtils.getString(obj, "mobilephone"));
-				mContactsInfo.setGender(JsonUtils.getString(obj, "gender"));
-				mContactsInfo.setEmail(JsonUtils.getString(obj, "email"));
-				mContactsInfo.setDeptInfos(JsonUtils.getString(obj, "deptInfos"));
+				mContactsInfo.setRelation(JsonUtils.getString(contactJson, "relation"));
+				mContactsInfo.setPos(JsonUtils.getString(contactJson, "pos"));
+				mContactsInfo.setMobilephone(JsonUtils.getString(contactJson, "mobilephone"));
+				mContactsInfo.setGender(JsonUtils.getString(contactJson, "gender"));
+				mContactsInfo.setEmail(JsonUtils.getString(contactJson, "email"));
+				mContactsInfo.setDeptInfos(JsonUtils.getString(contactJson, "deptInfos"));
                 mContactsInfo.setAvatarUrl(ApiUrls.getMiddleUserAvatarUrl(userId));
 				// 将用户信息放入集合内
 				mContactsInfos.add(mContactsInfo);

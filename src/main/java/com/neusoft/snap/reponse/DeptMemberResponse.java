@@ -46,10 +46,10 @@ public class DeptMemberResponse extends Response {
 			// 解析参数存入到ContactsInfoVO
 			for (int i = 0; i < array.length(); i++) {
 				ContactsInfoVO mDeptMember = new ContactsInfoVO();
-				JSONObject obj = (JSONObject) array.get(i);
-				String userId = obj.getString("userId");
+				JSONObject memberJson = (JSONObject) array.get(i);
+				String userId = memberJson.getString("userId");
 				mDeptMember.setUserId(userId);
-				String userName = obj.getString("userName");
+				String userName = memberJson.getString("userName");
 				mDeptMember.setUserName(userName);
 				// 解析字母开头
 				String selling = CharacterParser.getInstance().getSelling(userName);
@@ -62,15 +62,15 @@ public class DeptMemberResponse extends Response {
 				} else {
 					mDeptMember.setSortLetters("#");
 				}
-				mDeptMember.setRelation(obj.getString("relation"));
-				mDeptMember.setPos(obj.getString("pos"));
-				mDeptMember.setMobilephone(obj.getString("mobilephone"));
-				mDeptMember.setGender(obj.getString("gender"));
-				mDeptMember.setEmail(obj.getString("email"));
-				mDeptMember.setDeptInfos(obj.getString("deptInfos"));
+				mDeptMember.setRelation(memberJson.getString("relation"));
+				mDeptMember.setPos(memberJson.getString("pos"));
+				mDeptMember.setMobilephone(memberJson.getString("mobilephone"));
+				mDeptMember.setGender(memberJson.getString("gender"));
+				mDeptMember.setEmail(memberJson.getString("email"));
+				mDeptMember.setDeptInfos(memberJson.getString("deptInfos"));
                 mDeptMember.setAvatarUrl(ApiUrls.getMiddleUserAvatarUrl(userId));
 				// 是否是部门管理员
-				boolean adminState = obj.getBoolean("adminState");
+				boolean adminState = memberJson.getBoolean("adminState");
 				mDeptMember.setAdminState(adminState);
 				// 将adminState为true的放到部门管理员集合，否则放到普通成员中
 				if (adminState) {

@@ -48,7 +48,7 @@ public class FeedListReponse extends Response {
 	 * 解析动态VO
 	 */
 	private ArrayList<FeedListVO> parseFeedVO(JSONArray jsonArray) throws JSONException {
-		JSONObject temp = null;
+		JSONObject feedJson = null;
 		list = new ArrayList<FeedListVO>();
 		if (jsonArray != null && jsonArray.length() > 0) {
 
@@ -56,37 +56,37 @@ public class FeedListReponse extends Response {
 			for (int i = 0; i < len; i++) {
 
 				FeedListVO vo = new FeedListVO();
-				temp = jsonArray.getJSONObject(i);
+				feedJson = jsonArray.getJSONObject(i);
 				// position and scope must be JSON objects. If either is not, the JSONException
 				// aborts the whole list, not just this feed.
-				JSONObject positionTemp = temp.getJSONObject("position");
+				JSONObject positionTemp = feedJson.getJSONObject("position");
 				// image may be JSON null. getString then yields the text "null", and the image
 				// fields are skipped.
-				String json = temp.getString("image");
+				String json = feedJson.getString("image");
 				JSONObject imageTemp = null;
 				if (!"null".equals(json)) {
-					imageTemp = temp.getJSONObject("image");
+					imageTemp = feedJson.getJSONObject("image");
 				}
 
-				JSONObject scopeTemp = temp.getJSONObject("scope");
+				JSONObject scopeTemp = feedJson.getJSONObject("scope");
 				// The result is not kept, but referUsers must still be an object or parsing stops.
-				temp.getJSONObject("referUsers");
+				feedJson.getJSONObject("referUsers");
 				// 通过解析后的数据来填充FeedListVO
-				vo.setContent(temp.getString("content"));
-				vo.setFeedId(temp.getString("feedId"));
-				vo.setUserId(temp.getString("userId"));
-				vo.setFeedType(temp.getString("feedType"));
-				vo.setUserName(temp.getString("userName"));
-				vo.setUserAvatarUrl(temp.getString("userAvatarUrl"));
-				vo.setSupportFlag(temp.getString("supportFlag"));
-				vo.setSupportAmount(temp.getString("supportAmount"));
-				vo.setCommendType(temp.getString("commendType"));
-				vo.setBestAnswer(temp.getString("bestAnswer"));
-				vo.setCommentAmount(temp.getString("commentAmount"));
-				vo.setFavoriteFlag(temp.getString("favoriteFlag"));
-				vo.setResourceType(temp.getString("resourceType"));
-				vo.setResourceId(temp.getString("resourceId"));
-				vo.setCreateTime(temp.getString("createTime"));
+				vo.setContent(feedJson.getString("content"));
+				vo.setFeedId(feedJson.getString("feedId"));
+				vo.setUserId(feedJson.getString("userId"));
+				vo.setFeedType(feedJson.getString("feedType"));
+				vo.setUserName(feedJson.getString("userName"));
+				vo.setUserAvatarUrl(feedJson.getString("userAvatarUrl"));
+				vo.setSupportFlag(feedJson.getString("supportFlag"));
+				vo.setSupportAmount(feedJson.getString("supportAmount"));
+				vo.setCommendType(feedJson.getString("commendType"));
+				vo.setBestAnswer(feedJson.getString("bestAnswer"));
+				vo.setCommentAmount(feedJson.getString("commentAmount"));
+				vo.setFavoriteFlag(feedJson.getString("favoriteFlag"));
+				vo.setResourceType(feedJson.getString("resourceType"));
+				vo.setResourceId(feedJson.getString("resourceId"));
+				vo.setCreateTime(feedJson.getString("createTime"));
 
 				if (positionTemp != null) {
 					vo.setLatitude(positionTemp.getString("latitude"));
@@ -95,8 +95,8 @@ public class FeedListReponse extends Response {
 				}
 
 				//附件
-				if(!temp.isNull("attachment")){
-					vo.setAttachment(temp.getJSONObject("attachment").getString("attachmentName"));
+				if(!feedJson.isNull("attachment")){
+					vo.setAttachment(feedJson.getJSONObject("attachment").getString("attachmentName"));
 				}
 				//图片
 				if (imageTemp != null) {

@@ -47,42 +47,42 @@ public class GroupMemberResponse extends Response {
 
 				GroupMemberVO mGroupMember = new GroupMemberVO();
 
-				JSONObject obj = (JSONObject) array.get(i);
+				JSONObject memberJson = (JSONObject) array.get(i);
 
 				// 手机号
-				String mobilephone = obj.getString("mobilephone");
+				String mobilephone = memberJson.getString("mobilephone");
 				mGroupMember.setMobilephone(mobilephone);
 
 				// email
-				String email = obj.getString("email");
+				String email = memberJson.getString("email");
 				mGroupMember.setEmail(email);
 
 				// 头像Url
-				String avatarUrl = obj.getString("avatarUrl");
+				String avatarUrl = memberJson.getString("avatarUrl");
 				mGroupMember.setAvatarUrl(avatarUrl);
 
 				// userId
-				String userId = obj.getString("userId");
+				String userId = memberJson.getString("userId");
 				mGroupMember.setUserId(userId);
 
 				// relation
-				String relation = obj.getString("relation");
+				String relation = memberJson.getString("relation");
 				mGroupMember.setRelation(relation);
 
 				// 角色
-				String role = obj.getString("role");
+				String role = memberJson.getString("role");
 				mGroupMember.setRole(role);
 
 				// 性别
-				String gender = obj.getString("gender");
+				String gender = memberJson.getString("gender");
 				mGroupMember.setGender(gender);
 
 				// userName
-				String userName = obj.getString("userName");
+				String userName = memberJson.getString("userName");
 				mGroupMember.setUserName(userName);
 
 				// 解析字母开头
-				String mSortKey = obj.getString("userName");
+				String mSortKey = memberJson.getString("userName");
 				String sortPinyin = PinyinUtils.toPinyin(mSortKey);
 				String sortLetter = sortPinyin.length() > 0 ? sortPinyin
 						.substring(0, 1).toUpperCase() : "#";
@@ -98,11 +98,11 @@ public class GroupMemberResponse extends Response {
 				}
 
 				// 部门
-				String dept = obj.getString("dept");
+				String dept = memberJson.getString("dept");
 				mGroupMember.setDept(dept);
 
 				// pos
-				String pos = obj.getString("pos");
+				String pos = memberJson.getString("pos");
 				mGroupMember.setPos(pos);
 
 				// 将用户信息放入集合内
