@@ -27,13 +27,13 @@ public class OpenAppReceiver extends BroadcastReceiver {
 		if (StringUtils.isEqual(action, Intent.ACTION_PACKAGE_REPLACED)) {// 如果当前收到的广播事件是App替换事件
 			if (StringUtils.isEqual(myPackagedName, openedPackagedName)) { // 判断当前App的包名是不是已更新的App的包名
 
-				Intent intent2 = new Intent(context, SplashActivity.class);
-				intent2.setAction("android.intent.action.MAIN");
-				intent2.addCategory("android.intent.category.LAUNCHER");
+				Intent launchIntent = new Intent(context, SplashActivity.class);
+				launchIntent.setAction("android.intent.action.MAIN");
+				launchIntent.addCategory("android.intent.category.LAUNCHER");
 				// FLAG_ACTIVITY_NEW_TASK is required because a receiver's Context is not an
 				// Activity, and startActivity would fail without it.
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent2);
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(launchIntent);
 			}
 		} else if (StringUtils.isEqual(action, Intent.ACTION_MY_PACKAGE_REPLACED)) { // 如果是app本身的替换事件
 			// This branch only logs and starts nothing.

@@ -35,7 +35,7 @@ public class SnapReceiver extends BroadcastReceiver {
             UIEventManager.getInstance().broadcast(event);
 
         }
-        Intent intent2 = new Intent(context, SnapService.class);
+        Intent serviceIntent = new Intent(context, SnapService.class);
 
         Log.i("snap_im", "SnapReceiver.onReceive() action=" + intent.getAction() + NetworkUtils.isNetworkAvailable());
         if (!ImHelper.isImLogined() && !ChatSocketManager.getInstance().hasTopicCallbacks()) {
@@ -44,18 +44,18 @@ public class SnapReceiver extends BroadcastReceiver {
         }
 
         // Every service start below carries CMD=RESET.
-        intent2.putExtra("CMD", "RESET");
+        serviceIntent.putExtra("CMD", "RESET");
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             //网络状态改变
             if (NetworkUtils.isNetworkAvailable() && !ImHelper.isImConnected()) {
                 // On a connectivity change the service is started only when the network is up and
                 // IM is not already connected.
-                context.startService(intent2);
+                context.startService(serviceIntent);
             }
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || destroyAction.equals(intent.getAction())) {
             // Boot or the custom destroy broadcast always restarts the service, without checking
             // the network.
-            context.startService(intent2);
+            context.startService(serviceIntent);
         }
 
     }

@@ -16,9 +16,9 @@ public class SnapTickAlarmReceiver extends BroadcastReceiver {
         // Otherwise the alarm is only logged.
         if(NetworkUtils.isNetworkAvailable()&&!ImHelper.isImConnected()){
              Log.i("snap_im", "SnapTickAlarmReceiver.onReceive() tick tick!");
-             Intent intent2 = new Intent(context, SnapService.class);
-             intent2.putExtra("CMD", "TICK");
-             context.startService(intent2);
+             Intent serviceIntent = new Intent(context, SnapService.class);
+             serviceIntent.putExtra("CMD", "TICK");
+             context.startService(serviceIntent);
         }else{
             Log.i("snap_im", "SnapTickAlarmReceiver.onReceive() no need tick");
         }
