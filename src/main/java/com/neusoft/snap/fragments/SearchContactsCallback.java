@@ -90,7 +90,7 @@ class SearchContactsCallback extends HttpResponseHandler
     public void onFailure(Throwable throwable, String content)
     {
         // Shown on any request failure. The list on screen is left as it was.
-        Toast.makeText(owner.getActivity(), "\u83B7\u53D6\u5931\u8D25", 0).show();
+        Toast.makeText(owner.getActivity(), "\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     @Override

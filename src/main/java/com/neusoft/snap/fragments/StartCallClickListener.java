@@ -31,9 +31,9 @@ class StartCallClickListener implements View.OnClickListener {
         		ChannelActivity.class);
         // A type other than voice or video starts the channel without EXTRA_CALLING_TYPE.
         if (type.equals("voice")) {
-            intent.putExtra("EXTRA_CALLING_TYPE", 257);
+            intent.putExtra("EXTRA_CALLING_TYPE", ChannelActivity.CALLING_TYPE_VOICE);
         } else if (type.equals("video")) {
-            intent.putExtra("EXTRA_CALLING_TYPE", 256);
+            intent.putExtra("EXTRA_CALLING_TYPE", ChannelActivity.CALLING_TYPE_VIDEO);
         }
 
         intent.putExtra("EXTRA_VENDOR_KEY", "YOUR_VENDOR_KEY");

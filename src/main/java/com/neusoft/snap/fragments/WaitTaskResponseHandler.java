@@ -39,7 +39,7 @@ class WaitTaskResponseHandler extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.ta, "获取失败", 0).show();
+        Toast.makeText(fragment.ta, "获取失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
