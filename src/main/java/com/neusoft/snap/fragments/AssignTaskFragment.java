@@ -496,8 +496,8 @@ public class AssignTaskFragment extends NetworkStatusFragment implements
 		
 		// Throws NumberFormatException on a non-numeric string. Numbers outside 1..10 fall back to
 		// the first label.
-		int i = Integer.parseInt(number);
-		switch(i)
+		int reminderCode = Integer.parseInt(number);
+		switch(reminderCode)
 		{
 			case 1:
 				reminder = "不提醒";

@@ -483,11 +483,11 @@ public class ContactsFragment extends NetworkStatusFragment implements
 	public void eventOnGetUnReadFriendRequest(UIEvent event) {
 		// Unchecked cast of the event's "friendlist" data. A null or empty list leaves the badge
 		// and strip unchanged.
-		List<ContactsInfoVO> ifriendVOs = (List<ContactsInfoVO>) event
+		List<ContactsInfoVO> friendRequests = (List<ContactsInfoVO>) event
 				.getData("friendlist");
-		if (ifriendVOs != null && ifriendVOs.size() > 0) {
-			ContactHelper.updateUnreadBadge(ifriendVOs.size(), contactTabText);
-			showFriendRequests(ifriendVOs);
+		if (friendRequests != null && friendRequests.size() > 0) {
+			ContactHelper.updateUnreadBadge(friendRequests.size(), contactTabText);
+			showFriendRequests(friendRequests);
 		}
 	}
 
@@ -513,14 +513,14 @@ public class ContactsFragment extends NetworkStatusFragment implements
 		loadContacts();
 	}
 
-	public void showFriendRequests(List<ContactsInfoVO> ifriendVOs) {
+	public void showFriendRequests(List<ContactsInfoVO> friendRequests) {
 		
 		// The request strip replaces the new-friend entry. Grid items are built on a worker thread
 		// and applied on the UI thread.
 		friendRequestLayout.setVisibility(View.VISIBLE);
 		newFriendLayout.setVisibility(View.GONE);
 		
-		Thread t = new Thread(new BuildGridItemsRunnable(this, ifriendVOs));
+		Thread t = new Thread(new BuildGridItemsRunnable(this, friendRequests));
 		t.start();
 	}
 

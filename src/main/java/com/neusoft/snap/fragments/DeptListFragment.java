@@ -134,9 +134,9 @@ public class DeptListFragment extends NetworkStatusFragment implements View.OnCl
 		}
 	}
 
-	public void loadDepts(String param)
+	public void loadDepts(String requestType)
 	{
-		ApiClient.postMain(deptListUrl, null, new DeptListRequestCallback(this, param));
+		ApiClient.postMain(deptListUrl, null, new DeptListRequestCallback(this, requestType));
 	}
 
 	final void bindSearchWatcher()

@@ -588,8 +588,8 @@ public class MoreFragment extends NetworkStatusFragment implements
 		// 清除数据库
 		SnapDBManager.getInstance(SnapApplication.getInstance()).releaseInstance();
 
-		ActivityStack sm = ActivityStack.getInstance();
-		sm.restartApp(getActivity(), true);// 设置为注销状态
+		ActivityStack activityStack = ActivityStack.getInstance();
+		activityStack.restartApp(getActivity(), true);// 设置为注销状态
 
 		if (currentAccountIndex != -1) {
 			// 切换用户,保存新的用户数据

@@ -35,52 +35,52 @@ class RecentChatCallback extends HttpResponseHandler {
                 JSONArray jsonArray = JsonUtils.getJSONArray(response, "data");
 
                 List<RecentChatVO> needToUpdate = new ArrayList<>();
-                List<RecentChatVO> recentChatMap = chat.dbManager.getAllRecents();
+                List<RecentChatVO> storedChats = chat.dbManager.getAllRecents();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject object = jsonArray.getJSONObject(i);
+                    JSONObject imageInfo = jsonArray.getJSONObject(i);
                     // imageId is a target id plus a suffix, e.g. "g7_discussionGroup" gives target
                     // "g7"; ids with any other suffix are ignored.
-                    String imageId = JsonUtils.getString(object, "imageId");
-                    String uploadDate = JsonUtils.getString(object, "uploadDate");
+                    String imageId = JsonUtils.getString(imageInfo, "imageId");
+                    String uploadDate = JsonUtils.getString(imageInfo, "uploadDate");
 
                     RecentChatVO recentChatVO = new RecentChatVO();
 //                1.discussionGroup
                     if (imageId.endsWith("_discussionGroup")) {
-                        String name = imageId.substring(0, imageId.indexOf("_discussionGroup"));
-                        recentChatVO.setTargetId(name);
+                        String targetId = imageId.substring(0, imageId.indexOf("_discussionGroup"));
+                        recentChatVO.setTargetId(targetId);
                         recentChatVO.setAvatarUploadTime(uploadDate);
 
                         // Only a stored chat with the same target id and a different upload date
                         // counts, and the first such match ends the search.
-                        for (RecentChatVO chatVO : recentChatMap) {
-                            if (!name.equals(chatVO.getTargetId())) {
+                        for (RecentChatVO chatVO : storedChats) {
+                            if (!targetId.equals(chatVO.getTargetId())) {
                                 continue;
                             }
 
                             if (!uploadDate.equals(chatVO.getAvatarUploadTime())) {
                                 needToUpdate.add(recentChatVO);
-                                SystemUtil.clearImageCache(ApiUrls.getDiscussionGroupAvatarUrl(name));
+                                SystemUtil.clearImageCache(ApiUrls.getDiscussionGroupAvatarUrl(targetId));
                                 break;
                             }
                         }
                     } else if (imageId.endsWith("_user_mobile_middle")) {
-                        String name = imageId.substring(0, imageId.indexOf("_user_mobile_middle"));
-                        recentChatVO.setTargetId(name);
+                        String targetId = imageId.substring(0, imageId.indexOf("_user_mobile_middle"));
+                        recentChatVO.setTargetId(targetId);
                         recentChatVO.setAvatarUploadTime(uploadDate);
 
-                        for (RecentChatVO chatVO : recentChatMap) {
-                            if (!name.equals(chatVO.getTargetId())) {
+                        for (RecentChatVO chatVO : storedChats) {
+                            if (!targetId.equals(chatVO.getTargetId())) {
                                 continue;
                             }
 
                             if (!uploadDate.equals(chatVO.getAvatarUploadTime())) {
                                 needToUpdate.add(recentChatVO);
-                                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(name));
+                                SystemUtil.clearImageCache(ApiUrls.getSmallUserAvatarUrl(targetId));
                                 // User avatars are cached in four sizes, so all four URLs are
                                 // cleared.
-                                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(name));
-                                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(name));
-                                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(name));
+                                SystemUtil.clearImageCache(ApiUrls.getMiddleUserAvatarUrl(targetId));
+                                SystemUtil.clearImageCache(ApiUrls.getLargeUserAvatarUrl(targetId));
+                                SystemUtil.clearImageCache(ApiUrls.getOriginalUserAvatarUrl(targetId));
                                 break;
                             }
                         }

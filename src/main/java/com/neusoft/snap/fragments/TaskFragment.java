@@ -568,9 +568,9 @@ public class TaskFragment extends NetworkStatusFragment implements
 					microAppMap.clear();
 					String userId = UserProfileManager.getInstance()
 							.getUserId4();
-					JSONArray parray = response.getJSONArray("result");
-					for (int i = 0; i < parray.length(); i++) {
-						JSONObject jsonObject = parray.getJSONObject(i);
+					JSONArray orgArray = response.getJSONArray("result");
+					for (int i = 0; i < orgArray.length(); i++) {
+						JSONObject jsonObject = orgArray.getJSONObject(i);
 						String orgId = JsonUtils.getString(jsonObject, "orgId");
 						String orgName = JsonUtils.getString(jsonObject, "orgName");
 						boolean isAdmin = JsonUtils.getBooleanOrDefault(jsonObject, "admin",
