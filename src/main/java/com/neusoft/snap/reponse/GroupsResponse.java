@@ -35,25 +35,25 @@ public class GroupsResponse extends Response{
 		mMemberGroups = new ArrayList<GroupsInfoVO>();
 		mOtherGroups = new ArrayList<GroupsInfoVO>();
 		try {
-			JSONObject jb = json.getJSONObject("result");
-			JSONArray groupsArray = jb.getJSONArray("groups");
+			JSONObject resultJson = json.getJSONObject("result");
+			JSONArray groupsArray = resultJson.getJSONArray("groups");
 			int len = groupsArray.length();
 			for (int i = 0; i < len; i++) {
 				GroupsInfoVO vo = new GroupsInfoVO();
-				JSONObject oj = (JSONObject) groupsArray.get(i);
-				String adminState =  oj.getString("adminState");
+				JSONObject groupJson = (JSONObject) groupsArray.get(i);
+				String adminState =  groupJson.getString("adminState");
 				vo.setAdminState(adminState);
-				vo.setApplyState(oj.getString("applyState"));
-				String owner = oj.getString("owner");
+				vo.setApplyState(groupJson.getString("applyState"));
+				String owner = groupJson.getString("owner");
 				vo.setOwner(owner);
-				vo.setDescription(oj.getString("description"));
-				vo.setFollowState(oj.getString("followState"));
-				vo.setGroupId(oj.getString("groupId"));
-				vo.setGroupSmallLogo(oj.getString("groupSmallLogo"));
-				String memberState = oj.getString("memberState");
+				vo.setDescription(groupJson.getString("description"));
+				vo.setFollowState(groupJson.getString("followState"));
+				vo.setGroupId(groupJson.getString("groupId"));
+				vo.setGroupSmallLogo(groupJson.getString("groupSmallLogo"));
+				String memberState = groupJson.getString("memberState");
 				vo.setMemberState(memberState);
-				vo.setName(oj.getString("name"));
-				vo.setPublicity(oj.getString("publicity"));
+				vo.setName(groupJson.getString("name"));
+				vo.setPublicity(groupJson.getString("publicity"));
 				// Admin wins if adminState is exactly "true" or the owner is the current user;
 				// only non-admin groups are checked for membership.
 				if ("true".equals(adminState) || UserProfileManager.getInstance().

@@ -20,15 +20,15 @@ public class NotificationResponse extends Response{
 	public void parseJson(JSONObject json) {
 			super.parseJson(json);
 			try {
-				JSONObject temp = json.getJSONObject("result");
-				JSONArray listarray = temp.getJSONArray("list");
+				JSONObject resultJson = json.getJSONObject("result");
+				JSONArray notificationArray = resultJson.getJSONArray("list");
 				// An empty list leaves allNotiVOList null, so the getter returns null, not an
 				// empty list.
-				if(listarray.length()!=0){
+				if(notificationArray.length()!=0){
 					allNotiVOList = new ArrayList<MLAllNotificationVO>();
-					for(int i=0;i<listarray.length();i++){
+					for(int i=0;i<notificationArray.length();i++){
 						MLAllNotificationVO allVO = new MLAllNotificationVO();
-						JSONObject statusObj = (JSONObject) listarray.get(i);
+						JSONObject statusObj = (JSONObject) notificationArray.get(i);
 						allVO.setCreaterAvatarUrl(statusObj.getString("createrAvatarUrl"));
 						allVO.setNotificationId(statusObj.getString("notificationId"));
 						String notificationType = statusObj.getString("notificationType");

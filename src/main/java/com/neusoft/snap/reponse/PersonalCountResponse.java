@@ -16,11 +16,11 @@ public class PersonalCountResponse extends Response {
 			// The VO is created before reading, so a missing count leaves it partly filled rather
 			// than null. Counts are kept as strings.
 			mPersonalCountVO = new PersonalCountVO();
-			JSONObject jb2 = json.getJSONObject("result");
-			mPersonalCountVO.setFeedAmount(jb2.getString("feedAmount"));
-			mPersonalCountVO.setFollowersAmount(jb2.getString("followersAmount"));
-			mPersonalCountVO.setFriendsAmount(jb2.getString("friendsAmount"));
-			mPersonalCountVO.setGroupAmount(jb2.getString("groupAmount"));
+			JSONObject resultJson = json.getJSONObject("result");
+			mPersonalCountVO.setFeedAmount(resultJson.getString("feedAmount"));
+			mPersonalCountVO.setFollowersAmount(resultJson.getString("followersAmount"));
+			mPersonalCountVO.setFriendsAmount(resultJson.getString("friendsAmount"));
+			mPersonalCountVO.setGroupAmount(resultJson.getString("groupAmount"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

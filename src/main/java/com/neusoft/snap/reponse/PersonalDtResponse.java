@@ -25,8 +25,8 @@ public class PersonalDtResponse extends Response {
 		try {
 			setResult(json.getString("code"));
 			setMsg(json.getString("msg"));
-			JSONObject jb2 = json.getJSONObject("result");
-			JSONArray feedArray = jb2.getJSONArray("feeds");
+			JSONObject resultJson = json.getJSONObject("result");
+			JSONArray feedArray = resultJson.getJSONArray("feeds");
 			// Not reached if any feed fails to parse, so feedList keeps its earlier value, null at
 			// first.
 			setFeedList(parseFeedVO(feedArray));

@@ -23,23 +23,23 @@ public class PersonalFansResponse extends Response {
 		super.parseJson(json);
 		list = new ArrayList<PersonalFansVO>();
 		try {
-			JSONObject jb2 = json.getJSONObject("result");
-			JSONArray jsonArray = jb2.getJSONArray("colleagues");
+			JSONObject resultJson = json.getJSONObject("result");
+			JSONArray jsonArray = resultJson.getJSONArray("colleagues");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				PersonalFansVO vo = new PersonalFansVO();
-				JSONObject oj = (JSONObject) jsonArray.get(i);
+				JSONObject colleagueJson = (JSONObject) jsonArray.get(i);
 				// The amount comes from the enclosing result, so every item carries the same
 				// total.
-				vo.setAmount(jb2.getString("amount"));
-				vo.setAvatarUrl(oj.getString("avatarUrl"));
-				vo.setDept(oj.getString("dept"));
-				vo.setEmail(oj.getString("email"));
-				vo.setGender(oj.getString("gender"));
-				vo.setMobilephone(oj.getString("mobilephone"));
-				vo.setPos(oj.getString("pos"));
-				vo.setRelation(oj.getString("relation"));
-				vo.setUserId(oj.getString("userId"));
-				vo.setUserName(oj.getString("userName"));
+				vo.setAmount(resultJson.getString("amount"));
+				vo.setAvatarUrl(colleagueJson.getString("avatarUrl"));
+				vo.setDept(colleagueJson.getString("dept"));
+				vo.setEmail(colleagueJson.getString("email"));
+				vo.setGender(colleagueJson.getString("gender"));
+				vo.setMobilephone(colleagueJson.getString("mobilephone"));
+				vo.setPos(colleagueJson.getString("pos"));
+				vo.setRelation(colleagueJson.getString("relation"));
+				vo.setUserId(colleagueJson.getString("userId"));
+				vo.setUserName(colleagueJson.getString("userName"));
 				list.add(vo);
 			}
 		} catch (JSONException e) {

@@ -22,23 +22,23 @@ public class PersonalGroupResponse extends Response {
 		super.parseJson(json);
 		list = new ArrayList<PersonalGroupVO>();
 		try {
-			JSONObject jb2 = json.getJSONObject("result");
-			JSONArray jsonArray = jb2.getJSONArray("groups");
+			JSONObject resultJson = json.getJSONObject("result");
+			JSONArray jsonArray = resultJson.getJSONArray("groups");
 			int len = jsonArray.length();
 			for (int i = 0; i < len; i++) {
 				PersonalGroupVO vo = new PersonalGroupVO();
-				JSONObject oj = (JSONObject) jsonArray.get(i);
-				vo.setAmount(jb2.getString("amount"));
-				vo.setAdminState(oj.getString("adminState"));
-				vo.setDescription(oj.getString("description"));
-				vo.setFollowState(oj.getString("followState"));
-				vo.setGroupId(oj.getString("groupId"));
-				vo.setName(oj.getString("name"));
-				vo.setGroupSmallLogo(oj.getString("groupSmallLogo"));
-				vo.setOwner(oj.getString("owner"));
-				vo.setPublicity(oj.getString("publicity"));
+				JSONObject groupJson = (JSONObject) jsonArray.get(i);
+				vo.setAmount(resultJson.getString("amount"));
+				vo.setAdminState(groupJson.getString("adminState"));
+				vo.setDescription(groupJson.getString("description"));
+				vo.setFollowState(groupJson.getString("followState"));
+				vo.setGroupId(groupJson.getString("groupId"));
+				vo.setName(groupJson.getString("name"));
+				vo.setGroupSmallLogo(groupJson.getString("groupSmallLogo"));
+				vo.setOwner(groupJson.getString("owner"));
+				vo.setPublicity(groupJson.getString("publicity"));
 				// memberState is read here as a JSON boolean, not a string.
-				vo.setMemberState(oj.getBoolean("memberState"));
+				vo.setMemberState(groupJson.getBoolean("memberState"));
 				list.add(vo);
 			}
 		} catch (JSONException e) {

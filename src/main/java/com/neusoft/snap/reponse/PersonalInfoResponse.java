@@ -14,26 +14,26 @@ import org.json.JSONObject;
 public class PersonalInfoResponse implements Serializable {
 
 	/**
-	 * Fills param in place. A missing key stops there, and fields set before it keep their new
+	 * Fills info in place. A missing key stops there, and fields set before it keep their new
 	 * values.
 	 */
-	public static void jsonToPersonalInfo(JSONObject json, PersonalInfoVO param) {
+	public static void jsonToPersonalInfo(JSONObject json, PersonalInfoVO info) {
 		try {
 			JSONObject rltObj = json.getJSONObject("result");
-			param.setAvatars(jsonArrayToArrayList(rltObj.getJSONArray("avatars")));
-			param.setBirthday(rltObj.getString("birthday"));
-			param.setDept(rltObj.getString("dept"));
-			param.setEmail(rltObj.getString("email"));
-			param.setEmailValidated(rltObj.getString("emailValidated"));
-			param.setGender(rltObj.getString("gender"));
-			param.setHobbies(rltObj.getString("hobbies"));
-			param.setHometown(rltObj.getString("hometown"));
-			param.setIntroduce(rltObj.getString("introduce"));
-			param.setMobilephone(rltObj.getString("mobilephone"));
-			param.setPos(rltObj.getString("pos"));
-			param.setSpeciality(rltObj.getString("speciality"));
-			param.setUserId(rltObj.getString("userId"));
-			param.setUserName(rltObj.getString("userName"));
+			info.setAvatars(jsonArrayToArrayList(rltObj.getJSONArray("avatars")));
+			info.setBirthday(rltObj.getString("birthday"));
+			info.setDept(rltObj.getString("dept"));
+			info.setEmail(rltObj.getString("email"));
+			info.setEmailValidated(rltObj.getString("emailValidated"));
+			info.setGender(rltObj.getString("gender"));
+			info.setHobbies(rltObj.getString("hobbies"));
+			info.setHometown(rltObj.getString("hometown"));
+			info.setIntroduce(rltObj.getString("introduce"));
+			info.setMobilephone(rltObj.getString("mobilephone"));
+			info.setPos(rltObj.getString("pos"));
+			info.setSpeciality(rltObj.getString("speciality"));
+			info.setUserId(rltObj.getString("userId"));
+			info.setUserName(rltObj.getString("userName"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -42,11 +42,11 @@ public class PersonalInfoResponse implements Serializable {
 	/**
 	 * Always returns a list, never null. A failing element ends the list at that point.
 	 */
-	public static List<String> jsonArrayToArrayList(JSONArray jarr) {
+	public static List<String> jsonArrayToArrayList(JSONArray jsonArray) {
 		List<String> array = new ArrayList<String>();
 		try {
-			for (int i = 0; i < jarr.length(); i++) {
-				array.add(jarr.getString(i));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				array.add(jsonArray.getString(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -58,11 +58,11 @@ public class PersonalInfoResponse implements Serializable {
 	 * Counts non-null, non-empty fields and divides by a fixed 12. For example, 9 filled fields
 	 * give 0.75.
 	 */
-	public static float getCompletion(PersonalInfoVO piv) {
+	public static float getCompletion(PersonalInfoVO info) {
 		int fieldNum = PersonalInfoFields.FIELD_NAMES.length;
 		float compNum = 0.0f;
 		for (int i = 0; i < fieldNum; i++) {
-			String value = PersonalInfoFields.getFieldValue(PersonalInfoFields.FIELD_NAMES[i], piv);
+			String value = PersonalInfoFields.getFieldValue(PersonalInfoFields.FIELD_NAMES[i], info);
 			if (value != null && !"".equals(value)) {
 				compNum ++;
 			}

@@ -12,9 +12,9 @@ public class PersonalRelationResponse extends Response {
 	public void parseJson(JSONObject json) {
 		super.parseJson(json);
 		try {
-			JSONObject jb2 = json.getJSONObject("result");
+			JSONObject resultJson = json.getJSONObject("result");
 			// Stays null if result or relation is missing.
-			relation = jb2.getString("relation");
+			relation = resultJson.getString("relation");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

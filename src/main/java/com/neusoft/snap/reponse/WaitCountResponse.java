@@ -21,9 +21,9 @@ public class WaitCountResponse extends Response{
 			setResult(json.getString("code"));
 			setMsg(json.getString("msg"));
 			
-			JSONObject jb2 = json.getJSONObject("result");
+			JSONObject resultJson = json.getJSONObject("result");
 			// The amount stays as a string; a failure leaves openAmount unchanged.
-			setOpenAmount(jb2.getString("amount"));
+			setOpenAmount(resultJson.getString("amount"));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

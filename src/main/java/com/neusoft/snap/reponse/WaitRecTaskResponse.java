@@ -24,20 +24,20 @@ public class WaitRecTaskResponse extends Response{
 		// when tasks is empty or parsing failed early.
 		mWaitRecTaskVOs = new ArrayList<WaitRecTaskVO>();
 		try {
-			JSONObject jb = json.getJSONObject("result");
-			JSONArray tasksArray = jb.getJSONArray("tasks");
+			JSONObject resultJson = json.getJSONObject("result");
+			JSONArray tasksArray = resultJson.getJSONArray("tasks");
 			int len = tasksArray.length();
 			for (int i = 0; i < len; i++) {
 				WaitRecTaskVO vo = new WaitRecTaskVO();
-				JSONObject oj = (JSONObject) tasksArray.get(i);
-				vo.setTaskId(oj.getString("taskId"));
-				vo.setPrincipalName(oj.getString("principalName"));
-				vo.setCreatorName(oj.getString("creatorName"));
-				vo.setPrincipalId(oj.getString("principalId"));
-				vo.setState(oj.getString("state"));
-				vo.setPlanFinishTime(oj.getString("planFinishTime"));
-				vo.setCreatorId(oj.getString("creatorId"));
-				vo.setTaskName(oj.getString("taskName"));
+				JSONObject taskJson = (JSONObject) tasksArray.get(i);
+				vo.setTaskId(taskJson.getString("taskId"));
+				vo.setPrincipalName(taskJson.getString("principalName"));
+				vo.setCreatorName(taskJson.getString("creatorName"));
+				vo.setPrincipalId(taskJson.getString("principalId"));
+				vo.setState(taskJson.getString("state"));
+				vo.setPlanFinishTime(taskJson.getString("planFinishTime"));
+				vo.setCreatorId(taskJson.getString("creatorId"));
+				vo.setTaskName(taskJson.getString("taskName"));
 				mWaitRecTaskVOs.add(vo);
 			}
 		} catch (JSONException e) {

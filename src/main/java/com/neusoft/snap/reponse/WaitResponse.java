@@ -29,8 +29,8 @@ public class WaitResponse extends Response{
 		try {
 			setResult(json.getString("code"));
 			setMsg(json.getString("msg"));
-			JSONObject jb2 = json.getJSONObject("result");
-			JSONArray taskArray = jb2.getJSONArray("tasks");
+			JSONObject resultJson = json.getJSONObject("result");
+			JSONArray taskArray = resultJson.getJSONArray("tasks");
 
 			// An empty tasks array stores null here, replacing the empty list.
 			setWaitList(parseWaitVO(taskArray));
