@@ -25,9 +25,8 @@ class DayWheelAdapter extends WheelViewAdapter {
 	// item information based on item's position.
 	protected CharSequence getItemText(int position) {
 		// Positions are 0-based, so position 0 shows "1日" and position 27 shows "28日".
-		int day = position;
 		StringBuffer buf = new StringBuffer();
-		buf.append(day + 1);
+		buf.append(position + 1);
 		buf.append("日");
 		return buf;
 	}

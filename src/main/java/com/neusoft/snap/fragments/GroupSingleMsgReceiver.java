@@ -105,7 +105,6 @@ class GroupSingleMsgReceiver implements ImSender {
 
                 Log.e("snap_number", "not exist");
 
-                String temp = mapKey;
                 // An existing first entry is re-sorted with false. Any other existing entry, like
                 // a new one, with true.
                 if (mapKey.equals(ImFragment.recentChatEntries.get(0).getKey())) {
@@ -118,7 +117,7 @@ class GroupSingleMsgReceiver implements ImSender {
                 } else {
                     // 说明为之前的用户接收的到消息
                     ReceivedMessageBodyBean messageBodyBeanTemp = ImFragment.recentChatMap
-                            .get(temp);
+                            .get(mapKey);
                     fragment.handleReceivedMessageBody(messageBodyBean, messageBodyBeanTemp);
                     messageBodyBean.setNewMsgCtr(messageBodyBeanTemp.getNewMsgCtr());
                     // 刷新列表

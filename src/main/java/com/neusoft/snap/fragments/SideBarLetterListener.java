@@ -36,14 +36,12 @@ class SideBarLetterListener implements SideBar.OnLetterChangedListener
 					index = i;
 				}
 			}
-			int position2 = 0;
 			for(int j = 0; j < index; j++)
 			{
 				// Each earlier section takes its items plus one header row. With sections of 3 and
 				// 2, the third letter starts at row 7.
-				position2 += (fragment.contactsAdapter.getSectionSize(j) + 1);
+				position += (fragment.contactsAdapter.getSectionSize(j) + 1);
 			}
-			position = position2;
 			if(isfind)
 			{
 				fragment.contactsListView.setSelection(position);
