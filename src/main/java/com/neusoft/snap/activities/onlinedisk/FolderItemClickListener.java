@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.neusoft.nmaf.cache.PanHelper;
-import com.neusoft.snap.vo.FileVO;
 
 /**
  * Opening a folder stacks another move screen for it. The whole move context is copied forward so
@@ -25,8 +24,8 @@ class FolderItemClickListener implements View.OnClickListener {
         intent.setClass(adapter.activity.getActivity(), MoveFolderOrFileActivity.class);
         // position was fixed when the listener was made. If files changes later, the click reads
         // whatever item now sits at that index.
-        intent.putExtra(PanHelper.currentPathIdKey, ((FileVO) adapter.files.get(position)).getId());
-        intent.putExtra(PanHelper.currentPathNameKey, ((FileVO) adapter.files.get(position)).getName());
+        intent.putExtra(PanHelper.currentPathIdKey, adapter.files.get(position).getId());
+        intent.putExtra(PanHelper.currentPathNameKey, adapter.files.get(position).getName());
         intent.putExtra(PanHelper.moveFileListKey, adapter.activity.selectedFiles);
         intent.putExtra(PanHelper.panTypeKey, adapter.activity.operationType);
         intent.putExtra(PanHelper.msgTypeKey, adapter.activity.chatType);
