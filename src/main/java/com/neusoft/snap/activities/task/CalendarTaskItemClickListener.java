@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.neusoft.snap.vo.CalendarTaskVO;
 
 class CalendarTaskItemClickListener implements AdapterView.OnItemClickListener {
     final ColleagueCalendarActivity activity;
@@ -21,7 +20,7 @@ class CalendarTaskItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("taskId", ((CalendarTaskVO) activity.taskList.get(position)).getTaskId());
+        intent.putExtra("taskId", activity.taskList.get(position).getTaskId());
         intent.putExtra("position", position);
         intent.setClass(activity, TaskDetailInfoActivity.class);
         activity.startActivityForResult(intent, 0);

@@ -199,10 +199,10 @@ public class TeleconfrenceActivity extends NmafFragmentActivity implements View.
                     // Joins user ids with commas and no trailing comma: members a, b, c give
                     // "a,b,c".
                     for (int i = 0; i < SnapApplication.getContacts().size() - 1; i++) {
-                        ids.append(((ContactsInfoVO) SnapApplication.getContacts().get(i)).getUserId()).append(",");
+                        ids.append(SnapApplication.getContacts().get(i).getUserId()).append(",");
                     }
-                    ids.append(((ContactsInfoVO) SnapApplication.getContacts().get(SnapApplication.getContacts()
-                            .size() - 1)).getUserId());
+                    ids.append(SnapApplication.getContacts().get(SnapApplication.getContacts()
+                            .size() - 1).getUserId());
                     // The server gets the same channel key that ChannelActivity receives as
                     // EXTRA_CHANNEL_ID.
                     params.put("conferenceId", channelkey);
