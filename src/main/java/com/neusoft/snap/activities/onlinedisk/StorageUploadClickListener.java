@@ -27,7 +27,7 @@ implements View.OnClickListener {
         dialog.dismiss();
         Intent intent = new Intent();
         // The value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The browser opens at the storage root, so it is marked as root.
         intent.putExtra("pathId", "0");
         intent.putExtra(PanHelper.filePathKey, Environment.getExternalStorageDirectory().getPath());
