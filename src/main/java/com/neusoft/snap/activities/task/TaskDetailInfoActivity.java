@@ -3,7 +3,6 @@ package com.neusoft.snap.activities.task;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -214,7 +213,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
         taskNameEdit.requestFocus();
         // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens even without a user touch on
         // the field.
-        this.inputMethodManager.showSoftInput(taskNameEdit, InputMethodManager.SHOW_FORCED);
+        this.inputMethodManager.showSoftInput(taskNameEdit, 2);
 
     }
 
@@ -481,29 +480,29 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
 
                     // -1 is the colour int 0xFFFFFFFF, opaque white. It replaces the editable
                     // background to mark the field as read-only.
-                    this.taskNameLayout.setBackgroundColor(Color.WHITE);
+                    this.taskNameLayout.setBackgroundColor(-1);
                     this.taskNameIcon.setVisibility(View.GONE);
                     this.taskNameLayout.setClickable(false);
                     this.taskNameIcon.setClickable(false);
                     this.taskNameEdit.setFocusable(false);
 
-                    this.endTimeLayout.setBackgroundColor(Color.WHITE);
+                    this.endTimeLayout.setBackgroundColor(-1);
                     this.endTimeIcon.setVisibility(View.GONE);
                     this.endTimeLayout.setClickable(false);
 
-                    this.noticeTimeLayout.setBackgroundColor(Color.WHITE);
+                    this.noticeTimeLayout.setBackgroundColor(-1);
                     this.noticeTimeIcon.setVisibility(View.GONE);
                     this.noticeTimeLayout.setClickable(false);
 
-                    this.principalLayout.setBackgroundColor(Color.WHITE);
+                    this.principalLayout.setBackgroundColor(-1);
                     this.principalIcon.setVisibility(View.GONE);
                     this.principalLayout.setClickable(false);
 
-                    this.participantsLayout.setBackgroundColor(Color.WHITE);
+                    this.participantsLayout.setBackgroundColor(-1);
                     this.participantsIcon.setVisibility(View.GONE);
                     this.participantsLayout.setClickable(false);
 
-                    this.descriptionEdit.setBackgroundColor(Color.WHITE);
+                    this.descriptionEdit.setBackgroundColor(-1);
                     this.descriptionEdit.setClickable(false);
                     this.descriptionEdit.setFocusable(false);
                     this.descriptionCountText.setVisibility(View.GONE);
@@ -543,7 +542,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
                     break;
             }
             // A principal can never reassign the principal field, whatever the state.
-            this.principalLayout.setBackgroundColor(Color.WHITE);
+            this.principalLayout.setBackgroundColor(-1);
             this.principalIcon.setVisibility(View.GONE);
             this.principalLayout.setClickable(false);
 
@@ -555,29 +554,29 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
         } else {
             this.bottomLayout.setVisibility(View.GONE);
             // 仅能查看信息
-            this.taskNameLayout.setBackgroundColor(Color.WHITE);
+            this.taskNameLayout.setBackgroundColor(-1);
             this.taskNameIcon.setVisibility(View.GONE);
             this.taskNameLayout.setClickable(false);
             this.taskNameIcon.setClickable(false);
             this.taskNameEdit.setFocusable(false);
 
-            this.endTimeLayout.setBackgroundColor(Color.WHITE);
+            this.endTimeLayout.setBackgroundColor(-1);
             this.endTimeIcon.setVisibility(View.GONE);
             this.endTimeLayout.setClickable(false);
 
-            this.noticeTimeLayout.setBackgroundColor(Color.WHITE);
+            this.noticeTimeLayout.setBackgroundColor(-1);
             this.noticeTimeIcon.setVisibility(View.GONE);
             this.noticeTimeLayout.setClickable(false);
 
-            this.principalLayout.setBackgroundColor(Color.WHITE);
+            this.principalLayout.setBackgroundColor(-1);
             this.principalIcon.setVisibility(View.GONE);
             this.principalLayout.setClickable(false);
 
-            this.participantsLayout.setBackgroundColor(Color.WHITE);
+            this.participantsLayout.setBackgroundColor(-1);
             this.participantsIcon.setVisibility(View.GONE);
             this.participantsLayout.setClickable(false);
 
-            this.descriptionEdit.setBackgroundColor(Color.WHITE);
+            this.descriptionEdit.setBackgroundColor(-1);
             this.descriptionEdit.setClickable(false);
             this.descriptionEdit.setFocusable(false);
             this.descriptionCountText.setVisibility(View.GONE);
