@@ -219,8 +219,8 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 			try {
 				// If the file cannot be opened, the request is not sent.
 				params.put("mfiles",file);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 				Toast.makeText(context, "找不到文件", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -67,8 +67,8 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements
     TextView creatorView, sizeView, dateView, previewView;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_file_detail);
         // Set to the group pan type before any view or request is built, so everything after this
@@ -170,18 +170,18 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements
     }
 
     private void saveFile() {
-        RequestParams localRequestParams = new RequestParams();
+        RequestParams saveParams = new RequestParams();
 
-        localRequestParams.put("id", fileId);
+        saveParams.put("id", fileId);
         // The name is URL-encoded before sending, for example "a b.pdf" becomes "a+b.pdf". This
         // overload uses the platform default charset.
-        localRequestParams.put("filename", URLEncoder.encode(fileName));
-        localRequestParams.put("pathId", pathId);
-        localRequestParams.put("sizeInBytes", fileSize);
+        saveParams.put("filename", URLEncoder.encode(fileName));
+        saveParams.put("pathId", pathId);
+        saveParams.put("sizeInBytes", fileSize);
         // Saved entries are always flagged as non-images.
-        localRequestParams.put("isImage", 0);
+        saveParams.put("isImage", 0);
 
-        ApiClient.postTask(uploadAction, localRequestParams,
+        ApiClient.postTask(uploadAction, saveParams,
                 new GroupFileSaveCallback(this));
     }
 
@@ -218,15 +218,15 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements
                 break;
 
             case R.id.btn_open:
-                File file1 = new File(getFileDir(), fileName);
+                File localFile = new File(getFileDir(), fileName);
                 Intent intent = new Intent();
                 // The viewer is started as a new task, with the local file's Uri and a MIME type
                 // derived from its name.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
 
-                String type = MimeTypeUtils.getMimeType(file1.getName());
-                intent.setDataAndType(Uri.fromFile(file1), type);
+                String type = MimeTypeUtils.getMimeType(localFile.getName());
+                intent.setDataAndType(Uri.fromFile(localFile), type);
                 context.startActivity(intent);
                 break;
         }

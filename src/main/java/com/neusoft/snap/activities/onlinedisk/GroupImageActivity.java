@@ -185,22 +185,22 @@ public class GroupImageActivity extends NmafFragmentActivity {
 
     // 显示上传选择对话框
     final void showUploadDialog() {
-        final Dialog localDialog = new Dialog(this, R.style.TipDialog);
+        final Dialog uploadDialog = new Dialog(this, R.style.TipDialog);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        localDialog.requestWindowFeature(1);
-        localDialog.setContentView(R.layout.dialog_pan_upload);
+        uploadDialog.requestWindowFeature(1);
+        uploadDialog.setContentView(R.layout.dialog_pan_upload);
 
-        RelativeLayout uploadPicLayout = (RelativeLayout) localDialog
+        RelativeLayout uploadPicLayout = (RelativeLayout) uploadDialog
                 .findViewById(R.id.pan_upload_pic);
-        RelativeLayout uploadFileLayout = (RelativeLayout) localDialog
+        RelativeLayout uploadFileLayout = (RelativeLayout) uploadDialog
                 .findViewById(R.id.pan_upload_file);
         uploadFileLayout.setOnClickListener(new UploadChooserClickListener(
-                this, localDialog));
+                this, uploadDialog));
 
         uploadPicLayout.setOnClickListener(new DialogDismissClickListener(this,
-                localDialog));
+                uploadDialog));
 
-        localDialog.show();
+        uploadDialog.show();
     }
 
     final void loadImages(final boolean isLoad) {

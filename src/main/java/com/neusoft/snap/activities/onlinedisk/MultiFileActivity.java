@@ -437,7 +437,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
     	}
     	RequestParams params = new RequestParams();
 
-    	RequestParams param2 = new RequestParams();
+    	RequestParams fileParams = new RequestParams();
 
         for (final FileVO file : selectedFiles) {
         	// Directories are collected by getId and files by getUid. Other file types are left
@@ -456,12 +456,12 @@ public class MultiFileActivity extends BaseFileListActivtiy {
         	// The directory ids are sent as one comma-separated value, e.g. ids "a" and "b" become
         	// "a,b".
         	params.put("pathIds", StringUtils.join(names, ",", ""));
-        	// Only the directory request is sent here. The file uids and param2 go to the
+        	// Only the directory request is sent here. The file uids and fileParams go to the
         	// callback, so changes to file deletion belong there.
-        	ApiClient.postTask(deleteDirApi, params, new MultiFileRequestCallback(this, param2, ids));
+        	ApiClient.postTask(deleteDirApi, params, new MultiFileRequestCallback(this, fileParams, ids));
         } else if (pageType.equals(PanHelper.groupPanType)) {
         	params.put("pathIds", StringUtils.join(names, ",", ""));
-        	ApiClient.postGroupPan(deleteDirApi, params, new MultiDeleteHandler(this, param2, ids));
+        	ApiClient.postGroupPan(deleteDirApi, params, new MultiDeleteHandler(this, fileParams, ids));
         }
         
     }

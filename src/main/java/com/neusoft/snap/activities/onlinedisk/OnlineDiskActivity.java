@@ -181,18 +181,18 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
     }
 
     final void showUploadDialog() {
-        Dialog dialog2 = new Dialog(this, R.style.TipDialog);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.dialog_pan_upload);
-        RelativeLayout fileUpload = (RelativeLayout) dialog2.findViewById(R.id.pan_upload_pic);
+        Dialog uploadDialog = new Dialog(this, R.style.TipDialog);
+        uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        uploadDialog.setContentView(R.layout.dialog_pan_upload);
+        RelativeLayout fileUpload = (RelativeLayout) uploadDialog.findViewById(R.id.pan_upload_pic);
 
-        RelativeLayout storageUpload = (RelativeLayout) dialog2.findViewById(R.id.pan_upload_file);
+        RelativeLayout storageUpload = (RelativeLayout) uploadDialog.findViewById(R.id.pan_upload_file);
 
-        storageUpload.setOnClickListener(new StorageUploadClickListener(this, dialog2));
+        storageUpload.setOnClickListener(new StorageUploadClickListener(this, uploadDialog));
 
-        fileUpload.setOnClickListener(new ImageUploadClickListener(this, dialog2));
+        fileUpload.setOnClickListener(new ImageUploadClickListener(this, uploadDialog));
 
-        dialog2.show();
+        uploadDialog.show();
     }
 
     @Override
@@ -303,8 +303,8 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
 
     public static final class DescUploadTimeComparator implements Comparator {
         @Override
-        public final int compare(Object obj1, Object obj2) {
-            return compareDescUploadTime((FileVO) obj1, (FileVO) obj2);
+        public final int compare(Object leftFile, Object rightFile) {
+            return compareDescUploadTime((FileVO) leftFile, (FileVO) rightFile);
         }
 
         /**
@@ -324,8 +324,8 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
 
     public static final class AscUploadTimeComparator implements Comparator {
         @Override
-        public final int compare(Object obj1, Object obj2) {
-            return compareAscUploadTime((FileVO) obj1, (FileVO) obj2);
+        public final int compare(Object leftFile, Object rightFile) {
+            return compareAscUploadTime((FileVO) leftFile, (FileVO) rightFile);
         }
 
         /**
