@@ -11,8 +11,8 @@ class AssignAnimationRunnable implements Runnable {
 
     }
 
-    AssignAnimationRunnable(TaskAssignActivity taskassignactivity) {
-        activity = taskassignactivity;
+    AssignAnimationRunnable(TaskAssignActivity assignActivity) {
+        activity = assignActivity;
     }
 
     final TaskAssignActivity activity;

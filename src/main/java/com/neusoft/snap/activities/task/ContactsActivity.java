@@ -376,8 +376,8 @@ public class ContactsActivity extends NmafFragmentActivity implements OnClickLis
 		/**
 		 * Adds no selectedMap entries; only names present when the adapter was built have a flag.
 		 */
-		public void updateData(List<ContactsInfoVO> contacts2) {
-			this.contacts = contacts2;
+		public void updateData(List<ContactsInfoVO> contacts) {
+			this.contacts = contacts;
 			buildSectionIndex(this.contacts);
 			notifyDataSetChanged();
 		}

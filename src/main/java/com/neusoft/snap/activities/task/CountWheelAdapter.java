@@ -16,16 +16,16 @@ class CountWheelAdapter extends WheelViewAdapter {
     }
 
     @Override
-    protected CharSequence getItemText(int i) {
+    protected CharSequence getItemText(int index) {
         // Ten entries. The text passed is 1-based, so index 0 asks for the label of "1" and index
         // 9 for "10".
-        return activity.remindLabelOf((i + 1) + "");
+        return activity.remindLabelOf((index + 1) + "");
     }
 
     final TaskDetailInfoActivity activity;
 
-    CountWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
-        super(context, i, j);
-        activity = taskdetailinfoactivity;
+    CountWheelAdapter(TaskDetailInfoActivity detailActivity, Context context, int itemResource, int itemTextResource) {
+        super(context, itemResource, itemTextResource);
+        activity = detailActivity;
     }
 }

@@ -18,15 +18,15 @@ class DayWheelAdapter extends WheelViewAdapter {
     }
 
     @Override
-    protected CharSequence getItemText(int i) {
+    protected CharSequence getItemText(int index) {
         // Labels are 1-based: index 0 reads 1.
-        return (i + 1) + activity.getString(R.string.day);
+        return (index + 1) + activity.getString(R.string.day);
     }
 
     final TaskDetailInfoActivity activity;
 
-    DayWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
-        super(context, i, j);
-        activity = taskdetailinfoactivity;
+    DayWheelAdapter(TaskDetailInfoActivity detailActivity, Context context, int itemResource, int itemTextResource) {
+        super(context, itemResource, itemTextResource);
+        activity = detailActivity;
     }
 }

@@ -17,15 +17,15 @@ class HourWheelAdapter extends WheelViewAdapter {
     }
 
     @Override
-    protected CharSequence getItemText(int i) {
+    protected CharSequence getItemText(int index) {
         // Hours are 0-based, 0 to 23, unlike the 1-based month and day labels.
-        return i + activity.getString(R.string.hour);
+        return index + activity.getString(R.string.hour);
     }
 
     final TaskDetailInfoActivity activity;
 
-    HourWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
-        super(context, i, j);
-        activity = taskdetailinfoactivity;
+    HourWheelAdapter(TaskDetailInfoActivity detailActivity, Context context, int itemResource, int itemTextResource) {
+        super(context, itemResource, itemTextResource);
+        activity = detailActivity;
     }
 }

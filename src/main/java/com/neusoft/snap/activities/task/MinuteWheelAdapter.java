@@ -18,20 +18,20 @@ class MinuteWheelAdapter extends WheelViewAdapter {
     }
 
     @Override
-    protected CharSequence getItemText(int i) {
+    protected CharSequence getItemText(int index) {
         // Only the first two need padding: 0 gives 00, 1 gives 05, 2 gives 10, 11 gives 55.
-        if (i == 0)
+        if (index == 0)
             return "00" + activity.getString(R.string.min);
-        if (i == 1)
+        if (index == 1)
             return "05" + activity.getString(R.string.min);
         else
-            return (i * 5) + activity.getString(R.string.min);
+            return (index * 5) + activity.getString(R.string.min);
     }
 
     final TaskDetailInfoActivity activity;
 
-    MinuteWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
-        super(context, i, j);
-        activity = taskdetailinfoactivity;
+    MinuteWheelAdapter(TaskDetailInfoActivity detailActivity, Context context, int itemResource, int itemTextResource) {
+        super(context, itemResource, itemTextResource);
+        activity = detailActivity;
     }
 }

@@ -18,14 +18,14 @@ class MonthWheelAdapter extends WheelViewAdapter {
     }
 
     @Override
-    protected CharSequence getItemText(int i) {
-        return (i + 1) + activity.getString(R.string.month);
+    protected CharSequence getItemText(int index) {
+        return (index + 1) + activity.getString(R.string.month);
     }
 
     final TaskDetailInfoActivity activity;
 
-    MonthWheelAdapter(TaskDetailInfoActivity taskdetailinfoactivity, Context context, int i, int j) {
-        super(context, i, j);
-        activity = taskdetailinfoactivity;
+    MonthWheelAdapter(TaskDetailInfoActivity detailActivity, Context context, int itemResource, int itemTextResource) {
+        super(context, itemResource, itemTextResource);
+        activity = detailActivity;
     }
 }

@@ -45,7 +45,7 @@ class TaskCountCallback extends HttpResponseHandler {
 
     final TaskDetailInfoActivity activity;
 
-    TaskCountCallback(TaskDetailInfoActivity taskdetailinfoactivity) {
-        activity = taskdetailinfoactivity;
+    TaskCountCallback(TaskDetailInfoActivity detailActivity) {
+        activity = detailActivity;
     }
 }

@@ -79,7 +79,7 @@ class TaskDetailCallback extends HttpResponseHandler {
 
     final TaskDetailInfoActivity activity;
 
-    TaskDetailCallback(TaskDetailInfoActivity taskdetailinfoactivity) {
-        activity = taskdetailinfoactivity;
+    TaskDetailCallback(TaskDetailInfoActivity detailActivity) {
+        activity = detailActivity;
     }
 }

@@ -1036,11 +1036,11 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
                 retValue = true;
             } else {
                 // 获取任务结束时间
-                long endTime1 = this.taskDetail.getPlanFinishTime();
+                long savedEndTime = this.taskDetail.getPlanFinishTime();
                 // This rebuilt time equals the stored planFinishTime only when the stored value
                 // also lies on a 5-minute boundary with zero seconds and milliseconds.
                 long endTime = getPlanFinishMillis();
-                if (endTime != endTime1) {
+                if (endTime != savedEndTime) {
                     retValue = true;
                 } else {
                     // 任务提醒时间判断

@@ -297,36 +297,36 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 			currentTab = 2;
 			hideTabCircles();
 			showView(yellowCirle2);
-			Handler h1 = new Handler();
+			Handler sentRefreshHandler = new Handler();
 			switchFragment(notificationFragment);
 			dragLayout.closeMenu();
-			h1.postDelayed(new SentTaskRefresher(this), feedDelay);
+			sentRefreshHandler.postDelayed(new SentTaskRefresher(this), feedDelay);
 			break;
 		case R.id.contactLayout:
 			hideTabCircles();
 			showView(yellowCirle3);
-			Handler h2 = new Handler();
+			Handler selectedRefreshHandler = new Handler();
 			switchFragment(contactFragment);
 			dragLayout.closeMenu();
-			h2.postDelayed(new SelectedTaskRefresher(this), feedDelay);
+			selectedRefreshHandler.postDelayed(new SelectedTaskRefresher(this), feedDelay);
 			break;
 		case R.id.groupLout:
 			currentTab = 4;
 			hideTabCircles();
 			showView(yellowCirle4);
-			Handler h3 = new Handler();
+			Handler draftRefreshHandler = new Handler();
 			switchFragment(waitTodoFragment);
 			dragLayout.closeMenu();
-			h3.postDelayed(new DraftTaskRefresher(this), feedDelay);
+			draftRefreshHandler.postDelayed(new DraftTaskRefresher(this), feedDelay);
 			break;
 		case R.id.departLout:
 			currentTab = 5;
 			hideTabCircles();
 			showView(yellowCirle5);
-			Handler h4 = new Handler();
+			Handler pendingRefreshHandler = new Handler();
 			switchFragment(completeTaskFragment);
 			dragLayout.closeMenu();
-			h4.postDelayed(new PendingTaskRefresher(this), departDelay);
+			pendingRefreshHandler.postDelayed(new PendingTaskRefresher(this), departDelay);
 			break;
 		// initViews registers this listener only on the five tab layouts.
 		case R.id.headLeftLayout:

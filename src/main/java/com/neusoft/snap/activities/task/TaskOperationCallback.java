@@ -45,8 +45,8 @@ class TaskOperationCallback extends HttpResponseHandler {
     final TaskDetailInfoActivity activity;
     final int mode;
 
-    TaskOperationCallback(TaskDetailInfoActivity taskdetailinfoactivity, int i) {
-        activity = taskdetailinfoactivity;
-        mode = i;
+    TaskOperationCallback(TaskDetailInfoActivity detailActivity, int operationMode) {
+        activity = detailActivity;
+        mode = operationMode;
     }
 }

@@ -45,7 +45,7 @@ class TaskStatusCallback extends HttpResponseHandler {
 
     final TaskDetailInfoActivity activity;
 
-    TaskStatusCallback(TaskDetailInfoActivity taskdetailinfoactivity) {
-        activity = taskdetailinfoactivity;
+    TaskStatusCallback(TaskDetailInfoActivity detailActivity) {
+        activity = detailActivity;
     }
 }

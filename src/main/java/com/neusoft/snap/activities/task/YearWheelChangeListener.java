@@ -20,7 +20,7 @@ class YearWheelChangeListener implements OnWheelChangedListener {
 
     final TaskDetailInfoActivity activity;
 
-    YearWheelChangeListener(TaskDetailInfoActivity taskdetailinfoactivity) {
-        activity = taskdetailinfoactivity;
+    YearWheelChangeListener(TaskDetailInfoActivity detailActivity) {
+        activity = detailActivity;
     }
 }
