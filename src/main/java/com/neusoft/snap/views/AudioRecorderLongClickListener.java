@@ -20,25 +20,25 @@ class AudioRecorderLongClickListener implements View.OnLongClickListener {
   }
 
   @Override
-  public boolean onLongClick(View paramAnonymousView) {
+  public boolean onLongClick(View view) {
     // flag picks the host: 1 needs a ChatActivity, 2 a TalkGroupChatActivity and 3 a
     // SecurityChatActivity, or the cast throws; any other flag does nothing.
     switch (this.button.flag) {
       case 1:
-        ChatActivity activity = (ChatActivity) this.context;
-        button.filePath = activity.userId;
+        ChatActivity chatActivity = (ChatActivity) this.context;
+        button.filePath = chatActivity.userId;
         this.button.longPressed = true;
         this.button.audioPlayer.startRecording(this.button.filePath);
         break;
       case 2:
-        TalkGroupChatActivity activity2 = (TalkGroupChatActivity) this.context;
-        button.fileName = activity2.groupId;
+        TalkGroupChatActivity groupChatActivity = (TalkGroupChatActivity) this.context;
+        button.fileName = groupChatActivity.groupId;
         this.button.longPressed = true;
         this.button.audioPlayer.startRecording(this.button.fileName);
         break;
       case 3:
-        SecurityChatActivity activitys = (SecurityChatActivity) this.context;
-        button.filePath = activitys.friendUserId;
+        SecurityChatActivity securityChatActivity = (SecurityChatActivity) this.context;
+        button.filePath = securityChatActivity.friendUserId;
         this.button.longPressed = true;
         this.button.audioPlayer.startRecording(this.button.filePath);
     }

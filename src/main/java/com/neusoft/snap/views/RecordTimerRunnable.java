@@ -26,8 +26,8 @@ class RecordTimerRunnable implements Runnable {
             >= 50.0) {
           this.button.handler.sendEmptyMessage(275);
         }
-      } catch (InterruptedException localInterruptedException) {
-        localInterruptedException.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
       }
     }
   }

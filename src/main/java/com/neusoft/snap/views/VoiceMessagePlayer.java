@@ -251,7 +251,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
             audioStream = new FileInputStream(new File(filepath));
             mediaPlayer.setDataSource(audioStream.getFD());
             mediaPlayer.prepare();
-        } catch (IllegalArgumentException | IllegalStateException | IOException e1) {
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             closeAudioStream();
             mediaPlayer.release();
             mediaPlayer = null;
