@@ -251,7 +251,6 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 	}
 
 	private Animator buildTabAnimator(int type) {
-		Animator temp = null;
 		AnimatorSet bottomAnimatorSet = new AnimatorSet();
 		ObjectAnimator progressChangeX = null;
 		// Type 1 fills the ring from 0 to maxProgress; any other type empties it from maxProgress
@@ -275,9 +274,8 @@ public class TaskMainActivity extends NmafFragmentActivity implements OnClickLis
 		progressYellow.setDuration(300);
 
 		bottomAnimatorSet.playTogether(progressChangeX, progressYellow);
-		temp = bottomAnimatorSet;
 
-		return temp;
+		return bottomAnimatorSet;
 	}
 
 	@Override
