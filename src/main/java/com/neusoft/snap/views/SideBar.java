@@ -2,6 +2,7 @@ package com.neusoft.snap.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public class SideBar extends View {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             chosen = -1;
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         } else {
             int index = (int) (event.getY() / getHeight() * LETTERS.length);
             if (action == MotionEvent.ACTION_DOWN) {

@@ -174,7 +174,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
      */
     public static void routeToEarpiece(){
         if(audioManager != null){
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 if(audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION){
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 }

@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.onlinedisk;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.neusoft.nmaf.network.http.BinaryResponseHandler;
@@ -45,25 +46,25 @@ class FileDownloadHandler extends BinaryResponseHandler {
             }
             // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's space; Toast
             // duration 1 is LENGTH_LONG.
-            this.activity.bottomTab.setVisibility(0);
-            this.activity.downloadLayout.setVisibility(4);
-            Toast.makeText(this.activity.context, "已下载到\n" + this.activity.getFileDir().getAbsolutePath(), 1).show();
-            this.activity.downloadButton.setVisibility(4);
-            this.activity.openButton.setVisibility(0);
+            this.activity.bottomTab.setVisibility(View.VISIBLE);
+            this.activity.downloadLayout.setVisibility(View.INVISIBLE);
+            Toast.makeText(this.activity.context, "已下载到\n" + this.activity.getFileDir().getAbsolutePath(), Toast.LENGTH_LONG).show();
+            this.activity.downloadButton.setVisibility(View.INVISIBLE);
+            this.activity.openButton.setVisibility(View.VISIBLE);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity.context, "下载失败", 1).show();
-            this.activity.bottomTab.setVisibility(0);
-            this.activity.downloadLayout.setVisibility(4);
+            Toast.makeText(this.activity.context, "下载失败", Toast.LENGTH_LONG).show();
+            this.activity.bottomTab.setVisibility(View.VISIBLE);
+            this.activity.downloadLayout.setVisibility(View.INVISIBLE);
         }
 
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-        Toast.makeText(this.activity.context, "下载失败", 1).show();
-        this.activity.bottomTab.setVisibility(0);
-        this.activity.downloadLayout.setVisibility(4);
+        Toast.makeText(this.activity.context, "下载失败", Toast.LENGTH_LONG).show();
+        this.activity.bottomTab.setVisibility(View.VISIBLE);
+        this.activity.downloadLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -44,7 +44,7 @@ class FileListLoadHandler extends HttpResponseHandler {
             String errMsg = response.getString("errmsg");
             // A nonzero errcode shows errmsg and leaves the list, title and quota unchanged.
             if(!"0".equals(errCode)) {
-                Toast.makeText(this.activity.context, errMsg, 0).show();
+                Toast.makeText(this.activity.context, errMsg, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -84,7 +84,7 @@ class FileListLoadHandler extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String message) {
-        Toast.makeText(this.activity.context, "获取失败", 0).show();
+        Toast.makeText(this.activity.context, "获取失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -66,7 +66,7 @@ class FileUploadHandler extends HttpResponseHandler {
             this.activity.titleBar.setRightLayoutDrawable(ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.pan_upload, null));
             this.activity.titleBar.setRightLayoutEnabled(true);
             if("0".equals(errCode)) {
-                Toast.makeText(this.activity.context, "文件上传保存成功", 0).show();
+                Toast.makeText(this.activity.context, "文件上传保存成功", Toast.LENGTH_SHORT).show();
                 // Reloads the folder with the loading dialog and a fresh adapter, then broadcasts
                 // UpdateTeamMainMsg to UIEvent listeners.
                 this.activity.loadFiles(this.activity.listAction, this.activity.parentId, true);
@@ -74,7 +74,7 @@ class FileUploadHandler extends HttpResponseHandler {
                 refreshEvent.setType(UIEventType.UpdateTeamMainMsg);
                 UIEventManager.getInstance().broadcast(refreshEvent);
             } else {
-                Toast.makeText(this.activity.context, errMsg, 0).show();
+                Toast.makeText(this.activity.context, errMsg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ class FileUploadHandler extends HttpResponseHandler {
         this.activity.titleBar.setTitle(this.activity.title);
         this.activity.titleBar.setRightLayoutDrawable(ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.pan_upload, null));
         this.activity.titleBar.setRightLayoutEnabled(true);
-        Toast.makeText(this.activity.context, "上传文件失败", 0).show();
+        Toast.makeText(this.activity.context, "上传文件失败", Toast.LENGTH_SHORT).show();
         Log.e("wm_upload", "/" + error);
     }
 

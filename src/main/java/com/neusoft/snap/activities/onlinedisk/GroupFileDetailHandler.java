@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.onlinedisk;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.neusoft.nmaf.cache.PanHelper;
@@ -33,7 +34,7 @@ class GroupFileDetailHandler extends HttpResponseHandler {
         try {
             int errCode = response.getInt("errcode");
             if(errCode == 0) {
-                this.activity.headerLayout.setVisibility(0);
+                this.activity.headerLayout.setVisibility(View.VISIBLE);
                 JSONObject fileJson = response.getJSONObject("file");
                 this.activity.fileType = fileJson.getString("type");
                 this.activity.uid = fileJson.getString("uid");
@@ -46,10 +47,10 @@ class GroupFileDetailHandler extends HttpResponseHandler {
                 // Office files get the preview button. Other files hide it with 4 (INVISIBLE,
                 // space kept) and show the download area instead.
                 if(PanHelper.isOfficeFile(this.activity.fileType)) {
-                    this.activity.previewLayout.setVisibility(0);
+                    this.activity.previewLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.previewLayout.setVisibility(4);
-                    this.activity.downloadLayout.setVisibility(0);
+                    this.activity.previewLayout.setVisibility(View.INVISIBLE);
+                    this.activity.downloadLayout.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -61,7 +62,7 @@ class GroupFileDetailHandler extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String message) {
         Log.d("wm", message);
-        Toast.makeText(this.activity.context, "获取失败", 0).show();
+        Toast.makeText(this.activity.context, "获取失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

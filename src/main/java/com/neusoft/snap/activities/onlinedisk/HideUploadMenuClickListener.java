@@ -14,6 +14,6 @@ class HideUploadMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.uploadDialogView.setVisibility(8);
+        this.activity.uploadDialogView.setVisibility(View.GONE);
     }
 }

@@ -23,7 +23,7 @@ class ImageUploadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.onlinedisk;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ implements AdapterView.OnItemClickListener {
         if (file.isFile()) {  // 如果点击的是文件,返回其路径
             Intent intent = new Intent();
             intent.putExtra("filePath", file.getPath());
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
 
         } else {  // 如果是文件夹,跳转到本地文件夹

@@ -23,7 +23,7 @@ class UploadChooserClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         Intent imageIntent;
         if(this.activity.selectedIndex == 0) {
-            if(Build.VERSION.SDK_INT < 19) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 imageIntent = new Intent("android.intent.action.GET_CONTENT");
                 imageIntent.setType("image/*");
             } else {
@@ -34,7 +34,7 @@ class UploadChooserClickListener2 implements View.OnClickListener {
         } else {
             Intent fileIntent = new Intent();
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            fileIntent.setFlags(67108864);
+            fileIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Browsing starts at the external storage root as a root folder with pathId "0";
             // request code 1 marks a local-file result.
             fileIntent.putExtra("pathId", "0");
@@ -46,6 +46,6 @@ class UploadChooserClickListener2 implements View.OnClickListener {
         }
 
         // 8 is GONE, so the menu also gives up its layout space.
-        this.activity.uploadDialogView.setVisibility(8);
+        this.activity.uploadDialogView.setVisibility(View.GONE);
     }
 }

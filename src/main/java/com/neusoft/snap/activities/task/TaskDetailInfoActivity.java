@@ -3,6 +3,7 @@ package com.neusoft.snap.activities.task;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -213,7 +214,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
         taskNameEdit.requestFocus();
         // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens even without a user touch on
         // the field.
-        this.inputMethodManager.showSoftInput(taskNameEdit, 2);
+        this.inputMethodManager.showSoftInput(taskNameEdit, InputMethodManager.SHOW_FORCED);
 
     }
 
@@ -480,29 +481,29 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
 
                     // -1 is the colour int 0xFFFFFFFF, opaque white. It replaces the editable
                     // background to mark the field as read-only.
-                    this.taskNameLayout.setBackgroundColor(-1);
+                    this.taskNameLayout.setBackgroundColor(Color.WHITE);
                     this.taskNameIcon.setVisibility(View.GONE);
                     this.taskNameLayout.setClickable(false);
                     this.taskNameIcon.setClickable(false);
                     this.taskNameEdit.setFocusable(false);
 
-                    this.endTimeLayout.setBackgroundColor(-1);
+                    this.endTimeLayout.setBackgroundColor(Color.WHITE);
                     this.endTimeIcon.setVisibility(View.GONE);
                     this.endTimeLayout.setClickable(false);
 
-                    this.noticeTimeLayout.setBackgroundColor(-1);
+                    this.noticeTimeLayout.setBackgroundColor(Color.WHITE);
                     this.noticeTimeIcon.setVisibility(View.GONE);
                     this.noticeTimeLayout.setClickable(false);
 
-                    this.principalLayout.setBackgroundColor(-1);
+                    this.principalLayout.setBackgroundColor(Color.WHITE);
                     this.principalIcon.setVisibility(View.GONE);
                     this.principalLayout.setClickable(false);
 
-                    this.participantsLayout.setBackgroundColor(-1);
+                    this.participantsLayout.setBackgroundColor(Color.WHITE);
                     this.participantsIcon.setVisibility(View.GONE);
                     this.participantsLayout.setClickable(false);
 
-                    this.descriptionEdit.setBackgroundColor(-1);
+                    this.descriptionEdit.setBackgroundColor(Color.WHITE);
                     this.descriptionEdit.setClickable(false);
                     this.descriptionEdit.setFocusable(false);
                     this.descriptionCountText.setVisibility(View.GONE);
@@ -542,7 +543,7 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
                     break;
             }
             // A principal can never reassign the principal field, whatever the state.
-            this.principalLayout.setBackgroundColor(-1);
+            this.principalLayout.setBackgroundColor(Color.WHITE);
             this.principalIcon.setVisibility(View.GONE);
             this.principalLayout.setClickable(false);
 
@@ -554,29 +555,29 @@ public class TaskDetailInfoActivity extends NmafFragmentActivity {
         } else {
             this.bottomLayout.setVisibility(View.GONE);
             // 仅能查看信息
-            this.taskNameLayout.setBackgroundColor(-1);
+            this.taskNameLayout.setBackgroundColor(Color.WHITE);
             this.taskNameIcon.setVisibility(View.GONE);
             this.taskNameLayout.setClickable(false);
             this.taskNameIcon.setClickable(false);
             this.taskNameEdit.setFocusable(false);
 
-            this.endTimeLayout.setBackgroundColor(-1);
+            this.endTimeLayout.setBackgroundColor(Color.WHITE);
             this.endTimeIcon.setVisibility(View.GONE);
             this.endTimeLayout.setClickable(false);
 
-            this.noticeTimeLayout.setBackgroundColor(-1);
+            this.noticeTimeLayout.setBackgroundColor(Color.WHITE);
             this.noticeTimeIcon.setVisibility(View.GONE);
             this.noticeTimeLayout.setClickable(false);
 
-            this.principalLayout.setBackgroundColor(-1);
+            this.principalLayout.setBackgroundColor(Color.WHITE);
             this.principalIcon.setVisibility(View.GONE);
             this.principalLayout.setClickable(false);
 
-            this.participantsLayout.setBackgroundColor(-1);
+            this.participantsLayout.setBackgroundColor(Color.WHITE);
             this.participantsIcon.setVisibility(View.GONE);
             this.participantsLayout.setClickable(false);
 
-            this.descriptionEdit.setBackgroundColor(-1);
+            this.descriptionEdit.setBackgroundColor(Color.WHITE);
             this.descriptionEdit.setClickable(false);
             this.descriptionEdit.setFocusable(false);
             this.descriptionCountText.setVisibility(View.GONE);
