@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -187,7 +188,7 @@ public class GroupImageActivity extends NmafFragmentActivity {
     final void showUploadDialog() {
         final Dialog uploadDialog = new Dialog(this, R.style.TipDialog);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        uploadDialog.requestWindowFeature(1);
+        uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadDialog.setContentView(R.layout.dialog_pan_upload);
 
         RelativeLayout uploadPicLayout = (RelativeLayout) uploadDialog
