@@ -279,10 +279,10 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
             	RequestParams params = new RequestParams();
             	// The field is overwritten on every pass and keeps only the last item's type.
             	fileType = file.getFileType();
-            	String xxx = "";
+            	String moveAction = "";
             	if(fileType.equals("file"))
             	{
-            		xxx = moveFileAction;
+            		moveAction = moveFileAction;
             		// For a file, "pathId" is the target folder. For a directory (below), "pathId"
             		// is the directory being moved and "parentId" is the target.
             		params.put("pathId", parentId);
@@ -292,20 +292,20 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
                 { 
             		params.put("pathId", file.getId());
             		params.put("parentId", parentId);
-            		xxx = moveDirAction;
+            		moveAction = moveDirAction;
                 }
-            	ApiClient.postTask(xxx, params, new MoveFileResultHandler(MoveFolderOrFileActivity.this));
+            	ApiClient.postTask(moveAction, params, new MoveFileResultHandler(MoveFolderOrFileActivity.this));
             	
             }
             else if(operationType.equals(PanHelper.groupPanType)) //群组
             {
             	RequestParams params = new RequestParams();
             	fileType = file.getFileType();
-            	String xxx = "";
+            	String moveAction = "";
             	
             	if(fileType.equals("file"))
             	{
-            		xxx = moveFileAction;
+            		moveAction = moveFileAction;
             		params.put("pathId", parentId);
             		params.put("id", file.getUid());
             	}
@@ -315,10 +315,10 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity
             		// differ.
             		params.put("pathId", file.getId());
             		params.put("parentId", parentId);
-            		xxx = moveDirAction;
+            		moveAction = moveDirAction;
                 }
             	
-            	ApiClient.postPan(xxx, params, new MoveFolderResultHandler(MoveFolderOrFileActivity.this));
+            	ApiClient.postPan(moveAction, params, new MoveFolderResultHandler(MoveFolderOrFileActivity.this));
             }
            
         }
