@@ -196,13 +196,13 @@ public class FeedDetailActivity
             {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.nameView.setText(((CommentVO) comments.get(position)).getUserName());
-            holder.timeView.setText(formatTime(((CommentVO) comments.get(position)).getCommentTime()));
-            holder.contentView.setText(((CommentVO) comments.get(position)).getContent());
-            TextLinkifier.setLinkifiedText(holder.contentView, ((CommentVO) comments.get(position)).getContent(), null);
-            imageLoader.displayImage(ApiUrls.getMiddleUserAvatarUrl(((CommentVO) comments.get(position)).getUserId()), holder.avatarView, displayOptions);
+            holder.nameView.setText(comments.get(position).getUserName());
+            holder.timeView.setText(formatTime(comments.get(position).getCommentTime()));
+            holder.contentView.setText(comments.get(position).getContent());
+            TextLinkifier.setLinkifiedText(holder.contentView, comments.get(position).getContent(), null);
+            imageLoader.displayImage(ApiUrls.getMiddleUserAvatarUrl(comments.get(position).getUserId()), holder.avatarView, displayOptions);
             // Only the author of a comment may delete it
-            if (((CommentVO) comments.get(position)).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName()))
+            if (comments.get(position).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName()))
             {
                 // 0 is View.VISIBLE and 8 is View.GONE. The same numbers are used throughout this
                 // class.
@@ -692,10 +692,10 @@ public class FeedDetailActivity
                 {
                     break;
                 }
-                if (((CommentVO)l.get(i)).getCommentId().equals(feeddetailvo.getBestAnswerId()))
+                if (l.get(i).getCommentId().equals(feeddetailvo.getBestAnswerId()))
                 {
-                    s = ((CommentVO)l.get(i)).getUserAvatar();
-                    l.remove((CommentVO)l.get(i));
+                    s = l.get(i).getUserAvatar();
+                    l.remove(l.get(i));
                     break;
                 }
                 i++;

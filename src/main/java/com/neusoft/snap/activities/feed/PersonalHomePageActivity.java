@@ -127,7 +127,7 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 		// Uses index 1 of the avatar list, so the list must hold at least two entries or get(1)
 		// throws.
 		if (null != (infoVO.getAvatars().get(1))) {
-			String avatarUrl = (String) infoVO.getAvatars().get(1);
+			String avatarUrl = infoVO.getAvatars().get(1);
 			loadAvatar(avatarUrl);
 		}
 

@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.feed;
 
 import android.view.View;
-import android.widget.ScrollView;
 
 class ScrollToTopDelayedRunnable implements Runnable {
 	
@@ -13,6 +12,6 @@ class ScrollToTopDelayedRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		((ScrollView) activity.scrollView.getRefreshableView()).fullScroll(View.FOCUS_UP);
+		activity.scrollView.getRefreshableView().fullScroll(View.FOCUS_UP);
 	}
 }

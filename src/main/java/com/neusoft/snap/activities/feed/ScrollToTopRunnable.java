@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.feed;
 
 import android.view.View;
-import android.widget.ScrollView;
 
 /**
  * 回到顶部
@@ -16,6 +15,6 @@ class ScrollToTopRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		((ScrollView) activity.scrollView.getRefreshableView()).fullScroll(View.FOCUS_UP);
+		activity.scrollView.getRefreshableView().fullScroll(View.FOCUS_UP);
 	}
 }
