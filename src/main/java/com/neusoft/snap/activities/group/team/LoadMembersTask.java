@@ -34,7 +34,7 @@ class LoadMembersTask implements Runnable{
         // The current user is already the first item, so a selected contact with the same user ID
         // is skipped and not shown twice.
         for (int i = 0; i < activity.selectedContacts.size(); i++) {
-            ContactsInfoVO vo1 = (ContactsInfoVO) activity.selectedContacts.get(i);
+            ContactsInfoVO vo1 = activity.selectedContacts.get(i);
             if (vo1.getUserId().equals(userId)) {
                 continue;
             }
