@@ -206,12 +206,12 @@ public class FeedDetailActivity
             {
                 // 0 is View.VISIBLE and 8 is View.GONE. The same numbers are used throughout this
                 // class.
-                holder.deleteView.setVisibility(0);
-                holder.dividerView.setVisibility(0);
+                holder.deleteView.setVisibility(View.VISIBLE);
+                holder.dividerView.setVisibility(View.VISIBLE);
             } else
             {
-                holder.deleteView.setVisibility(8);
-                holder.dividerView.setVisibility(8);
+                holder.deleteView.setVisibility(View.GONE);
+                holder.dividerView.setVisibility(View.GONE);
             }
             // Tags are reassigned on every bind because rows are recycled. onClick reads the tag
             // to recover the CommentVO of the tapped row.
@@ -228,18 +228,18 @@ public class FeedDetailActivity
                 {
                     if (feedDetail.getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName()))
                     {
-                        holder.bestButton.setVisibility(0);
+                        holder.bestButton.setVisibility(View.VISIBLE);
                     } else
                     {
-                        holder.bestButton.setVisibility(8);
+                        holder.bestButton.setVisibility(View.GONE);
                     }
                 } else
                 {
-                    holder.bestButton.setVisibility(8);
+                    holder.bestButton.setVisibility(View.GONE);
                 }
             } else
             {
-                holder.bestButton.setVisibility(8);
+                holder.bestButton.setVisibility(View.GONE);
             }
             // Only the last row gets the list background drawable.
             if (position == getCount() - 1)
@@ -341,7 +341,7 @@ public class FeedDetailActivity
         titleBar.setRightLayoutClickListener(new DeleteFeedClickListener(this));
         feedLayout = (RelativeLayout)findViewById(com.neusoft.snap.R.id.itemFeedLayout);
         // The feed card starts hidden (View.GONE).
-        feedLayout.setVisibility(8);
+        feedLayout.setVisibility(View.GONE);
         // portraitFeed is also the avatar id in comment_item. It resolves to the feed header here
         // because no rows exist yet.
         portraitView = (CircleImageView)findViewById(com.neusoft.snap.R.id.portraitFeed);
@@ -365,7 +365,7 @@ public class FeedDetailActivity
         headLayout = (RelativeLayout)findViewById(com.neusoft.snap.R.id.rl_head);
         commentCountHead = (TextView)findViewById(com.neusoft.snap.R.id.tv_comment_cot);
         listContainer = (RelativeLayout)findViewById(com.neusoft.snap.R.id.rl_list);
-        listContainer.setVisibility(0);
+        listContainer.setVisibility(View.VISIBLE);
         listView = (StretchedListView)findViewById(com.neusoft.snap.R.id.mListView);
         adapter = new CommentAdapter();
         commentLayout = (RelativeLayout)findViewById(com.neusoft.snap.R.id.rl_com);
@@ -424,8 +424,8 @@ public class FeedDetailActivity
 
             public void onAnimationEnd(Animation animation)
             {
-                panelLayout.setVisibility(8);
-                panelContent.setVisibility(8);
+                panelLayout.setVisibility(View.GONE);
+                panelContent.setVisibility(View.GONE);
             }
         });
     }
@@ -489,19 +489,19 @@ public class FeedDetailActivity
                 loadImage(feeddetailvo.getMthumbnailUrl(), imageView);
             } else
             {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             // Ordinary posts show no flag. Questions show one badge, and commended posts pick a
             // badge by commend type "p1" to "p5".
             if (ordinaryType.equals(feeddetailvo.getFeedType()))
             {
-                flagView.setVisibility(8);
+                flagView.setVisibility(View.GONE);
             } else
             {
                 if (questionType.equals(feeddetailvo.getFeedType()))
                 {
                     flagView.setBackgroundResource(com.neusoft.snap.R.drawable.askwhy);
-                    flagView.setVisibility(0);
+                    flagView.setVisibility(View.VISIBLE);
                 } else
                 if (commendType.equals(feeddetailvo.getFeedType()))
                 {
@@ -525,7 +525,7 @@ public class FeedDetailActivity
                     {
                         flagView.setBackgroundResource(com.neusoft.snap.R.drawable.popmoney);
                     }
-                    flagView.setVisibility(0);
+                    flagView.setVisibility(View.VISIBLE);
                 }
             }
             if ("null".equals(feeddetailvo.getContent()))
@@ -541,14 +541,14 @@ public class FeedDetailActivity
                 locationView.setText(feeddetailvo.getPositionDes());
             } else
             {
-                locationLayout.setVisibility(8);
+                locationLayout.setVisibility(View.GONE);
             }
             if (feeddetailvo.getAttachmentName() != null)
             {
                 fileView.setText(feeddetailvo.getAttachmentName());
             } else
             {
-                fileLayout.setVisibility(8);
+                fileLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -928,8 +928,8 @@ public class FeedDetailActivity
 
     final void showCommentPanel()
     {
-        panelLayout.setVisibility(0);
-        panelContent.setVisibility(0);
+        panelLayout.setVisibility(View.VISIBLE);
+        panelContent.setVisibility(View.VISIBLE);
         panelContent.startAnimation(slideInAnim);
     }
 

@@ -21,7 +21,7 @@ class FeedDetailKeyboardListener implements
 		if (activity.rootView.getRootView().getHeight()
 				- activity.rootView.getHeight() > 100) {
 			// 0 is View.VISIBLE.
-			activity.headLayout.setVisibility(0);
+			activity.headLayout.setVisibility(View.VISIBLE);
 			activity.inputLayout.setVisibility(View.VISIBLE);
 
 			activity.commentEdit.setFocusable(true);
