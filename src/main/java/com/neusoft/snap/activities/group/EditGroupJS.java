@@ -34,7 +34,7 @@ public class EditGroupJS extends NmafFragmentActivity {
     public void initViews() {
         introEdit = (EditText) findViewById(R.id.groupjieshao);
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.showSoftInput(introEdit, 2);
+        im.showSoftInput(introEdit, InputMethodManager.SHOW_FORCED);
         sizeText = (TextView) findViewById(R.id.groupshowsize);
         // The intro is capped at 140 characters, and the count is shown in sizeText.
         introEdit.addTextChangedListener(new TextLimitWatcher(introEdit, 140, sizeText));

@@ -2,6 +2,7 @@ package com.neusoft.snap.activities.group;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.neusoft.snap.adapter.GroupsListAdapter;
@@ -36,7 +37,7 @@ class GroupHandler extends Handler {
             activity.addFilterListener();
             if (activity.progressBar != null) {
                 // 8 is View.GONE.
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
             }
         } else if (paramMessage.what == 2) {
             if (activity.adapter != null) {

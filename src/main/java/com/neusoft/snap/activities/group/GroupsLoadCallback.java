@@ -98,7 +98,7 @@ class GroupsLoadCallback extends HttpResponseHandler {
     @Override
     public void onFinish() {
         // 隐藏进度圈
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         // The spinner is hidden for both load kinds, but only pull refresh has a header to
         // complete.
         if (!showLoading) {

@@ -40,21 +40,21 @@ class GroupChangeListener implements ImSender {
             // a new name. Unknown types are ignored.
             if (type.equals("dissolved")) {
                 String text = activity.getString(R.string.title_group_dissolved);
-                Message msg = activity.handler.obtainMessage(2, text);
+                Message msg = activity.handler.obtainMessage(TeamBaseActivity.TeamBaseHandler.MSG_GROUP_EXIT, text);
                 activity.handler.sendMessage(msg);
             } else if (type.equals("user")) {
                 if (StringUtils.isEmpty(value)) {
                     String text = activity.getString(R.string.title_group_member_changed);
-                    Message msg = activity.handler.obtainMessage(3, text);
+                    Message msg = activity.handler.obtainMessage(TeamBaseActivity.TeamBaseHandler.MSG_MEMBER_CHANGE_3, text);
                     activity.handler.sendMessage(msg);
                 } else {
                     if (ContactHelper.isCurrentUser(value)) {
                         String text = activity.getString(R.string.title_group_removed);
-                        Message msg = activity.handler.obtainMessage(2, text);
+                        Message msg = activity.handler.obtainMessage(TeamBaseActivity.TeamBaseHandler.MSG_GROUP_EXIT, text);
                         activity.handler.sendMessage(msg);
                     } else {
                         String text = activity.getString(R.string.title_group_member_changed);
-                        Message msg = activity.handler.obtainMessage(4, text);
+                        Message msg = activity.handler.obtainMessage(TeamBaseActivity.TeamBaseHandler.MSG_MEMBER_CHANGE_4, text);
                         activity.handler.sendMessage(msg);
                     }
                 }
@@ -62,7 +62,7 @@ class GroupChangeListener implements ImSender {
                 // A rename with an empty name is ignored. The new name itself is passed as the
                 // message object.
                 if (!value.isEmpty()) {
-                    Message msg = activity.handler.obtainMessage(1, value);
+                    Message msg = activity.handler.obtainMessage(TeamBaseActivity.TeamBaseHandler.MSG_GROUP_NAME_CHANGE, value);
                     activity.handler.sendMessage(msg);
                 }
             }

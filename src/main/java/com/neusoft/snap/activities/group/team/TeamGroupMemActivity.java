@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.group.team;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -290,7 +291,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                         .findViewById(R.id.user_company);
                 holder.adminButton = (Button) convertView.findViewById(R.id.btn_team_group_manager);
                 convertView.setTag(holder);
-                convertView.setBackgroundColor(0xFFFFFFFF);
+                convertView.setBackgroundColor(Color.WHITE);
             }
 
             MemberViewHolder holder = (MemberViewHolder) convertView
