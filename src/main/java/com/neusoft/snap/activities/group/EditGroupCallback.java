@@ -26,7 +26,7 @@ class EditGroupCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             int code = response.getInt("code");
             if (code == 0) {
@@ -53,7 +53,7 @@ class EditGroupCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
         if (activity.progressBar != null) {
             activity.progressBar.setVisibility(View.INVISIBLE);
         }

@@ -23,7 +23,7 @@ class FeedLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
 
         activity.feedResponse = new FeedListReponse();
         activity.feedResponse.parseJson(response);
@@ -80,8 +80,8 @@ class FeedLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
-        super.onFailure(paramThrowable, paramString);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 
     @Override

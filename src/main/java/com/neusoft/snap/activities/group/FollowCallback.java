@@ -23,7 +23,7 @@ class FollowCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             int code = response.getInt("code");
             // Only -1 is treated as failure here. Any other code goes on to read the result.

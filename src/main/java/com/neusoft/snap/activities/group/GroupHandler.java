@@ -19,9 +19,9 @@ class GroupHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        if (paramMessage.what == 1) {
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        if (message.what == 1) {
             // With cached groups, the adapter is built from the DAO's three lists. Otherwise the
             // groups are fetched from the server with the progress spinner.
             if (activity.allGroups.size() > 0) {
@@ -39,14 +39,14 @@ class GroupHandler extends Handler {
                 // 8 is View.GONE.
                 activity.progressBar.setVisibility(View.GONE);
             }
-        } else if (paramMessage.what == 2) {
+        } else if (message.what == 2) {
             if (activity.adapter != null) {
                 activity.adapter.updateGroups(activity.joinedGroups, activity.memberGroups, activity.searchResults);
             }
-        } else if (paramMessage.what == 3) {
-            CharSequence msg = (CharSequence)paramMessage.obj;
+        } else if (message.what == 3) {
+            CharSequence msg = (CharSequence)message.obj;
             Toast.makeText(activity, msg, 1000).show();
-        } else if (paramMessage.what == 4) {
+        } else if (message.what == 4) {
             Toast.makeText(activity, "获取失败", 1000).show();
         }
     }

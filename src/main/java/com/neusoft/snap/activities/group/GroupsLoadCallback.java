@@ -34,7 +34,7 @@ class GroupsLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             // keyword holds the response code and filterKeyword holds its msg. Code "0" means
             // success.
@@ -88,7 +88,7 @@ class GroupsLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
         // Failure becomes message 4, which shows a fixed toast.
         Message message = new Message();
         message.what = 4;

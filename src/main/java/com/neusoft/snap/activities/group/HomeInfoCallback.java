@@ -13,7 +13,7 @@ class HomeInfoCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         activity.groupHomeResponse = new GroupHomeResponse();
         activity.groupHomeResponse.parseJson(response);
         activity.groupHomeVO = activity.groupHomeResponse.getVO();

@@ -13,7 +13,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Paging is skipped while feedList is empty. feedList is static, so every
         // GroupHomePageActivity shares it.
         if (GroupHomePageActivity.feedList.size() != 0) {
@@ -22,7 +22,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
             try {
                 // The footer being the last visible row means the end was reached. A failed lookup
                 // counts as not visible.
-                visibilty = paramAbsListView.getPositionForView(activity.footerView) == paramAbsListView
+                visibilty = view.getPositionForView(activity.footerView) == view
                     .getLastVisiblePosition();
             } catch (Exception e) {
                 visibilty = false;
@@ -41,9 +41,9 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The sticky box shows once the first row scrolls off.
-        if (paramInt1 > 0) {
+        if (firstVisibleItem > 0) {
             activity.stickBox.setVisibility(View.VISIBLE);
         } else {
             activity.stickBox.setVisibility(View.INVISIBLE);

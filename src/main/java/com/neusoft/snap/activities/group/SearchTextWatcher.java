@@ -13,11 +13,11 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -25,9 +25,9 @@ class SearchTextWatcher implements TextWatcher {
      * searches with an empty keyword.
      */
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (!TextUtils.isEmpty(paramCharSequence)) {
-            activity.searchGroups(paramCharSequence.toString());
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!TextUtils.isEmpty(s)) {
+            activity.searchGroups(s.toString());
         } else {
             activity.noGroupsTitle.setVisibility(View.GONE);
             activity.searchGroups("");

@@ -13,7 +13,7 @@ class TalkGroupTypeSecondOptionListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Like the first option but passes mode "2" with the same id lists.
 		ContactHelper.openCreateGroupMembers(activity.getActivity(),activity.mySelectUserIds,activity.myExcludeUserIds,"2");
 

@@ -20,7 +20,7 @@ class VerifyHandleCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             // The server message is shown before code is read, so it appears for both outcomes.
             Toast.makeText(activity, response.getString("msg"), 1000).show();
@@ -40,7 +40,7 @@ class VerifyHandleCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
         // On failure only the progress view is reset, and no message is shown.
         if (activity.progressLayout != null) {
             activity.progressLayout.setVisibility(View.INVISIBLE);

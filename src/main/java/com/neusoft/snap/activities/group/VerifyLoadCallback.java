@@ -31,7 +31,7 @@ class VerifyLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             int code = response.getInt("code");
             if (code == 0) {
@@ -81,7 +81,7 @@ class VerifyLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
     }
 
     @Override

@@ -13,11 +13,11 @@ class VerifyScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         boolean inVisible = false;
         try {
             // True when the footer is the last visible row. A failed lookup counts as not visible.
-            inVisible = paramAbsListView.getPositionForView(activity.footerView) == paramAbsListView.getLastVisiblePosition();
+            inVisible = view.getPositionForView(activity.footerView) == view.getLastVisiblePosition();
         } catch (Exception e) {
             inVisible = false;
         }
@@ -34,7 +34,7 @@ class VerifyScrollListener implements AbsListView.OnScrollListener {
         // Reset first, so a failed lookup leaves atFirstPosition false.
         activity.atFirstPosition = false;
         try {
-            if (paramAbsListView.getFirstVisiblePosition() == 0) {
+            if (view.getFirstVisiblePosition() == 0) {
                 activity.atFirstPosition = true;
             }
         } catch (Exception e) {
@@ -43,13 +43,13 @@ class VerifyScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The list counts as at top only when the first row is visible and fewer than 9 rows show.
         // For example, first=0 with 5 visible sets true, while first=0 with 9 visible sets false.
-        if (paramInt1 > 0) {
+        if (firstVisibleItem > 0) {
             activity.scrolledToTop = false;
         } else {
-            if (paramInt2 >= 9) {
+            if (visibleItemCount >= 9) {
                 activity.scrolledToTop = false;
             } else {
                 activity.scrolledToTop = true;

@@ -20,7 +20,7 @@ class CancelAdminCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         owner.activity.hideProgress();
         ToastUtil.showToast2(owner.activity.getActivity(), "取消管理员成功");
         contact.setTeamAdmin(false);
@@ -28,8 +28,8 @@ class CancelAdminCallback implements ImSendCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String message) {
         owner.activity.hideProgress();
-        ToastUtil.showToast2(owner.activity.getActivity(), s);
+        ToastUtil.showToast2(owner.activity.getActivity(), message);
     }
 }

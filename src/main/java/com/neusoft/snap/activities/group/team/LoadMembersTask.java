@@ -34,25 +34,25 @@ class LoadMembersTask implements Runnable{
         // The current user is already the first item, so a selected contact with the same user ID
         // is skipped and not shown twice.
         for (int i = 0; i < activity.selectedContacts.size(); i++) {
-            ContactsInfoVO vo1 = activity.selectedContacts.get(i);
-            if (vo1.getUserId().equals(userId)) {
+            ContactsInfoVO contact = activity.selectedContacts.get(i);
+            if (contact.getUserId().equals(userId)) {
                 continue;
             }
-            SnapIconTextGridView.GridItem gridItem1 = new SnapIconTextGridView.GridItem();
-            activity.gridItems.add(gridItem1);
-            gridItem1.setTag(vo1);
-            gridItem1.setImage(ApiUrls.getMiddleUserAvatarUrl(vo1.getUserId()));
-            gridItem1.setText(vo1.getUserName());
-            gridItem1.setClickListener(activity.memberGridListener);
+            SnapIconTextGridView.GridItem memberItem = new SnapIconTextGridView.GridItem();
+            activity.gridItems.add(memberItem);
+            memberItem.setTag(contact);
+            memberItem.setImage(ApiUrls.getMiddleUserAvatarUrl(contact.getUserId()));
+            memberItem.setText(contact.getUserName());
+            memberItem.setClickListener(activity.memberGridListener);
         }
         // The add button always comes last. A square icon (round radius 0) and an empty name set it
         // apart from member items, and it opens the member picker instead of the member listener.
-        SnapIconTextGridView.GridItem gridItem2 = new SnapIconTextGridView.GridItem();
-        gridItem2.setText("");
-        gridItem2.setImage(new Integer(R.drawable.icon_add));
-        gridItem2.setRoundRadius(Integer.valueOf(0));
-        gridItem2.setClickListener(new AddMemberClickListener(this));
-        activity.gridItems.add(gridItem2);
+        SnapIconTextGridView.GridItem addItem = new SnapIconTextGridView.GridItem();
+        addItem.setText("");
+        addItem.setImage(new Integer(R.drawable.icon_add));
+        addItem.setRoundRadius(Integer.valueOf(0));
+        addItem.setClickListener(new AddMemberClickListener(this));
+        activity.gridItems.add(addItem);
         // Grid views may only be touched on the UI thread, so the refresh is posted there.
         activity.getActivity().runOnUiThread(new RefreshAdapterTask(this));
     }

@@ -38,15 +38,15 @@ class MeetCancelCallback extends HttpResponseHandler {
         // code toasts the server msg.
         if (JsonUtils.getString(response, "code").equals("0")) {
             ToastUtil.showToast2(activity.getActivity(), "取消会议成功");
-            UIEvent uiEvent2 = new UIEvent();
-            uiEvent2.setType(UIEventType.UpdateTeamMainMsg);
-            UIEventManager.getInstance().broadcast(uiEvent2);
-            UIEvent uievent1 = new UIEvent();
-            uievent1.setType(UIEventType.UpdateMeetListMsg);
-            UIEventManager.getInstance().broadcast(uievent1);
-            UIEvent uievent2 = new UIEvent();
-            uievent2.setType(UIEventType.UpdateDiscussDetailMsg);
-            UIEventManager.getInstance().broadcast(uievent2);
+            UIEvent teamMainEvent = new UIEvent();
+            teamMainEvent.setType(UIEventType.UpdateTeamMainMsg);
+            UIEventManager.getInstance().broadcast(teamMainEvent);
+            UIEvent meetListEvent = new UIEvent();
+            meetListEvent.setType(UIEventType.UpdateMeetListMsg);
+            UIEventManager.getInstance().broadcast(meetListEvent);
+            UIEvent discussDetailEvent = new UIEvent();
+            discussDetailEvent.setType(UIEventType.UpdateDiscussDetailMsg);
+            UIEventManager.getInstance().broadcast(discussDetailEvent);
             activity.finish();
         } else {
             ToastUtil.showToast2(activity.getActivity(), msg);

@@ -58,10 +58,10 @@ class MeetCreateCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable e, String s) {
+    public void onFailure(Throwable error, String content) {
         activity.hideProgress();
         // A fixed failure text is shown, then the superclass handling runs.
         ToastUtil.showToast2(activity.getActivity(), "创建会议失败");
-        super.onFailure(e, s);
+        super.onFailure(error, content);
     }
 }

@@ -47,12 +47,12 @@ class MeetEditCallback extends HttpResponseHandler {
             UIEvent eventTeam = new UIEvent();
             eventTeam.setType(UIEventType.UpdateTeamMainMsg);
             UIEventManager.getInstance().broadcast(eventTeam);
-            UIEvent uiEvent = new UIEvent();
-            uiEvent.setType(UIEventType.UpdateMeetListMsg);
-            UIEventManager.getInstance().broadcast(uiEvent);
-            UIEvent uievent = new UIEvent();
-            uievent.setType(UIEventType.UpdateDiscussDetailMsg);
-            UIEventManager.getInstance().broadcast(uievent);
+            UIEvent meetListEvent = new UIEvent();
+            meetListEvent.setType(UIEventType.UpdateMeetListMsg);
+            UIEventManager.getInstance().broadcast(meetListEvent);
+            UIEvent discussDetailEvent = new UIEvent();
+            discussDetailEvent.setType(UIEventType.UpdateDiscussDetailMsg);
+            UIEventManager.getInstance().broadcast(discussDetailEvent);
             // finish comes after the broadcasts, so listeners are notified before the editor
             // closes.
             activity.finish();
@@ -63,10 +63,10 @@ class MeetEditCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable e, String s) {
+    public void onFailure(Throwable error, String content) {
         activity.hideProgress();
         // A fixed failure text is shown and the superclass handling still runs afterwards.
         ToastUtil.showToast2(activity.getActivity(), "会议编辑失败");
-        super.onFailure(e, s);
+        super.onFailure(error, content);
     }
 }

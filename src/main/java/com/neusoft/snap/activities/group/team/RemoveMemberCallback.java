@@ -16,7 +16,7 @@ class RemoveMemberCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         parent.adapter.activity.hideProgress();
         ToastUtil.showToast2(parent.adapter.activity.getActivity(), "已移除该成员");
         parent.adapter.activity.loadMembers();

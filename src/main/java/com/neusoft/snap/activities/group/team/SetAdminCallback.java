@@ -20,7 +20,7 @@ class SetAdminCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         owner.activity.hideProgress();
         ToastUtil.showToast2(owner.activity.getActivity(), "设置管理员成功");
         contact.setTeamAdmin(true);
@@ -28,8 +28,8 @@ class SetAdminCallback implements ImSendCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String message) {
         owner.activity.hideProgress();
-        ToastUtil.showToast2(owner.activity.getActivity(), s);
+        ToastUtil.showToast2(owner.activity.getActivity(), message);
     }
 }

@@ -171,88 +171,88 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
                 openMemberPicker();
                 break;
             case R.id.meet_edit_date_layout:
-                Intent intent0 = new Intent();
-                intent0.setClass(getActivity(),
+                Intent timeIntent = new Intent();
+                timeIntent.setClass(getActivity(),
                         TeamMeetingTimeActivity.class);
-                this.startActivityForResult(intent0,
+                this.startActivityForResult(timeIntent,
                         REQUEST_EDIT_TIME);
                 break;
             case R.id.ll_meet_edit_name:
-                Intent intent1 = new Intent();
-                intent1.setClass(getActivity(),
+                Intent nameIntent = new Intent();
+                nameIntent.setClass(getActivity(),
                         TeamGroupEditActivity.class);
-                Bundle bundle1 = new Bundle();
+                Bundle nameExtras = new Bundle();
                 // The name and place editors are single-line, capped at 10 characters, and start
                 // from the current trimmed text.
-                bundle1.putString(
+                nameExtras.putString(
                         "title_bar_title",
                         "会议名称");
-                bundle1.putString(
+                nameExtras.putString(
                         "edit_text_tip",
                         "输入会议名称，不超过10个字");
-                bundle1.putString(
+                nameExtras.putString(
                         "edit_text",
                         nameView.getText().toString().trim());
-                bundle1.putBoolean(
+                nameExtras.putBoolean(
                         "single_line",
                         true);
-                bundle1.putInt(
+                nameExtras.putInt(
                         "char_max",
                         10);
-                intent1.putExtras(bundle1);
-                startActivityForResult(intent1, REQUEST_EDIT_NAME);
+                nameIntent.putExtras(nameExtras);
+                startActivityForResult(nameIntent, REQUEST_EDIT_NAME);
                 break;
             case R.id.ll_meet_edit_pos:
-                Intent intent2 = new Intent();
-                intent2.setClass(getActivity(),
+                Intent placeIntent = new Intent();
+                placeIntent.setClass(getActivity(),
                         TeamGroupEditActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString(
+                Bundle placeExtras = new Bundle();
+                placeExtras.putString(
                         "title_bar_title",
                         "会议地点");
-                bundle2.putString(
+                placeExtras.putString(
                         "edit_text_tip",
                         "输入会议地点，不超过10个字");
-                bundle2.putString(
+                placeExtras.putString(
                         "edit_text",
                         placeView.getText().toString().trim());
-                bundle2.putBoolean(
+                placeExtras.putBoolean(
                         "single_line",
                         true);
-                bundle2.putInt(
+                placeExtras.putInt(
                         "char_max",
                         10);
-                intent2.putExtras(bundle2);
-                startActivityForResult(intent2, REQUEST_EDIT_PLACE);
+                placeIntent.putExtras(placeExtras);
+                startActivityForResult(placeIntent, REQUEST_EDIT_PLACE);
                 break;
             // The theme row and the content text open the same editor. Unlike name and place, it
             // allows multiple lines, up to 200 characters, and an empty result.
             case R.id.ll_meet_theme:
             case R.id.tv_meet_edit_content:
-                Intent intent3 = new Intent();
-                intent3.setClass(getActivity(),
+                Intent themeIntent = new Intent();
+                themeIntent.setClass(getActivity(),
                         TeamGroupEditActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putString(
+                Bundle themeExtras = new Bundle();
+                themeExtras.putString(
                         "title_bar_title",
                         "主要议题");
-                bundle3.putString(
+                themeExtras.putString(
                         "edit_text_tip",
                         "输入会议主要议题,不超过200个字");
-                bundle3.putString(
+                themeExtras.putString(
                         "edit_text",
                         themeView.getText().toString().trim());
-                bundle3.putBoolean(
+                themeExtras.putBoolean(
                         "single_line",
                         false);
-                bundle3.putBoolean(
+                themeExtras.putBoolean(
                         "edit_text_can_empty",
                         true);
-                bundle3.putInt(
+                themeExtras.putInt(
                         "char_max",
                         200);
-                intent3.putExtras(bundle3);
-                startActivityForResult(intent3, REQUEST_EDIT_THEME);
+                themeIntent.putExtras(themeExtras);
+                startActivityForResult(themeIntent, REQUEST_EDIT_THEME);
                 break;
             case R.id.btn_cancel_meet:
                 // Sends switchOff through the notification endpoint. It does not go through

@@ -156,14 +156,14 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, final int arg1, final Intent arg2) {
+	protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
 		// Cancelled results are ignored, so the photo list stays as it was.
-		if (arg1 == RESULT_OK) {// 正常响应
+		if (resultCode == RESULT_OK) {// 正常响应
 			// Request code 66 carries the picked paths under outputList. Every other request code
 			// is handed to the picker fragment.
-			if ((arg0 == 66) && arg2 != null) {// 单张或多张图片
+			if ((requestCode == 66) && data != null) {// 单张或多张图片
 				// 向集合里添加新的图片
-				ArrayList<String> images = (ArrayList<String>) arg2.getSerializableExtra("outputList");
+				ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
 				// A null or empty list adds no images.
 				if (images != null && images.size() > 0) {
 					for (String path : images) {
@@ -172,7 +172,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 				}
 				photoPicker.dismiss();
 			} else {
-				photoPicker.onActivityResult(arg0, arg1, arg2);
+				photoPicker.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -197,8 +197,8 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 	
 //	------------------------------------------------按钮监听----------------------------------------------------
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.team_send_discuss_photo:// 拍照按钮
 			// 如果emoji布局显示，则隐藏
 			if (emojiContainer.getVisibility() == View.VISIBLE) {
@@ -272,7 +272,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 
 //	emoji监听
 	@Override
-	public void onEmojiconBackspaceClicked(View arg0) {
+	public void onEmojiconBackspaceClicked(View v) {
 		EmojiUtils.backspace(inputEdit);
 	}
 
@@ -486,9 +486,9 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 		// returned.
 		if (editable instanceof SpannableStringBuilder) {
 			SpannableStringBuilder spanSb = (SpannableStringBuilder) editable;
-			MentionSpan[] spans1 = spanSb.getSpans(0, spanSb.length(), MentionSpan.class);
-			if (spans1 != null && spans1.length > 0) {
-				for (MentionSpan span : spans1) {
+			MentionSpan[] spans = spanSb.getSpans(0, spanSb.length(), MentionSpan.class);
+			if (spans != null && spans.length > 0) {
+				for (MentionSpan span : spans) {
 					ContactsInfoVO contacts = (ContactsInfoVO) span.getContact();
 					members.add(contacts);
 				}
