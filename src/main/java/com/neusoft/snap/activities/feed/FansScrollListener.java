@@ -14,8 +14,8 @@ class FansScrollListener implements AbsListView.OnScrollListener {
 	}
 	
 	@Override
-	public void onScrollStateChanged(AbsListView list, int arg1) {
-		activity.fansListView.onScrollStateChanged(list, arg1);
+	public void onScrollStateChanged(AbsListView list, int scrollState) {
+		activity.fansListView.onScrollStateChanged(list, scrollState);
 		// An empty last page skips paging and leaves refreshing unchanged.
 		if (activity.fanList == null || activity.fanList.size() == 0) {
 			return;

@@ -162,39 +162,39 @@ public class FeedDetailActivity
             return comments.size();
         }
 
-        public Object getItem(int i)
+        public Object getItem(int position)
         {
-            return comments.get(i);
+            return comments.get(position);
         }
 
-        public long getItemId(int i)
+        public long getItemId(int position)
         {
-            return (long) i;
+            return (long) position;
         }
 
         /**
          * Binds one comment row. The delete link and divider appear only for the current user's
          * own comments, and the best button follows the rules noted below.
          */
-        public View getView(final int position, View view, ViewGroup viewgroup)
+        public View getView(final int position, View convertView, ViewGroup parent)
         {
             ViewHolder holder;
-            if (view == null)
+            if (convertView == null)
             {
-                view = LayoutInflater.from(FeedDetailActivity.this).inflate(com.neusoft.snap.R.layout.comment_item, null);
+                convertView = LayoutInflater.from(FeedDetailActivity.this).inflate(com.neusoft.snap.R.layout.comment_item, null);
                 holder = new ViewHolder();
-                holder.avatarView = (CircleImageView) view.findViewById(com.neusoft.snap.R.id.portraitFeed);
-                holder.nameView = (TextView) view.findViewById(com.neusoft.snap.R.id.tv_name);
-                holder.timeView = (TextView) view.findViewById(com.neusoft.snap.R.id.tv_time);
-                holder.contentView = (TextView) view.findViewById(com.neusoft.snap.R.id.tv_content);
-                holder.replyView = (TextView) view.findViewById(com.neusoft.snap.R.id.tv_replay);
-                holder.deleteView = (TextView) view.findViewById(com.neusoft.snap.R.id.tv_delete);
-                holder.bestButton = (Button) view.findViewById(com.neusoft.snap.R.id.btn_best);
-                holder.dividerView = view.findViewById(com.neusoft.snap.R.id.view);
-                view.setTag(holder);
+                holder.avatarView = (CircleImageView) convertView.findViewById(com.neusoft.snap.R.id.portraitFeed);
+                holder.nameView = (TextView) convertView.findViewById(com.neusoft.snap.R.id.tv_name);
+                holder.timeView = (TextView) convertView.findViewById(com.neusoft.snap.R.id.tv_time);
+                holder.contentView = (TextView) convertView.findViewById(com.neusoft.snap.R.id.tv_content);
+                holder.replyView = (TextView) convertView.findViewById(com.neusoft.snap.R.id.tv_replay);
+                holder.deleteView = (TextView) convertView.findViewById(com.neusoft.snap.R.id.tv_delete);
+                holder.bestButton = (Button) convertView.findViewById(com.neusoft.snap.R.id.btn_best);
+                holder.dividerView = convertView.findViewById(com.neusoft.snap.R.id.view);
+                convertView.setTag(holder);
             } else
             {
-                holder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             holder.nameView.setText(comments.get(position).getUserName());
             holder.timeView.setText(formatTime(comments.get(position).getCommentTime()));
@@ -244,12 +244,12 @@ public class FeedDetailActivity
             // Only the last row gets the list background drawable.
             if (position == getCount() - 1)
             {
-                view.setBackgroundResource(com.neusoft.snap.R.drawable.listview_bg);
+                convertView.setBackgroundResource(com.neusoft.snap.R.drawable.listview_bg);
             } else
             {
-                view.setBackgroundResource(0);
+                convertView.setBackgroundResource(0);
             }
-            return view;
+            return convertView;
         }
 
         private CommentAdapter()
@@ -314,9 +314,9 @@ public class FeedDetailActivity
      * that bindListeners and initAnimations use. The extras "id", "comment" and "pos" are read
      * only after the views exist, and "pos" defaults to -1 when absent.
      */
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(com.neusoft.snap.R.layout.feed_text_layout);
         // Images are sampled down by powers of two and decoded as RGB_565, which uses two bytes
         // per pixel instead of four.
@@ -435,12 +435,12 @@ public class FeedDetailActivity
      * extra. It uses mode 0 with the picked name, unlike the topic button, which uses mode 1 with
      * no text.
      */
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        if (intent != null)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null)
         {
-            String name = intent.getStringExtra("name");
+            String name = data.getStringExtra("name");
             TextInsertHelper.insertMentionOrTopic(commentEdit, 0, name);
             commentEdit.setFocusable(true);
             commentEdit.setFocusableInTouchMode(true);
@@ -453,99 +453,99 @@ public class FeedDetailActivity
     /**
      * Posts the feed id, and the flag is handed to the callback unchanged.
      */
-    final void loadFeedDetail(String s, String s1, boolean flag)
+    final void loadFeedDetail(String url, String id, boolean showLoading)
     {
         requestParams = new RequestParams();
-        requestParams.put("id", s1);
-        ApiClient.postMain(s, requestParams, new FeedDetailCallback(this, flag));
+        requestParams.put("id", id);
+        ApiClient.postMain(url, requestParams, new FeedDetailCallback(this, showLoading));
     }
 
     /**
      * The server may send the literal text "null". It is treated as missing for time, scope and
      * position, while the image and attachment checks look only for a real null.
      */
-    final void bindFeed(FeedDetailVO feeddetailvo)
+    final void bindFeed(FeedDetailVO detail)
     {
-        if (feeddetailvo != null)
+        if (detail != null)
         {
-            imageLoader.displayImage(ApiUrls.getMiddleUserAvatarUrl(feeddetailvo.getUserId()), portraitView, displayOptions);
-            nameView.setText(feeddetailvo.getUserName());
-            if ("null".equals(feeddetailvo.getCreateTime()) || feeddetailvo.getCreateTime() == null)
+            imageLoader.displayImage(ApiUrls.getMiddleUserAvatarUrl(detail.getUserId()), portraitView, displayOptions);
+            nameView.setText(detail.getUserName());
+            if ("null".equals(detail.getCreateTime()) || detail.getCreateTime() == null)
             {
                 timeView.setText("");
             } else
             {
-                timeView.setText(formatTime(feeddetailvo.getCreateTime()));
+                timeView.setText(formatTime(detail.getCreateTime()));
             }
-            if ("null".equals(feeddetailvo.getScopeName()))
+            if ("null".equals(detail.getScopeName()))
             {
                 fromView.setText("");
             } else
             {
-                fromView.setText(feeddetailvo.getScopeName());
+                fromView.setText(detail.getScopeName());
             }
-            if (feeddetailvo.getMthumbnailUrl() != null)
+            if (detail.getMthumbnailUrl() != null)
             {
-                loadImage(feeddetailvo.getMthumbnailUrl(), imageView);
+                loadImage(detail.getMthumbnailUrl(), imageView);
             } else
             {
                 imageView.setVisibility(View.GONE);
             }
             // Ordinary posts show no flag. Questions show one badge, and commended posts pick a
             // badge by commend type "p1" to "p5".
-            if (ordinaryType.equals(feeddetailvo.getFeedType()))
+            if (ordinaryType.equals(detail.getFeedType()))
             {
                 flagView.setVisibility(View.GONE);
             } else
             {
-                if (questionType.equals(feeddetailvo.getFeedType()))
+                if (questionType.equals(detail.getFeedType()))
                 {
                     flagView.setBackgroundResource(com.neusoft.snap.R.drawable.askwhy);
                     flagView.setVisibility(View.VISIBLE);
                 } else
-                if (commendType.equals(feeddetailvo.getFeedType()))
+                if (commendType.equals(detail.getFeedType()))
                 {
-                    if ("p1".equals(feeddetailvo.getCommendType()))
+                    if ("p1".equals(detail.getCommendType()))
                     {
                         flagView.setBackgroundResource(com.neusoft.snap.R.drawable.popgood);
                     } else
-                    if ("p2".equals(feeddetailvo.getCommendType()))
+                    if ("p2".equals(detail.getCommendType()))
                     {
                         flagView.setBackgroundResource(com.neusoft.snap.R.drawable.popcup);
                     } else
-                    if ("p3".equals(feeddetailvo.getCommendType()))
+                    if ("p3".equals(detail.getCommendType()))
                     {
                         flagView.setBackgroundResource(com.neusoft.snap.R.drawable.popstar);
                     } else
-                    if ("p4".equals(feeddetailvo.getCommendType()))
+                    if ("p4".equals(detail.getCommendType()))
                     {
                         flagView.setBackgroundResource(com.neusoft.snap.R.drawable.popsound);
                     } else
-                    if ("p5".equals(feeddetailvo.getCommendType()))
+                    if ("p5".equals(detail.getCommendType()))
                     {
                         flagView.setBackgroundResource(com.neusoft.snap.R.drawable.popmoney);
                     }
                     flagView.setVisibility(View.VISIBLE);
                 }
             }
-            if ("null".equals(feeddetailvo.getContent()))
+            if ("null".equals(detail.getContent()))
             {
                 contentView.setText("");
             } else
             {
-                contentView.setText(feeddetailvo.getContent());
-                TextLinkifier.setLinkifiedText(contentView, feeddetailvo.getContent(), null);
+                contentView.setText(detail.getContent());
+                TextLinkifier.setLinkifiedText(contentView, detail.getContent(), null);
             }
-            if (feeddetailvo.getPositionDes() != null && !"null".equals(feeddetailvo.getPositionDes()))
+            if (detail.getPositionDes() != null && !"null".equals(detail.getPositionDes()))
             {
-                locationView.setText(feeddetailvo.getPositionDes());
+                locationView.setText(detail.getPositionDes());
             } else
             {
                 locationLayout.setVisibility(View.GONE);
             }
-            if (feeddetailvo.getAttachmentName() != null)
+            if (detail.getAttachmentName() != null)
             {
-                fileView.setText(feeddetailvo.getAttachmentName());
+                fileView.setText(detail.getAttachmentName());
             } else
             {
                 fileLayout.setVisibility(View.GONE);
@@ -626,84 +626,84 @@ public class FeedDetailActivity
     }
 
     // Timestamps from today show only the time, older ones also month and day
-    public String formatTime(String s)
+    public String formatTime(String timestamp)
     {
-        String s1;
-        if (s == null || "null".equals(s))
+        String result;
+        if (timestamp == null || "null".equals(timestamp))
         {
-            s1 = "";
+            result = "";
         } else
         {
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("MM\u6708dd\u65E5HH:mm");
-            java.util.Date date = new Date();
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM\u6708dd\u65E5HH:mm");
+            java.util.Date now = new Date();
             // The two formatted strings are always distinct objects, so the equals test alone
             // decides. The comparison is on year-month-day text in the default time zone, so 23:59
             // yesterday and 00:01 today count as different days and the later one shows just
             // "00:01".
-            if (simpledateformat.format(new Date(Long.parseLong(s))) != simpledateformat.format(date) && !simpledateformat.format(new Date(Long.parseLong(s))).equals(simpledateformat.format(date)))
+            if (dayFormat.format(new Date(Long.parseLong(timestamp))) != dayFormat.format(now) && !dayFormat.format(new Date(Long.parseLong(timestamp))).equals(dayFormat.format(now)))
             {
-                return simpledateformat2.format(new Date(Long.parseLong(s)));
+                return monthDayFormat.format(new Date(Long.parseLong(timestamp)));
             }
-            s1 = simpledateformat1.format(new Date(Long.parseLong(s)));
+            result = timeFormat.format(new Date(Long.parseLong(timestamp)));
         }
-        return s1;
+        return result;
     }
 
     /**
      * Takes epoch milliseconds and always uses the longer month-day pattern, whatever the day.
      */
-    public String formatDate(long l)
+    public String formatDate(long millis)
     {
-        return (new SimpleDateFormat("MM\u6708dd\u65E5HH:mm")).format(new Date(l));
+        return (new SimpleDateFormat("MM\u6708dd\u65E5HH:mm")).format(new Date(millis));
     }
 
-    private void loadImage(String s, ImageView imageview)
+    private void loadImage(String url, ImageView target)
     {
-        imageLoader.displayImage(s, imageview, displayOptions, new ImageLoadingListenerAdapter(this));
+        imageLoader.displayImage(url, target, displayOptions, new ImageLoadingListenerAdapter(this));
     }
 
     /**
      * Same request shape as loadFeedDetail, with the comment list callback instead.
      */
-    final void loadComments(String s, String s1, boolean flag)
+    final void loadComments(String url, String id, boolean isRefresh)
     {
         requestParams = new RequestParams();
-        requestParams.put("id", s1);
-        ApiClient.postMain(s, requestParams, new CommentListCallback(this, flag));
+        requestParams.put("id", id);
+        ApiClient.postMain(url, requestParams, new CommentListCallback(this, isRefresh));
     }
 
     // Takes the adopted answer out of the list and shows it in the best-answer header
-    final void bindBestAnswer(List<CommentVO> l, FeedDetailVO feeddetailvo)
+    final void bindBestAnswer(List<CommentVO> commentList, FeedDetailVO detail)
     {
         // Changes the list passed in by removing the first comment whose id equals the best answer
-        // id, so that answer is not shown again among ordinary comments. If nothing matches, s
+        // id, so that answer is not shown again among ordinary comments. If nothing matches, avatarUrl
         // stays null. Name, time and content always come from the feed detail, not from the
         // removed comment. An empty list or a null detail leaves the header untouched.
-        int j = l.size();
-        if (j > 0 && feeddetailvo != null)
+        int count = commentList.size();
+        if (count > 0 && detail != null)
         {
-            String s = null;
+            String avatarUrl = null;
             int i = 0;
             do
             {
-                if (i >= j)
+                if (i >= count)
                 {
                     break;
                 }
-                if (l.get(i).getCommentId().equals(feeddetailvo.getBestAnswerId()))
+                if (commentList.get(i).getCommentId().equals(detail.getBestAnswerId()))
                 {
-                    s = l.get(i).getUserAvatar();
-                    l.remove(l.get(i));
+                    avatarUrl = commentList.get(i).getUserAvatar();
+                    commentList.remove(commentList.get(i));
                     break;
                 }
                 i++;
             } while (true);
-            loadImage(s, bestAvatar);
-            bestNameView.setText(feeddetailvo.getBestUserName());
-            bestTimeView.setText(formatTime(feeddetailvo.getBestAnswerTime()));
-            bestContentView.setText(feeddetailvo.getBestContent());
+            loadImage(avatarUrl, bestAvatar);
+            bestNameView.setText(detail.getBestUserName());
+            bestTimeView.setText(formatTime(detail.getBestAnswerTime()));
+            bestContentView.setText(detail.getBestContent());
         }
     }
 
@@ -711,15 +711,15 @@ public class FeedDetailActivity
      * Shows the newly adopted comment in the header and removes it from comments. List.remove uses
      * equals, so the first equal element is removed.
      */
-    final void bindBestComment(CommentVO commentvo)
+    final void bindBestComment(CommentVO comment)
     {
-        if (commentvo != null)
+        if (comment != null)
         {
-            loadImage(commentvo.getUserAvatar(), bestAvatar);
-            bestNameView.setText(commentvo.getUserName());
-            bestContentView.setText(commentvo.getContent());
-            bestTimeView.setText(formatTime(commentvo.getCommentTime()));
-            comments.remove(commentvo);
+            loadImage(comment.getUserAvatar(), bestAvatar);
+            bestNameView.setText(comment.getUserName());
+            bestContentView.setText(comment.getContent());
+            bestTimeView.setText(formatTime(comment.getCommentTime()));
+            comments.remove(comment);
         }
     }
 
@@ -728,27 +728,27 @@ public class FeedDetailActivity
      * support flag. Type 1 carries only the position. Any other type sends just the type. Nothing
      * is sent while feedDetail is null.
      */
-    public void sendResultBroadcast(int i)
+    public void sendResultBroadcast(int type)
     {
         Intent intent = new Intent("android.intent.action.feed_detail_back");
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         if (feedDetail != null)
         {
-            if (i == 0)
+            if (type == 0)
             {
                 // The count itself, not the displayed text (which is the label "赞" at zero):
                 // the list parses it as a number.
-                String s = String.valueOf(supportCount);
-                Log.e("\u53D1\u9001\u5E7F\u64AD", (new StringBuilder("\u8D5E: ")) .append(s) .append(" \u8BC4\u8BBA\u603B\u6570: ").append(comments.size()) .append(" \u6536\u85CF\u72B6\u6001:") .append(feedDetail.getFavoriteFlag()) .append(" \u70B9\u8D5E\u72B6\u6001 ") .append(feedDetail.getSupportFlag()).toString());
+                String supportText = String.valueOf(supportCount);
+                Log.e("\u53D1\u9001\u5E7F\u64AD", (new StringBuilder("\u8D5E: ")) .append(supportText) .append(" \u8BC4\u8BBA\u603B\u6570: ").append(comments.size()) .append(" \u6536\u85CF\u72B6\u6001:") .append(feedDetail.getFavoriteFlag()) .append(" \u70B9\u8D5E\u72B6\u6001 ") .append(feedDetail.getSupportFlag()).toString());
                 intent.putExtra("position", feedPosition);
-                intent.putExtra("zanCount", s);
+                intent.putExtra("zanCount", supportText);
                 // Counts the comments currently in the list, so a comment removed by
                 // bindBestComment or bindBestAnswer is not included.
                 intent.putExtra("commentCount", String.valueOf(comments.size()));
                 intent.putExtra("favor", feedDetail.getFavoriteFlag());
                 intent.putExtra("support", feedDetail.getSupportFlag());
             } else
-            if (i == 1)
+            if (type == 1)
             {
                 intent.putExtra("position", feedPosition);
             }
@@ -758,8 +758,8 @@ public class FeedDetailActivity
 
     public void onClick(View view)
     {
-        int i = view.getId();
-        if (i == com.neusoft.snap.R.id.bt_delete_comment)
+        int viewId = view.getId();
+        if (viewId == com.neusoft.snap.R.id.bt_delete_comment)
         {
             // deleteFeedMode decides what the panel's confirm button deletes. It starts true and a
             // comment's delete link sets it false.
@@ -773,12 +773,12 @@ public class FeedDetailActivity
             hidePanel();
             return;
         }
-        if (i == com.neusoft.snap.R.id.bt_cancle)
+        if (viewId == com.neusoft.snap.R.id.bt_cancle)
         {
             hidePanel();
             return;
         }
-        if (i == com.neusoft.snap.R.id.lay_comment)
+        if (viewId == com.neusoft.snap.R.id.lay_comment)
         {
             commentEdit.setFocusable(true);
             commentEdit.setFocusableInTouchMode(true);
@@ -787,7 +787,7 @@ public class FeedDetailActivity
             scrollView.post(new ScrollToTopDelayedRunnable(this));
             return;
         }
-        if (i == com.neusoft.snap.R.id.lay_collect)
+        if (viewId == com.neusoft.snap.R.id.lay_collect)
         {
             // The icon changes before the request is sent. The favorite flag itself is not changed
             // here.
@@ -805,7 +805,7 @@ public class FeedDetailActivity
                 return;
             }
         }
-        if (i == com.neusoft.snap.R.id.lay_favor)
+        if (viewId == com.neusoft.snap.R.id.lay_favor)
         {
             // As with favorites, the icon flips before the server answers and the support flag is
             // left unchanged here.
@@ -823,7 +823,7 @@ public class FeedDetailActivity
                 return;
             }
         }
-        if (i == com.neusoft.snap.R.id.bt_at)
+        if (viewId == com.neusoft.snap.R.id.bt_at)
         {
             Intent intent = new Intent();
             intent.setClass(this, ContactsActivity.class);
@@ -832,12 +832,12 @@ public class FeedDetailActivity
             mentionIdle = false;
             return;
         }
-        if (i == com.neusoft.snap.R.id.bt_topic)
+        if (viewId == com.neusoft.snap.R.id.bt_topic)
         {
             TextInsertHelper.insertMentionOrTopic(commentEdit, 1, null);
             return;
         }
-        if (i == com.neusoft.snap.R.id.bt_support)
+        if (viewId == com.neusoft.snap.R.id.bt_support)
         {
             hideKeyboard();
             // The content is trimmed. The input is cleared right after the request is queued,
@@ -846,7 +846,7 @@ public class FeedDetailActivity
             commentEdit.setText("");
             return;
         }
-        if (i == com.neusoft.snap.R.id.imgFeed)
+        if (viewId == com.neusoft.snap.R.id.imgFeed)
         {
             Intent intent = new Intent();
             intent.setClass(this, ImageShowActivity.class);
@@ -856,7 +856,7 @@ public class FeedDetailActivity
         }
         // Opens the panel for deleting a comment. The confirm button is relabelled and the comment
         // id comes from the row's tag.
-        if (i == com.neusoft.snap.R.id.tv_delete)
+        if (viewId == com.neusoft.snap.R.id.tv_delete)
         {
             deleteFeedMode = false;
             showCommentPanel();
@@ -867,35 +867,35 @@ public class FeedDetailActivity
         }
         // A reply replaces the whole input with a prefix built from the commenter's name. Any text
         // typed before is lost.
-        if (i == com.neusoft.snap.R.id.tv_replay)
+        if (viewId == com.neusoft.snap.R.id.tv_replay)
         {
             showKeyboard();
             selectedComment = (CommentVO)view.getTag();
             replyPrefix = (new StringBuilder("\u56DE\u590D ")).append(selectedComment.getUserName()).append(":").toString();
             commentEdit.setText(replyPrefix);
-            Object obj = commentEdit.getText();
+            Object text = commentEdit.getText();
             // Put the cursor after the reply prefix
-            if (obj instanceof Spannable)
+            if (text instanceof Spannable)
             {
-                obj = (Spannable)obj;
-                Selection.setSelection(((Spannable) (obj)), ((Spannable) (obj)).length());
+                text = (Spannable)text;
+                Selection.setSelection(((Spannable) (text)), ((Spannable) (text)).length());
                 return;
             }
         } else
         {
-            if (i == com.neusoft.snap.R.id.btn_best)
+            if (viewId == com.neusoft.snap.R.id.btn_best)
             {
                 selectedComment = (CommentVO)view.getTag();
                 selectedCommentId = selectedComment.getCommentId();
                 adoptBest(adoptUrl, feedDetail.getResourceId(), selectedCommentId, selectedComment);
                 return;
             }
-            if (i == com.neusoft.snap.R.id.rl_panel)
+            if (viewId == com.neusoft.snap.R.id.rl_panel)
             {
                 hidePanel();
                 return;
             }
-            if (i == com.neusoft.snap.R.id.locationLout && feedDetail != null)
+            if (viewId == com.neusoft.snap.R.id.locationLout && feedDetail != null)
             {
                 Intent intent = new Intent();
                 FeedDetailVO feeddetailvo = feedDetail;
@@ -964,135 +964,135 @@ public class FeedDetailActivity
      * Each request method builds a JSON body holding one id and overwrites requestJson. All of
      * them return resultCode, which the callbacks set from the reply.
      */
-    private String declareFavorite(String s, String s1)
+    private String declareFavorite(String url, String id)
     {
         requestJson = new JSONObject();
         try
         {
             // JSONObject.put throws only for a null key or a non-finite number, so a String value
             // here does not reach the catch block.
-            requestJson.put("feedId", s1);
+            requestJson.put("feedId", id);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new FavoriteAddCallback(this));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new FavoriteAddCallback(this));
         return resultCode;
     }
 
-    private String cancelFavorite(String s, String s1)
+    private String cancelFavorite(String url, String id)
     {
         requestJson = new JSONObject();
         try
         {
-            requestJson.put("feedId", s1);
+            requestJson.put("feedId", id);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new FavoriteCancelCallback(this));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new FavoriteCancelCallback(this));
         return resultCode;
     }
 
-    private String addSupport(String s, String s1)
+    private String addSupport(String url, String id)
     {
         requestJson = new JSONObject();
         try
         {
-            requestJson.put("feedId", s1);
+            requestJson.put("feedId", id);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new SupportAddCallback(this));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new SupportAddCallback(this));
         return resultCode;
     }
 
-    private String cancelSupport(String s, String s1)
+    private String cancelSupport(String url, String id)
     {
         requestJson = new JSONObject();
         try
         {
-            requestJson.put("feedId", s1);
+            requestJson.put("feedId", id);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new SupportCancelCallback(this));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new SupportCancelCallback(this));
         return resultCode;
     }
 
-    private String deleteFeed(String s, String s1)
+    private String deleteFeed(String url, String id)
     {
         requestJson = new JSONObject();
         try
         {
-            requestJson.put("feedId", s1);
+            requestJson.put("feedId", id);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new DeleteFeedCallback(this));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new DeleteFeedCallback(this));
         return resultCode;
     }
 
-    private String deleteComment(String s, String s1)
+    private String deleteComment(String url, String commentId)
     {
         requestJson = new JSONObject();
         try
         {
-            requestJson.put("commentId", s1);
+            requestJson.put("commentId", commentId);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         // The callback also receives the comment id, so its handling can refer to the deleted
         // comment.
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new DeleteCommentCallback(this, s1));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new DeleteCommentCallback(this, commentId));
         return resultCode;
     }
 
-    private String publishComment(String s, String s1, String s2, String s3)
+    private String publishComment(String url, String commentedId, String content, String commentedType)
     {
         requestJson = new JSONObject();
         try
         {
-            requestJson.put("commentedId", s1);
-            requestJson.put("content", s2);
-            requestJson.put("commentedType", s3);
+            requestJson.put("commentedId", commentedId);
+            requestJson.put("content", content);
+            requestJson.put("commentedType", commentedType);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         Log.e("\u53D1\u5E03\u8BC4\u8BBA", requestJson.toString());
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new PublishCommentCallback(this));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new PublishCommentCallback(this));
         return resultCode;
     }
 
     /**
-     * Sends the question's resource id and the chosen comment id. The callback keeps the CommentVO
+     * Sends the question'url resource id and the chosen comment id. The callback keeps the CommentVO
      * so it can be moved into the header.
      */
-    private String adoptBest(String s, String s1, String s2, CommentVO commentvo)
+    private String adoptBest(String url, String questionId, String answerId, CommentVO comment)
     {
         requestJson = new JSONObject();
         try
         {
-            requestJson.put("questionId", s1);
-            requestJson.put("answerId", s2);
+            requestJson.put("questionId", questionId);
+            requestJson.put("answerId", answerId);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        ApiClient.uploadMain(this, s, toEntity(requestJson), "application/json", new BestCommentCallback(this, commentvo));
+        ApiClient.uploadMain(this, url, toEntity(requestJson), "application/json", new BestCommentCallback(this, comment));
         return resultCode;
     }
 
@@ -1100,19 +1100,19 @@ public class FeedDetailActivity
      * The body is encoded as UTF-8. Every Java platform must support UTF-8, so the null return for
      * an unsupported encoding is not reached in practice.
      */
-    private HttpEntity toEntity(JSONObject jsonobject)
+    private HttpEntity toEntity(JSONObject json)
     {
-        HttpEntity httpentity;
+        HttpEntity entity;
         try
         {
-            httpentity = new StringEntity(jsonobject.toString(), "UTF-8");
+            entity = new StringEntity(json.toString(), "UTF-8");
         }
-        catch (UnsupportedEncodingException unsupportedencodingexception)
+        catch (UnsupportedEncodingException e)
         {
-            unsupportedencodingexception.printStackTrace();
+            e.printStackTrace();
             return null;
         }
-        return httpentity;
+        return entity;
     }
 
 }

@@ -11,8 +11,8 @@ class FeedDetailKeyboardListener implements
 		ViewTreeObserver.OnGlobalLayoutListener {
 	final FeedDetailActivity activity;
 
-	 FeedDetailKeyboardListener(FeedDetailActivity feeddetailactivity) {
-		activity = feeddetailactivity;
+	 FeedDetailKeyboardListener(FeedDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -24,14 +24,14 @@ class ImageUploadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject obj)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try {
             // A non-zero code or a parse error stops here. publish is not called, and the progress
             // bar is hidden.
-            if (obj.getInt("code") == 0) {
+            if (response.getInt("code") == 0) {
                 // 图像的ID以及url保存的VO实例
-                ImageVO item = (ImageVO) JsonBeanConverter.fromJson(obj.getJSONObject("data"), ImageVO.class);
+                ImageVO item = (ImageVO) JsonBeanConverter.fromJson(response.getJSONObject("data"), ImageVO.class);
 
                 // 开始进行实际的发布工作
                 activity.publish(item);

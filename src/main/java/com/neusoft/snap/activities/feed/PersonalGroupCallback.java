@@ -22,15 +22,15 @@ class PersonalGroupCallback extends HttpResponseHandler {
 	final PersonalGroupActivity activity;
 
 	/**
-	 * @param personalgroupactivity
+	 * @param activity
 	 *            当前activity的实例
-	 * @param argsString
+	 * @param type
 	 *            记录回调的类型
 	 */
-	PersonalGroupCallback(PersonalGroupActivity personalgroupactivity,
-			String argsString) {
-		activity = personalgroupactivity;
-		type = argsString;
+	PersonalGroupCallback(PersonalGroupActivity activity,
+			String type) {
+		this.activity = activity;
+		this.type = type;
 	}
 
 	@Override
@@ -80,8 +80,8 @@ class PersonalGroupCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String errorMsg) {
-		super.onFailure(arg0, errorMsg);
+	public void onFailure(Throwable error, String errorMsg) {
+		super.onFailure(error, errorMsg);
 		if ("1".equals(type)) {
 			activity.groupsListView.onRefreshComplete();
 		}

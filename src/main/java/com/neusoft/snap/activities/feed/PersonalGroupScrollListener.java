@@ -16,11 +16,11 @@ class PersonalGroupScrollListener implements OnScrollListener {
 	/**
 	 * 构造方法
 	 * 
-	 * @param groupactivity
+	 * @param activity
 	 *            调用此监听器的activity对象
 	 */
-	PersonalGroupScrollListener(PersonalGroupActivity groupactivity) {
-		activity = groupactivity;
+	PersonalGroupScrollListener(PersonalGroupActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -465,13 +465,13 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 	 * sent only for a follow; the result handling is keyed by actionName.
 	 */
 	public void sendRelationAction(String actionName) {
-		JsonRequestBuilder b = new JsonRequestBuilder();
-		b.setBody(ApiUrls.getMobileApiUrl()).append(actionName);
-		b.putParam("targetId", userId);
+		JsonRequestBuilder request = new JsonRequestBuilder();
+		request.setBody(ApiUrls.getMobileApiUrl()).append(actionName);
+		request.putParam("targetId", userId);
 		if (actionName.equals(followPath)) {
-			b.putParam("type", "user");  //关注的类型：用户
+			request.putParam("type", "user");  //关注的类型：用户
 		}
-		b.post(new FollowCallback(this, actionName));
+		request.post(new FollowCallback(this, actionName));
 	}
 
 	/**

@@ -18,11 +18,11 @@ class PersonalHomePullListener implements
 	
 	/**
 	 * 构造函数 及 赋值
-	 * @param personalhomepageactivity 调用者
+	 * @param activity 调用者
 	 */
 	PersonalHomePullListener(
-			PersonalHomePageActivity personalhomepageactivity) {
-		activity = personalhomepageactivity;
+			PersonalHomePageActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

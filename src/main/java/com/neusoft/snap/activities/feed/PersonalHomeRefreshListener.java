@@ -13,12 +13,12 @@ class PersonalHomeRefreshListener implements
 	/**
 	 * 构造函数
 	 * 
-	 * @param personalhomepageactivity
+	 * @param activity
 	 *            activity的调用者
 	 */
 	PersonalHomeRefreshListener(
-			PersonalHomePageActivity personalhomepageactivity) {
-		activity = personalhomepageactivity;
+			PersonalHomePageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class PersonalHomeScrollListener implements
 		AbsListView.OnScrollListener {
 	final PersonalHomePageActivity activity;
 
-	PersonalHomeScrollListener(PersonalHomePageActivity personalhomepageactivity) {
+	PersonalHomeScrollListener(PersonalHomePageActivity activity) {
 		super();
-		activity = personalhomepageactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,14 +23,14 @@ class PersonalHomeScrollListener implements
 		if (activity.feeds.size() == 0) {
 			return;
 		}
-		boolean flag = false;
+		boolean footerVisible = false;
 		try {
-			flag = view.getPositionForView(activity.footerView) == view
+			footerVisible = view.getPositionForView(activity.footerView) == view
 					.getLastVisiblePosition();
 		} catch (Exception e) {
-			flag = false;
+			footerVisible = false;
 		}
-		if (flag && activity.hasMore) {
+		if (footerVisible && activity.hasMore) {
 			activity.footerMoreText.setText(R.string.load_ing);
 			activity.footerProgress.setVisibility(View.VISIBLE);
 			// loadingMore prevents duplicate page requests while the footer already shows the

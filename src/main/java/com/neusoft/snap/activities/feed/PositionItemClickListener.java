@@ -13,7 +13,7 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int selectIndex,
-                            long l) {
+                            long id) {
         // hasPosition tells ReleaseFeedCallback to copy the position fields. selectIndex must be a
         // valid index into positions, in the same order the list shows them.
         activity.hasPosition = true;

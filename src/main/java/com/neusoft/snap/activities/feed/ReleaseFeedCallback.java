@@ -37,12 +37,12 @@ class ReleaseFeedCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject obj) {
-        Log.e("发布动态" + "返回", obj.toString());
+    public void onSuccess(int statusCode, JSONObject response) {
+        Log.e("发布动态" + "返回", response.toString());
         try {
             // Code 0 means published. Any other code calls etClick(null) and shows the failure
             // toast.
-            if (obj.getInt("code") == 0) {
+            if (response.getInt("code") == 0) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.sendsuccess), Toast.LENGTH_SHORT).show();
                 activity.hideKeyboard();
                 if (activity.groupId != null) {
@@ -53,8 +53,8 @@ class ReleaseFeedCallback extends HttpResponseHandler {
                 // Local copy of the new feed, built from the server's feedId and resourceId plus
                 // the values sent.
                 FeedListVO feedListVO = new FeedListVO();
-                feedListVO.setFeedId(obj.getJSONObject("result").getString("feedId"));
-                feedListVO.setResourceId(obj.getJSONObject("result").getString("resourceId"));
+                feedListVO.setFeedId(response.getJSONObject("result").getString("feedId"));
+                feedListVO.setResourceId(response.getJSONObject("result").getString("resourceId"));
                 feedListVO.setContent(content);
                 // The create time is a localized placeholder string, not a timestamp. Both
                 // counters start at "0".

@@ -633,13 +633,13 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 				Environment.getDataDirectory().getPath()));
 	}
 
-	private String getPathFromUri(Uri uri2) {
+	private String getPathFromUri(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
-		Cursor c = managedQuery(uri2, projection, null, null, null);
+		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		// Reads the DATA column of the first row the query returns for this URI.
-		int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		c.moveToFirst();
-		return c.getString(column_index);
+		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		cursor.moveToFirst();
+		return cursor.getString(column_index);
 	}
 
 	/**

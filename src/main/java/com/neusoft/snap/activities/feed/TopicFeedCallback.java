@@ -27,10 +27,10 @@ class TopicFeedCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject obj) {
+    public void onSuccess(int statusCode, JSONObject response) {
         // feedResponse is reused across requests, so it must be non-null before the first
         // callback.
-        activity.feedResponse.parseJson(obj);
+        activity.feedResponse.parseJson(response);
         if ("0".equals(activity.feedResponse.getResult())) {
             // With a result other than "0", feeds keeps its previous page, and onFinish acts on
             // that page.
