@@ -695,7 +695,7 @@ public class FeedDetailActivity
                 if (commentList.get(i).getCommentId().equals(detail.getBestAnswerId()))
                 {
                     avatarUrl = commentList.get(i).getUserAvatar();
-                    commentList.remove(commentList.get(i));
+                    commentList.remove((CommentVO)commentList.get(i));
                     break;
                 }
                 i++;
