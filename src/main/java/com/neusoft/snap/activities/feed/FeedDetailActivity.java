@@ -898,10 +898,9 @@ public class FeedDetailActivity
             if (viewId == com.neusoft.snap.R.id.locationLout && feedDetail != null)
             {
                 Intent intent = new Intent();
-                FeedDetailVO feeddetailvo = feedDetail;
-                intent.putExtra("latitude", Double.valueOf(feeddetailvo.getLatitude()));
-                intent.putExtra("longitude", Double.valueOf(feeddetailvo.getLongitude()));
-                intent.putExtra("address", feeddetailvo.getPositionDes());
+                intent.putExtra("latitude", Double.valueOf(feedDetail.getLatitude()));
+                intent.putExtra("longitude", Double.valueOf(feedDetail.getLongitude()));
+                intent.putExtra("address", feedDetail.getPositionDes());
                 intent.setClass(getActivity(), LocationMapActivity.class);
                 startActivity(intent);
                 return;
