@@ -50,7 +50,7 @@ class LoadMembersTask implements Runnable{
         SnapIconTextGridView.GridItem addItem = new SnapIconTextGridView.GridItem();
         addItem.setText("");
         addItem.setImage(new Integer(R.drawable.icon_add));
-        addItem.setRoundRadius(Integer.valueOf(0));
+        addItem.setRoundRadius(0);
         addItem.setClickListener(new AddMemberClickListener(this));
         activity.gridItems.add(addItem);
         // Grid views may only be touched on the UI thread, so the refresh is posted there.
