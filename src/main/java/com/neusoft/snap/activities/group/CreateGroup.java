@@ -51,7 +51,7 @@ public class CreateGroup extends NmafFragmentActivity {
             intent.putExtra("groupName", nameEdit.getText().toString().trim());
             intent.putExtra("groupJS", intro);
             this.startActivity(intent);
-            if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+            if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
                 this.overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
             }
             // Finishing keeps only one wizard step alive at a time. Going back relaunches the

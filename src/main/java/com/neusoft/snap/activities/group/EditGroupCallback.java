@@ -35,7 +35,7 @@ class EditGroupCallback extends HttpResponseHandler {
                     response.getJSONObject("result").getString("groupId")));
                 // SDK is a string, so it is parsed here. The slide transition is applied only from
                 // API level 5 up.
-                if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 5) {
+                if (Integer.valueOf(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
                     activity.overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
                 }
                 activity.finish();

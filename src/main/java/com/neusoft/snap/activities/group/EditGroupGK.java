@@ -75,7 +75,7 @@ public class EditGroupGK extends NmafFragmentActivity {
         this.startActivity(intent);
         // overridePendingTransition exists only from API level 5. SDK holds that level as a
         // string, so it is parsed first.
-        if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
             this.overridePendingTransition(R.anim.slide_bottom_in_group, R.anim.slide_bottom_out_group);
         }
         this.finish();

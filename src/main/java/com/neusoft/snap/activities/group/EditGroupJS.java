@@ -61,7 +61,7 @@ public class EditGroupJS extends NmafFragmentActivity {
         // The intro is trimmed here, so surrounding whitespace never reaches the next step.
         intent.putExtra("groupJS", introEdit.getText().toString().trim());
         this.startActivity(intent);
-        if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
             this.overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
         }
         this.finish();
@@ -76,7 +76,7 @@ public class EditGroupJS extends NmafFragmentActivity {
         intent.putExtra("groupName", groupName);
         intent.putExtra("groupJS", introEdit.getText().toString().trim());
         this.startActivity(intent);
-        if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
             this.overridePendingTransition(R.anim.slide_bottom_in_group, R.anim.slide_bottom_out_group);
         }
         this.finish();
