@@ -25,7 +25,7 @@ class DismissCompleteListener extends AnimatorListenerAdapter {
             int[] positions = new int[this.parent.outer.pendingDismissals.size()];
 
             for (int i = this.parent.outer.pendingDismissals.size() - 1; i >= 0; --i) {
-                positions[i] = ((AddressListAdapter2.PendingDismissal) this.parent.outer.pendingDismissals.get(i)).position;
+                positions[i] = this.parent.outer.pendingDismissals.get(i).position;
                 Log.d("Dismiss positions....",""+positions[i]);
             }
 

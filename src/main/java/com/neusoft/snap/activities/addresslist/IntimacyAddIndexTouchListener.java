@@ -22,7 +22,7 @@ class IntimacyAddIndexTouchListener implements android.view.View.OnTouchListener
             if (s.equals("\u2191"))
                 activity.listView.setSelectionFromTop(0, 0);
             else if (activity.intimacyCountMap.containsKey(s)) {
-                i = ((Integer) activity.intimacyCountMap.get(s)).intValue();
+                i = activity.intimacyCountMap.get(s);
                 // Map positions count only adapter rows, so the header views are added to land on
                 // the right row.
                 if (activity.listView.getHeaderViewsCount() > 0)

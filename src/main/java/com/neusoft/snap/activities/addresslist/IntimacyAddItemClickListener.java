@@ -16,7 +16,7 @@ class IntimacyAddItemClickListener implements android.widget.AdapterView.OnItemC
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        AddressInfoVO addressInfo = (AddressInfoVO) activity.selectedList.get(i);
+        AddressInfoVO addressInfo = activity.selectedList.get(i);
         // 索引字母行不可选
         if (addressInfo.getName().length() == 1 && (addressInfo.getId() == null || addressInfo.getId().length() == 0))
             return;

@@ -31,9 +31,9 @@ class IntimacyAddLoadTask implements Runnable {
         // no row gets no entry, and if a letter matches twice the last position wins.
         for (int i = 0; i < PinyinUtils.INDEX_LETTERS.length; i++) {
             for (int j = 0; j < activity.selectedList.size(); j++) {
-                AddressInfoVO addressInfo = (AddressInfoVO) activity.selectedList.get(j);
+                AddressInfoVO addressInfo = activity.selectedList.get(j);
                 if (addressInfo.getName().equals(PinyinUtils.INDEX_LETTERS[i]))
-                    activity.intimacyCountMap.put(PinyinUtils.INDEX_LETTERS[i], Integer.valueOf(j));
+                    activity.intimacyCountMap.put(PinyinUtils.INDEX_LETTERS[i], j);
             }
         }
         if (null == activity.adapter) {

@@ -17,7 +17,7 @@ class IntimacyInnerActionListener implements AddressListAdapter2.DismissHelper {
 
     // 删除分组里的联系人
     public void removeFromInnerGroup(int i) {
-        AddressInfoVO addressinfovo = (AddressInfoVO) activity.selectedList.get(i);
+        AddressInfoVO addressinfovo = activity.selectedList.get(i);
         // Letter header rows have a one-character name and no id. They are not contacts and are
         // skipped.
         if (addressinfovo.getName().length() == 1 && (addressinfovo.getId() == null || addressinfovo.getId().length() == 0))

@@ -19,7 +19,7 @@ class IntimacyInnerCallClickListener implements android.view.View.OnClickListene
     public void onClick(View view) {
         String s = "";
         for (int i = 0; i < activity.contactList.size(); i++) {
-            String mobilephone = ((AddressInfoVO) activity.contactList.get(i)).getMobilephone();
+            String mobilephone = activity.contactList.get(i).getMobilephone();
             s = (new StringBuilder()).append(s).append(mobilephone).append(";").toString();
         }
         if (s.endsWith(";")) {

@@ -25,7 +25,7 @@ class IntimacyInnerItemClickListener implements android.widget.AdapterView.OnIte
         // 索引字母行不响应点击
         if (((RelativeLayout) view).getChildCount() == 1)
             return;
-        AddressInfoVO addressInfo = (AddressInfoVO) activity.selectedList.get(i);
+        AddressInfoVO addressInfo = activity.selectedList.get(i);
         // A userId that is non-empty and not "0" marks a registered user. Other contacts can only
         // be phoned, after a confirmation.
         if (addressInfo.getUserId() != null && addressInfo.getUserId().length() >= 1 && !addressInfo.getUserId().equals("0")) {

@@ -33,9 +33,9 @@ class IntimacyInnerLoadTask implements Runnable {
         // no row are left out, and a repeated match keeps the last position.
         for (int i = 0; i < PinyinUtils.INDEX_LETTERS.length; i++) {
             for (int j = 0; j < activity.selectedList.size(); j++) {
-                AddressInfoVO addressinfovo = (AddressInfoVO) activity.selectedList.get(j);
+                AddressInfoVO addressinfovo = activity.selectedList.get(j);
                 if (addressinfovo.getName().equals(PinyinUtils.INDEX_LETTERS[i])) {
-                    activity.intimacyCountMap.put(PinyinUtils.INDEX_LETTERS[i], Integer.valueOf(j));
+                    activity.intimacyCountMap.put(PinyinUtils.INDEX_LETTERS[i], j);
                 }
             }
         }
