@@ -319,7 +319,7 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 		Iterator<String> iterator = letterPositions.keySet().iterator();
 		List<String> letters = new ArrayList<String>();
 		while (iterator.hasNext()) {
-			String k = (String) iterator.next();
+			String k = iterator.next();
 			if (!k.equals("#")) {
 				letters.add(k);
 			}

@@ -22,7 +22,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("name", ((ContactsInfoVO) this.activity.allContacts.get(position)).getUserName());
+        intent.putExtra("name", this.activity.allContacts.get(position).getUserName());
         this.activity.setResult(-1, intent);
         this.activity.finish();
     }

@@ -40,15 +40,15 @@ class GroupMemberHandler extends Handler {
                 this.callbackActivity.shownMembers.clear();
                 this.callbackActivity.addedMembers.clear();
                 for (int i = 0; i < listSize; i++) {
-                    ContactsInfoVO contact = this.callbackActivity.contactsDao.getContact(((GroupAndContantVO) this.callbackActivity.groupList.get(i)).getUserId());
+                    ContactsInfoVO contact = this.callbackActivity.contactsDao.getContact(this.callbackActivity.groupList.get(i).getUserId());
                     // Group rows whose user has no cached contact are skipped, so allMembers can
                     // be shorter than groupList.
                     if (contact != null) {
-                        GroupMemberVO member = new GroupMemberVO(contact.getMobilephone(), contact.getEmail(), contact.getAvatarUrl(), contact.getUserId(), contact.getRelation(), ((GroupAndContantVO) this.callbackActivity.groupList.get(i)).getRole(), contact.getGender(), contact.getUserName(), contact.getDeptInfos(), contact.getPos(), contact.getSortLetters());
+                        GroupMemberVO member = new GroupMemberVO(contact.getMobilephone(), contact.getEmail(), contact.getAvatarUrl(), contact.getUserId(), contact.getRelation(), this.callbackActivity.groupList.get(i).getRole(), contact.getGender(), contact.getUserName(), contact.getDeptInfos(), contact.getPos(), contact.getSortLetters());
                         this.callbackActivity.allMembers.add(member);
                         // The role comes from the group row, not the contact. Ordinary members go
                         // into addedMembers and every other role goes into shownMembers.
-                        if ("ordinary_member".equals(((GroupAndContantVO) this.callbackActivity.groupList.get(i)).getRole())) {
+                        if ("ordinary_member".equals(this.callbackActivity.groupList.get(i).getRole())) {
                             this.callbackActivity.addedMembers.add(member);
                         } else {
                             this.callbackActivity.shownMembers.add(member);

@@ -62,13 +62,13 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
                 for (int i2 = 0; i2 < listSize; i2++) {
                     // Ordinary members are placed in addedMembers and every other role in
                     // shownMembers.
-                    if ("ordinary_member".equals(((GroupMemberVO) this.callbackActivity.allMembers.get(i2)).getRole())) {
+                    if ("ordinary_member".equals(this.callbackActivity.allMembers.get(i2).getRole())) {
                         this.callbackActivity.addedMembers.add(this.callbackActivity.allMembers.get(i2));
                     } else {
                         this.callbackActivity.shownMembers.add(this.callbackActivity.allMembers.get(i2));
                         // Only non-ordinary members are checked. canManage is only ever set to
                         // true here, never reset, and the match is by user name.
-                        if (((GroupMemberVO) this.callbackActivity.allMembers.get(i2)).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
+                        if (this.callbackActivity.allMembers.get(i2).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
                             this.callbackActivity.canManage = true;
                             this.callbackActivity.addTalkBtn.setVisibility(0);
                         }

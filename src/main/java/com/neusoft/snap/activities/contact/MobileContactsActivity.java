@@ -124,7 +124,7 @@ public class MobileContactsActivity extends NmafFragmentActivity {
             // The full list is filtered again on each call, so the row's position is relative to
             // its letter's section.
             ContactsInfoVO info
-                = (ContactsInfoVO)ContactHelper.filterBySortLetter(localContacts, sectionLetters[section]).get(position);
+                = ContactHelper.filterBySortLetter(localContacts, sectionLetters[section]).get(position);
             // 复用View
             ContactViewHolder viewHolder = null;
             if (convertView == null) {
@@ -191,7 +191,7 @@ public class MobileContactsActivity extends NmafFragmentActivity {
             // Uses the same per-letter filtering as getItemView, so section and position point to
             // the same contact.
             args.setUserId(
-                ((ContactsInfoVO)ContactHelper.filterBySortLetter(localContacts, sectionLetters[section]).get(position)).getUserId());
+                ContactHelper.filterBySortLetter(localContacts, sectionLetters[section]).get(position).getUserId());
             ContactHelper.openContactDetail(getActivity(), args);
         }
 

@@ -16,7 +16,7 @@ class RemoveMemberItemListener implements StretchedListView.OnItemClickListener 
     public void onItemClick(StretchedListView stretchedListView, View view, int position, long id) {
         // The contact is read at position before it is removed. Unchecking by userId keeps the
         // main list in step.
-        this.callbackActivity.checkedState.put(((ContactsInfoVO) this.callbackActivity.selectedContacts.get(position)).getUserId(), Boolean.valueOf(false));
+        this.callbackActivity.checkedState.put(this.callbackActivity.selectedContacts.get(position).getUserId(), false);
         this.callbackActivity.sectionAdapter.notifyDataSetChanged();
         this.callbackActivity.selectedContacts.remove(this.callbackActivity.selectedContacts.get(position));
         this.callbackActivity.memberAdapter.updateList(this.callbackActivity.selectedContacts);

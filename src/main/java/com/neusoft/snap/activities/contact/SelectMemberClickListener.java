@@ -29,12 +29,12 @@ class SelectMemberClickListener implements View.OnClickListener {
         // Finds the contact by filtering the adapter's contacts to this section's letter and
         // taking position. checkedState must hold its userId, or unboxing the missing Boolean
         // throws.
-        if (((Boolean) this.adapter.activity.checkedState.get(((ContactsInfoVO) this.adapter.activity.filterByLetter(this.adapter.contacts,
-                this.adapter.activity.sectionLetters[this.section]).get(this.position)).getUserId())).booleanValue()) {
+        if (this.adapter.activity.checkedState.get(this.adapter.activity.filterByLetter(this.adapter.contacts,
+                this.adapter.activity.sectionLetters[this.section]).get(this.position).getUserId())) {
             // Already selected: deselect it, drop it from the selection and lower the count.
             view.setBackgroundResource(R.drawable.addmem_dark);
             Map checked = this.adapter.activity.checkedState;
-            contact = (ContactsInfoVO) this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position);
+            contact = this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position);
             checked.put(contact.getUserId(), false);
             this.adapter.activity.selectedContacts.remove(this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position));
             --this.adapter.activity.requestCount;
@@ -46,7 +46,7 @@ class SelectMemberClickListener implements View.OnClickListener {
             // Not yet selected: select it, add it to the selection and raise the count.
             view.setBackgroundResource(R.drawable.addmem_green);
             Map checked = this.adapter.activity.checkedState;
-            contact = (ContactsInfoVO) this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position);
+            contact = this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position);
             checked.put(contact.getUserId(), true);
             this.adapter.activity.selectedContacts.add(this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position));
             ++this.adapter.activity.requestCount;
