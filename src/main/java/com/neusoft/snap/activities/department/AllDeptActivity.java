@@ -133,7 +133,7 @@ public class AllDeptActivity extends NmafFragmentActivity{
   private void saveDeptsToDb(List<DeptListVO> lists){
 		int size = lists.size();
 		for(int i=0; i<size;i++){
-			DeptListVO dept = (DeptListVO)lists.get(i);
+			DeptListVO dept = lists.get(i);
 			// memberState is stored as the string "true" or "false". Departments are inserted one
 			// row at a time.
 			String admin = dept.getMemberState()?"true":"false";

@@ -118,7 +118,7 @@ public class OrgMemberListActivity extends NmafFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			OrgMemberListActivity activity = (OrgMemberListActivity) activityRef.get();
+			OrgMemberListActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}

@@ -506,7 +506,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
 
             // position indexes the contacts for this section's letter. For example, with letters
             // [A, B], section 1 and position 0 give the first contact whose sort letter is B.
-            ContactsInfoVO mContact = (ContactsInfoVO) ContactHelper.filterBySortLetter(sectionContacts, 
+            ContactsInfoVO mContact = ContactHelper.filterBySortLetter(sectionContacts, 
               sectionTitles[section]).get(position);
 
             holder.nameView.setText(mContact.getUserName());
