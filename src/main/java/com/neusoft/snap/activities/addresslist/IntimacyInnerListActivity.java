@@ -85,12 +85,12 @@ public class IntimacyInnerListActivity extends NmafFragmentActivity {
 		Log.e("AddressList", "size:" + contactList.size());
 		// Capacity per level: FIRST 7, SECOND 21, THIRD 47. Any other value falls back to 7.
 		if (intimacyType.equals("INTIMACY_FIRST")) {
-			maxSize = 7;
+			maxSize = IntimacyConstants.FIRST_GROUP_SIZE;
 		} else if (intimacyType.equals("INTIMACY_SECOND")) {
 			// 亲密界设定值
-			maxSize = 21;
+			maxSize = IntimacyConstants.SECOND_GROUP_SIZE;
 		} else if (intimacyType.equals("INTIMACY_THIRD")) {
-			maxSize = 47;
+			maxSize = IntimacyConstants.THIRD_GROUP_SIZE;
 		} else {
 			maxSize = 7;
 		}
