@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.contact;
 
 import android.os.Message;
+import android.view.View;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.reponse.ContactsResponse;
@@ -19,12 +20,12 @@ class AddGroupMemRequestCallback extends HttpResponseHandler {
 
     @Override
     public void onStart() {
-        this.callbackActivity.progressBar.setVisibility(0);
+        this.callbackActivity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFinish() {
-        this.callbackActivity.progressBar.setVisibility(8);
+        this.callbackActivity.progressBar.setVisibility(View.GONE);
     }
 
     @Override

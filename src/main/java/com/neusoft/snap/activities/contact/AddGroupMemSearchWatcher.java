@@ -3,6 +3,7 @@ package com.neusoft.snap.activities.contact;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class AddGroupMemSearchWatcher implements TextWatcher {
     final AddGroupMemActivity callbackActivity;
@@ -19,7 +20,7 @@ class AddGroupMemSearchWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Null or empty text hides the empty-result text and is passed on as "".
         if (TextUtils.isEmpty(charSequence)) {
-            this.callbackActivity.emptyGroupMemberText.setVisibility(8);
+            this.callbackActivity.emptyGroupMemberText.setVisibility(View.GONE);
             this.callbackActivity.searchContacts("");
             return;
         }

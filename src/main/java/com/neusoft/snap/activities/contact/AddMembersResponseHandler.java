@@ -44,7 +44,7 @@ class AddMembersResponseHandler extends HttpResponseHandler {
                 (new Thread(new AddMembersRunnable(this))).start();
             } else {
                 // Any other code shows the server's msg as a short toast.
-                Toast.makeText(this.activity, this.activity.pendingText, 0).show();
+                Toast.makeText(this.activity, this.activity.pendingText, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             // A reply without "code" or "msg" ends here with no UI feedback.
@@ -58,6 +58,6 @@ class AddMembersResponseHandler extends HttpResponseHandler {
 
     public void onFailure(Throwable error, String content) {
         this.activity.responseText = "-1";
-        Toast.makeText(this.activity, R.string.add_fail, 0).show();
+        Toast.makeText(this.activity, R.string.add_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -33,7 +33,7 @@ class ContactsLoadCallback extends HttpResponseHandler {
         if (contactList.size() > 0) {
             new Thread(new ContactsSyncRunnable(this, contactList)).start();
         } else {
-            Toast.makeText(this.callbackActivity, "没有数据", 0).show();
+            Toast.makeText(this.callbackActivity, "没有数据", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.contact;
 
+import android.view.View;
+
 import java.util.Collections;
 
 /**
@@ -26,9 +28,9 @@ class ContactsUpdateTask implements Runnable {
             // 0 is View.VISIBLE and 8 is View.GONE, so the empty text shows only when nothing
             // matched.
             if (this.task.result.size() == 0)
-                this.task.activity.emptyGroupMemberText.setVisibility(0);
+                this.task.activity.emptyGroupMemberText.setVisibility(View.VISIBLE);
             else
-                this.task.activity.emptyGroupMemberText.setVisibility(8);
+                this.task.activity.emptyGroupMemberText.setVisibility(View.GONE);
 
         }
 

@@ -211,7 +211,7 @@ public class GroupMemberActivity extends NmafFragmentActivity implements View.On
         groupType = getIntent().getStringExtra("groupType");
         initViews();
         initListeners();
-        prefs = getSharedPreferences("config", 0);
+        prefs = getSharedPreferences("config", MODE_PRIVATE);
         // groupId must be set before onResume, which sends it in loadMemberApplications.
         groupId = getIntent().getStringExtra("groupId");
         // An empty local colleague table means this is the first use, so colleagues are fetched

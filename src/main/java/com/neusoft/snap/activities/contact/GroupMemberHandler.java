@@ -2,6 +2,7 @@ package com.neusoft.snap.activities.contact;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.neusoft.nmaf.im.UserProfileManager;
@@ -61,10 +62,10 @@ class GroupMemberHandler extends Handler {
                 if (self != null) {
                     if ("owner".equals(self.getRole()) || "administrator".equals(self.getRole())) {
                         this.callbackActivity.canManage = true;
-                        this.callbackActivity.addTalkBtn.setVisibility(0);
+                        this.callbackActivity.addTalkBtn.setVisibility(View.VISIBLE);
                     } else {
                         this.callbackActivity.canManage = false;
-                        this.callbackActivity.addTalkBtn.setVisibility(4);
+                        this.callbackActivity.addTalkBtn.setVisibility(View.INVISIBLE);
                     }
                 }
                 // The letter index and memberBackup are built from ordinary members only, and the
@@ -77,15 +78,15 @@ class GroupMemberHandler extends Handler {
                 this.callbackActivity.addFilterListener();
             }
             // Hidden on both branches, including when the server request was just started.
-            this.callbackActivity.progressBar.setVisibility(8);
+            this.callbackActivity.progressBar.setVisibility(View.GONE);
         } else if (msg.what == 2) {
             // Requires memberAdapter to already exist, because it is only updated here, not
             // created.
             this.callbackActivity.memberAdapter.updateMembers(this.callbackActivity.shownMembers, this.callbackActivity.addedMembers);
         } else if (msg.what == 3) {
-            Toast.makeText(this.callbackActivity, (CharSequence) msg.obj, 0).show();
+            Toast.makeText(this.callbackActivity, (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
         } else if (msg.what == 4) {
-            Toast.makeText(this.callbackActivity, "获取失败", 0).show();
+            Toast.makeText(this.callbackActivity, "获取失败", Toast.LENGTH_SHORT).show();
         } else if (msg.what == 5) {
             // Posted by ContactsSyncRunnable after contacts are stored, so the member rows can be
             // matched against them.

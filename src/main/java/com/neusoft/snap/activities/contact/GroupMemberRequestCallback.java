@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.contact;
 
 import android.os.Message;
+import android.view.View;
 
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
@@ -29,14 +30,14 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
     @Override
     public void onStart() {
         if (this.showLoading) {
-            this.callbackActivity.progressBar.setVisibility(0);
+            this.callbackActivity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onFinish() {
         // The progress bar is always hidden here, even when onStart never showed it.
-        this.callbackActivity.progressBar.setVisibility(8);
+        this.callbackActivity.progressBar.setVisibility(View.GONE);
         if (!this.showLoading) {
             this.callbackActivity.ptrFrame.refreshComplete();
         }
@@ -70,7 +71,7 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
                         // true here, never reset, and the match is by user name.
                         if (this.callbackActivity.allMembers.get(i2).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
                             this.callbackActivity.canManage = true;
-                            this.callbackActivity.addTalkBtn.setVisibility(0);
+                            this.callbackActivity.addTalkBtn.setVisibility(View.VISIBLE);
                         }
                     }
                 }

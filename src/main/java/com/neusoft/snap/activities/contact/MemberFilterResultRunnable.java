@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.contact;
 
+import android.view.View;
+
 import java.util.Collections;
 
 /**
@@ -28,9 +30,9 @@ class MemberFilterResultRunnable implements Runnable {
             }
             // The tip is shown only when both lists are empty.
             if (this.task.admins.size() == 0 && this.task.members.size() == 0) {
-                this.task.callbackActivity.noMemberTip.setVisibility(0);
+                this.task.callbackActivity.noMemberTip.setVisibility(View.VISIBLE);
             } else {
-                this.task.callbackActivity.noMemberTip.setVisibility(8);
+                this.task.callbackActivity.noMemberTip.setVisibility(View.GONE);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.neusoft.snap.activities.contact;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final GroupMemberActivity callbackActivity;
@@ -20,7 +21,7 @@ class SearchTextWatcher implements TextWatcher {
         // Null or empty text hides the no-result tip and is passed on as "" rather than as the raw
         // sequence.
         if (TextUtils.isEmpty(charSequence)) {
-            this.callbackActivity.noMemberTip.setVisibility(8);
+            this.callbackActivity.noMemberTip.setVisibility(View.GONE);
             this.callbackActivity.searchMembers("");
             return;
         }
