@@ -1,6 +1,8 @@
 package com.neusoft.snap.activities.department;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.snap.R;
@@ -37,7 +39,7 @@ class ChangeDetailCallback extends HttpResponseHandler
         if (activity.progressBar != null)
         {
             // 4 is View.INVISIBLE, which hides the bar but keeps its space.
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -52,7 +54,7 @@ class ChangeDetailCallback extends HttpResponseHandler
                 intent.putExtra("deptId", activity.infoId);
                 intent.putExtra("changevalue", changeValue);
                 // -1 is Activity.RESULT_OK. The caller gets deptId and the new value together.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.exit(null);
             } else
             {

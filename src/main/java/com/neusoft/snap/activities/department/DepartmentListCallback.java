@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.department;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
@@ -82,7 +83,7 @@ class DepartmentListCallback extends HttpResponseHandler
                     activity.deptListView.setAdapter(activity.adapter);
                     // Only an initial load writes "dept" = false to the
                     // "config" preferences.
-                    activity.prefs = activity.getSharedPreferences("config", 0);
+                    activity.prefs = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     editor.putBoolean("dept", false);
                     editor.commit();

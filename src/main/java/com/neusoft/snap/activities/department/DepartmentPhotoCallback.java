@@ -2,6 +2,7 @@ package com.neusoft.snap.activities.department;
 
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
@@ -26,12 +27,12 @@ class DepartmentPhotoCallback extends HttpResponseHandler
     @Override
     public void onFailure(Throwable throwable, String s)
     {
-        Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), 1).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), Toast.LENGTH_LONG).show();
         // onFinish hides the bar again. Both places check for a null progressBar.
         if (activity.progressBar != null)
         {
             // 4 is View.INVISIBLE.
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -40,7 +41,7 @@ class DepartmentPhotoCallback extends HttpResponseHandler
     {
         if (activity.progressBar != null)
         {
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -79,7 +80,7 @@ class DepartmentPhotoCallback extends HttpResponseHandler
                 }
             } else
             {
-                Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), Toast.LENGTH_LONG).show();
             }
         }
         catch (JSONException jsonexception)

@@ -40,7 +40,7 @@ class DeptItemClickListener2 implements View.OnClickListener {
           // continues the same selection.
           SelectMembersIntents.copySelectLimits(adapter.activity.getIntent(), intent);
           intent.putParcelableArrayListExtra("mySelectUserVOs", adapter.activity.selectedUsers);
-          adapter.activity.startActivityForResult(intent, 10);
+          adapter.activity.startActivityForResult(intent, OrganizationListActivity.REQUEST_SELECT_MEMBER);
         } else if(adapter.activity.friendMode) {
           Intent intent = new Intent();
           intent.setClass(adapter.activity.getActivity(), OrganizationListActivity.class);
@@ -48,7 +48,7 @@ class DeptItemClickListener2 implements View.OnClickListener {
           SelectMembersIntents.setAddFriendMode(intent);
           SelectMembersIntents.copySelectLimits(adapter.activity.getIntent(), intent);
           intent.putParcelableArrayListExtra("mySelectUserVOs", adapter.activity.selectedUsers);
-          adapter.activity.startActivityForResult(intent, 10);
+          adapter.activity.startActivityForResult(intent, OrganizationListActivity.REQUEST_SELECT_MEMBER);
         } else {
           ContactHelper.openOrganization(adapter.activity.getActivity(), deptId);
         }

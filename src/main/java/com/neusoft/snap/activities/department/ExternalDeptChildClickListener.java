@@ -33,7 +33,7 @@ class ExternalDeptChildClickListener implements ExpandableListView.OnChildClickL
             SelectMembersIntents.setSelectMode(intent);
             SelectMembersIntents.copySelectLimits(activity.getIntent(), intent);
             intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
-            activity.startActivityForResult(intent, 10);
+            activity.startActivityForResult(intent, ExternalDeptsActivity.REQUEST_SELECT_MEMBERS);
         } else if (activity.isTitleChanged) {
             Intent intent = new Intent();
             intent.setClass(activity.getActivity(), OrganizationListActivity.class);
@@ -41,7 +41,7 @@ class ExternalDeptChildClickListener implements ExpandableListView.OnChildClickL
             SelectMembersIntents.setAddFriendMode(intent);
             SelectMembersIntents.copySelectLimits(activity.getIntent(), intent);
             intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
-            activity.startActivityForResult(intent, 10);
+            activity.startActivityForResult(intent, ExternalDeptsActivity.REQUEST_SELECT_MEMBERS);
         } else {
             Intent intent = new Intent();
             intent.setClass(activity.getActivity(), OrganizationListActivity.class);

@@ -36,7 +36,7 @@ class ExternalDeptGroupClickListener implements ExpandableListView.OnGroupClickL
             intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
             // Request code 10 is used by every branch that expects a result, here and in the child
             // listener.
-            activity.startActivityForResult(intent, 10);
+            activity.startActivityForResult(intent, ExternalDeptsActivity.REQUEST_SELECT_MEMBERS);
         } else if (activity.isTitleChanged) {
             Intent intent = new Intent();
             intent.setClass(activity.getActivity(), OrganizationListActivity.class);
@@ -45,7 +45,7 @@ class ExternalDeptGroupClickListener implements ExpandableListView.OnGroupClickL
             SelectMembersIntents.setAddFriendMode(intent);
             SelectMembersIntents.copySelectLimits(activity.getIntent(), intent);
             intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
-            activity.startActivityForResult(intent, 10);
+            activity.startActivityForResult(intent, ExternalDeptsActivity.REQUEST_SELECT_MEMBERS);
         } else {
             Intent intent = new Intent();
             intent.setClass(activity.getActivity(), OrganizationListActivity.class);
