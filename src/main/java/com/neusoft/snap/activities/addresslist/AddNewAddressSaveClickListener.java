@@ -11,8 +11,8 @@ import com.neusoft.snap.utils.ToastUtil;
 class AddNewAddressSaveClickListener implements android.view.View.OnClickListener {
     final AddNewAddressActivity activity;
 
-    AddNewAddressSaveClickListener(AddNewAddressActivity addnewaddressactivity) {
-        activity = addnewaddressactivity;
+    AddNewAddressSaveClickListener(AddNewAddressActivity addNewAddressActivity) {
+        activity = addNewAddressActivity;
     }
 
     public void onClick(View view) {

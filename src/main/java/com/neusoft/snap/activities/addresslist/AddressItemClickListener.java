@@ -32,7 +32,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         RelativeLayout layout = (RelativeLayout) view;
         int childCount = layout.getChildCount();
         // Rows whose layout holds exactly one child do nothing when clicked.

@@ -16,8 +16,8 @@ class ChildRemovalListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Removes from the front getChildCount()-1 times, so only the last child stays; with 3
         // children, 2 are removed.
-        int t = this.outer.childContainer.getChildCount()-1;
-        for (int i=0; i<t;i++) {
+        int removeCount = this.outer.childContainer.getChildCount()-1;
+        for (int i=0; i<removeCount;i++) {
             Log.d("removing child class",""+ this.outer.childContainer.getChildAt(0).getClass());
             this.outer.childContainer.removeViewAt(0);
 

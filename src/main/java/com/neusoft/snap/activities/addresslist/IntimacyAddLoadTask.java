@@ -10,8 +10,8 @@ import java.util.HashMap;
 class IntimacyAddLoadTask implements Runnable {
     final IntimacyAddListActivity activity;
 
-    IntimacyAddLoadTask(IntimacyAddListActivity intimacyaddlistactivity) {
-        activity = intimacyaddlistactivity;
+    IntimacyAddLoadTask(IntimacyAddListActivity intimacyAddListActivity) {
+        activity = intimacyAddListActivity;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.neusoft.snap.R;
 class IntimacyInnerAddClickListener implements android.view.View.OnClickListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerAddClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerAddClickListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
     public void onClick(View view) {

@@ -12,8 +12,8 @@ import com.neusoft.snap.R;
 class IntimacyInnerAddMemberClickListener implements android.view.View.OnClickListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerAddMemberClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerAddMemberClickListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
     public void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 class IntimacyInnerBackClickListener implements android.view.View.OnClickListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerBackClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerBackClickListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
     /**

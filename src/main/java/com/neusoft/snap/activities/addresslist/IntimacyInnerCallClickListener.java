@@ -8,8 +8,8 @@ import android.view.View;
 class IntimacyInnerCallClickListener implements android.view.View.OnClickListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerCallClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerCallClickListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
     /**
@@ -17,14 +17,14 @@ class IntimacyInnerCallClickListener implements android.view.View.OnClickListene
      * With no members an empty string is sent.
      */
     public void onClick(View view) {
-        String s = "";
+        String phoneNumbers = "";
         for (int i = 0; i < activity.contactList.size(); i++) {
             String mobilephone = activity.contactList.get(i).getMobilephone();
-            s = (new StringBuilder()).append(s).append(mobilephone).append(";").toString();
+            phoneNumbers = (new StringBuilder()).append(phoneNumbers).append(mobilephone).append(";").toString();
         }
-        if (s.endsWith(";")) {
-            s = s.substring(0, s.length() - 1);
+        if (phoneNumbers.endsWith(";")) {
+            phoneNumbers = phoneNumbers.substring(0, phoneNumbers.length() - 1);
         }
-        activity.sendSms(s);
+        activity.sendSms(phoneNumbers);
     }
 }

@@ -11,9 +11,9 @@ import com.neusoft.snap.R;
 class IntimacyInnerHandler extends Handler {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerHandler(IntimacyInnerListActivity intimacyinnerlistactivity) {
+    IntimacyInnerHandler(IntimacyInnerListActivity intimacyInnerListActivity) {
         super();
-        activity = intimacyinnerlistactivity;
+        activity = intimacyInnerListActivity;
     }
 
     /**
@@ -29,27 +29,27 @@ class IntimacyInnerHandler extends Handler {
                 break;
             case 2:
                 if (null != activity.adapter) {
-                    String s = (String) message.obj;
+                    String countSuffix = (String) message.obj;
                     // A non-empty custom group name takes priority. Otherwise the default name for
                     // the inner type is used, and unknown types fall back to the A default.
                     if (null != activity.innerTypeName && !activity.innerTypeName.equals(""))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.innerTypeName).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.innerTypeName).append(countSuffix).toString());
                     else if (activity.intimacyInnerType.equals("INTIMACY_INNER_A"))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_a)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_a)).append(countSuffix).toString());
                     else if (activity.intimacyInnerType.equals("INTIMACY_INNER_B"))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_b)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_b)).append(countSuffix).toString());
                     else if (activity.intimacyInnerType.equals("INTIMACY_INNER_C"))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_c)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_c)).append(countSuffix).toString());
                     else if (activity.intimacyInnerType.equals("INTIMACY_INNER_D"))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_d)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_d)).append(countSuffix).toString());
                     else if (activity.intimacyInnerType.equals("INTIMACY_INNER_E"))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_e)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_e)).append(countSuffix).toString());
                     else if (activity.intimacyInnerType.equals("INTIMACY_INNER_F"))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_f)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_f)).append(countSuffix).toString());
                     else if (activity.intimacyInnerType.equals("INTIMACY_INNER_G"))
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_g)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_g)).append(countSuffix).toString());
                     else
-                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_a)).append(s).toString());
+                        activity.titleBar.setTitle((new StringBuilder()).append(activity.getString(R.string.inner_default_a)).append(countSuffix).toString());
                     // The adapter is set again on every load, so an adapter created by the first
                     // load gets attached to the list.
                     activity.listView.setAdapter(activity.adapter);

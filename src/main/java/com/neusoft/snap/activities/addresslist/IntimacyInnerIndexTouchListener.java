@@ -9,20 +9,20 @@ import android.view.View;
 class IntimacyInnerIndexTouchListener implements android.view.View.OnTouchListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerIndexTouchListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerIndexTouchListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Gives the index row under the finger. For example, y=130 with letterHeight 20 gives row
         // 6. Rows outside the letter table are ignored.
-        int i = (int) (motionevent.getY() / activity.letterHeight);
+        int i = (int) (event.getY() / activity.letterHeight);
         if (i > -1 && i < PinyinUtils.INDEX_LETTERS.length) {
-            String s = PinyinUtils.INDEX_LETTERS[i];
-            if (s.equals("\u2191"))
+            String letter = PinyinUtils.INDEX_LETTERS[i];
+            if (letter.equals("\u2191"))
                 activity.listView.setSelectionFromTop(0, 0);
-            else if (activity.intimacyCountMap.containsKey(s)) {
-                i = activity.intimacyCountMap.get(s);
+            else if (activity.intimacyCountMap.containsKey(letter)) {
+                i = activity.intimacyCountMap.get(letter);
                 // Map positions count only adapter rows, so the header views are added to land on
                 // the right row.
                 if (activity.listView.getHeaderViewsCount() > 0)
@@ -32,7 +32,7 @@ class IntimacyInnerIndexTouchListener implements android.view.View.OnTouchListen
             }
         }
         // Every touch action is consumed, so the strip keeps receiving move events.
-        switch (motionevent.getAction()) {
+        switch (event.getAction()) {
             default:
                 return true;
         }

@@ -17,15 +17,15 @@ import com.neusoft.snap.fragments.ImFragment;
 class IntimacyInnerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerItemClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerItemClickListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // 索引字母行不响应点击
         if (((RelativeLayout) view).getChildCount() == 1)
             return;
-        AddressInfoVO addressInfo = activity.selectedList.get(i);
+        AddressInfoVO addressInfo = activity.selectedList.get(position);
         // A userId that is non-empty and not "0" marks a registered user. Other contacts can only
         // be phoned, after a confirmation.
         if (addressInfo.getUserId() != null && addressInfo.getUserId().length() >= 1 && !addressInfo.getUserId().equals("0")) {
@@ -47,14 +47,14 @@ class IntimacyInnerItemClickListener implements android.widget.AdapterView.OnIte
                 activity.startActivity(intent);
             }
         } else {
-            String s = addressInfo.getMobilephone();
+            String phoneNumber = addressInfo.getMobilephone();
             // The confirm dialog is created once and reused. Only its listener is replaced, so
             // each tap dials the current row's number.
             if (null == activity.menuDialog) {
                 activity.menuDialog = new ConfirmDialog(activity.getActivity());
                 activity.menuDialog.setMessage(R.string.confirm_call_phone_number);
             }
-            activity.menuDialog.setOnConfirmListener(new PhoneCallConfirmListener(this, s));
+            activity.menuDialog.setOnConfirmListener(new PhoneCallConfirmListener(this, phoneNumber));
             activity.menuDialog.show();
         }
     }

@@ -96,28 +96,28 @@ public class IntimacyInnerListActivity extends NmafFragmentActivity {
 		}
 		// contactList is still empty here because loading starts later, so the title reads like
 		// "(0/21)".
-		String str = "(" + contactList.size() + "/" + maxSize + ")";
+		String countSuffix = "(" + contactList.size() + "/" + maxSize + ")";
 		// A custom name from the caller wins. Otherwise the default name for inner type A to G is
 		// used, and unknown types fall back to A.
 		if (innerTypeName != null && !innerTypeName.equals("")) {
-			titleBar.setTitle(innerTypeName + str);
+			titleBar.setTitle(innerTypeName + countSuffix);
 		} else {
 			if (intimacyInnerType.equals("INTIMACY_INNER_A")) {
-				titleBar.setTitle(getString(R.string.inner_default_a) + str);
+				titleBar.setTitle(getString(R.string.inner_default_a) + countSuffix);
 			} else if (intimacyInnerType.equals("INTIMACY_INNER_B")) {
-				titleBar.setTitle(getString(R.string.inner_default_b) + str);
+				titleBar.setTitle(getString(R.string.inner_default_b) + countSuffix);
 			} else if (intimacyInnerType.equals("INTIMACY_INNER_C")) {
-				titleBar.setTitle(getString(R.string.inner_default_c) + str);
+				titleBar.setTitle(getString(R.string.inner_default_c) + countSuffix);
 			} else if (intimacyInnerType.equals("INTIMACY_INNER_D")) {
-				titleBar.setTitle(getString(R.string.inner_default_d) + str);
+				titleBar.setTitle(getString(R.string.inner_default_d) + countSuffix);
 			} else if (intimacyInnerType.equals("INTIMACY_INNER_E")) {
-				titleBar.setTitle(getString(R.string.inner_default_e) + str);
+				titleBar.setTitle(getString(R.string.inner_default_e) + countSuffix);
 			} else if (intimacyInnerType.equals("INTIMACY_INNER_F")) {
-				titleBar.setTitle(getString(R.string.inner_default_f) + str);
+				titleBar.setTitle(getString(R.string.inner_default_f) + countSuffix);
 			} else if (intimacyInnerType.equals("INTIMACY_INNER_G")) {
-				titleBar.setTitle(getString(R.string.inner_default_g) + str);
+				titleBar.setTitle(getString(R.string.inner_default_g) + countSuffix);
 			} else {
-				titleBar.setTitle(getString(R.string.inner_default_a) + str);
+				titleBar.setTitle(getString(R.string.inner_default_a) + countSuffix);
 			}
 		}
 		// The adapter class serves as the list's touch listener in drag mode. touchCallback is

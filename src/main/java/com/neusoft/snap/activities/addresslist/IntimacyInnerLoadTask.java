@@ -13,8 +13,8 @@ import java.util.HashMap;
 class IntimacyInnerLoadTask implements Runnable {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerLoadTask(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerLoadTask(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
     public void run() {
@@ -33,8 +33,8 @@ class IntimacyInnerLoadTask implements Runnable {
         // no row are left out, and a repeated match keeps the last position.
         for (int i = 0; i < PinyinUtils.INDEX_LETTERS.length; i++) {
             for (int j = 0; j < activity.selectedList.size(); j++) {
-                AddressInfoVO addressinfovo = activity.selectedList.get(j);
-                if (addressinfovo.getName().equals(PinyinUtils.INDEX_LETTERS[i])) {
+                AddressInfoVO addressInfo = activity.selectedList.get(j);
+                if (addressInfo.getName().equals(PinyinUtils.INDEX_LETTERS[i])) {
                     activity.intimacyCountMap.put(PinyinUtils.INDEX_LETTERS[i], j);
                 }
             }
@@ -46,10 +46,10 @@ class IntimacyInnerLoadTask implements Runnable {
         }
         // Title suffix of member count over limit. For example, 3 members with maxSize 10 gives
         // "(3/10)", which is sent as obj of message 2.
-        String s = (new StringBuilder()).append("(").append(activity.contactList.size()).append("/").append(activity.maxSize).append(")").toString();
+        String countSuffix = (new StringBuilder()).append("(").append(activity.contactList.size()).append("/").append(activity.maxSize).append(")").toString();
         Message message = activity.handler.obtainMessage();
         message.what = 2;
-        message.obj = s;
+        message.obj = countSuffix;
         activity.handler.sendMessage(message);
     }
 }

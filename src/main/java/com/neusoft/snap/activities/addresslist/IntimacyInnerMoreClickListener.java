@@ -8,8 +8,8 @@ import android.view.View;
 class IntimacyInnerMoreClickListener implements android.view.View.OnClickListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerMoreClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerMoreClickListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
     public void onClick(View view) {

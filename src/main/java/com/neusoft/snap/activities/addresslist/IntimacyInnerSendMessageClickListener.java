@@ -14,18 +14,18 @@ import java.util.ArrayList;
 class IntimacyInnerSendMessageClickListener implements android.view.View.OnClickListener {
     final IntimacyInnerListActivity activity;
 
-    IntimacyInnerSendMessageClickListener(IntimacyInnerListActivity intimacyinnerlistactivity) {
-        activity = intimacyinnerlistactivity;
+    IntimacyInnerSendMessageClickListener(IntimacyInnerListActivity intimacyInnerListActivity) {
+        activity = intimacyInnerListActivity;
     }
 
     public void onClick(View view) {
         ArrayList list = new ArrayList();
         for (int i = 0; i < activity.contactList.size(); i++) {
-            AddressInfoVO addressinfovo = activity.contactList.get(i);
+            AddressInfoVO addressInfo = activity.contactList.get(i);
             // Only contacts with a non-null userId other than "0" are passed to the message
             // screen.
-            if (addressinfovo.getUserId() != null && !addressinfovo.getUserId().equals("0"))
-                list.add(addressinfovo);
+            if (addressInfo.getUserId() != null && !addressInfo.getUserId().equals("0"))
+                list.add(addressInfo);
         }
         // If no such contact exists, a toast is shown and no screen is opened.
         if (list.size() < 1) {

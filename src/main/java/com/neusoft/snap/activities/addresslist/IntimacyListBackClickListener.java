@@ -8,8 +8,8 @@ import android.view.View;
 class IntimacyListBackClickListener implements android.view.View.OnClickListener {
     final IntimacyListMainActivity activity;
 
-    IntimacyListBackClickListener(IntimacyListMainActivity intimacylistmainactivity) {
-        activity = intimacylistmainactivity;
+    IntimacyListBackClickListener(IntimacyListMainActivity intimacyListMainActivity) {
+        activity = intimacyListMainActivity;
     }
 
     /**

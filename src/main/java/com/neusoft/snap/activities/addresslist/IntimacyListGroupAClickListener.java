@@ -9,8 +9,8 @@ import android.view.View;
 class IntimacyListGroupAClickListener implements android.view.View.OnClickListener {
     final IntimacyListMainActivity activity;
 
-    IntimacyListGroupAClickListener(IntimacyListMainActivity intimacylistmainactivity) {
-        activity = intimacylistmainactivity;
+    IntimacyListGroupAClickListener(IntimacyListMainActivity intimacyListMainActivity) {
+        activity = intimacyListMainActivity;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
 class IntimacyListGroupBClickListener implements android.view.View.OnClickListener {
     final IntimacyListMainActivity activity;
 
-    IntimacyListGroupBClickListener(IntimacyListMainActivity intimacylistmainactivity) {
-        activity = intimacylistmainactivity;
+    IntimacyListGroupBClickListener(IntimacyListMainActivity intimacyListMainActivity) {
+        activity = intimacyListMainActivity;
     }
 
     /**

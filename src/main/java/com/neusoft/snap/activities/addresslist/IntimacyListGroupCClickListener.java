@@ -6,8 +6,8 @@ import android.view.View;
 class IntimacyListGroupCClickListener implements android.view.View.OnClickListener {
     final IntimacyListMainActivity activity;
 
-    IntimacyListGroupCClickListener(IntimacyListMainActivity intimacylistmainactivity) {
-        activity = intimacylistmainactivity;
+    IntimacyListGroupCClickListener(IntimacyListMainActivity intimacyListMainActivity) {
+        activity = intimacyListMainActivity;
     }
 
     /**

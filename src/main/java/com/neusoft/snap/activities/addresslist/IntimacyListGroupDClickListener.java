@@ -6,8 +6,8 @@ import android.view.View;
 class IntimacyListGroupDClickListener implements android.view.View.OnClickListener {
     final IntimacyListMainActivity activity;
 
-    IntimacyListGroupDClickListener(IntimacyListMainActivity intimacylistmainactivity) {
-        activity = intimacylistmainactivity;
+    IntimacyListGroupDClickListener(IntimacyListMainActivity intimacyListMainActivity) {
+        activity = intimacyListMainActivity;
     }
 
     /**

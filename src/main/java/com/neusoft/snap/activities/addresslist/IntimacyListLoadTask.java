@@ -8,8 +8,8 @@ import android.os.Message;
 class IntimacyListLoadTask implements Runnable {
     final IntimacyListMainActivity activity;
 
-    IntimacyListLoadTask(IntimacyListMainActivity intimacylistmainactivity) {
-        activity = intimacylistmainactivity;
+    IntimacyListLoadTask(IntimacyListMainActivity intimacyListMainActivity) {
+        activity = intimacyListMainActivity;
     }
 
     /**

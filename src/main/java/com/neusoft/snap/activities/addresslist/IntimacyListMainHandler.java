@@ -9,9 +9,9 @@ import android.os.Message;
 class IntimacyListMainHandler extends Handler {
     final IntimacyListMainActivity activity;
 
-    IntimacyListMainHandler(IntimacyListMainActivity intimacylistmainactivity) {
+    IntimacyListMainHandler(IntimacyListMainActivity intimacyListMainActivity) {
         super();
-        activity = intimacylistmainactivity;
+        activity = intimacyListMainActivity;
     }
 
     /**

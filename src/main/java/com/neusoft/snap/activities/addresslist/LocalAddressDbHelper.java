@@ -129,7 +129,7 @@ public class LocalAddressDbHelper extends SQLiteOpenHelper {
      */
     public boolean saveAddressList(List<AddressInfoVO> addressList, String ownerId) {
         Log.v("DatabaseHelper", "saveAddressListByUser Enter|");
-        boolean _boolean;
+        boolean success;
         try {
             SQLiteDatabase db = instance.getWritableDatabase();
             for (AddressInfoVO addressInfo : addressList) {
@@ -175,14 +175,14 @@ public class LocalAddressDbHelper extends SQLiteOpenHelper {
             }
 
             Log.v("DatabaseHelper", "saveAddressListByUser Completed|");
-            _boolean = true;
+            success = true;
         } catch (android.database.SQLException e) {
             Log.v("saveAddressListByUser", e.getMessage());
-            _boolean = false;
+            success = false;
         }
 
         Log.d("DatabaseHelper", "saveAddressListByUser Leave|");
-        return _boolean;
+        return success;
     }
 
 
@@ -348,50 +348,50 @@ public class LocalAddressDbHelper extends SQLiteOpenHelper {
      * Returns true even when no row matched; false only if SQLException is thrown.
      */
     public boolean deleteAddress(String strId, String ownerId) {
-        boolean _boolean = true;
+        boolean success = true;
         Log.v("DatabaseHelper", "deleteAddressListByNameAndOwner Enter|");
         try {
             SQLiteDatabase db = instance.getWritableDatabase();
             db.delete(TABLE_NAME, "strId=?and strOwner=?", new String[]{strId, ownerId});
             Log.v("DatabaseHelper", "deleteAddressListByNameAndOwner Completed|");
         } catch (SQLException e) {
-            _boolean = false;
+            success = false;
             Log.v("DatabaseHelper", e.getMessage().toString());
         }
         Log.d("DatabaseHelper", "deleteAddressListByNameAndOwner Leave|");
-        return _boolean;
+        return success;
     }
 
     /**
      * Clears the rows of every owner, not just one.
      */
     public boolean deleteAllAddresses() {
-        boolean _boolean = true;
+        boolean success = true;
         Log.v("DatabaseHelper", "deleteAddressListByAll Enter|");
         try {
             SQLiteDatabase db = instance.getWritableDatabase();
             db.delete(TABLE_NAME, null, null);
             Log.v("DatabaseHelper", "deleteAddressListByNameAndOwner Completed|");
         } catch (SQLException e) {
-            _boolean = false;
+            success = false;
             Log.v("DatabaseHelper", e.getMessage().toString());
         }
         Log.d("DatabaseHelper", "deleteAddressListByNameAndOwner Leave|");
-        return _boolean;
+        return success;
     }
 
     public boolean deleteAddressListByOwner(String ownerId) {
-        boolean _boolean = true;
+        boolean success = true;
         Log.v("DatabaseHelper", "deleteAddressListByAll Enter|");
         try {
             SQLiteDatabase db = instance.getWritableDatabase();
             db.delete(TABLE_NAME, "strOwner=?", new String[]{ownerId});
             Log.v("DatabaseHelper", "deleteAddressListByNameAndOwner Completed|");
         } catch (SQLException e) {
-            _boolean = false;
+            success = false;
             Log.v("DatabaseHelper", e.getMessage().toString());
         }
         Log.d("DatabaseHelper", "deleteAddressListByNameAndOwner Leave|");
-        return _boolean;
+        return success;
     }
 }
