@@ -319,9 +319,9 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 		Iterator<String> iterator = letterPositions.keySet().iterator();
 		List<String> letters = new ArrayList<String>();
 		while (iterator.hasNext()) {
-			String k = iterator.next();
-			if (!k.equals("#")) {
-				letters.add(k);
+			String letter = iterator.next();
+			if (!letter.equals("#")) {
+				letters.add(letter);
 			}
 		}
 		Collections.sort(letters);
@@ -581,16 +581,16 @@ public class AddGroupMemActivity extends NmafFragmentActivity implements View.On
 	}
 
 	private HttpEntity toJsonEntity(JSONObject json) {
-		StringEntity se = null;
+		StringEntity entity = null;
 		try {
 			// Encoded as UTF-8 so names and ids outside ASCII survive. Every Java runtime must
 			// support UTF-8, so the catch is not expected to run. If it did, null would be
 			// returned.
-			se = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+			entity = new StringEntity(json.toString(), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		return se;
+		return entity;
 	}
 
 	void saveContacts(List<ContactsInfoVO> contacts) {

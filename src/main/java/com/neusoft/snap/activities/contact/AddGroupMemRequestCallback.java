@@ -29,8 +29,8 @@ class AddGroupMemRequestCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonObject) {
-        super.onSuccess(i, jsonObject);
+    public void onSuccess(int statusCode, JSONObject jsonObject) {
+        super.onSuccess(statusCode, jsonObject);
         try {
             this.callbackActivity.responseText = jsonObject.getString("code");
             this.callbackActivity.pendingText = jsonObject.getString("msg");

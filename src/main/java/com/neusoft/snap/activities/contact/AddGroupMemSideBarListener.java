@@ -10,7 +10,7 @@ class AddGroupMemSideBarListener implements SideBar.OnLetterChangedListener {
     }
 
     @Override
-    public void onLetterChanged(String val) {
+    public void onLetterChanged(String letter) {
         if (this.callbackActivity.sectionAdapter != null) {
             // The index is rebuilt from contactsBuffer before the lookup so that it matches the
             // current list.
@@ -19,15 +19,15 @@ class AddGroupMemSideBarListener implements SideBar.OnLetterChangedListener {
             int jumpPosition = 0;
             int jumpIndex = 0;
             for (int i = 0; i < this.callbackActivity.sectionLetters.length; i++) {
-                if (val.equals(this.callbackActivity.sectionLetters[i])) {
+                if (letter.equals(this.callbackActivity.sectionLetters[i])) {
                     isContain = true;
                     jumpIndex = i;
                 }
             }
             // Sum the rows (plus one header each) of the sections before the chosen index
-            for (int i2 = 0; i2 < jumpIndex; i2++) {
+            for (int section = 0; section < jumpIndex; section++) {
                 // Example: with section sizes 4 and 2, choosing index 2 gives (4+1)+(2+1)=8.
-                jumpPosition = (jumpPosition + this.callbackActivity.sectionAdapter.getSectionSize(i2)) + 1;
+                jumpPosition = (jumpPosition + this.callbackActivity.sectionAdapter.getSectionSize(section)) + 1;
             }
             if (isContain) {
                 this.callbackActivity.memberListView.setSelection(jumpPosition);

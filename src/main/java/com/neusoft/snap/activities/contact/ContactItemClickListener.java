@@ -12,10 +12,10 @@ class ContactItemClickListener implements View.OnClickListener {
     final ContactsAdapter adapter;
     final int position;
 
-    ContactItemClickListener(ContactsAdapter contactsAdapter, int i, int i2) {
+    ContactItemClickListener(ContactsAdapter contactsAdapter, int position, int column) {
         this.adapter = contactsAdapter;
-        this.position = i;
-        this.column = i2;
+        this.position = position;
+        this.column = column;
     }
 
     @Override

@@ -22,8 +22,8 @@ class ContactsLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonObject) {
-        super.onSuccess(i, jsonObject);
+    public void onSuccess(int statusCode, JSONObject jsonObject) {
+        super.onSuccess(statusCode, jsonObject);
         ContactsResponse response = new ContactsResponse();
         response.parseJson(jsonObject);
         List<ContactsInfoVO> contactList = new ArrayList();

@@ -21,10 +21,10 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
     final String groupId;
     final boolean showLoading;
 
-    GroupMemberRequestCallback(GroupMemberActivity owner, boolean z, String str) {
+    GroupMemberRequestCallback(GroupMemberActivity owner, boolean showLoading, String groupId) {
         this.callbackActivity = owner;
-        this.showLoading = z;
-        this.groupId = str;
+        this.showLoading = showLoading;
+        this.groupId = groupId;
     }
 
     @Override
@@ -44,8 +44,8 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonObject) {
-        super.onSuccess(i, jsonObject);
+    public void onSuccess(int statusCode, JSONObject jsonObject) {
+        super.onSuccess(statusCode, jsonObject);
         try {
             this.callbackActivity.lastKeyword = jsonObject.getString("code");
             this.callbackActivity.lastGroupId = jsonObject.getString("msg");
@@ -60,16 +60,16 @@ class GroupMemberRequestCallback extends HttpResponseHandler {
                 this.callbackActivity.allMembers.clear();
                 this.callbackActivity.allMembers.addAll(this.callbackActivity.groupMemberResponse.getGroupMembers());
                 int listSize = this.callbackActivity.allMembers.size();
-                for (int i2 = 0; i2 < listSize; i2++) {
+                for (int index = 0; index < listSize; index++) {
                     // Ordinary members are placed in addedMembers and every other role in
                     // shownMembers.
-                    if ("ordinary_member".equals(this.callbackActivity.allMembers.get(i2).getRole())) {
-                        this.callbackActivity.addedMembers.add(this.callbackActivity.allMembers.get(i2));
+                    if ("ordinary_member".equals(this.callbackActivity.allMembers.get(index).getRole())) {
+                        this.callbackActivity.addedMembers.add(this.callbackActivity.allMembers.get(index));
                     } else {
-                        this.callbackActivity.shownMembers.add(this.callbackActivity.allMembers.get(i2));
+                        this.callbackActivity.shownMembers.add(this.callbackActivity.allMembers.get(index));
                         // Only non-ordinary members are checked. canManage is only ever set to
                         // true here, never reset, and the match is by user name.
-                        if (this.callbackActivity.allMembers.get(i2).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
+                        if (this.callbackActivity.allMembers.get(index).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName())) {
                             this.callbackActivity.canManage = true;
                             this.callbackActivity.addTalkBtn.setVisibility(View.VISIBLE);
                         }

@@ -10,7 +10,7 @@ class GroupSideBarListener implements SideBar.OnLetterChangedListener {
     }
 
     @Override
-    public void onLetterChanged(String val) {
+    public void onLetterChanged(String letter) {
         if (this.callbackActivity.memberAdapter != null) {
             this.callbackActivity.buildLetterIndex(this.callbackActivity.memberBackup);
             boolean isContain = false;
@@ -19,14 +19,14 @@ class GroupSideBarListener implements SideBar.OnLetterChangedListener {
             // If a letter appears more than once, the last match wins. If the letter is absent,
             // isContain stays false and the list does not move.
             for (int i = 0; i < this.callbackActivity.sectionLetters.length; i++) {
-                if (val.equals(this.callbackActivity.sectionLetters[i])) {
+                if (letter.equals(this.callbackActivity.sectionLetters[i])) {
                     isContain = true;
                     jumpIndex = i;
                 }
             }
             // Sum the rows (plus one header each) of the sections up to and including the chosen index
-            for (int i2 = 0; i2 < jumpIndex + 1; i2++) {
-                jumpPosition = (jumpPosition + this.callbackActivity.memberAdapter.getSectionSize(i2)) + 1;
+            for (int section = 0; section < jumpIndex + 1; section++) {
+                jumpPosition = (jumpPosition + this.callbackActivity.memberAdapter.getSectionSize(section)) + 1;
             }
             if (isContain) {
                 this.callbackActivity.memberList.setSelection(jumpPosition);

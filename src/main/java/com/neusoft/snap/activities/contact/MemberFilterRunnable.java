@@ -17,12 +17,12 @@ class MemberFilterRunnable implements Runnable {
     final String query;
     final int requestId;
 
-    MemberFilterRunnable(GroupMemberActivity owner, String str, List list, List list2, int i) {
+    MemberFilterRunnable(GroupMemberActivity owner, String query, List admins, List members, int requestId) {
         this.callbackActivity = owner;
-        this.query = str;
-        this.admins = list;
-        this.members = list2;
-        this.requestId = i;
+        this.query = query;
+        this.admins = admins;
+        this.members = members;
+        this.requestId = requestId;
     }
 
     @Override

@@ -21,16 +21,16 @@ class MemberVerifyCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, JSONObject jsonObject) {
         try {
             // A non-zero code, an exception, or a failure all leave isAdmin unchanged.
             if (jsonObject.getInt("code") == 0) {
                 List<VerifyVO> members = new ArrayList();
                 JSONArray jsonArray = jsonObject.getJSONObject("result").getJSONArray("members");
                 if (jsonArray.length() > 0) {
-                    for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+                    for (int index = 0; index < jsonArray.length(); index++) {
                         // The entries are parsed but only their count is used.
-                        VerifyVO verifyVO = (VerifyVO) JsonBeanConverter.fromJson(jsonArray.getJSONObject(i2), VerifyVO.class);
+                        VerifyVO verifyVO = (VerifyVO) JsonBeanConverter.fromJson(jsonArray.getJSONObject(index), VerifyVO.class);
                         members.add(verifyVO);
                     }
                 }
