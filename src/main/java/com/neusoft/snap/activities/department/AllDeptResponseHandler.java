@@ -37,16 +37,16 @@ class AllDeptResponseHandler extends HttpResponseHandler {
       if (0 == response.getInt("code"))// 查询成功
       {
         // 获取部门数据
-        JSONArray alldeptarray;
-        alldeptarray = response.getJSONArray("result");
+        JSONArray deptArray;
+        deptArray = response.getJSONArray("result");
         // deptList and subDeptList are replaced on every response, and tempDeptList holds every
         // department of it for the database save. getMemberState decides the list.
         activity.deptList = new ArrayList<DeptListVO>();
         activity.subDeptList = new ArrayList<DeptListVO>();
         activity.tempDeptList = new ArrayList<DeptListVO>();
-        for (int i = 0; i < alldeptarray.length(); i++) {
+        for (int i = 0; i < deptArray.length(); i++) {
           DeptListVO deptListVO =
-              JsonBeanConverter.fromJson(alldeptarray.getJSONObject(i), DeptListVO.class);
+              JsonBeanConverter.fromJson(deptArray.getJSONObject(i), DeptListVO.class);
           if (deptListVO != null) {
             if (deptListVO.getMemberState()) {
               activity.deptList.add(deptListVO);

@@ -15,15 +15,15 @@ class AnnouncePublishCallback extends HttpResponseHandler
 {
     final AnnouncePublishActivity activity;
 
-    AnnouncePublishCallback(AnnouncePublishActivity announcepublishactivity)
+    AnnouncePublishCallback(AnnouncePublishActivity announcePublishActivity)
     {
-        activity = announcepublishactivity;
+        activity = announcePublishActivity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(throwable, content);
     }
 
     @Override
@@ -41,11 +41,11 @@ class AnnouncePublishCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
-            if (jsonobject.getInt("code") == 0)
+            if (response.getInt("code") == 0)
             {
                 activity.finish();
                 activity.progressDialog4.dismiss();
@@ -55,9 +55,9 @@ class AnnouncePublishCallback extends HttpResponseHandler
                 Toast.makeText(activity, R.string.announce_publish_failur, 1000).show();
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

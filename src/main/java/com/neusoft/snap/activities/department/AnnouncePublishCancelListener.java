@@ -12,10 +12,10 @@ class AnnouncePublishCancelListener implements android.view.View.OnClickListener
     final AnnouncePublishActivity activity;
     final ConfirmDialog dialog;
 
-    AnnouncePublishCancelListener(AnnouncePublishActivity announcepublishactivity, ConfirmDialog confirmdialog)
+    AnnouncePublishCancelListener(AnnouncePublishActivity announcePublishActivity, ConfirmDialog confirmDialog)
     {
-        activity = announcepublishactivity;
-        dialog = confirmdialog;
+        activity = announcePublishActivity;
+        dialog = confirmDialog;
     }
 
     @Override

@@ -20,14 +20,14 @@ class ChangeDetailCallback extends HttpResponseHandler
     final ChangeDetailActivity activity;
     final String changeValue;
 
-    ChangeDetailCallback(ChangeDetailActivity changedetailactivity, String s)
+    ChangeDetailCallback(ChangeDetailActivity changeDetailActivity, String newValue)
     {
-        activity = changedetailactivity;
-        changeValue = s;
+        activity = changeDetailActivity;
+        changeValue = newValue;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
         // A network failure and a nonzero code show the same message.
         ConfirmDialogs.show(activity, activity.getString(R.string.changeunsuccess));
@@ -44,11 +44,11 @@ class ChangeDetailCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
-            if (jsonobject.getInt("code") == 0)
+            if (response.getInt("code") == 0)
             {
                 Intent intent = new Intent();
                 intent.putExtra("deptId", activity.infoId);
@@ -61,9 +61,9 @@ class ChangeDetailCallback extends HttpResponseHandler
                 ConfirmDialogs.show(activity, activity.getString(R.string.changeunsuccess));
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -18,24 +18,24 @@ class DepartmentDetailCallback extends HttpResponseHandler
 {
     final DetailActivity activity;
 
-    DepartmentDetailCallback(DetailActivity departmentdetailactivity)
+    DepartmentDetailCallback(DetailActivity detailActivity)
     {
-        activity = departmentdetailactivity;
+        activity = detailActivity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
-            if (jsonobject.getInt("code") == 0)
+            if (response.getInt("code") == 0)
             {
-                activity.dept = (DepartmentVO)JsonBeanConverter.fromJson(jsonobject.getJSONObject("result"), DepartmentVO.class);
+                activity.dept = (DepartmentVO)JsonBeanConverter.fromJson(response.getJSONObject("result"), DepartmentVO.class);
                 activity.infoAdapter = new DepartmentMemberAdapter(activity, activity.dept);
                 activity.infoList.setAdapter(activity.infoAdapter);
                 activity.imageLoader.displayImage(activity.dept.getDeptSmallLogo(), activity.photoView);
@@ -49,22 +49,22 @@ class DepartmentDetailCallback extends HttpResponseHandler
                     activity.nameView.setText(activity.dept.getName());
                 }
                 activity.deptNameView.setText(activity.dept.getName());
-                TextView textview = activity.introView;
-                String s1;
+                TextView introView = activity.introView;
+                String description;
                 // A description equal to the text "null" is shown as an empty string.
                 if ("null".equals(activity.dept.getDescription()))
                 {
-                    s1 = "";
+                    description = "";
                 } else
                 {
-                    s1 = activity.dept.getDescription();
+                    description = activity.dept.getDescription();
                 }
-                textview.setText(s1);
+                introView.setText(description);
             }
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -13,29 +13,29 @@ class DepartmentDetailRefreshCallback extends HttpResponseHandler
 {
     final DetailActivity activity;
 
-    DepartmentDetailRefreshCallback(DetailActivity departmentdetailactivity)
+    DepartmentDetailRefreshCallback(DetailActivity detailActivity)
     {
-        activity = departmentdetailactivity;
+        activity = detailActivity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
-            if (jsonobject.getInt("code") == 0)
+            if (response.getInt("code") == 0)
             {
                 activity.loadDept();
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -24,10 +24,10 @@ class DepartmentListCallback extends HttpResponseHandler
     final DepartmentActivity activity;
     final String refreshMode;
 
-    DepartmentListCallback(DepartmentActivity departmentactivity, String s)
+    DepartmentListCallback(DepartmentActivity departmentActivity, String mode)
     {
-        activity = departmentactivity;
-        refreshMode = s;
+        activity = departmentActivity;
+        refreshMode = mode;
     }
 
     @Override
@@ -37,33 +37,33 @@ class DepartmentListCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
-            if (jsonobject.getInt("code") == 0)
+            if (response.getInt("code") == 0)
             {
-                JSONArray jsonarray = jsonobject.getJSONArray("result");
+                JSONArray deptArray = response.getJSONArray("result");
                 // localDepts, remoteDepts and allDepts start empty on every successful reply. allDepts
                 // receives each parsed entry.
                 activity.localDepts = new ArrayList();
                 activity.remoteDepts = new ArrayList();
                 activity.allDepts = new ArrayList();
-                for (int j = 0; j < jsonarray.length(); j++)
+                for (int j = 0; j < deptArray.length(); j++)
                 {
-                    DeptListVO deptlistvo = (DeptListVO)JsonBeanConverter.fromJson(jsonarray.getJSONObject(j), DeptListVO.class);
+                    DeptListVO dept = (DeptListVO)JsonBeanConverter.fromJson(deptArray.getJSONObject(j), DeptListVO.class);
                     // Entries the converter returns as null are skipped.
-                    if (deptlistvo != null)
+                    if (dept != null)
                     {
                         // A true memberState goes to the local list and false to the remote list.
-                        if (deptlistvo.getMemberState())
+                        if (dept.getMemberState())
                         {
-                            activity.localDepts.add(deptlistvo);
-                            activity.allDepts.add(deptlistvo);
+                            activity.localDepts.add(dept);
+                            activity.allDepts.add(dept);
                         } else
                         {
-                            activity.remoteDepts.add(deptlistvo);
-                            activity.allDepts.add(deptlistvo);
+                            activity.remoteDepts.add(dept);
+                            activity.allDepts.add(dept);
                         }
                     }
                 }
@@ -97,19 +97,19 @@ class DepartmentListCallback extends HttpResponseHandler
             } else
             {
                 // what=3 shows the failure toast through the handler.
-                Message message1 = new Message();
-                message1.what = 3;
-                activity.handler.sendMessage(message1);
+                Message failMessage = new Message();
+                failMessage.what = 3;
+                activity.handler.sendMessage(failMessage);
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
             activity.handler.sendEmptyMessage(3);
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
             activity.handler.sendEmptyMessage(3);
         }
     }

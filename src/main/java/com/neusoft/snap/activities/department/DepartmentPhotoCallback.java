@@ -19,13 +19,13 @@ class DepartmentPhotoCallback extends HttpResponseHandler
 {
     final DetailActivity activity;
 
-    DepartmentPhotoCallback(DetailActivity departmentdetailactivity)
+    DepartmentPhotoCallback(DetailActivity detailActivity)
     {
-        activity = departmentdetailactivity;
+        activity = detailActivity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
         Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), Toast.LENGTH_LONG).show();
         // onFinish hides the bar again. Both places check for a null progressBar.
@@ -51,11 +51,11 @@ class DepartmentPhotoCallback extends HttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, JSONObject jsonobject)
+    public void onSuccess(int statusCode, JSONObject response)
     {
         try
         {
-            if (jsonobject.getInt("code") == 0)
+            if (response.getInt("code") == 0)
             {
                 // 上传成功后再把它设为部门头像，结果由DeptAvatarUpdateCallback提示
                 activity.updateDeptAvatar();
@@ -83,9 +83,9 @@ class DepartmentPhotoCallback extends HttpResponseHandler
                 Toast.makeText(activity, activity.getResources().getString(R.string.changephotounsuccess), Toast.LENGTH_LONG).show();
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -8,9 +8,9 @@ class DepartmentReloadRunnable implements Runnable
 {
     final DepartmentListCallback listCallback;
 
-    DepartmentReloadRunnable(DepartmentListCallback departmentlistcallback)
+    DepartmentReloadRunnable(DepartmentListCallback departmentListCallback)
     {
-        listCallback = departmentlistcallback;
+        listCallback = departmentListCallback;
     }
 
     @Override

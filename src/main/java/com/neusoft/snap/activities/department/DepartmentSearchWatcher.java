@@ -10,9 +10,9 @@ class DepartmentSearchWatcher implements TextWatcher
 {
     final DepartmentActivity activity;
 
-    DepartmentSearchWatcher(DepartmentActivity departmentactivity)
+    DepartmentSearchWatcher(DepartmentActivity departmentActivity)
     {
-        activity = departmentactivity;
+        activity = departmentActivity;
     }
 
     @Override
@@ -21,14 +21,14 @@ class DepartmentSearchWatcher implements TextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // Also fires when the field is cleared, and then passes an empty string.
-        activity.filterDepts(charsequence.toString());
+        activity.filterDepts(s.toString());
     }
 }

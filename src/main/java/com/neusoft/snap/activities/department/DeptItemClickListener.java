@@ -18,21 +18,21 @@ class DeptItemClickListener implements View.OnClickListener {
         // The row's tag carries its DeptItem; rows without one ignore the click.
         MyDeptListActivity.DeptItem deptItem = (MyDeptListActivity.DeptItem) v.getTag();
         if (deptItem != null) {
-            String str = deptItem.deptId;
+            String deptId = deptItem.deptId;
             // In select mode the department opens in OrganizationListActivity with select limits
             // and the current selection forwarded, under request code 10; otherwise it opens as a
             // plain organization view.
             if (this.holder.activity.isSelectMode) {
                 Intent intent = new Intent();
                 intent.setClass(this.holder.activity.getActivity(), OrganizationListActivity.class);
-                intent.putExtra("deptId", str);
+                intent.putExtra("deptId", deptId);
                 SelectMembersIntents.setSelectMode(intent);
                 SelectMembersIntents.copySelectLimits(this.holder.activity.getIntent(), intent);
                 intent.putParcelableArrayListExtra("mySelectUserVOs", this.holder.activity.selectedUsers);
                 this.holder.activity.startActivityForResult(intent, 10);
                 return;
             }
-            ContactHelper.openOrganization(this.holder.activity.getActivity(), str);
+            ContactHelper.openOrganization(this.holder.activity.getActivity(), deptId);
         }
     }
 }

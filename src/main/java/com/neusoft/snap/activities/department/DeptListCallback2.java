@@ -29,16 +29,16 @@ class DeptListCallback2 extends HttpResponseHandler {
             // The adapter is cleared before parsing, so a malformed response leaves an empty or
             // partial list, not the previous one.
             this.activity.listRefresher.adapter.clear();
-            JSONArray jSONArray = JsonUtils.getJSONArray(responseBody, "result");
+            JSONArray deptArray = JsonUtils.getJSONArray(responseBody, "result");
             // A missing or empty result array leaves the list empty; updateLoadState still runs.
-            if (jSONArray != null && jSONArray.length() > 0) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string = JsonUtils.getString(jSONObject, "deptId");
-                    String string2 = JsonUtils.getString(jSONObject, "name");
+            if (deptArray != null && deptArray.length() > 0) {
+                for (int i = 0; i < deptArray.length(); i++) {
+                    JSONObject deptJson = deptArray.getJSONObject(i);
+                    String deptId = JsonUtils.getString(deptJson, "deptId");
+                    String deptName = JsonUtils.getString(deptJson, "name");
                     MyDeptListActivity.DeptItem deptItem = new MyDeptListActivity.DeptItem();
-                    deptItem.name = string2;
-                    deptItem.deptId = string;
+                    deptItem.name = deptName;
+                    deptItem.deptId = deptId;
                     MyDeptListActivity.ListItem listItem = new MyDeptListActivity.ListItem();
                     listItem.data = deptItem;
                     this.activity.listRefresher.adapter.addItem(listItem);

@@ -217,7 +217,7 @@ public class DetailActivity extends NmafFragmentActivity{
                 Toast.makeText(DetailActivity.this, getString(R.string.errtochoosepicture), Toast.LENGTH_LONG).show();
             }
         } else if (REQUEST_TAKE_PHOTO == requestCode) {
-            FileOutputStream b = null;
+            FileOutputStream out = null;
             DateFormat df = new DateFormat();
             String fileName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             // Without an output file in the capture intent, the camera returns only a small
@@ -229,17 +229,17 @@ public class DetailActivity extends NmafFragmentActivity{
             String fileNameStr = "/sdcard/myImage/" + fileName;
 
             try {
-                b = new FileOutputStream(fileNameStr);
+                out = new FileOutputStream(fileNameStr);
                 // Quality 100 is the highest JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(DetailActivity.this, getString(R.string.errtochoosepicture), Toast.LENGTH_LONG).show();
             } finally {
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
                     }
 
                 } catch (IOException e) {
@@ -357,16 +357,16 @@ public class DetailActivity extends NmafFragmentActivity{
     }
 
     public void onMemberItemClick(int groupPosition, int childPosition) {
-        Object obj = infoAdapter.getItem2(groupPosition, childPosition);
+        Object item = infoAdapter.getItem2(groupPosition, childPosition);
         // Any item that is not a supervisor is treated as a superior department.
-        if(obj instanceof Superviosr){
-            Superviosr superviosr = (Superviosr) obj;
+        if(item instanceof Superviosr){
+            Superviosr superviosr = (Superviosr) item;
             Intent intent = new Intent();
             intent.setClass(DetailActivity.this, PersonalHomePageActivity.class);
             intent.putExtra("userId", superviosr.getUserId());
             startActivity(intent);
         }else{
-            SuperiorDeptVO superiorDeptVO =(SuperiorDeptVO) obj;
+            SuperiorDeptVO superiorDeptVO =(SuperiorDeptVO) item;
             Intent intent = new Intent();
             intent.setClass(DetailActivity.this, HomePageActivity.class);
             intent.putExtra("deptId", superiorDeptVO.getDeptId());

@@ -21,9 +21,9 @@ class ExternalDeptsGroupChangeListener
 {
     final ExternalDeptsActivity activity;
 
-    ExternalDeptsGroupChangeListener(ExternalDeptsActivity externaldeptsactivity)
+    ExternalDeptsGroupChangeListener(ExternalDeptsActivity externalDeptsActivity)
     {
-        activity = externaldeptsactivity;
+        activity = externalDeptsActivity;
     }
 
     @Override
@@ -31,58 +31,58 @@ class ExternalDeptsGroupChangeListener
     {
         // The cookie is the group-change topic with currentDeptId appended, so each department has
         // its own key.
-        String s = Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr();
-        StringBuilder stringbuilder = (new StringBuilder(s)).append(activity.currentDeptId);
-        return stringbuilder.toString();
+        String topic = Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr();
+        StringBuilder cookie = (new StringBuilder(topic)).append(activity.currentDeptId);
+        return cookie.toString();
     }
 
     @Override
-    public void sendMessage(ReceivedMessageBean receivedmessagebean)
+    public void sendMessage(ReceivedMessageBean receivedMessage)
     {
         UserProfileManager.getInstance().getPersonalInfo().getUserId();
-        StringBuilder stringbuilder;
+        StringBuilder destination;
         // The destination must equal the same topic-plus-id string that getCookie builds. Pushes
         // for other departments are ignored.
-        if (receivedmessagebean.getDestination().equals((stringbuilder = new StringBuilder(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr())).append(activity.currentDeptId).toString()))
+        if (receivedMessage.getDestination().equals((destination = new StringBuilder(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr())).append(activity.currentDeptId).toString()))
         {
-            String s = receivedmessagebean.getData().getType();
-            String s1 = receivedmessagebean.getData().getValue();
+            String type = receivedMessage.getData().getType();
+            String value = receivedMessage.getData().getValue();
             // For "dissolved" the value is not read.
-            if (s.equals("dissolved"))
+            if (type.equals("dissolved"))
             {
-                String s2 = activity.getString(R.string.title_group_dissolved);
-                Handler handler1 = activity.handler;
-                Message message1 = handler1.obtainMessage(SelectMembersIntents.selectLimit, s2);
-                activity.handler.sendMessage(message1);
-            } else
-            if (s.equals("user"))
-            {
-                String s3;
-                // An empty value or another user's id gives the generic member-changed text. Only
-                // the current user's id gives the removed text.
-                if (StringUtils.isEmpty(s1))
-                {
-                    s3 = activity.getString(R.string.title_group_member_changed);
-                } else
-                if (ContactHelper.isCurrentUser(s1))
-                {
-                    s3 = activity.getString(R.string.title_group_removed);
-                } else
-                {
-                    s3 = activity.getString(R.string.title_group_member_changed);
-                }
+                String text = activity.getString(R.string.title_group_dissolved);
                 Handler handler = activity.handler;
-                Message message = handler.obtainMessage(SelectMembersIntents.selectLimit, s3);
+                Message message = handler.obtainMessage(SelectMembersIntents.selectLimit, text);
                 activity.handler.sendMessage(message);
             } else
-            if (s.equals("name") && !s1.isEmpty())
+            if (type.equals("user"))
+            {
+                String text;
+                // An empty value or another user's id gives the generic member-changed text. Only
+                // the current user's id gives the removed text.
+                if (StringUtils.isEmpty(value))
+                {
+                    text = activity.getString(R.string.title_group_member_changed);
+                } else
+                if (ContactHelper.isCurrentUser(value))
+                {
+                    text = activity.getString(R.string.title_group_removed);
+                } else
+                {
+                    text = activity.getString(R.string.title_group_member_changed);
+                }
+                Handler handler = activity.handler;
+                Message message = handler.obtainMessage(SelectMembersIntents.selectLimit, text);
+                activity.handler.sendMessage(message);
+            } else
+            if (type.equals("name") && !value.isEmpty())
             {
             }
         }
     }
 
     @Override
-    public void sendText(String s)
+    public void sendText(String text)
     {
     }
 }

@@ -9,17 +9,17 @@ class ExternalDeptsRemoveListener
 {
     final ExternalDeptsActivity activity;
 
-    ExternalDeptsRemoveListener(ExternalDeptsActivity externaldeptsactivity)
+    ExternalDeptsRemoveListener(ExternalDeptsActivity externalDeptsActivity)
     {
-        activity = externaldeptsactivity;
+        activity = externalDeptsActivity;
     }
 
     @Override
-    public void onItemClick(StretchedListView stretchedlistview, View view, int i, long l)
+    public void onItemClick(StretchedListView listView, View view, int position, long id)
     {
         // Position i indexes selectedUsers directly, so the bottom list must show users in the
         // same order. Removing by object drops the first equal element.
-        activity.selectedUsers.remove(activity.selectedUsers.get(i));
+        activity.selectedUsers.remove(activity.selectedUsers.get(position));
         activity.bottomView.setSelectedUsers(activity.selectedUsers);
     }
 }

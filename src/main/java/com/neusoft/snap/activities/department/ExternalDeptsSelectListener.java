@@ -15,15 +15,15 @@ class ExternalDeptsSelectListener
 {
     final ExternalDeptsActivity activity;
 
-    ExternalDeptsSelectListener(ExternalDeptsActivity externaldeptsactivity)
+    ExternalDeptsSelectListener(ExternalDeptsActivity externalDeptsActivity)
     {
-        activity = externaldeptsactivity;
+        activity = externalDeptsActivity;
     }
 
     @Override
     public void onClick(View view)
     {
-        ArrayList arraylist = activity.selectedUsers;
-        SelectMembersIntents.checkMinSelectCount(activity.getActivity(), arraylist, activity.bottomView);
+        ArrayList selectedUsers = activity.selectedUsers;
+        SelectMembersIntents.checkMinSelectCount(activity.getActivity(), selectedUsers, activity.bottomView);
     }
 }

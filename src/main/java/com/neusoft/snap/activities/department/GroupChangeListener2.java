@@ -32,7 +32,7 @@ class GroupChangeListener2 implements ImSender {
   }
 
   @Override
-  public void sendText(String s) {
+  public void sendText(String text) {
     // Do nothing.
   }
 

@@ -411,8 +411,8 @@ public class HomePageActivity extends NmafFragmentActivity implements View.OnCli
     public void scheduleRefresh() {
         // The Handler binds to the calling thread's looper. With a delay of 0, the runnable still
         // runs on a later loop pass rather than inline.
-        Handler h = new Handler();
-        h.postDelayed(new HideAnimationRunnable(this), 0);
+        Handler handler = new Handler();
+        handler.postDelayed(new HideAnimationRunnable(this), 0);
     }
 
     public void loadLogo(final String urlLogo) {

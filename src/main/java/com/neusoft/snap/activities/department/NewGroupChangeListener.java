@@ -30,31 +30,31 @@ class NewGroupChangeListener implements ImSender {
     }
 
     @Override
-    public void sendText(String str) {
+    public void sendText(String text) {
     }
 
     @Override
     public void sendMessage(ReceivedMessageBean receivedMessageBean) {
         UserProfileManager.getInstance().getPersonalInfo().getUserId();
         if (receivedMessageBean.getDestination().equals(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr() + this.activity.currentUserId)) {
-            Message obtainMessage;
+            Message message;
             String type = receivedMessageBean.getData().getType();
             String value = receivedMessageBean.getData().getValue();
             // type must be non-null here, since equals is called on it directly.
             if (type.equals("dissolved")) {
-                String string = this.activity.getString(R.string.title_group_dissolved);
+                String text = this.activity.getString(R.string.title_group_dissolved);
                 // Both handled events post to the handler with what set to
                 // SelectMembersIntents.selectLimit and the title string as obj.
-                obtainMessage = this.activity.handler.obtainMessage(SelectMembersIntents.selectLimit, string);
-                this.activity.handler.sendMessage(obtainMessage);
+                message = this.activity.handler.obtainMessage(SelectMembersIntents.selectLimit, text);
+                this.activity.handler.sendMessage(message);
                 return;
             }
             if (type.equals("user")) {
                 // A blank value or another user's id gives the member-changed title; only the
                 // current user's id gives the removed title.
                 value = StringUtils.isBlank(value) ? this.activity.getString(R.string.title_group_member_changed) : ContactHelper.isCurrentUser(value) ? this.activity.getString(R.string.title_group_removed) : this.activity.getString(R.string.title_group_member_changed);
-                obtainMessage = this.activity.handler.obtainMessage(SelectMembersIntents.selectLimit, value);
-                this.activity.handler.sendMessage(obtainMessage);
+                message = this.activity.handler.obtainMessage(SelectMembersIntents.selectLimit, value);
+                this.activity.handler.sendMessage(message);
                 return;
             }
             if (type.equals("name") && !value.isEmpty()) {

@@ -195,13 +195,13 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 		this.sideBar = (SideBar) findViewById(R.id.side_bar);
 		this.sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
 			@Override
-			public void onLetterChanged(String s) {
+			public void onLetterChanged(String letter) {
 
 				// 该字母首次出现的位置：前面每个分组占一个标题行加上其成员行
 				int position = -1;
 				int offset = 0;
 				for (int i = 0; i < sectionTitles.length; i++) {
-					if (sectionTitles[i].equals(s)) {
+					if (sectionTitles[i].equals(letter)) {
 						position = offset;
 						break;
 					}

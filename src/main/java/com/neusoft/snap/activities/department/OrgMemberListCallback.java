@@ -37,26 +37,26 @@ class OrgMemberListCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject responseBody) {
         Log.d("haha", responseBody.toString());
         try {
-            JSONArray jSONArray = JsonUtils.getJSONArray(responseBody, "members");
+            JSONArray memberArray = JsonUtils.getJSONArray(responseBody, "members");
             // The clear happens before the array is checked, so a first load with no members
             // empties the list.
             if (this.loadType == 1) {
                 this.activity.listController.adapter.clear();
             }
-            if (jSONArray != null && jSONArray.length() > 0) {
+            if (memberArray != null && memberArray.length() > 0) {
                 // Members are collected first and added in one addMembers call.
-                List<ContactsInfoVO> list = new ArrayList(jSONArray.length());
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    ContactsInfoVO toContactsInfo = ContactHelper.toContactsInfo(JsonUtils.fromJson(jSONObject.toString(), PersonalInfoVO.class));
-                    if (toContactsInfo == null) {
-                        toContactsInfo = new ContactsInfoVO();
+                List<ContactsInfoVO> list = new ArrayList(memberArray.length());
+                for (int i = 0; i < memberArray.length(); i++) {
+                    JSONObject memberJson = memberArray.getJSONObject(i);
+                    ContactsInfoVO contact = ContactHelper.toContactsInfo(JsonUtils.fromJson(memberJson.toString(), PersonalInfoVO.class));
+                    if (contact == null) {
+                        contact = new ContactsInfoVO();
                     }
                     // userId and userName are copied from the raw JSON over whatever the
                     // conversion produced, placeholders included.
-                    toContactsInfo.setUserId(JsonUtils.getString(jSONObject, "userId"));
-                    toContactsInfo.setUserName(JsonUtils.getString(jSONObject, "userName"));
-                    list.add(toContactsInfo);
+                    contact.setUserId(JsonUtils.getString(memberJson, "userId"));
+                    contact.setUserName(JsonUtils.getString(memberJson, "userName"));
+                    list.add(contact);
                 }
                 this.activity.listController.adapter.addMembers(list);
             }

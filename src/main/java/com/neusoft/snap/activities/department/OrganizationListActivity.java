@@ -187,22 +187,22 @@ public class OrganizationListActivity extends NmafFragmentActivity {
      * page and size go out as decimal strings, for example page 2 and size 20 become "2" and "20".
      * The page number is also handed to the response handler.
      */
-    public void loadEmployeePage(String dpetId, int page, int l) {
+    public void loadEmployeePage(String dpetId, int page, int pageSize) {
         RequestParams params = new RequestParams();
         params.put("deptId", dpetId);
         params.put("page", "" + page);
-        params.put("size", "" + l);
-        Log.d("haha", "deptId" + dpetId + ",page:" + page + ",size:" + l);
+        params.put("size", "" + pageSize);
+        Log.d("haha", "deptId" + dpetId + ",page:" + page + ",size:" + pageSize);
         ApiClient.postMain("dept/employees/list", params, 
           new MembersResponseHandler(this, page));
     }
 
-    public void loadOrganizationPage(String dpetId, int page, int l) {
+    public void loadOrganizationPage(String dpetId, int page, int pageSize) {
         RequestParams params = new RequestParams();
         params.put("deptId", dpetId);
         params.put("page", "" + page);
-        params.put("size", "" + l);
-        Log.d("haha", "deptId" + dpetId + ",page:" + page + ",size:" + l);
+        params.put("size", "" + pageSize);
+        Log.d("haha", "deptId" + dpetId + ",page:" + page + ",size:" + pageSize);
         ApiClient.postMain("dept/organizations", params, 
           new DeptDetailResponseHandler(this, page));
     }
@@ -1012,9 +1012,9 @@ public class OrganizationListActivity extends NmafFragmentActivity {
         int page = 1;
 
 
-        public void setTitle(String t) {
+        public void setTitle(String title) {
             if (titleBar != null) {
-                titleBar.setTitle(t);
+                titleBar.setTitle(title);
             }
         }
 

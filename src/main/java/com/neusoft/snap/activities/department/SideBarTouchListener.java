@@ -17,12 +17,12 @@ class SideBarTouchListener implements SideBar.OnLetterChangedListener {
    * Sections of 3 and 2 rows put the third at 3+1+2+1=7. Unknown letters don't scroll.
    */
   @Override
-  public void onLetterChanged(String s) {
+  public void onLetterChanged(String letter) {
     if (adapter.adapter != null) {
       int pos = 0;
       boolean find = false;
       for (int i = 0; i < adapter.activity.sectionTitles.length; i++) {
-        if (s.equals(adapter.activity.sectionTitles[i])) {
+        if (letter.equals(adapter.activity.sectionTitles[i])) {
           find = true;
           pos = i;
         }
