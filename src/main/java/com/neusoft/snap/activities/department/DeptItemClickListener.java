@@ -29,7 +29,7 @@ class DeptItemClickListener implements View.OnClickListener {
                 SelectMembersIntents.setSelectMode(intent);
                 SelectMembersIntents.copySelectLimits(this.holder.activity.getIntent(), intent);
                 intent.putParcelableArrayListExtra("mySelectUserVOs", this.holder.activity.selectedUsers);
-                this.holder.activity.startActivityForResult(intent, 10);
+                this.holder.activity.startActivityForResult(intent, MyDeptListActivity.REQUEST_SELECT_MEMBERS);
                 return;
             }
             ContactHelper.openOrganization(this.holder.activity.getActivity(), deptId);
