@@ -38,9 +38,8 @@ class SelectMemberClickListener implements View.OnClickListener {
             checked.put(contact.getUserId(), false);
             this.adapter.activity.selectedContacts.remove(this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position));
             --this.adapter.activity.requestCount;
-            AddGroupMemActivity owner = this.adapter.activity;
             // The label shows the current count, e.g. "保存(3)" after three picks.
-            owner.saveButton.setText("保存(" + this.adapter.activity.requestCount + ")");
+            this.adapter.activity.saveButton.setText("保存(" + this.adapter.activity.requestCount + ")");
             this.adapter.activity.memberAdapter.updateList(this.adapter.activity.selectedContacts);
         } else {
             // Not yet selected: select it, add it to the selection and raise the count.
@@ -50,8 +49,7 @@ class SelectMemberClickListener implements View.OnClickListener {
             checked.put(contact.getUserId(), true);
             this.adapter.activity.selectedContacts.add(this.adapter.activity.filterByLetter(this.adapter.contacts, this.adapter.activity.sectionLetters[this.section]).get(this.position));
             ++this.adapter.activity.requestCount;
-            AddGroupMemActivity owner = this.adapter.activity;
-            owner.saveButton.setText("保存(" + this.adapter.activity.requestCount + ")");
+            this.adapter.activity.saveButton.setText("保存(" + this.adapter.activity.requestCount + ")");
             this.adapter.activity.memberAdapter.updateList(this.adapter.activity.selectedContacts);
         }
 
