@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.department;
 
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -75,8 +74,7 @@ class DepartmentPhotoCallback extends HttpResponseHandler
                     }
                 } else
                 {
-                    Uri s = activity.photoUri;
-                    activity.showPhoto(s);
+                    activity.showPhoto(activity.photoUri);
                 }
             } else
             {

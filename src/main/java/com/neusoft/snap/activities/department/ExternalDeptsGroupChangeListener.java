@@ -1,6 +1,5 @@
 package com.neusoft.snap.activities.department;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.neusoft.nmaf.cache.ContactHelper;
@@ -32,18 +31,16 @@ class ExternalDeptsGroupChangeListener
         // The cookie is the group-change topic with currentDeptId appended, so each department has
         // its own key.
         String topic = Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr();
-        StringBuilder cookie = (new StringBuilder(topic)).append(activity.currentDeptId);
-        return cookie.toString();
+        return (new StringBuilder(topic)).append(activity.currentDeptId).toString();
     }
 
     @Override
     public void sendMessage(ReceivedMessageBean receivedMessage)
     {
         UserProfileManager.getInstance().getPersonalInfo().getUserId();
-        StringBuilder destination;
         // The destination must equal the same topic-plus-id string that getCookie builds. Pushes
         // for other departments are ignored.
-        if (receivedMessage.getDestination().equals((destination = new StringBuilder(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr())).append(activity.currentDeptId).toString()))
+        if (receivedMessage.getDestination().equals((new StringBuilder(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr())).append(activity.currentDeptId).toString()))
         {
             String type = receivedMessage.getData().getType();
             String value = receivedMessage.getData().getValue();
@@ -51,8 +48,7 @@ class ExternalDeptsGroupChangeListener
             if (type.equals("dissolved"))
             {
                 String text = activity.getString(R.string.title_group_dissolved);
-                Handler handler = activity.handler;
-                Message message = handler.obtainMessage(SelectMembersIntents.selectLimit, text);
+                Message message = activity.handler.obtainMessage(SelectMembersIntents.selectLimit, text);
                 activity.handler.sendMessage(message);
             } else
             if (type.equals("user"))
@@ -71,8 +67,7 @@ class ExternalDeptsGroupChangeListener
                 {
                     text = activity.getString(R.string.title_group_member_changed);
                 }
-                Handler handler = activity.handler;
-                Message message = handler.obtainMessage(SelectMembersIntents.selectLimit, text);
+                Message message = activity.handler.obtainMessage(SelectMembersIntents.selectLimit, text);
                 activity.handler.sendMessage(message);
             } else
             if (type.equals("name") && !value.isEmpty())

@@ -179,15 +179,13 @@ public class OrgMemberListActivity extends NmafFragmentActivity {
 		Intent intent = getIntent();
 		// A missing extra gives 0. With 0, updateLoadMore turns load-more off only while the
 		// adapter is empty.
-		int memberCount = intent.getIntExtra("memberCount", 0);
-		return memberCount;
+		return intent.getIntExtra("memberCount", 0);
 	}
 
 	public boolean isTitleChanged() {
 		Intent intent = getIntent();
 		// Defaults to true, so the title shows deptName unless the caller passes false.
-		boolean isTitleChanged = intent.getBooleanExtra("isTitleChanged", true);
-		return isTitleChanged;
+		return intent.getBooleanExtra("isTitleChanged", true);
 	}
 
 	public void loadMembers(String deptId, int page, int size) {
