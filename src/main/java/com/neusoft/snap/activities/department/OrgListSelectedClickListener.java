@@ -17,7 +17,7 @@ class OrgListSelectedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click passes the live selectedUsers list and bottom view to
         // SelectMembersIntents.checkMinSelectCount.
-        ArrayList arrayList = this.activity.selectedUsers;
-        SelectMembersIntents.checkMinSelectCount(this.activity.getActivity(), arrayList, this.activity.bottomView);
+        ArrayList selectedUsers = this.activity.selectedUsers;
+        SelectMembersIntents.checkMinSelectCount(this.activity.getActivity(), selectedUsers, this.activity.bottomView);
     }
 }

@@ -17,7 +17,7 @@ class SelectedMembersClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click passes the live selectedUsers list and selectMembersBottomView to
         // SelectMembersIntents.checkMinSelectCount.
-        ArrayList arrayList = this.activity.selectedUsers;
-        SelectMembersIntents.checkMinSelectCount(this.activity.getActivity(), arrayList, this.activity.selectMembersBottomView);
+        ArrayList selectedUsers = this.activity.selectedUsers;
+        SelectMembersIntents.checkMinSelectCount(this.activity.getActivity(), selectedUsers, this.activity.selectMembersBottomView);
     }
 }
