@@ -50,14 +50,14 @@ class GroupListHandler extends Handler {
 				boolean flag0 = false;
 				int j = 0;
 				while (i < activity.allGroups.size()) {
-					if(((ReceivedMessageBodyBean) activity.allGroups.get(i)).getId().equals(gid)){
+					if(activity.allGroups.get(i).getId().equals(gid)){
 						flag0 = true;
 						j=i;
 					}
 					i++;
 				}
 				if(flag0 == true){
-					groupinfo = (ReceivedMessageBodyBean) activity.allGroups.get(j);
+					groupinfo = activity.allGroups.get(j);
 					groupinfo.setName(gname);
 					activity.allGroups.set(j, groupinfo);
 					activity.adapter.setGroups(activity.allGroups);

@@ -3,7 +3,6 @@ package com.neusoft.snap.activities.im;
 import android.view.View;
 
 import com.neusoft.snap.views.StretchedListView;
-import com.neusoft.snap.vo.ContactsInfoVO;
 
 /**
  * 底部选中联系人 移除监听
@@ -19,7 +18,7 @@ class SelectedUserRemoveListener implements StretchedListView.OnItemClickListene
     public void onItemClick(StretchedListView parent, View v, int position, long id) {
         // The user is unmarked before removal, because position indexes selectedUsers and would
         // point at another user afterwards.
-        activity.selectedState.put(((ContactsInfoVO) activity.selectedUsers.get(position)).getUserId(), false);
+        activity.selectedState.put(activity.selectedUsers.get(position).getUserId(), false);
         activity.adapter.notifyDataSetChanged();
         activity.selectedUsers.remove(activity.selectedUsers.get(position));
         // The bottom view is refreshed with the shortened list.
