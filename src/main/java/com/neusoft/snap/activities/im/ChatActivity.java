@@ -474,10 +474,10 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case REQUEST_CAPTURE_IMAGE:
                     saveImage(getLocalCameraPath());
                     break;
-                case 2:
+                case REQUEST_PICK_IMAGE:
                     if (data != null) {
                         String path = FileUtils.getFilePathFromUri(data.getData());
                         if (StringUtils.isEmpty(path)) {
@@ -511,7 +511,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                     toolbarLayout.setVisibility(View.GONE);
                     break;
 
-                case 4:
+                case REQUEST_LOCATION:
                     if (data != null) {
                         double latitude = data.getDoubleExtra("latitude", 0.0);
                         double longitude = data.getDoubleExtra("longitude", 0.0);

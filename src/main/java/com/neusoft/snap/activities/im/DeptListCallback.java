@@ -54,7 +54,7 @@ class DeptListCallback extends HttpResponseHandler {
                 // with request code 10.
                 SelectMembersIntents.copySelectLimits(activity.getIntent(), intent);
                 intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
-                activity.startActivityForResult(intent, 10);
+                activity.startActivityForResult(intent, SelectMembersActivity.REQUEST_CODE);
 
             } else {
 
@@ -73,7 +73,7 @@ class DeptListCallback extends HttpResponseHandler {
                     SelectMembersIntents.copySelectLimits(activity.getIntent(), intent);
                     SelectMembersIntents.setSelectMode(intent);
                     intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
-                    activity.startActivityForResult(intent, 10);
+                    activity.startActivityForResult(intent, SelectMembersActivity.REQUEST_CODE);
                 }
 
             }

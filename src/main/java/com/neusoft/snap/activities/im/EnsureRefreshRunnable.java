@@ -8,8 +8,8 @@ class EnsureRefreshRunnable implements Runnable{
     }
 
     public void run() {
-        if (!this.activity.handler.hasMessages(5)) {
-            this.activity.handler.sendEmptyMessage(5);
+        if (!this.activity.handler.hasMessages(SystemWorkMsgChatActivity.MSG_LOAD_DONE)) {
+            this.activity.handler.sendEmptyMessage(SystemWorkMsgChatActivity.MSG_LOAD_DONE);
         }
 
     }

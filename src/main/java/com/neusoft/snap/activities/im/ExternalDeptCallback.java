@@ -46,7 +46,7 @@ class ExternalDeptCallback extends HttpResponseHandler {
                 SelectMembersIntents.setSelectMode(intent);
                 SelectMembersIntents.copySelectLimits(activity.getIntent(), intent);
                 intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
-                activity.startActivityForResult(intent, 10);
+                activity.startActivityForResult(intent, SelectMembersActivity.REQUEST_CODE);
 
             } else { //部门选择页面
                 Intent intent = new Intent();
@@ -55,7 +55,7 @@ class ExternalDeptCallback extends HttpResponseHandler {
                 SelectMembersIntents.setSelectMode(intent);
                 intent.putParcelableArrayListExtra("mySelectUserVOs", activity.selectedUsers);
                 // Same request code 10 as the single-organization case.
-                activity.startActivityForResult(intent, 10);
+                activity.startActivityForResult(intent, SelectMembersActivity.REQUEST_CODE);
             }
 
         } catch (Exception e) {

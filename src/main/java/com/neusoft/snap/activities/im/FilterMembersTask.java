@@ -88,7 +88,7 @@ class FilterMembersTask implements Runnable {
             activity.groups.add(g);
         }
         // Message 1 is sent only after groups is fully rebuilt.
-        activity.handler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(TalkGroupMemActivity.MSG_REFRESH_LIST);
     }
 
 }

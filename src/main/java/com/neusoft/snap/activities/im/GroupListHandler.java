@@ -27,7 +27,7 @@ class GroupListHandler extends Handler {
 		// Every case runs while holding the allGroups lock.
 		synchronized (activity.allGroups) {
 			switch (message.what) {
-			case 3:
+			case GroupListActivity.MSG_DISSOLVED:
 				// Removes the group whose id is in obj and clears its cached avatar.
 				String groupId = (String) message.obj;
 				ChatListUtils.getNameById(groupId,
@@ -42,7 +42,7 @@ class GroupListHandler extends Handler {
 				activity.adapter.setGroups(activity.allGroups);
 				activity.adapter.notifyDataSetChanged();
 				break;
-			case 4:
+			case GroupListActivity.MSG_RENAMED:
 				// Renames using the groupId and name data keys. The scan runs to the end, so the
 				// last matching index wins. With no match, nothing changes.
 				String gid = message.getData().getString("groupId");
@@ -64,8 +64,8 @@ class GroupListHandler extends Handler {
 					activity.adapter.notifyDataSetChanged();
 				}
 				break;
-			case 5:
-			case 6:
+			case GroupListActivity.MSG_MEMBER_ADDED:
+			case GroupListActivity.MSG_MEMBER_REMOVED:
 				// Clears this group's cached avatar and resubscribes all groups.
 				String groupId1 = (String) message.obj;
 				SystemUtil

@@ -37,7 +37,7 @@ class MemberImListener implements ImSender {
             if (type.equals("dissolved")) {
                 // 群已解散
                 String msg = activity.getString(R.string.title_group_dissolved);
-                Message m = activity.handler.obtainMessage(3, msg);
+                Message m = activity.handler.obtainMessage(TalkGroupMemActivity.MSG_REMOVE_MEMBER, msg);
                 activity.handler.sendMessage(m);
             } else if (type.equals("user")) {
                 // Only the current user's id gives the removed text. A blank value or another
@@ -51,13 +51,13 @@ class MemberImListener implements ImSender {
                 } else {
                     msg = activity.getString(R.string.title_group_member_changed);
                 }
-                Message m = activity.handler.obtainMessage(3, msg);
+                Message m = activity.handler.obtainMessage(TalkGroupMemActivity.MSG_REMOVE_MEMBER, msg);
                 activity.handler.sendMessage(m);
             } else if (type.equals("name")) {
                 // An empty new name sends nothing.
                 if (!value.isEmpty()) {
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = TalkGroupMemActivity.MSG_UPDATE_TITLE;
                     msg.obj = value;
                     activity.handler.sendMessage(msg);
                 }

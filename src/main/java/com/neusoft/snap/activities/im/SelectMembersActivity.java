@@ -704,7 +704,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                 // -1 is RESULT_OK. The returned list replaces the current selection. Each known id
                 // is then marked true only if it appears in that list. Ids not already in
                 // selectedState are not added.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     selectedUsers = data.getParcelableArrayListExtra("mySelectUserVOs");
                     bottomView.setSelectedUsers(selectedUsers);
                     if (selectedUsers != null) {

@@ -47,6 +47,6 @@ class SystemWorkHistoryCallback implements ImSender {
             e.printStackTrace();
         }
 
-        this.activity.handler.sendEmptyMessage(5);
+        this.activity.handler.sendEmptyMessage(SystemWorkMsgChatActivity.MSG_LOAD_DONE);
     }
 }

@@ -597,10 +597,10 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
         if (RESULT_OK == resultCode) {
             String localSelectPath = null;
             switch (requestCode) {
-                case 1: // 发送照片
+                case REQUEST_CAPTURE_IMAGE: // 发送照片
                     saveImage(getLocalCameraPath());
                     break;
-                case 2: { //发送本地图片
+                case REQUEST_PICK_IMAGE: { //发送本地图片
                     if (data == null) {
                         return;
                     }
