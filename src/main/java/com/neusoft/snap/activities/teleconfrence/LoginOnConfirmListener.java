@@ -15,7 +15,7 @@ class LoginOnConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int which) {
         Intent intent = new Intent(this.task.activity, LoginActivity.class);
-        intent.addFlags(67239936);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.task.activity.startActivity(intent);
         ChannelActivity.engine.leaveChannel();
     }
