@@ -15,16 +15,16 @@ class AddMemberClickListener implements
 		SnapIconTextGridView.GridItem.OnItemClickListener {
 	final GridBuildTask task;
 
-	AddMemberClickListener(GridBuildTask gridbuildtask) {
+	AddMemberClickListener(GridBuildTask buildTask) {
 		super();
-		task = gridbuildtask;
+		task = buildTask;
 	}
 
 	@Override
-	public void onItemClick(View view, SnapIconTextGridView.GridItem griditem) {
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(task.owner.activity.getTargetUserId());
+	public void onItemClick(View view, SnapIconTextGridView.GridItem item) {
+		ArrayList userIds = new ArrayList();
+		userIds.add(task.owner.activity.getTargetUserId());
 		ContactHelper.openTalkGroupType(
-				task.owner.activity.getActivity(), arraylist, arraylist, 1);
+				task.owner.activity.getActivity(), userIds, userIds, 1);
 	}
 }

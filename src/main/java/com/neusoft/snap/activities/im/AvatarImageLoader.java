@@ -15,23 +15,23 @@ class AvatarImageLoader implements SnapIconTextGridView.ImageLoader {
 
 	final DisplayImageOptions imageOptions;
 
-	AvatarImageLoader(ChatDetailInfoActivity.ChatInfoPanel chatinfopanel,
+	AvatarImageLoader(ChatDetailInfoActivity.ChatInfoPanel panel,
 			DisplayImageOptions imageloaderoptions) {
 		super();
-		owner = chatinfopanel;
+		owner = panel;
 		imageOptions = imageloaderoptions;
 	}
 
 	@Override
-	public void loadImage(String s, ImageView imageview) {
-		ImageLoader.getInstance().displayImage(s, imageview, imageOptions);
+	public void loadImage(String s, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(s, imageView, imageOptions);
 	}
 
 	/**
 	 * Cancels any pending display task bound to this ImageView.
 	 */
 	@Override
-	public void loadImage(ImageView imageview) {
-		ImageLoader.getInstance().cancelDisplayTask(imageview);
+	public void loadImage(ImageView imageView) {
+		ImageLoader.getInstance().cancelDisplayTask(imageView);
 	}
 }

@@ -8,9 +8,9 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
 	final GroupListActivity activity;
 
-	BackClickListener(GroupListActivity grouplistactivity) {
+	BackClickListener(GroupListActivity groupListActivity) {
 		super();
-		activity = grouplistactivity;
+		activity = groupListActivity;
 	}
 
 	@Override

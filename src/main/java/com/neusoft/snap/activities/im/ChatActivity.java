@@ -491,7 +491,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 
                     String fileId = data.getStringExtra("fileId");
                     String fileuId = data.getStringExtra("fileuId");
-                    String fileName1 = data.getStringExtra("fileName");
+                    String fileName = data.getStringExtra("fileName");
                     String totalSize = data.getStringExtra("totalSize");
                     String pathId = data.getStringExtra("pathId");
                     String ext = data.getStringExtra("ext");
@@ -499,7 +499,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                     FileVO fileVO = new FileVO();
                     fileVO.setId(fileId);
                     fileVO.setUid(fileuId);
-                    fileVO.setName(fileName1);
+                    fileVO.setName(fileName);
                     fileVO.setSizeInBytes(totalSize);
                     fileVO.setType(ext);
                     fileVO.setPath(pathId);
@@ -738,16 +738,16 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     class ChatMessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String userId2 = intent.getStringExtra("userId");
+            String senderId = intent.getStringExtra("userId");
             String targetId = intent.getStringExtra("targetId");
             String msgId = intent.getStringExtra("msgId");
-            if (userId2 == null || targetId == null || msgId == null) {
+            if (senderId == null || targetId == null || msgId == null) {
                 return;
             }
             Log.e("snap_chat_receive", msgId);
-            if (targetId.equals(userId) || (userId2.equals(userId) && targetId.equals(UserProfileManager
+            if (targetId.equals(userId) || (senderId.equals(userId) && targetId.equals(UserProfileManager
                     .getInstance().getUserId4()))) {
-                String msgBoxId = MessageUtils.buildConversationId(userId2,
+                String msgBoxId = MessageUtils.buildConversationId(senderId,
                         targetId);
                 MessageVO vo = dbManager.getMessage(msgBoxId, getChatType(),
                         msgId);

@@ -12,10 +12,10 @@ class ChatEndListener implements ImSender
 
     final ChatActivity activity;
 
-    ChatEndListener(ChatActivity chatactivity)
+    ChatEndListener(ChatActivity chatActivity)
     {
         super();
-        activity = chatactivity;
+        activity = chatActivity;
     }
 
     @Override
@@ -30,11 +30,11 @@ class ChatEndListener implements ImSender
     }
 
     @Override
-    public void sendMessage(ReceivedMessageBean receivedmessagebean)
+    public void sendMessage(ReceivedMessageBean received)
     {
         // Only an exact topic plus userId match ends the subscription. Other destinations pass
         // through with no effect.
-        if(receivedmessagebean.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_END.getTopicStr()))).append(activity.userId).toString()))
+        if(received.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_END.getTopicStr()))).append(activity.userId).toString()))
             activity.chatSession.unsubscribeTopicWithSuffix(Constant.Topic.MOBILE_CHAT_END, activity.userId);
     }
 }

@@ -14,10 +14,10 @@ class ChatStartListener implements ImSender
 {
     final ChatActivity activity;
 
-    ChatStartListener(ChatActivity chatactivity)
+    ChatStartListener(ChatActivity chatActivity)
     {
         super();
-        activity = chatactivity;
+        activity = chatActivity;
     }
 
     @Override
@@ -33,13 +33,13 @@ class ChatStartListener implements ImSender
     }
 
     @Override
-    public void sendMessage(ReceivedMessageBean receivedmessagebean)
+    public void sendMessage(ReceivedMessageBean received)
     {
         Log.d("\u5355\u4EBA\u804A\u5929", "Starting...");
         Log.e("wm_tag", "Start chat");
         // The subscription is dropped only for an exact match of topic plus userId. Messages for
         // any other destination are ignored.
-        if(receivedmessagebean.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_START.getTopicStr()))).append(activity.userId).toString()))
+        if(received.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_START.getTopicStr()))).append(activity.userId).toString()))
             activity.chatSession.unsubscribeTopicWithSuffix(Constant.Topic.MOBILE_CHAT_START, activity.userId);
     }
 }

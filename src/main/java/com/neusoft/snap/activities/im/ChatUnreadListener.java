@@ -14,10 +14,10 @@ class ChatUnreadListener implements ImSender
 {
     final ChatActivity activity;
 
-    ChatUnreadListener(ChatActivity chatactivity)
+    ChatUnreadListener(ChatActivity chatActivity)
     {
         super();
-        activity = chatactivity;
+        activity = chatActivity;
     }
 
     @Override
@@ -32,15 +32,15 @@ class ChatUnreadListener implements ImSender
     }
 
     @Override
-    public void sendMessage(ReceivedMessageBean receivedmessagebean)
+    public void sendMessage(ReceivedMessageBean received)
     {
-        if(receivedmessagebean.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_UNREAD.getTopicStr()))).append(activity.userId).toString()))
+        if(received.getDestination().equals((new StringBuilder(String.valueOf(Constant.Topic.MOBILE_CHAT_UNREAD.getTopicStr()))).append(activity.userId).toString()))
             try
             {
-            	ReceivedMessageBodyBean receivedmessagebodybean = receivedmessagebean.getData();
+            	ReceivedMessageBodyBean body = received.getData();
                 Message message = new Message();
                 message.what = 0;
-                message.obj = receivedmessagebodybean;
+                message.obj = body;
                 // The message is posted before unsubscribing. If getData or sending throws, the
                 // trace is printed and the subscription stays in place.
                 activity.uiHandler.sendMessage(message);

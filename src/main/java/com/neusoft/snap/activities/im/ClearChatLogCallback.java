@@ -12,13 +12,13 @@ class ClearChatLogCallback implements ImSendCallback {
 	
 	final ClearChatLogClickListener parent;
 
-	ClearChatLogCallback(ClearChatLogClickListener clearchatlogclicklistener) {
+	ClearChatLogCallback(ClearChatLogClickListener clickListener) {
 		super();
-		parent = clearchatlogclicklistener;
+		parent = clickListener;
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object result) {
 		parent.owner.activity.hideProgress();
 		ToastUtil.showToastResource(parent.owner.activity.getActivity(),
 				R.string.clear_chat_log_success);

@@ -7,9 +7,9 @@ import com.neusoft.nmaf.im.ChatMessageHelper;
 class ClearChatLogClickListener implements View.OnClickListener {
 	final ChatDetailInfoActivity.ChatInfoPanel owner;
 
-	ClearChatLogClickListener(ChatDetailInfoActivity.ChatInfoPanel chatinfopanel) {
+	ClearChatLogClickListener(ChatDetailInfoActivity.ChatInfoPanel panel) {
 		super();
-		owner = chatinfopanel;
+		owner = panel;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import com.neusoft.snap.R;
 class ConnectingTitleTask implements Runnable {
 	final BaseChatActivity activity;
 
-	ConnectingTitleTask(BaseChatActivity basechatactivity) {
+	ConnectingTitleTask(BaseChatActivity chatActivity) {
 		super();
-		activity = basechatactivity;
+		activity = chatActivity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 class CreateGroupClickListener implements View.OnClickListener {
 	final GroupListActivity activity;
 
-	CreateGroupClickListener(GroupListActivity grouplistactivity) {
+	CreateGroupClickListener(GroupListActivity groupListActivity) {
 		super();
-		activity = grouplistactivity;
+		activity = groupListActivity;
 	}
 
 	/**

@@ -7,9 +7,9 @@ class DeptHandler extends Handler {
 	
 	final DeptActivity activity;
 
-	DeptHandler(DeptActivity deptactivity){
+	DeptHandler(DeptActivity deptActivity){
 		super();
-		activity = deptactivity;
+		activity = deptActivity;
 	}
 
 	@Override

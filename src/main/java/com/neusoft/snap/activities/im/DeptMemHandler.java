@@ -7,9 +7,9 @@ class DeptMemHandler extends Handler {
 	
 	final DeptMemActivity activity;
 
-	DeptMemHandler(DeptMemActivity deptmemactivity) {
+	DeptMemHandler(DeptMemActivity deptMemActivity) {
 		super();
-		activity = deptmemactivity;
+		activity = deptMemActivity;
 	}
 
 	@Override

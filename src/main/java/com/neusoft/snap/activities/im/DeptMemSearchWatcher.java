@@ -7,20 +7,20 @@ class DeptMemSearchWatcher implements TextWatcher {
 	
 	final DeptMemActivity activity;
 
-	DeptMemSearchWatcher(DeptMemActivity deptmemactivity) {
+	DeptMemSearchWatcher(DeptMemActivity deptMemActivity) {
 		super();
-		activity = deptmemactivity;
+		activity = deptMemActivity;
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence text, int i, int j, int k) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence text, int i, int j, int k) {
 		// Filters on every keystroke with the full current text.
-		activity.filterMembers(charsequence.toString());
+		activity.filterMembers(text.toString());
 	}
 
 	@Override

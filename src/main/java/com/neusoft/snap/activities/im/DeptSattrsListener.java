@@ -12,9 +12,9 @@ import com.neusoft.snap.adapter.DeptAdapter;
 class DeptSattrsListener implements ImSender {
 	final DeptActivity activity;
 
-	DeptSattrsListener(DeptActivity deptactivity) {
+	DeptSattrsListener(DeptActivity deptActivity) {
 		super();
-		activity = deptactivity;
+		activity = deptActivity;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ class DeptSattrsListener implements ImSender {
 	}
 
 	@Override
-	public void sendMessage(ReceivedMessageBean receivedmessagebean) {
-		if (receivedmessagebean.getDestination().equals(
+	public void sendMessage(ReceivedMessageBean received) {
+		if (received.getDestination().equals(
 				Constant.Topic.GET_DEPT_SATTRS.getTopicStr())) {
 
-			ReceivedMessageBodyBean body = receivedmessagebean.getData();
+			ReceivedMessageBodyBean body = received.getData();
 			activity.allDepts = body.getDepts();
 			// A new adapter is created here, so message 1 is needed to attach it. Message 2 would
 			// only refresh the previous one.

@@ -6,22 +6,22 @@ import android.text.TextWatcher;
 class DeptSearchWatcher implements TextWatcher {
 	final DeptActivity activity;
 
-	DeptSearchWatcher(DeptActivity deptactivity) {
+	DeptSearchWatcher(DeptActivity deptActivity) {
 		super();
-		activity = deptactivity;
+		activity = deptActivity;
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j,
+	public void beforeTextChanged(CharSequence text, int i, int j,
 			int k) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence text, int i, int j, int k) {
 		// Filters on every keystroke with the full current text. An empty box passes an empty
 		// string.
-		activity.filterDepts(charsequence.toString());
+		activity.filterDepts(text.toString());
 
 	}
 

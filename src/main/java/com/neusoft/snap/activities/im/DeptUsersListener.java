@@ -12,9 +12,9 @@ import com.neusoft.snap.adapter.MemberAdapter;
 class DeptUsersListener implements ImSender {
 	final DeptMemActivity activity;
 
-	DeptUsersListener(DeptMemActivity deptmemactivity) {
+	DeptUsersListener(DeptMemActivity deptMemActivity) {
 		super();
-		activity = deptmemactivity;
+		activity = deptMemActivity;
 	}
 
 	@Override
@@ -29,11 +29,11 @@ class DeptUsersListener implements ImSender {
 	}
 
 	@Override
-	public void sendMessage(ReceivedMessageBean receivedmessagebean) {
+	public void sendMessage(ReceivedMessageBean received) {
 		// Matches by prefix rather than exact topic plus deptId, so a reply for any department id
 		// is accepted.
-		if(receivedmessagebean.getDestination().startsWith(Constant.Topic.GET_DEPT_USERS.getTopicStr())){
-			ReceivedMessageBodyBean body = receivedmessagebean.getData();
+		if(received.getDestination().startsWith(Constant.Topic.GET_DEPT_USERS.getTopicStr())){
+			ReceivedMessageBodyBean body = received.getData();
 			activity.allMembers = body.getDatas();
 			activity.adapter = new MemberAdapter(activity,
 					activity.allMembers);

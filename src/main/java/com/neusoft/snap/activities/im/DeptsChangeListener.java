@@ -15,9 +15,9 @@ import java.util.List;
 class DeptsChangeListener implements ImSender {
 	final DeptActivity activity;
 
-	DeptsChangeListener(DeptActivity deptactivity) {
+	DeptsChangeListener(DeptActivity deptActivity) {
 		super();
-		activity = deptactivity;
+		activity = deptActivity;
 	}
 
 	@Override
@@ -30,24 +30,24 @@ class DeptsChangeListener implements ImSender {
 	}
 
 	@Override
-	public void sendMessage(ReceivedMessageBean receivedmessagebean) {
-		if (receivedmessagebean.getDestination().equals(
+	public void sendMessage(ReceivedMessageBean received) {
+		if (received.getDestination().equals(
 				Constant.Topic.TOPIC_DEPS_CHANGE.getTopicStr())) {
 			// The adapter must already exist, because its list is read before anything else.
-			List list1 = activity.adapter.getDepts();
-			ReceivedMessageBodyBean body = receivedmessagebean
+			List depts = activity.adapter.getDepts();
+			ReceivedMessageBodyBean body = received
 					.getData();
 			List udept =body.getDepts();
 			ReceivedMessageDeptBean ubean;
 			// Only the first incoming department is used. An empty list skips the update.
 			if (udept.size() > 0) {
 				ubean = (ReceivedMessageDeptBean) udept.get(0);
-				Iterator iterator2 = list1.iterator();
+				Iterator deptIterator = depts.iterator();
 
 				do {
-					if (!iterator2.hasNext())
+					if (!deptIterator.hasNext())
 						break;
-					ReceivedMessageDeptBean htBean = (ReceivedMessageDeptBean) iterator2
+					ReceivedMessageDeptBean htBean = (ReceivedMessageDeptBean) deptIterator
 							.next();
 					// Counts are copied only when the ids match and the incoming bean is flagged
 					// as changed.

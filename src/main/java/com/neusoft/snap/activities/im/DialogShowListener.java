@@ -8,9 +8,9 @@ import android.view.View;
 class DialogShowListener implements View.OnClickListener {
 	final ChatDetailInfoActivity.ChatInfoPanel owner;
 
-	DialogShowListener(ChatDetailInfoActivity.ChatInfoPanel chatinfopanel) {
+	DialogShowListener(ChatDetailInfoActivity.ChatInfoPanel panel) {
 		super();
-		owner = chatinfopanel;
+		owner = panel;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class GridBuildTask implements Runnable {
 
 	final List members;
 
-	GridBuildTask(ChatDetailInfoActivity.ChatInfoPanel chatinfopanel, List list) {
+	GridBuildTask(ChatDetailInfoActivity.ChatInfoPanel panel, List list) {
 		super();
-		owner = chatinfopanel;
+		owner = panel;
 		members = list;
 	}
 
@@ -28,35 +28,35 @@ class GridBuildTask implements Runnable {
 		final List newItems = new ArrayList();
 		// at most 32 members are shown in the grid
 		for (int i = 0; i < members.size() && i < 32; i++) {
-			ChatDetailInfoActivity.ContactItem contactitem = (ChatDetailInfoActivity.ContactItem) members
+			ChatDetailInfoActivity.ContactItem contact = (ChatDetailInfoActivity.ContactItem) members
 					.get(i);
-			SnapIconTextGridView.GridItem griditem = new SnapIconTextGridView.GridItem();
-			newItems.add(griditem);
-			griditem.setTag(contactitem);
-			griditem.setImage(contactitem.getAvatarUrl());
-			griditem.setText(contactitem.getUserName());
-			griditem.setClickListener(owner.gridListener);
+			SnapIconTextGridView.GridItem item = new SnapIconTextGridView.GridItem();
+			newItems.add(item);
+			item.setTag(contact);
+			item.setImage(contact.getAvatarUrl());
+			item.setText(contact.getUserName());
+			item.setClickListener(owner.gridListener);
 		}
 		// The add tile follows the capped member tiles. For example, 40 members give 32 member
 		// tiles plus one add tile. In friend-only mode it is added only when loadIsFriend is true.
 		if (UserProfileManager.getInstance().isFriendChatOnly()) {
 			if (owner.activity.loadIsFriend()) {
-				SnapIconTextGridView.GridItem griditem1 = new SnapIconTextGridView.GridItem();
-				griditem1.setText("");
-				griditem1.setImage(Integer.valueOf(R.drawable.icon_add));
-				griditem1.setRoundRadius(Integer.valueOf(0));
-				griditem1
+				SnapIconTextGridView.GridItem addItem = new SnapIconTextGridView.GridItem();
+				addItem.setText("");
+				addItem.setImage(Integer.valueOf(R.drawable.icon_add));
+				addItem.setRoundRadius(Integer.valueOf(0));
+				addItem
 						.setClickListener(new AddMemberClickListener(this));
-				newItems.add(griditem1);
+				newItems.add(addItem);
 			}
 		} else {
-			SnapIconTextGridView.GridItem griditem2 = new SnapIconTextGridView.GridItem();
-			griditem2.setText("");
-			griditem2.setImage(Integer.valueOf(R.drawable.icon_add));
-			griditem2.setRoundRadius(Integer.valueOf(0));
-			griditem2
+			SnapIconTextGridView.GridItem addItem = new SnapIconTextGridView.GridItem();
+			addItem.setText("");
+			addItem.setImage(Integer.valueOf(R.drawable.icon_add));
+			addItem.setRoundRadius(Integer.valueOf(0));
+			addItem
 					.setClickListener(new SelectMemberClickListener(this));
-			newItems.add(griditem2);
+			newItems.add(addItem);
 		}
 		// The list is fully built before posting, so the UI thread receives it complete.
 		owner.activity.getActivity().runOnUiThread(

@@ -14,20 +14,20 @@ class GridItemClickListener implements
 		SnapIconTextGridView.GridItem.OnItemClickListener {
 	final ChatDetailInfoActivity.ChatInfoPanel owner;
 
-	GridItemClickListener(ChatDetailInfoActivity.ChatInfoPanel chatinfopanel) {
+	GridItemClickListener(ChatDetailInfoActivity.ChatInfoPanel panel) {
 		super();
-		owner = chatinfopanel;
+		owner = panel;
 	}
 
 	@Override
-	public void onItemClick(View view, SnapIconTextGridView.GridItem griditem) {
-		ChatDetailInfoActivity.ContactItem contactitem = (ChatDetailInfoActivity.ContactItem) griditem
+	public void onItemClick(View view, SnapIconTextGridView.GridItem item) {
+		ChatDetailInfoActivity.ContactItem contact = (ChatDetailInfoActivity.ContactItem) item
 				.getTag();
-		ContactDetailArgs contactdetailargs = new ContactDetailArgs();
+		ContactDetailArgs args = new ContactDetailArgs();
 		// The close button is hidden, and 1 is passed as the last argument.
-		contactdetailargs.setShowBtnClose(false);
-		contactdetailargs.setUserId(contactitem.getUserId());
+		args.setShowBtnClose(false);
+		args.setUserId(contact.getUserId());
 		ContactHelper.openContactDetail(owner.activity.getActivity(),
-				contactdetailargs, 1);
+				args, 1);
 	}
 }

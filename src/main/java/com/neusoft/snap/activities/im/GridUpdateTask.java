@@ -11,9 +11,9 @@ class GridUpdateTask implements Runnable {
 
 	final List items;
 
-	GridUpdateTask(GridBuildTask gridbuildtask, List list) {
+	GridUpdateTask(GridBuildTask buildTask, List list) {
 		super();
-		task = gridbuildtask;
+		task = buildTask;
 		items = list;
 	}
 

@@ -17,9 +17,9 @@ import java.util.Map;
 class GroupListCallback implements ImSendCallback {
 	final GroupListActivity parent;
 
-	GroupListCallback(GroupListActivity grouplistactivity) {
+	GroupListCallback(GroupListActivity groupListActivity) {
 		super();
-		parent = grouplistactivity;
+		parent = groupListActivity;
 	}
 
 	@Override
@@ -36,23 +36,23 @@ class GroupListCallback implements ImSendCallback {
 		do {
 			if (!iterator.hasNext())
 				break;
-			TalkGroupVO talkgroupvo = (TalkGroupVO) iterator.next();
-			ReceivedMessageBodyBean receivedmessagebodybean = new ReceivedMessageBodyBean();
-			parent.allGroups.add(receivedmessagebodybean);
-			receivedmessagebodybean.setId(talkgroupvo.getId());
-			receivedmessagebodybean.setName(talkgroupvo.getName());
-			receivedmessagebodybean.setCount(talkgroupvo.getCount());
-			receivedmessagebodybean.setType(talkgroupvo.getType());
-			receivedmessagebodybean.setAvatar(talkgroupvo.getAvatar());
-			receivedmessagebodybean.setCreatorId(talkgroupvo.getCreatorId());
+			TalkGroupVO talkGroup = (TalkGroupVO) iterator.next();
+			ReceivedMessageBodyBean group = new ReceivedMessageBodyBean();
+			parent.allGroups.add(group);
+			group.setId(talkGroup.getId());
+			group.setName(talkGroup.getName());
+			group.setCount(talkGroup.getCount());
+			group.setType(talkGroup.getType());
+			group.setAvatar(talkGroup.getAvatar());
+			group.setCreatorId(talkGroup.getCreatorId());
 		} while (true);
-		Iterator iterator1 = parent.allGroups.iterator();
+		Iterator groupIterator = parent.allGroups.iterator();
 		do {
-			if (!iterator1.hasNext())
+			if (!groupIterator.hasNext())
 				break;
-			ReceivedMessageBodyBean receivedmessagebodybean1 = (ReceivedMessageBodyBean) iterator1
+			ReceivedMessageBodyBean groupBean = (ReceivedMessageBodyBean) groupIterator
 					.next();
-			String a_groupId = receivedmessagebodybean1
+			String a_groupId = groupBean
 					.getId();
 			List ids = new ArrayList();
 			ids.add(a_groupId);

@@ -12,9 +12,9 @@ class GroupListHandler extends Handler {
 
 	final GroupListActivity activity;
 
-	GroupListHandler(GroupListActivity grouplistactivity) {
+	GroupListHandler(GroupListActivity groupListActivity) {
 		super();
-		activity = grouplistactivity;
+		activity = groupListActivity;
 	}
 
 	@Override
@@ -47,16 +47,16 @@ class GroupListHandler extends Handler {
 				// last matching index wins. With no match, nothing changes.
 				String gid = message.getData().getString("groupId");
 				String gname = message.getData().getString("name");
-				boolean flag0 = false;
+				boolean found = false;
 				int j = 0;
 				while (i < activity.allGroups.size()) {
 					if(activity.allGroups.get(i).getId().equals(gid)){
-						flag0 = true;
+						found = true;
 						j=i;
 					}
 					i++;
 				}
-				if(flag0 == true){
+				if(found == true){
 					groupinfo = activity.allGroups.get(j);
 					groupinfo.setName(gname);
 					activity.allGroups.set(j, groupinfo);
@@ -67,10 +67,10 @@ class GroupListHandler extends Handler {
 			case GroupListActivity.MSG_MEMBER_ADDED:
 			case GroupListActivity.MSG_MEMBER_REMOVED:
 				// Clears this group's cached avatar and resubscribes all groups.
-				String groupId1 = (String) message.obj;
+				String changedGroupId = (String) message.obj;
 				SystemUtil
 						.clearImageCache(ApiUrls
-								.getDiscussionGroupAvatarUrl(groupId1));
+								.getDiscussionGroupAvatarUrl(changedGroupId));
 				activity.subscribeGroups();
 				break;
 			case 1:

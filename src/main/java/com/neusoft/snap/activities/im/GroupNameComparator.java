@@ -13,8 +13,8 @@ class GroupNameComparator implements Comparator {
     }
 
 
-    public int compare(Object o, Object o2) {
-        return compareNames((String) o, (String) o2);
+    public int compare(Object lhs, Object rhs) {
+        return compareNames((String) lhs, (String) rhs);
     }
 
     /**

@@ -7,9 +7,9 @@ class GroupSearchWatcher implements TextWatcher {
 
 	final GroupListActivity activity;
 
-	GroupSearchWatcher(GroupListActivity grouplistactivity) {
+	GroupSearchWatcher(GroupListActivity groupListActivity) {
 		super();
-		activity = grouplistactivity;
+		activity = groupListActivity;
 	}
 
 	@Override
@@ -18,15 +18,15 @@ class GroupSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j,
+	public void beforeTextChanged(CharSequence text, int i, int j,
 			int k) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int start, int before,
+	public void onTextChanged(CharSequence text, int start, int before,
 			int count) {
 		// Filters groups on every keystroke with the full current text.
-		activity.filterGroups(charsequence.toString());
+		activity.filterGroups(text.toString());
 	}
 }

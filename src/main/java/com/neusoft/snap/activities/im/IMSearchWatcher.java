@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 class IMSearchWatcher implements TextWatcher {
 	final IMSearchActivity activity;
 
-	IMSearchWatcher(IMSearchActivity imsearchactivity) {
+	IMSearchWatcher(IMSearchActivity searchActivity) {
 		super();
-		activity = imsearchactivity;
+		activity = searchActivity;
 	}
 
 	@Override
@@ -17,15 +17,15 @@ class IMSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j,
+	public void beforeTextChanged(CharSequence text, int i, int j,
 			int k) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int start, int before,
+	public void onTextChanged(CharSequence text, int start, int before,
 			int count) {
 		// Searches on every keystroke with the full current text.
-		activity.search(charsequence.toString());
+		activity.search(text.toString());
 	}
 }

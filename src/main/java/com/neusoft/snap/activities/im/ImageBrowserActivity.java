@@ -49,7 +49,7 @@ public class ImageBrowserActivity extends NmafFragmentActivity {
         loadImage(imageUrl, imageView);
     }
 
-    private void loadImage(String imageUrl, ImageView imageView2) {
-        imageLoader.displayImage(imageUrl, imageView2, displayOptions, new ImageBrowserLoadingListener(ImageBrowserActivity.this));
+    private void loadImage(String imageUrl, ImageView target) {
+        imageLoader.displayImage(imageUrl, target, displayOptions, new ImageBrowserLoadingListener(ImageBrowserActivity.this));
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 class InfoClickListener implements View.OnClickListener {
 	final ChatDetailInfoActivity.ChatInfoPanel owner;
 
-	InfoClickListener(ChatDetailInfoActivity.ChatInfoPanel chatinfopanel) {
+	InfoClickListener(ChatDetailInfoActivity.ChatInfoPanel panel) {
 		super();
-		owner = chatinfopanel;
+		owner = panel;
 	}
 
 	@Override

@@ -60,12 +60,12 @@ class MemberListCallback extends HttpResponseHandler {
                     String userId = JsonUtils.getString(attending, "userId");
                     String userName = JsonUtils.getString(attending, "userName");
                     String relation = JsonUtils.getString(attending, "relation");
-                    String str = "";
+                    String firstLetter = "";
                     if (StringUtils.isNotEmpty(userName)) {
-                        str = PinyinUtils.toPinyin(userName).substring(0, 1).toUpperCase();
+                        firstLetter = PinyinUtils.toPinyin(userName).substring(0, 1).toUpperCase();
                     }
-                    if (str.matches("[A-Z]")) {
-                        contactsInfoVO.setSortLetters(str.toUpperCase());
+                    if (firstLetter.matches("[A-Z]")) {
+                        contactsInfoVO.setSortLetters(firstLetter.toUpperCase());
                     } else {
                         contactsInfoVO.setSortLetters("#");
                     }

@@ -8,9 +8,9 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 class NewGroupsListener implements ImSender {
 	final GroupListActivity activity;
 
-	NewGroupsListener(GroupListActivity grouplistactivity) {
+	NewGroupsListener(GroupListActivity groupListActivity) {
 		super();
-		activity = grouplistactivity;
+		activity = groupListActivity;
 	}
 
 	@Override
@@ -23,15 +23,15 @@ class NewGroupsListener implements ImSender {
 	}
 
 	@Override
-	public void sendMessage(ReceivedMessageBean receivedmessagebean) {
+	public void sendMessage(ReceivedMessageBean received) {
 		// Resubscribes only when the current user is in the group's user id list.
-		if (receivedmessagebean.getDestination().equals(
+		if (received.getDestination().equals(
 				Constant.Topic.GET_NEW_GROUPS.getTopicStr())) {
-			String str = UserProfileManager.getInstance()
+			String currentUserId = UserProfileManager.getInstance()
 					.getPersonalInfo().getUserId();
-			receivedmessagebean.getData().getId();
-			if (receivedmessagebean.getData().getUserIdList()
-					.contains(str))
+			received.getData().getId();
+			if (received.getData().getUserIdList()
+					.contains(currentUserId))
 				activity.subscribeGroups();
 		}
 	}

@@ -14,7 +14,7 @@ class OpenDetailClickListener implements View.OnClickListener {
 		}
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(chatActivity.getActivity(),
 					ChatDetailInfoActivity.class);
 			intent.putExtra("targetUserId", chatActivity.userId);

@@ -8,9 +8,9 @@ import android.view.View;
 class SearchBackClickListener implements View.OnClickListener {
 	final IMSearchActivity activity;
 
-	SearchBackClickListener(IMSearchActivity imsearchactivity) {
+	SearchBackClickListener(IMSearchActivity searchActivity) {
 		super();
-		activity = imsearchactivity;
+		activity = searchActivity;
 	}
 
 	@Override

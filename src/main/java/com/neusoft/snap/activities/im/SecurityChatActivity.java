@@ -387,8 +387,8 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         this.bindTouchListener();
     }
 
-    void sendPendingImages(HashMap<Integer, String> pendingImages2) {
-        for (Map.Entry<Integer, String> kv : pendingImages2.entrySet()) {
+    void sendPendingImages(HashMap<Integer, String> images) {
+        for (Map.Entry<Integer, String> kv : images.entrySet()) {
             String realPath = kv.getValue().toString();
             if (realPath == null || realPath.equals("null")) {
                 Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();
@@ -1059,17 +1059,17 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 
                     }
 
-                    List<MessageVO> msgs1;
+                    List<MessageVO> messages;
 
-                    String conversationId1 = MessageUtils.buildConversationId(activity.myUserId, activity.friendUserId);
+                    String conversationId = MessageUtils.buildConversationId(activity.myUserId, activity.friendUserId);
                     if (activity.lastOid > 0) {
-                        msgs1 = activity.dbManager.getSecurityMessages(conversationId1, activity.lastOid);
+                        messages = activity.dbManager.getSecurityMessages(conversationId, activity.lastOid);
                     } else {
-                        msgs1 = activity.dbManager.getUnreadSecurityMessages(conversationId1);
+                        messages = activity.dbManager.getUnreadSecurityMessages(conversationId);
                     }
-                    if (null != msgs1 && msgs1.size() > 0) {
+                    if (null != messages && messages.size() > 0) {
 
-                        activity.markMessagesRead(msgs1);
+                        activity.markMessagesRead(messages);
 
                         if (activity.privateInviteText.getVisibility() == View.VISIBLE) {
                             activity.privateIntroLayout.setVisibility(View.GONE);
@@ -1077,13 +1077,13 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                             activity.privateInfoText.setVisibility(View.GONE);
                         }
 
-                        for (MessageVO msg1 : msgs1) {
-                            Log.d(TAG, " Receive: " + msg1);
+                        for (MessageVO stored : messages) {
+                            Log.d(TAG, " Receive: " + stored);
                             try {
-                                ReceivedMessageBodyBean bean = activity.gson.fromJson(msg1.getBody(), ReceivedMessageBodyBean.class);
+                                ReceivedMessageBodyBean bean = activity.gson.fromJson(stored.getBody(), ReceivedMessageBodyBean.class);
                                 activity.chatAdapter.addMessage(bean);
-                                activity.msgExpireMap.put(msg1.getMid(), msg1.getEndDate());
-                                activity.lastOid = msg1.getOid();
+                                activity.msgExpireMap.put(stored.getMid(), stored.getEndDate());
+                                activity.lastOid = stored.getOid();
 
                                 // 文本和图片消息到期后删除
                                 ReceivedMessageFileBean fileBean = bean.getMessage().getFmfb();
@@ -1091,14 +1091,14 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                                     Message msgn = new Message();
                                     msgn.what = MSG_DELETE_MESSAGE;
                                     msgn.obj = bean;
-                                    this.sendMessageDelayed(msgn, activity.remainingTtl(msg1));
+                                    this.sendMessageDelayed(msgn, activity.remainingTtl(stored));
                                 }
                             } catch (Exception e) {
                                 Log.e(TAG, "对象转换出现异常", e);
                             }
                         }
                         activity.messageList.setSelection(activity.messageList.getCount() - 1);
-                        activity.dbManager.updateMessages(msgs1);
+                        activity.dbManager.updateMessages(messages);
 
                     }
                     break;

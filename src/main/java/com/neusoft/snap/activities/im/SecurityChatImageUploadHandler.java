@@ -71,8 +71,8 @@ class SecurityChatImageUploadHandler extends HttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

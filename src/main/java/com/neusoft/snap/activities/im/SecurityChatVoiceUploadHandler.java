@@ -63,8 +63,8 @@ class SecurityChatVoiceUploadHandler extends HttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

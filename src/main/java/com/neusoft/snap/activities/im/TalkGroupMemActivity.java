@@ -113,9 +113,9 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 	private class ContactComparator implements Comparator<Object> {
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			ContactsInfoVO user0 = (ContactsInfoVO) arg0;
-			ContactsInfoVO user1 = (ContactsInfoVO) arg1;
+		public int compare(Object lhs, Object rhs) {
+			ContactsInfoVO user0 = (ContactsInfoVO) lhs;
+			ContactsInfoVO user1 = (ContactsInfoVO) rhs;
 			return compareUsers(user0, user1);
 		}
 

@@ -24,9 +24,9 @@ class UserSearchCallback extends HttpResponseHandler {
 
 	final List results;
 
-	UserSearchCallback(IMSearchActivity imsearchactivity, String s, List list) {
+	UserSearchCallback(IMSearchActivity searchActivity, String s, List list) {
 		super();
-		activity = imsearchactivity;
+		activity = searchActivity;
 		keyword = s;
 		results = list;
 	}
@@ -36,8 +36,8 @@ class UserSearchCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int i, JSONObject jsonobject) {
-		super.onSuccess(i, jsonobject);
+	public void onSuccess(int i, JSONObject response) {
+		super.onSuccess(i, response);
 		// ignore responses for a keyword that is no longer in the search box
 		if (!StringUtils.isEqual(keyword, activity.searchEdit.getText()
 				.toString()))
@@ -46,20 +46,20 @@ class UserSearchCallback extends HttpResponseHandler {
 		// given new results; if parsing throws, the adapter is given the empty list.
 		results.clear();
 		try {
-			if ("0".equals(jsonobject.getString("code"))) {
-				JSONArray jsonarray = jsonobject.getJSONArray("users");
+			if ("0".equals(response.getString("code"))) {
+				JSONArray users = response.getJSONArray("users");
 				Map map = new HashMap();
-				for (int j = 0; j < jsonarray.length(); j++) {
+				for (int j = 0; j < users.length(); j++) {
 					ReceivedMessageBodyBean receivedMessageBodyBean = new ReceivedMessageBodyBean();
-					JSONObject jsonobject1 = (JSONObject) jsonarray.get(j);
-					receivedMessageBodyBean.setUserId(jsonobject1.getString("id"));
-					receivedMessageBodyBean.setName(jsonobject1.getString("name"));
-					receivedMessageBodyBean.setType(jsonobject1.getString("type"));
+					JSONObject user = (JSONObject) users.get(j);
+					receivedMessageBodyBean.setUserId(user.getString("id"));
+					receivedMessageBodyBean.setName(user.getString("name"));
+					receivedMessageBodyBean.setType(user.getString("type"));
 					receivedMessageBodyBean.setDept("");
-					receivedMessageBodyBean.setAvatar(jsonobject1
+					receivedMessageBodyBean.setAvatar(user
 							.getString("avatar"));
 					receivedMessageBodyBean.setNewMsgCtr(0);
-					receivedMessageBodyBean.setOnline(jsonobject1.getInt("online"));
+					receivedMessageBodyBean.setOnline(user.getInt("online"));
 					// Keyed by userId followed by "user", so a repeated id keeps only its last
 					// entry. HashMap order need not match server order.
 					map.put((new StringBuilder(String.valueOf(receivedMessageBodyBean.getUserId())))
@@ -71,8 +71,8 @@ class UserSearchCallback extends HttpResponseHandler {
 				activity.adapter.setItems(results);
 				activity.loadMessages(activity, false);
 			}
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			activity.adapter.setItems(results);
 			Toast.makeText(activity.getActivity(), "获取失败", Toast.LENGTH_SHORT)
 					.show();
