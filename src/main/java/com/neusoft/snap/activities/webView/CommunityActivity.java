@@ -37,8 +37,8 @@ public class CommunityActivity extends WebViewBaseActivity {
 		String _userName = userName;
 		try {
 			_userName = URLEncoder.encode(_userName, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		// 传参数
