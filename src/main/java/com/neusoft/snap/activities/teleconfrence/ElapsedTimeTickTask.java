@@ -3,8 +3,8 @@ package com.neusoft.snap.activities.teleconfrence;
 class ElapsedTimeTickTask implements Runnable {
     final ElapsedTimerTask timerTask;
 
-    ElapsedTimeTickTask(ElapsedTimerTask elapsedtimertask) {
-        this.timerTask = elapsedtimertask;
+    ElapsedTimeTickTask(ElapsedTimerTask tickTimer) {
+        this.timerTask = tickTimer;
     }
 
     @Override
