@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 final class AddressInfoComparator implements Comparator {
     @Override
-	public int compare(Object object, Object object2) {
-    	return compareByFirstChar((AddressInfoVO)object, (AddressInfoVO)object2);
+	public int compare(Object lhs, Object rhs) {
+    	return compareByFirstChar((AddressInfoVO)lhs, (AddressInfoVO)rhs);
     }
     public int compareByFirstChar(AddressInfoVO user1, AddressInfoVO user2) {
 		if (user1.getFirstChar().equals(user2.getFirstChar())) {

@@ -43,15 +43,15 @@ public class JsonUtils {
     }
 
     public static JSONObject getJSONObject(JSONObject jsonObject, String key) {
-        JSONObject jsonObject1 = null;
+        JSONObject child = null;
         if (jsonObject.has(key)) {
             try {
-                jsonObject1 = jsonObject.getJSONObject(key);
+                child = jsonObject.getJSONObject(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jsonObject1;
+        return child;
     }
 
     public static JSONObject getJSONObjectAt(JSONArray jsonArray, int index) {

@@ -30,10 +30,10 @@ public class ListViewHeightUtils {
     public static void adjustHorizontalListViewHeight(HorizontalListView horizontalListView) {
         ListAdapter listAdapter = horizontalListView.getAdapter();
         if (listAdapter != null && listAdapter.getCount() > 0) {
-            View listItem0 = listAdapter.getView(0, null, horizontalListView);
-            listItem0.measure(0, 0);
+            View firstItem = listAdapter.getView(0, null, horizontalListView);
+            firstItem.measure(0, 0);
 
-            int itemHeight = listItem0.getMeasuredHeight();
+            int itemHeight = firstItem.getMeasuredHeight();
 
             ViewGroup.LayoutParams layoutParams = horizontalListView.getLayoutParams();
             layoutParams.height = itemHeight;

@@ -27,9 +27,9 @@ class LoginCallback extends HttpResponseHandler {
         try {
             manager.resultCode = responseBody.getString("code");
             if ("0".equals(manager.resultCode)) {
-                JSONObject resultObj2 = responseBody
+                JSONObject result = responseBody
                         .getJSONObject("result");
-                manager.redirectUrl = resultObj2.getString("redirectUrl");
+                manager.redirectUrl = result.getString("redirectUrl");
                 params.put("redirectUrl", manager.redirectUrl);
                 params.put("username", manager.username);
                 params.put("password", manager.password);
@@ -44,8 +44,8 @@ class LoginCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable,
-                     String paramString) {
+    public void onFailure(Throwable error,
+                     String content) {
         Toast.makeText(context, "授权失败", Toast.LENGTH_LONG).show();
     }
 

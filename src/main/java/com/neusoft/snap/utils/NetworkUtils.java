@@ -53,7 +53,7 @@ public class NetworkUtils {
 				Environment.MEDIA_MOUNTED);
 	}
 
-	public static String md5(String str) {
+	public static String md5(String input) {
 		MessageDigest algorithm = null;
 		try {
 			algorithm = MessageDigest.getInstance("MD5");
@@ -63,7 +63,7 @@ public class NetworkUtils {
 			// Empty string, not null, when MD5 is unavailable.
 			return "";
 		}
-		char[] ctr = str.toCharArray();
+		char[] ctr = input.toCharArray();
 		byte[] ctrs = new byte[ctr.length];
 		for (int i = 0; i < ctr.length; i++) {
 			// Each char keeps only its low 8 bits, so outside 0–255 this differs from
@@ -80,7 +80,7 @@ public class NetworkUtils {
 			}
 			md5StrBuff.append(h);
 		}
-		str = md5StrBuff.toString();
-		return str;
+		input = md5StrBuff.toString();
+		return input;
 	}
 }

@@ -53,10 +53,10 @@ public class PinyinUtils {
 		return result;
 	}
 	
-	public static String toHex(String str){
+	public static String toHex(String text){
 		StringBuffer sb=new StringBuffer();
 		// Platform default charset, no zero padding: "A\n" gives "41" + "a" = "41a".
-		byte[] array=str.getBytes();
+		byte[] array=text.getBytes();
 		for(int i=0;i<array.length;i++){
 			sb.append(Integer.toHexString(array[i]&0xFF));
 		}

@@ -32,8 +32,8 @@ class RetryAuthCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable,
-                     String paramString) {
+    public void onFailure(Throwable error,
+                     String content) {
         Toast.makeText(manager.context, "授权失败", Toast.LENGTH_LONG).show();
     }
 
