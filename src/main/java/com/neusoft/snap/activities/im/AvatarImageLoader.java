@@ -23,8 +23,8 @@ class AvatarImageLoader implements SnapIconTextGridView.ImageLoader {
 	}
 
 	@Override
-	public void loadImage(String s, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(s, imageView, imageOptions);
+	public void loadImage(String url, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
 	}
 
 	/**

@@ -25,9 +25,9 @@ class ClearChatLogCallback implements ImSendCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
+	public void onFailure(int i, String message) {
 		parent.owner.activity.hideProgress();
 		// The failure text is shown as given. The code i is not used.
-		ToastUtil.showToast2(parent.owner.activity.getActivity(), s);
+		ToastUtil.showToast2(parent.owner.activity.getActivity(), message);
 	}
 }

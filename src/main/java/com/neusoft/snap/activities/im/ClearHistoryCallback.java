@@ -16,7 +16,7 @@ class ClearHistoryCallback implements ImSendCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         owner.owner.activity.hideProgress();
         ToastUtil.showToastResource(owner.owner.activity.getActivity(), R.string.clear_chat_log_success);
     }

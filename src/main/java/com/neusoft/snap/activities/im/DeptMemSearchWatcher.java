@@ -13,12 +13,12 @@ class DeptMemSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence text, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence text, int i, int j, int k) {
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		// Filters on every keystroke with the full current text.
 		activity.filterMembers(text.toString());
 	}

@@ -64,7 +64,7 @@ class GroupListCallback implements ImSendCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
+	public void onFailure(int statusCode, String content) {
 		parent.hideProgress();
 		ToastUtil.showToastResource(parent.getActivity(),
 				R.string.txt_get_talkgroup_list_error);

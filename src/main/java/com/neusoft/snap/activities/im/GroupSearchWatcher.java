@@ -18,8 +18,8 @@ class GroupSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence text, int i, int j,
-			int k) {
+	public void beforeTextChanged(CharSequence text, int start, int count,
+			int after) {
 
 	}
 

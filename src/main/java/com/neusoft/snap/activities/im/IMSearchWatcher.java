@@ -17,8 +17,8 @@ class IMSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence text, int i, int j,
-			int k) {
+	public void beforeTextChanged(CharSequence text, int start, int count,
+			int after) {
 
 	}
 

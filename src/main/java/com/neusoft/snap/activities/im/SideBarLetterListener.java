@@ -15,7 +15,7 @@ class SideBarLetterListener implements SideBar.OnLetterChangedListener {
 
 
     @Override
-    public void onLetterChanged(String s) {
+    public void onLetterChanged(String letter) {
         if (activity.adapter != null) {
             // Section letters are rebuilt from backupContacts on every touch.
             activity.buildSectionLetters(activity.backupContacts);
@@ -23,7 +23,7 @@ class SideBarLetterListener implements SideBar.OnLetterChangedListener {
             int existSectionIndex = 0;
             // If a letter occurs twice the last index wins; with no match nothing scrolls.
             for (int i = 0; i < activity.sectionLetters.length; i++) {
-                if (s.equals(activity.sectionLetters[i])) {
+                if (letter.equals(activity.sectionLetters[i])) {
                     match = true;
                     existSectionIndex = i;
                 }

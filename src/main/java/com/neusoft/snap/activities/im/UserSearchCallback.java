@@ -24,10 +24,10 @@ class UserSearchCallback extends HttpResponseHandler {
 
 	final List results;
 
-	UserSearchCallback(IMSearchActivity searchActivity, String s, List list) {
+	UserSearchCallback(IMSearchActivity searchActivity, String query, List list) {
 		super();
 		activity = searchActivity;
-		keyword = s;
+		keyword = query;
 		results = list;
 	}
 
@@ -36,8 +36,8 @@ class UserSearchCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int i, JSONObject response) {
-		super.onSuccess(i, response);
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		// ignore responses for a keyword that is no longer in the search box
 		if (!StringUtils.isEqual(keyword, activity.searchEdit.getText()
 				.toString()))
@@ -80,7 +80,7 @@ class UserSearchCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s) {
+	public void onFailure(Throwable throwable, String content) {
 		// Shown on any failure, without the keyword check used on success.
 		Toast.makeText(activity.getActivity(), "获取失败", Toast.LENGTH_SHORT)
 				.show();
