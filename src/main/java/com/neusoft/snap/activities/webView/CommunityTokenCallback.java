@@ -34,7 +34,7 @@ class CommunityTokenCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s) {
-		super.onFailure(throwable, s);
+	public void onFailure(Throwable throwable, String content) {
+		super.onFailure(throwable, content);
 	}
 }
