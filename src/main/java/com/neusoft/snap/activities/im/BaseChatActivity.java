@@ -123,8 +123,7 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
     }
     public String getLocalCameraPath() {
         // Gives an empty string when no camera path has been stored.
-        String localCameraPath = getChatPreferences().getString("localCameraPath", "");
-        return localCameraPath;
+        return getChatPreferences().getString("localCameraPath", "");
     }
     public void setLocalCameraPath(String path) {
         // The path is persisted so it survives the activity being recreated while the camera is

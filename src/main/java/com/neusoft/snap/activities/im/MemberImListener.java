@@ -28,12 +28,11 @@ class MemberImListener implements ImSender {
     }
 
     public void sendMessage(ReceivedMessageBean received) {
-        ReceivedMessageBean result = received;
         UserProfileManager.getInstance().getPersonalInfo().getUserId();
         // Messages for any other destination are ignored.
-        if (result.getDestination().equals(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr() + activity.groupId)) {
-            String type = result.getData().getType();
-            String value = result.getData().getValue();
+        if (received.getDestination().equals(Constant.Topic.RECEIVE_GROUP_CHANGE.getTopicStr() + activity.groupId)) {
+            String type = received.getData().getType();
+            String value = received.getData().getValue();
             if (type.equals("dissolved")) {
                 // 群已解散
                 String msg = activity.getString(R.string.title_group_dissolved);

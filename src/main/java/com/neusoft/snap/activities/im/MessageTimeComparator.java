@@ -12,8 +12,7 @@ class MessageTimeComparator implements Comparator{
     }
 
     public int compare(Object first, Object second) {
-        int result = this.compareByTime((ReceivedMessageBodyBean) first, (ReceivedMessageBodyBean) second);
-        return result;
+        return this.compareByTime((ReceivedMessageBodyBean) first, (ReceivedMessageBodyBean) second);
     }
 
     public int compareByTime(ReceivedMessageBodyBean first, ReceivedMessageBodyBean second) {

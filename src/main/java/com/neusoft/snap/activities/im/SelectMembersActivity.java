@@ -177,8 +177,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
      */
     String getTitleText() {
         Intent intent = getIntent();
-        String title = intent.getStringExtra("myTitle");
-        return title;
+        return intent.getStringExtra("myTitle");
     }
 
     /**

@@ -22,8 +22,7 @@ class SystemWorkHistoryCallback implements ImSender {
     }
 
     public String getCookie() {
-        String cookie = RandomStrings.buildTopic(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), this.params);
-        return cookie;
+        return RandomStrings.buildTopic(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), this.params);
     }
 
     public void sendText(String text) {
