@@ -80,7 +80,6 @@ public class NetworkUtils {
 			}
 			md5StrBuff.append(h);
 		}
-		input = md5StrBuff.toString();
-		return input;
+		return md5StrBuff.toString();
 	}
 }
