@@ -41,25 +41,25 @@ class GroupDetailChangeListener implements ImSender {
             String value = msg.getData().getValue();
             if (type.equals("dissolved")) {
                 final String groupDissolvedMessage = activity.getString(R.string.title_group_dissolved);
-                Message groupDissolvedMsg = activity.handler.obtainMessage(2, groupDissolvedMessage);
+                Message groupDissolvedMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_UPDATE_NOTIFY, groupDissolvedMessage);
                 activity.handler.sendMessage(groupDissolvedMsg);
             } else if (type.equals("user")) {
                 // A null or empty value posts 3. Unlike the chat screen's listener, a change
                 // naming another user is passed on as 4 with that id.
                 if (StringUtils.isEmpty(value)) {
-                    activity.handler.sendEmptyMessage(3);
+                    activity.handler.sendEmptyMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_RELOAD_MEMBERS);
                 } else if (ContactHelper.isCurrentUser(value)) {
                     final String groupDissolvedMessage = activity.getString(R.string.title_group_removed);
-                    Message groupRemovedMsg = activity.handler.obtainMessage(2, groupDissolvedMessage);
+                    Message groupRemovedMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_UPDATE_NOTIFY, groupDissolvedMessage);
                     activity.handler.sendMessage(groupRemovedMsg);
                 } else {
-                    Message addMemberMsg = activity.handler.obtainMessage(4, value);
+                    Message addMemberMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_REMOVE_MEMBER, value);
                     activity.handler.sendMessage(addMemberMsg);
                 }
             } else if (type.equals("name")) {
                 // An empty name is ignored, so the name is never blanked.
                 if (!value.isEmpty()) {
-                    Message nameChangeMsg = activity.handler.obtainMessage(1, value);
+                    Message nameChangeMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_SET_NAME, value);
                     activity.handler.sendMessage(nameChangeMsg);
                 }
             }

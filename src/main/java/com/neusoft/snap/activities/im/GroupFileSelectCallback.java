@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.im;
 
+import android.view.View;
+
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.cache.PanHelper;
 import com.neusoft.nmaf.im.ChatMessageHelper;
@@ -27,7 +29,7 @@ class GroupFileSelectCallback extends FileSelectCallback {
             this.activity.messageAdapter.addMessage(message);
             this.activity.messageListView.setSelection(this.activity.messageListView.getCount() - 1);
             ChatMessageHelper.getInstance().sendMessage(message);
-            this.activity.toolbarLayout.setVisibility(8);
+            this.activity.toolbarLayout.setVisibility(View.GONE);
         }
 
         PanHelper.finishActivities(activities);

@@ -38,7 +38,7 @@ class GroupUsersListener implements ImSender {
             // Members are stored before queryGroupInfo is posted to the UI thread. The handler
             // then gets what 5 with the member count.
             activity.getActivity().runOnUiThread(new UserListRefreshTask(this));
-            Message groupMsg = activity.handler.obtainMessage(5, users.size());
+            Message groupMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_SET_COUNT, users.size());
             activity.handler.sendMessage(groupMsg);
             // Removal after the first matching reply means later member lists are not delivered
             // here.

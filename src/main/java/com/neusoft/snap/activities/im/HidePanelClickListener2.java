@@ -10,6 +10,6 @@ class HidePanelClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.toolbarLayout.setVisibility(8);
+        this.activity.toolbarLayout.setVisibility(View.GONE);
     }
 }

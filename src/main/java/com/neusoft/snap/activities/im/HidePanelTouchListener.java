@@ -12,8 +12,8 @@ class HidePanelTouchListener implements View.OnTouchListener{
 
     public boolean onTouch(View view, MotionEvent event) {
         this.activity.hideSoftKeyboard();
-        this.activity.toolbarLayout.setVisibility(8);
-        this.activity.moreLayout.setVisibility(8);
+        this.activity.toolbarLayout.setVisibility(View.GONE);
+        this.activity.moreLayout.setVisibility(View.GONE);
         return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.im;
 
+import android.view.View;
+
 class HidePlusRunnable implements Runnable {
     final TalkGroupChatActivity activity;
 
@@ -8,6 +10,6 @@ class HidePlusRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.moreLayout.setVisibility(8);
+        this.activity.moreLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.neusoft.snap.activities.im;
 
+import android.view.View;
+
 import com.neusoft.snap.R;
 import com.neusoft.snap.adapter.PhotoSelectAdapter;
 
@@ -31,13 +33,13 @@ class PictureSelectionListener implements PhotoSelectAdapter.SelectionListener {
         }
 
         if (selected.size() != 0) {
-            this.owner.activity.bottomLayout.setVisibility(8);
-            this.owner.activity.panelLayout.setVisibility(0);
+            this.owner.activity.bottomLayout.setVisibility(View.GONE);
+            this.owner.activity.panelLayout.setVisibility(View.VISIBLE);
             String text = String.format(this.owner.activity.getResources().getString(R.string.local_pic_send), "" + selected.size());
             this.owner.activity.unreadTextView.setText(text);
         } else {
-            this.owner.activity.bottomLayout.setVisibility(0);
-            this.owner.activity.panelLayout.setVisibility(8);
+            this.owner.activity.bottomLayout.setVisibility(View.VISIBLE);
+            this.owner.activity.panelLayout.setVisibility(View.GONE);
         }
 
     }

@@ -35,7 +35,7 @@ class RemoveMemberCallback implements ImSender {
             // The handler gets what=1 with the removed contact first. Then the callback
             // unsubscribes, and then the UI is updated.
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = TalkGroupMemActivity.MSG_REFRESH_LIST;
             msg.obj = listener.contact;
             listener.activity.handler.sendMessage(msg);
             listener.activity.imManager.removeTopicCallback(RemoveMemberCallback.this);

@@ -670,7 +670,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 
     public void pickImage() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

@@ -11,6 +11,6 @@ class SendSelectedClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.saveSelectedImages(this.activity.pendingImagePaths);
-        this.activity.toolbarLayout.setVisibility(8);
+        this.activity.toolbarLayout.setVisibility(View.GONE);
     }
 }
