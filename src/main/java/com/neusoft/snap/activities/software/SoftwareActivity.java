@@ -47,7 +47,7 @@ public class SoftwareActivity extends NmafFragmentActivity {
 
         // Zoom controls are turned on only when the SDK level is above 11. On older levels only
         // pinch support is set.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(true);
         }
 
