@@ -69,7 +69,7 @@ public class WebViewBaseActivity extends NmafFragmentActivity {
 		webSettings.setAppCacheEnabled(true);
 
 		webSettings.setSupportZoom(true);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setDisplayZoomControls(true);
 		}
 
