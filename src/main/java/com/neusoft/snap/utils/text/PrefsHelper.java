@@ -1,5 +1,6 @@
 package com.neusoft.snap.utils.text;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.neusoft.snap.SnapApplication;
@@ -40,7 +41,7 @@ public class PrefsHelper {
 	public static void initPrefs() {
 		// Mode 0 is MODE_PRIVATE. Prefs are created once and reused for all later calls.
 		if(null == prefs)
-			prefs = SnapApplication.appContext.getSharedPreferences(PREFS_NAME, 0);
+			prefs = SnapApplication.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	// 读取数据
 	public static String getString(String key) {
