@@ -43,8 +43,8 @@ class GridBuildTask implements Runnable {
 			if (owner.activity.loadIsFriend()) {
 				SnapIconTextGridView.GridItem addItem = new SnapIconTextGridView.GridItem();
 				addItem.setText("");
-				addItem.setImage(Integer.valueOf(R.drawable.icon_add));
-				addItem.setRoundRadius(Integer.valueOf(0));
+				addItem.setImage(R.drawable.icon_add);
+				addItem.setRoundRadius(0);
 				addItem
 						.setClickListener(new AddMemberClickListener(this));
 				newItems.add(addItem);
@@ -52,8 +52,8 @@ class GridBuildTask implements Runnable {
 		} else {
 			SnapIconTextGridView.GridItem addItem = new SnapIconTextGridView.GridItem();
 			addItem.setText("");
-			addItem.setImage(Integer.valueOf(R.drawable.icon_add));
-			addItem.setRoundRadius(Integer.valueOf(0));
+			addItem.setImage(R.drawable.icon_add);
+			addItem.setRoundRadius(0);
 			addItem
 					.setClickListener(new SelectMemberClickListener(this));
 			newItems.add(addItem);

@@ -58,7 +58,7 @@ class SecurityChatImageUploadHandler extends HttpResponseHandler {
                 MessageFileInfo file = new MessageFileInfo();
                 file.setId(this.activity.lastSentText);
                 file.setName(this.file.getName());
-                file.setSize(Long.valueOf(this.file.length()));
+                file.setSize(this.file.length());
                 // Extension is the text after the last dot of the path, e.g. "/a/b.jpg" gives
                 // "jpg". A path without a dot yields the whole path.
                 file.setExt(this.file.getPath().substring(this.file.getPath().lastIndexOf(".") + 1));

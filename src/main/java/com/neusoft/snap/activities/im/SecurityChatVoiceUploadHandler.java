@@ -54,7 +54,7 @@ class SecurityChatVoiceUploadHandler extends HttpResponseHandler {
                 MessageFileInfo file = new MessageFileInfo();
                 file.setId(this.activity.lastMsgId);
                 file.setName(this.file.getName());
-                file.setSize(Long.valueOf(this.file.length()));
+                file.setSize(this.file.length());
                 // Same extension rule as images, e.g. "/a/rec.amr" gives "amr".
                 file.setExt(this.file.getPath().substring(this.file.getPath().lastIndexOf(".") + 1));
                 file.setFrom("file");
