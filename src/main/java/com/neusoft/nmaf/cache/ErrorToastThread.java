@@ -19,7 +19,6 @@ class ErrorToastThread extends Thread {
         // These two messages only show a preview notice. Every other error also resets the login
         // session.
         if (ex.getMessage() != null && (ex.getMessage().equals("An error occured while executing doInBackground()") || ex.getMessage().equals("error loading page"))) {
-            // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(host.context, "预览失败", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(host.context, "程序出错了，错误日志已保存", Toast.LENGTH_LONG).show();

@@ -206,7 +206,7 @@ public class ImHelper {
   }
 
   /**
-   * Created once and cached. Mode 4 is Context.MODE_MULTI_PROCESS.
+   * Created once and cached.
    */
   public static SharedPreferences getPrefs() {
     if(prefs == null) {

@@ -373,7 +373,6 @@ public class GroupMemberAdapter extends PinnedSectionAdapter {
 			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
 			this.context.startActivity(intent);
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this.context, "该用户电话号码为空", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -152,7 +152,7 @@ public class ImContactListAdapter extends BaseAdapter {
 		
 		
 		ReceivedMessageBodyBean message = items.get(position).getValue();
-		// 0 is View.VISIBLE and 8 is View.GONE. Team groups show the team icon and hide the
+		// Team groups show the team icon and hide the
 		// security icon, and other types do the reverse.
 		int teamVisibility = TextUtils.equals("teamGroup", message.getType()) ? View.VISIBLE : View.GONE;
 		int securityVisibility = teamVisibility == View.VISIBLE ? View.GONE : View.VISIBLE;
@@ -160,7 +160,7 @@ public class ImContactListAdapter extends BaseAdapter {
 		holder.securityIcon.setVisibility(securityVisibility);
 		holder.talkPosition.setText(message.getDept());
 
-		// 4 is View.INVISIBLE, so the badge keeps its space.
+		// INVISIBLE, so the badge keeps its space.
 		if(message.getNewMsgCtr() == 0) {
 			holder.unreadBadge.setVisibility(View.INVISIBLE);
 		} else {

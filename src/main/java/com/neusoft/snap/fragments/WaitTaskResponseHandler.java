@@ -38,7 +38,6 @@ class WaitTaskResponseHandler extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(fragment.ta, "获取失败", Toast.LENGTH_SHORT).show();
     }
 

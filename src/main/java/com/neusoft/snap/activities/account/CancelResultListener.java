@@ -15,7 +15,7 @@ class CancelResultListener implements OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // Returns RESULT_CANCELED (0) with no data, then closes.
+        // Returns RESULT_CANCELED with no data, then closes.
         activity.setResult(Activity.RESULT_CANCELED, null);
         activity.finish();
     }

@@ -52,7 +52,7 @@ class ClearPhotoCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content)
     {
-        // Failure only hides the progress bar; 4 is View.INVISIBLE.
+        // Failure only hides the progress bar.
         if(info.progressBar != null)
             info.progressBar.setVisibility(View.INVISIBLE);
     }

@@ -107,8 +107,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 	private ImageLoader imageLoader;
 	private String enterpriseId = null;
 	/**
-	 * -1 is the value of Activity.RESULT_OK, so leaving the page reports success unless this is
-	 * changed.
+	 * Leaving the page reports success unless this is changed.
 	 */
 	int resultCode = RESULT_OK;
 	private Uri cropOutputUri;

@@ -36,7 +36,7 @@ class EditFieldSaveCallback extends HttpResponseHandler {
         activity.hideProgress();
         try
         {
-            // Only code "0" returns the value and fieldName with RESULT_OK (-1) and closes; other
+            // Only code "0" returns the value and fieldName with RESULT_OK and closes; other
             // codes leave the activity open.
             if(TextUtils.equals("0", response.getString("code")))
             {

@@ -14,7 +14,7 @@ class HidePanelClickListener implements OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // Hides the option panel; 8 is View.GONE, so it also takes no layout space.
+        // Hides the option panel; GONE, so it also takes no layout space.
         activity.dialogRootView.setVisibility(View.GONE);
     }
 }

@@ -71,7 +71,7 @@ class PhotoChangeCallback2 extends HttpResponseHandler {
     @Override
     public void onFinish()
     {
-        // Hidden here as well as in onFailure; 4 is View.INVISIBLE.
+        // Hidden here as well as in onFailure.
         if(info.progressBar != null)
             info.progressBar.setVisibility(View.INVISIBLE);
     }

@@ -17,7 +17,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Returns the tapped contact's name under the "name" extra with RESULT_OK (-1), then closes; the
+     * Returns the tapped contact's name under the "name" extra with RESULT_OK, then closes; the
      * callers insert it as "@name".
      * position must index allContacts directly.
      */

@@ -25,8 +25,7 @@ class ContactsUpdateTask implements Runnable {
             if (this.task.activity.sectionAdapter != null)
                 this.task.activity.sectionAdapter.updateContacts(this.task.result);
 
-            // 0 is View.VISIBLE and 8 is View.GONE, so the empty text shows only when nothing
-            // matched.
+            // The empty text shows only when nothing matched.
             if (this.task.result.size() == 0)
                 this.task.activity.emptyGroupMemberText.setVisibility(View.VISIBLE);
             else

@@ -38,7 +38,7 @@ class ChangeDetailCallback extends HttpResponseHandler
     {
         if (activity.progressBar != null)
         {
-            // 4 is View.INVISIBLE, which hides the bar but keeps its space.
+            // INVISIBLE hides the bar but keeps its space.
             activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -53,7 +53,7 @@ class ChangeDetailCallback extends HttpResponseHandler
                 Intent intent = new Intent();
                 intent.putExtra("deptId", activity.infoId);
                 intent.putExtra("changevalue", changeValue);
-                // -1 is Activity.RESULT_OK. The caller gets deptId and the new value together.
+                // The caller gets deptId and the new value together.
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.exit(null);
             } else

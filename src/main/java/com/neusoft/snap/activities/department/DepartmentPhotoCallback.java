@@ -30,7 +30,6 @@ class DepartmentPhotoCallback extends HttpResponseHandler
         // onFinish hides the bar again. Both places check for a null progressBar.
         if (activity.progressBar != null)
         {
-            // 4 is View.INVISIBLE.
             activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }

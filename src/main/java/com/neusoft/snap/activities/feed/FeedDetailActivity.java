@@ -204,8 +204,6 @@ public class FeedDetailActivity
             // Only the author of a comment may delete it
             if (comments.get(position).getUserName().equals(UserProfileManager.getInstance().getPersonalInfo().getUserName()))
             {
-                // 0 is View.VISIBLE and 8 is View.GONE. The same numbers are used throughout this
-                // class.
                 holder.deleteView.setVisibility(View.VISIBLE);
                 holder.dividerView.setVisibility(View.VISIBLE);
             } else

@@ -20,7 +20,6 @@ class FeedDetailKeyboardListener implements
 		// 根布局高度差超过100时认为软键盘已弹出
 		if (activity.rootView.getRootView().getHeight()
 				- activity.rootView.getHeight() > 100) {
-			// 0 is View.VISIBLE.
 			activity.headLayout.setVisibility(View.VISIBLE);
 			activity.inputLayout.setVisibility(View.VISIBLE);
 

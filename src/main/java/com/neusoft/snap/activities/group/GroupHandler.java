@@ -36,7 +36,6 @@ class GroupHandler extends Handler {
             }
             activity.addFilterListener();
             if (activity.progressBar != null) {
-                // 8 is View.GONE.
                 activity.progressBar.setVisibility(View.GONE);
             }
         } else if (message.what == 2) {

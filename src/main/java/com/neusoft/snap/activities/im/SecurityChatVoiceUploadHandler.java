@@ -70,7 +70,7 @@ class SecurityChatVoiceUploadHandler extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String responseString) {
-        // Duration 0 equals Toast.LENGTH_SHORT; responseString is shown unchanged.
+        // responseString is shown unchanged.
         Toast.makeText(this.activity, responseString, Toast.LENGTH_SHORT).show();
     }
 }

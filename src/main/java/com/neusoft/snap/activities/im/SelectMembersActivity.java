@@ -700,7 +700,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE:
-                // -1 is RESULT_OK. The returned list replaces the current selection. Each known id
+                // The returned list replaces the current selection. Each known id
                 // is then marked true only if it appears in that list. Ids not already in
                 // selectedState are not added.
                 if (resultCode == RESULT_OK) {

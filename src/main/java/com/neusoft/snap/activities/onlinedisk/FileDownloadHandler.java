@@ -44,8 +44,7 @@ class FileDownloadHandler extends BinaryResponseHandler {
             } finally {
                 stream.close();
             }
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's space; Toast
-            // duration 1 is LENGTH_LONG.
+            // INVISIBLE keeps the view's space.
             this.activity.bottomTab.setVisibility(View.VISIBLE);
             this.activity.downloadLayout.setVisibility(View.INVISIBLE);
             Toast.makeText(this.activity.context, "已下载到\n" + this.activity.getFileDir().getAbsolutePath(), Toast.LENGTH_LONG).show();

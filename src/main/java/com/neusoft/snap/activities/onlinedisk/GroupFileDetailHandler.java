@@ -44,7 +44,7 @@ class GroupFileDetailHandler extends HttpResponseHandler {
                 this.activity.sizeView.setText("文件大小：" + sizeText);
                 String uploadTime = fileJson.getString("uploadTime");
                 this.activity.dateView.setText("最后修改时间：" + uploadTime);
-                // Office files get the preview button. Other files hide it with 4 (INVISIBLE,
+                // Office files get the preview button. Other files hide it (INVISIBLE,
                 // space kept) and show the download area instead.
                 if(PanHelper.isOfficeFile(this.activity.fileType)) {
                     this.activity.previewLayout.setVisibility(View.VISIBLE);

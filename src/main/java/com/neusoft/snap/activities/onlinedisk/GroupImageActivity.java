@@ -187,7 +187,7 @@ public class GroupImageActivity extends NmafFragmentActivity {
     // 显示上传选择对话框
     final void showUploadDialog() {
         final Dialog uploadDialog = new Dialog(this, R.style.TipDialog);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        // It must be requested before setContentView.
         uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadDialog.setContentView(R.layout.dialog_pan_upload);
 

@@ -3,7 +3,7 @@ package com.neusoft.snap.activities.onlinedisk;
 import android.view.View;
 
 /**
- * Hides the upload menu; visibility 8 (GONE) also frees its layout space.
+ * Hides the upload menu; GONE also frees its layout space.
  */
 class HideUploadMenuListener implements View.OnClickListener {
     final GroupFileActivity activity;

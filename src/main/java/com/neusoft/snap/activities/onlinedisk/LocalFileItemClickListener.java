@@ -32,7 +32,7 @@ implements AdapterView.OnItemClickListener {
 
         File file = (File)files.get(position);
 
-        // A file ends the picker and returns its path with RESULT_OK (-1).
+        // A file ends the picker and returns its path with RESULT_OK.
         if (file.isFile()) {  // 如果点击的是文件,返回其路径
             Intent intent = new Intent();
             intent.putExtra("filePath", file.getPath());

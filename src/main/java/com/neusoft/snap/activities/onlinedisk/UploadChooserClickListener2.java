@@ -33,7 +33,6 @@ class UploadChooserClickListener2 implements View.OnClickListener {
             this.activity.startActivityForResult(imageIntent, 2);
         } else {
             Intent fileIntent = new Intent();
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
             fileIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Browsing starts at the external storage root as a root folder with pathId "0";
             // request code 1 marks a local-file result.
@@ -45,7 +44,7 @@ class UploadChooserClickListener2 implements View.OnClickListener {
             this.activity.startActivityForResult(fileIntent, 1);
         }
 
-        // 8 is GONE, so the menu also gives up its layout space.
+        // GONE, so the menu also gives up its layout space.
         this.activity.uploadDialogView.setVisibility(View.GONE);
     }
 }

@@ -39,7 +39,7 @@ public class PrefsHelper {
     
     // 获取存储数据的类
 	public static void initPrefs() {
-		// Mode 0 is MODE_PRIVATE. Prefs are created once and reused for all later calls.
+		// Prefs are created once and reused for all later calls.
 		if(null == prefs)
 			prefs = SnapApplication.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
