@@ -124,7 +124,7 @@ public final class ChatSocketManager {
         subscriptions.clear();
     }
 
-    private void startHeartBeat2() {
+    private void startHeartBeat() {
         Log.i("snap_im_provider", "startHeartBeat()");
         cancelHeartBeatTimer();
         getHeartBeatTimer().scheduleAtFixedRate(new HeartBeatTask(), 0, HEART_BEAT_INTERVAL);
@@ -605,7 +605,7 @@ public final class ChatSocketManager {
         } else {//如果完成了连接，开启心跳保持
             if (message.indexOf("CONNECTED") >= 0) {
                 ImHelper.handleDisconnect(true);
-                startHeartBeat2();
+                startHeartBeat();
                 for (ImStateListener listener : new ArrayList<ImStateListener>(listeners)) {
                     listener.onMessage(message);
                 }

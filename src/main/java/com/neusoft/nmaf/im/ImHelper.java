@@ -110,7 +110,7 @@ public class ImHelper {
       setTryCount(5);
     } else {
       ChatSocketManager.getInstance().disconnect();
-      if(isDoRetryConn2()) {
+      if(isDoRetryConn()) {
         final ReconnectThread thread = new ReconnectThread();
         thread.start();
       }
@@ -129,7 +129,7 @@ public class ImHelper {
   public static boolean checkConnected(boolean testNet) {
     ChatSocketManager client = ChatSocketManager.getInstance();
     boolean isConnected = client.isConnected();
-    if(testNet && !isConnected && isDoRetryConn2()) {
+    if(testNet && !isConnected && isDoRetryConn()) {
       connectIm(false);
     }
 
@@ -143,7 +143,7 @@ public class ImHelper {
   /**
    * Checks run in order: logged in, then not already connecting, then the retry policy. A
    * non-sensitive call resets the try count to 5 and skips the retry check. A sensitive call goes
-   * on only if isDoRetryConn2 allows it.
+   * on only if isDoRetryConn allows it.
    */
   public static void connectToIm(boolean sensitive) {
     UIEvent uiEvent = new UIEvent();
@@ -158,7 +158,7 @@ public class ImHelper {
     } else {
       if(!sensitive) {
         setTryCount(5);
-      } else if(!isDoRetryConn2()) {
+      } else if(!isDoRetryConn()) {
         Log.i("snap_im", "ImHelper.connectToIm() isDoRetryConn=false,then no need reconnect!");
         return;
       }
@@ -185,7 +185,7 @@ public class ImHelper {
   }
 
   public static void closeImConnection() {
-    // Clearing the flag makes isDoRetryConn2 return false while the try count is above zero.
+    // Clearing the flag makes isDoRetryConn return false while the try count is above zero.
     setCanReConnect(false);
     Log.i("snap_im", "ImHelper.closeImConnection()");
     ChatSocketManager.getInstance().disconnect();
@@ -257,7 +257,7 @@ public class ImHelper {
    * A try count of 0 or less then allows it whatever the flag says; above 0 the re-connect flag
    * decides. For example, count 5 with the flag false gives false, while count 0 gives true.
    */
-  public static boolean isDoRetryConn2() {
+  public static boolean isDoRetryConn() {
     boolean retryConn = getPrefs().getBoolean("im_can_re_conn", false);
     boolean result = false;
     if(!isImConnected() && !isImConnecting() && isImLogined()) {

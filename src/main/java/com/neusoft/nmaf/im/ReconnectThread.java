@@ -5,7 +5,7 @@ import android.util.Log;
 import com.neusoft.snap.utils.NetworkUtils;
 
 /**
- * One delayed retry: it waits one second, then connects only if isDoRetryConn2 still allows it.
+ * One delayed retry: it waits one second, then connects only if isDoRetryConn still allows it.
  */
 final class ReconnectThread extends Thread {
     ReconnectThread() {
@@ -22,7 +22,7 @@ final class ReconnectThread extends Thread {
         // The count is read before connecting and stored minus one afterward, so 5 becomes 4. An
         // interrupted sleep is only printed, and the retry still runs.
         int count = ImHelper.getTryCount();
-        if(ImHelper.isDoRetryConn2()) {
+        if(ImHelper.isDoRetryConn()) {
             ImHelper.connectIm(true);
             Log.i("snap_im", "try reconnect the im: count=" + count);
             --count;

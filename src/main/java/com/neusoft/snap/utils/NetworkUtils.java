@@ -21,7 +21,7 @@ public class NetworkUtils {
 	 * 判断网络是否可用
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = getActiveNetworkInfo2(context);
+		NetworkInfo info = getActiveNetworkInfo(context);
 		// No active network counts as unavailable.
 		return info != null ? info.isAvailable() : false;
 	}
@@ -30,14 +30,14 @@ public class NetworkUtils {
 	 * 判断当前网络是否是wifi
 	 */
 	public static boolean isWifi(Context context) {
-		NetworkInfo info = getActiveNetworkInfo2(context);
+		NetworkInfo info = getActiveNetworkInfo(context);
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	/**
 	 * 获取当前网络信息
 	 */
-	private static NetworkInfo getActiveNetworkInfo2(Context context) {
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		// getActiveNetworkInfo returns null when there is no default network; callers check for
 		// it.
 		return ((ConnectivityManager) context
