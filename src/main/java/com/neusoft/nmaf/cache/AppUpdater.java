@@ -46,7 +46,7 @@ public class AppUpdater {
 		params.put("deviceType", SystemUtil.getPlatform());
 		params.put("osVersion", SystemUtil.getOsVersion());
 		params.put("mobileMode", SystemUtil.getDeviceModel());
-		params.put("userId", UserProfileManager.getInstance().getUserId4());
+		params.put("userId", UserProfileManager.getInstance().getUserId());
 		ApiClient.postMain("version/lastest", params, new VersionCheckCallback(this, listener, showDialog));
 	}
 

@@ -255,7 +255,7 @@ public class ContactHelper {
     public static void loadAllFriends(Context context) {
         RequestParams params = new RequestParams();
         // The request is scoped to the current user. The context is used only by the callback.
-        params.put("userId", UserProfileManager.getInstance().getUserId4());
+        params.put("userId", UserProfileManager.getInstance().getUserId());
         ApiClient.post(ApiUrls.getMobileBaseUrl() + "friend/all/obtain", params, new FriendListCallback(context));
     }
 
@@ -855,7 +855,7 @@ public class ContactHelper {
         // passed in is changed in place.
         msg.setId(MessageUtils.generateUuid());
         msg.setType(currentChatType);
-        msg.setSender(UserProfileManager.getInstance().getUserId4());
+        msg.setSender(UserProfileManager.getInstance().getUserId());
         msg.setRecipient(currentChatId);
 
         ChatMessageHelper.getInstance().sendMessage(msg);

@@ -531,7 +531,7 @@ public final class ChatSocketManager {
 
                         //如果是群聊，且有人@我，则显示
                         if (receivedMessageBodyBean.getReferUserIdList() != null) {
-                            atMe = receivedMessageBodyBean.getReferUserIdList().contains(UserProfileManager.getInstance().getUserId4());
+                            atMe = receivedMessageBodyBean.getReferUserIdList().contains(UserProfileManager.getInstance().getUserId());
                         }
 
                         notify = atMe;

@@ -55,7 +55,7 @@ class LoginTask implements Runnable {
 
             if (code == 0) {
                 String mainDevId = JsonUtils.getString(mainResult, "devId");
-                if (!StringUtils.isEmpty(mainDevId) && !StringUtils.isEqual(mainDevId, devId) && StringUtils.isNotEmpty(UserProfileManager.getInstance().getUserId4())) {
+                if (!StringUtils.isEmpty(mainDevId) && !StringUtils.isEqual(mainDevId, devId) && StringUtils.isNotEmpty(UserProfileManager.getInstance().getUserId())) {
                     // 删除本地消息
                     Thread dbThread = new Thread(new DatabaseTask(this));
                     dbThread.start();

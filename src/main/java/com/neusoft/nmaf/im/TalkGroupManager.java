@@ -151,7 +151,7 @@ public class TalkGroupManager {
 
     public void fetchTeamMembers(final String groupId, final ImSendCallback callback) {
         RequestParams params = new RequestParams();
-        UserProfileManager.getInstance().getUserId4();
+        UserProfileManager.getInstance().getUserId();
         params.put("teamId", groupId);
 
         String baseUrl = ApiUrls.getImApiUrl() + "team/members";

@@ -197,7 +197,7 @@ public class UserProfileManager {
         return registerable;
     }
 
-    public synchronized String getUserId4() {
+    public synchronized String getUserId() {
         return getPersonalInfo() != null ? getPersonalInfo().getUserId() : "";
     }
 

@@ -206,9 +206,9 @@ public class FileListAdapter extends BaseAdapter {
         }
 
         // 对于普通成员，不是自己上传的文件不具有操作权限
-        if ((StringUtils.isEqual(fileVO.getCreator(), UserProfileManager.getInstance().getUserId4()))
-                || (StringUtils.isEqual(fileVO.getPublisherName(), UserProfileManager.getInstance().getUserId4()))
-                || (StringUtils.isEqual(fileVO.getOwner(), UserProfileManager.getInstance().getUserId4()))) {
+        if ((StringUtils.isEqual(fileVO.getCreator(), UserProfileManager.getInstance().getUserId()))
+                || (StringUtils.isEqual(fileVO.getPublisherName(), UserProfileManager.getInstance().getUserId()))
+                || (StringUtils.isEqual(fileVO.getOwner(), UserProfileManager.getInstance().getUserId()))) {
             // The current user name is compared with creator, publisher and owner, and any one
             // match shows the button. INVISIBLE keeps the button's space, so every row has the
             // same layout.

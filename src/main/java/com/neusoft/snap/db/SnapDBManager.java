@@ -213,7 +213,7 @@ public class SnapDBManager {
      * 存储最近会话
      */
     public synchronized void saveRecent(RecentChatVO recentVO, boolean changeMessage, boolean changeAtMe) {
-        if (recentVO.getTargetId().equals(UserProfileManager.getInstance().getUserId4())) {
+        if (recentVO.getTargetId().equals(UserProfileManager.getInstance().getUserId())) {
             return;
         }
         SQLiteDatabase db = openDatabase();

@@ -144,8 +144,8 @@ public class SnapDbHelper extends SQLiteOpenHelper {
      * 构造数据库名称
      */
     private static String buildDbName() {
-        // For example, a getUserId4() value of u1 gives the file u1.db.
-        String dbName = UserProfileManager.getInstance().getUserId4() + ".db";
+        // For example, a getUserId() value of u1 gives the file u1.db.
+        String dbName = UserProfileManager.getInstance().getUserId() + ".db";
         return dbName;
     }
     

@@ -335,7 +335,7 @@ public class ContactsFragment extends NetworkStatusFragment implements
 		// Only the current user id is sent. isFirstLoad is passed through to the callback
 		// unchanged.
 		RequestParams params = new RequestParams();
-		params.put("userId", UserProfileManager.getInstance().getUserId4());
+		params.put("userId", UserProfileManager.getInstance().getUserId());
 		ApiClient.post(ApiUrls.getMobileBaseUrl() + url, params, new ContactsRequestCallback(this, isFirstLoad));
 	}
 

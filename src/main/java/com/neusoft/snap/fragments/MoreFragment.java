@@ -625,7 +625,7 @@ public class MoreFragment extends NetworkStatusFragment implements
 			return;
 		}
 
-		String mCurrentUserId = UserProfileManager.getInstance().getUserId4();
+		String mCurrentUserId = UserProfileManager.getInstance().getUserId();
 		String[] items = new String[allAccounts.size()];
 		currentAccountIndex = 0;
 		for (int i = 0; i < allAccounts.size(); i++) {

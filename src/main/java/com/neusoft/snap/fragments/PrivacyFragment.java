@@ -55,7 +55,7 @@ public class PrivacyFragment extends NetworkStatusFragment implements View.OnCli
 	private void loadPersonalInfo() {
 		if (NetworkUtils.isNetworkAvailable()) {
 			RequestParams params = new RequestParams();
-			params.put("userId", UserProfileManager.getInstance().getUserId4());
+			params.put("userId", UserProfileManager.getInstance().getUserId());
 			
 			ApiClient.postMain("user/obtain", params, new PrivacyInfoCallback(this));
 			

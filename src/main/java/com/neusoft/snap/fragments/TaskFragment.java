@@ -335,7 +335,7 @@ public class TaskFragment extends NetworkStatusFragment implements
 			// last load.
 			String h5LinkUrl = ApiUrls.getImApiUrl()
 					+ "webim/mobile/personal/appcenter?username="
-					+ UserProfileManager.getInstance().getUserId4()
+					+ UserProfileManager.getInstance().getUserId()
 					+ "&rootid=" + currentDept.getDeptId().toString();
 			Intent intent = new Intent();
 			intent.putExtra("H5_URL", h5LinkUrl);
@@ -353,7 +353,7 @@ public class TaskFragment extends NetworkStatusFragment implements
 		public void onItemClick(View view, GridItem item) {
 			String h5LinkUrl = ApiUrls.getImApiUrl()
 					+ "webim/mobile/appcenter?username="
-					+ UserProfileManager.getInstance().getUserId4()
+					+ UserProfileManager.getInstance().getUserId()
 					+ "&rootid=" + currentDept.getDeptId().toString();
 			Intent intent = new Intent();
 			intent.putExtra("H5_URL", h5LinkUrl);
@@ -567,7 +567,7 @@ public class TaskFragment extends NetworkStatusFragment implements
 					deptList.clear();
 					microAppMap.clear();
 					String userId = UserProfileManager.getInstance()
-							.getUserId4();
+							.getUserId();
 					JSONArray orgArray = response.getJSONArray("result");
 					for (int i = 0; i < orgArray.length(); i++) {
 						JSONObject jsonObject = orgArray.getJSONObject(i);

@@ -200,7 +200,7 @@ public class WebViewFragment extends NetworkStatusFragment implements BridgeWebV
         sb.append(ApiUrls.getAppRootUrl());
         sb.append(userTokenPath);
         String url = sb.toString();
-        String userId = UserProfileManager.getInstance().getUserId4();
+        String userId = UserProfileManager.getInstance().getUserId();
         String timestamp = String.valueOf(System.currentTimeMillis());
 
         RequestParams requestParams = new RequestParams();

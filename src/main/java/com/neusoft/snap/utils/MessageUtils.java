@@ -34,7 +34,7 @@ public class MessageUtils {
         if (type.equals("group") || type.equals("teamGroup")) {
             return id;
         } else {
-            return MessageUtils.buildConversationId(UserProfileManager.getInstance().getUserId4(), id);
+            return MessageUtils.buildConversationId(UserProfileManager.getInstance().getUserId(), id);
         }
     }
 

@@ -101,7 +101,7 @@ public class ContactsActivity extends NmafFragmentActivity implements
 		final RequestParams params = new RequestParams();
 
 		// The server is asked for the friends of the currently signed-in user.
-		params.put("userId", UserProfileManager.getInstance().getUserId4());
+		params.put("userId", UserProfileManager.getInstance().getUserId());
 
 		ApiClient.post(ApiUrls.getMobileBaseUrl() + urlStr,
 				params, (new FriendsResponseHandler(this, showLoading)));

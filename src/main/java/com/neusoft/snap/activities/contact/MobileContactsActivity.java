@@ -155,7 +155,7 @@ public class MobileContactsActivity extends NmafFragmentActivity {
                 viewHolder.contentView.setVisibility(View.VISIBLE);
                 viewHolder.contentView.setText("snap:" + info.getUserName());
                 // 显示逻辑与联系人列表保持一致
-                if (UserProfileManager.getInstance().getUserId4().equals(info.getUserId())) {
+                if (UserProfileManager.getInstance().getUserId().equals(info.getUserId())) {
                     viewHolder.rightButton.setVisibility(View.INVISIBLE);
                     viewHolder.rightText.setVisibility(View.INVISIBLE);
                 } else {

@@ -684,7 +684,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     @UIEventHandler(UIEventType.FriendMsgAccept)
     public void eventOnFriendMsgAccept(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
-        String currentUserId = UserProfileManager.getInstance().getUserId4();
+        String currentUserId = UserProfileManager.getInstance().getUserId();
         if (StringUtils.isEqual(bean.getSender(), userId)
                 || (StringUtils.isEqual(bean.getSender(), currentUserId)
                 && StringUtils.isEqual(bean.getRecipient(), userId))) {
@@ -699,7 +699,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     @UIEventHandler(UIEventType.FriendMsgDelete)
     public void eventOnFriendMsgDelete(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
-        String currentUserId = UserProfileManager.getInstance().getUserId4();
+        String currentUserId = UserProfileManager.getInstance().getUserId();
         if (StringUtils.isEqual(bean.getSender(), userId)
                 || (StringUtils.isEqual(bean.getSender(), currentUserId)
                 && StringUtils.isEqual(bean.getRecipient(), userId))) {
@@ -746,7 +746,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
             }
             Log.e("snap_chat_receive", msgId);
             if (targetId.equals(userId) || (senderId.equals(userId) && targetId.equals(UserProfileManager
-                    .getInstance().getUserId4()))) {
+                    .getInstance().getUserId()))) {
                 String msgBoxId = MessageUtils.buildConversationId(senderId,
                         targetId);
                 MessageVO vo = dbManager.getMessage(msgBoxId, getChatType(),

@@ -21,7 +21,7 @@ class H5LinkClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         //获取UserID
-        String userID = UserProfileManager.getInstance().getUserId4();
+        String userID = UserProfileManager.getInstance().getUserId();
         ReceivedMessageBodyBean message = (ReceivedMessageBodyBean) view.getTag(R.id.tag_msg);
         String url = message.getMessage().getUrl();
         String token = "token123456";

@@ -21,7 +21,7 @@ class RefreshGroupViewTask implements Runnable {
         // Any other value leaves the title and button unchanged.
         if (task.views.activity.description.equals("2")) {
             task.views.activity.detailViews.titleBar.setTitle(task.views.activity.getString(R.string.private_dense_group));
-            if (StringUtils.isEqual(task.views.activity.creatorId, UserProfileManager.getInstance().getUserId4())) {
+            if (StringUtils.isEqual(task.views.activity.creatorId, UserProfileManager.getInstance().getUserId())) {
                 task.views.activity.detailViews.addAddButton();
             }
         } else if (task.views.activity.description.equals("1")) {

@@ -962,7 +962,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     @UIEventHandler(UIEventType.FriendMsgAccept)
     public void eventOnFriendMsgAccept(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
-        String localUserId =  UserProfileManager.getInstance().getUserId4();
+        String localUserId =  UserProfileManager.getInstance().getUserId();
         if (StringUtils.isEqual(bean.getSender(), this.friendUserId)
                 || (StringUtils.isEqual(bean.getSender(), localUserId) && StringUtils.isEqual(bean.getRecipient(), friendUserId))) {
             isFriend = true;
@@ -986,7 +986,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     @UIEventHandler(UIEventType.FriendMsgDelete)
     public void eventOnFriendMsgDelete(UIEvent event) {
         ReceivedMessageBodyBean bean = (ReceivedMessageBodyBean) event.getData("data");
-        String localUserId =  UserProfileManager.getInstance().getUserId4();
+        String localUserId =  UserProfileManager.getInstance().getUserId();
         if (StringUtils.isEqual(bean.getSender(), this.friendUserId)
                 || (StringUtils.isEqual(bean.getSender(), localUserId) && StringUtils.isEqual(bean.getRecipient(), friendUserId))) {
             isFriend = false;

@@ -304,7 +304,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 
     private void requestContacts(String url, boolean needCache) {
         RequestParams params = new RequestParams();
-        params.put("userId", UserProfileManager.getInstance().getUserId4());
+        params.put("userId", UserProfileManager.getInstance().getUserId());
         String fullUrl = ApiUrls.getMobileBaseUrl() + url;
         MemberListCallback callback = new MemberListCallback(this, needCache);
         ApiClient.post(fullUrl, params, callback);

@@ -244,9 +244,9 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 
             // Only the creator, publisher or owner of a file sees it as selected
             if (selectedFiles.contains(file)) {
-            	if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getUserId4()) ||
-            			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getUserId4()) ||
-            			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getUserId4())) {
+            	if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getUserId()) ||
+            			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getUserId()) ||
+            			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getUserId())) {
             		viewHolder.selectView.setBackgroundResource(R.drawable.addmem_green);
             	} else {
             		viewHolder.selectView.setBackgroundResource(R.drawable.addmem_dark);
@@ -296,9 +296,9 @@ public class MultiFileActivity extends BaseFileListActivtiy {
             view.setTag(R.id.tag_msg, file);
             // Listeners are set on every bind because a recycled row may have held a file with
             // different rights.
-            if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getUserId4()) ||
-        			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getUserId4()) ||
-        			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getUserId4())) {
+            if(StringUtils.isEqual(file.getCreator(), UserProfileManager.getInstance().getUserId()) ||
+        			StringUtils.isEqual(file.getPublisherName(), UserProfileManager.getInstance().getUserId()) ||
+        			StringUtils.isEqual(file.getOwner(), UserProfileManager.getInstance().getUserId())) {
         		viewHolder.selectView.setOnClickListener(getSelectListener());
         		view.setOnClickListener(getSelectListener());
             } else {

@@ -31,7 +31,7 @@ class SelectAllClickListener implements View.OnClickListener {
                 for (FileVO entity : activity.files) {
                     // Only files whose creator, publisher name or owner equals the current user id
                     // are selected. Select all can therefore pick a subset.
-                    if (StringUtils.isEqual(entity.getCreator(),UserProfileManager.getInstance().getUserId4()) || StringUtils.isEqual(entity.getPublisherName(),UserProfileManager.getInstance().getUserId4()) || StringUtils.isEqual(entity.getOwner(),UserProfileManager.getInstance().getUserId4())){
+                    if (StringUtils.isEqual(entity.getCreator(),UserProfileManager.getInstance().getUserId()) || StringUtils.isEqual(entity.getPublisherName(),UserProfileManager.getInstance().getUserId()) || StringUtils.isEqual(entity.getOwner(),UserProfileManager.getInstance().getUserId())){
                         activity.selectedFiles.add(entity);
                     }
                 }

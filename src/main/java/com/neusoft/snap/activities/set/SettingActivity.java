@@ -93,7 +93,7 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
                 return;
             }
 
-            String userId = UserProfileManager.getInstance().getUserId4();
+            String userId = UserProfileManager.getInstance().getUserId();
             currentIndex = 0;
             for (int i = 0; i < allUsers.size(); i++) {
                 AllUsersVO vo = allUsers.get(i);
@@ -122,7 +122,7 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
             if (accountSwitchRoot == null) {
                 showAccountSwitchDialog();
             } else {
-                String userId = UserProfileManager.getInstance().getUserId4();
+                String userId = UserProfileManager.getInstance().getUserId();
                 currentIndex = 0;
                 for (int j = 0; j < allUsers.size(); j++) {
                     if (allUsers.get(j).getUserId().equals(userId)) {
@@ -234,7 +234,7 @@ public class SettingActivity extends NmafFragmentActivity implements View.OnClic
             return;
         }
 
-        String userId = UserProfileManager.getInstance().getUserId4();
+        String userId = UserProfileManager.getInstance().getUserId();
 
         String[] userNames = new String[allUsers.size()];
         // If the current user is not in the list, the first entry counts as current.

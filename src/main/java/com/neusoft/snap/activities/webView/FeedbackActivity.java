@@ -22,7 +22,7 @@ public class FeedbackActivity extends WebViewBaseActivity {
 	}
 
 	private void requestFeedbackToken() {
-		final String userId = UserProfileManager.getInstance().getUserId4();
+		final String userId = UserProfileManager.getInstance().getUserId();
 		final String userName = UserProfileManager.getInstance().getPersonalInfo().getUserName();
 		String sign = NetworkUtils.md5(userId + domain + signKey);
 		String tokenUrl = ApiUrls.getAppBaseUrl() + "rest/user/app/token";

@@ -22,7 +22,7 @@ class LoadMembersTask implements Runnable{
         //第一个显示自己的按钮
         SnapIconTextGridView.GridItem gridItem= new SnapIconTextGridView.GridItem();
         ContactsInfoVO vo = new ContactsInfoVO();
-        String userId = UserProfileManager.getInstance().getUserId4();
+        String userId = UserProfileManager.getInstance().getUserId();
         String userName = UserProfileManager.getInstance().getPersonalInfo().getUserName();
         vo.setUserId(userId);
         vo.setUserName(userName);

@@ -58,7 +58,7 @@ class MeetInfoLoadCallback extends HttpResponseHandler {
                     contactsInfoVO.setUserId(meetingVO.getMembers().get(i));
                     contactsInfoVO.setUserName(meetingVO.getMemberNames().get(i));
                     // 当前用户自己不加入已选成员
-                    if (!contactsInfoVO.getUserId().equals(UserProfileManager.getInstance().getUserId4())) {
+                    if (!contactsInfoVO.getUserId().equals(UserProfileManager.getInstance().getUserId())) {
                         activity.selectedContacts.add(contactsInfoVO);
                     }
                 }

@@ -37,7 +37,7 @@ class MemberGroupingTask implements Runnable {
             }
             list.add(member);
             // The same pass also records whether the current user is a team admin.
-            if (member.getUserId().equals(UserProfileManager.getInstance().getUserId4())) {
+            if (member.getUserId().equals(UserProfileManager.getInstance().getUserId())) {
                 adapter.isAdmin = member.getTeamAdmin();
             }
         }

@@ -310,7 +310,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 
 		String status = meetContent.userId;
 		// Only the meeting's author gets the edit or delete action text.
-		if (TextUtils.equals(status, UserProfileManager.getInstance().getUserId4())) {
+		if (TextUtils.equals(status, UserProfileManager.getInstance().getUserId())) {
 			if (isDiscussType)
 				titleBar.setRightLayoutText("删除动态");
 			else
@@ -369,7 +369,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 		String userId = discussDetail.sourceUserId;
 		// Only the author's own post gets action text: "删除动态" for a discussion, "更多" otherwise.
 		if (TextUtils.equals(userId, UserProfileManager.getInstance()
-				.getUserId4()))
+				.getUserId()))
 			if (isDiscussType)
 				titleBar.setRightLayoutText("删除动态");
 			else

@@ -114,7 +114,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
             selectMembersBottom.setOnItemClickListener(new MemberItemClickListener(this));
         }
 
-        currentUserId = UserProfileManager.getInstance().getUserId4();
+        currentUserId = UserProfileManager.getInstance().getUserId();
         // groupId is the inherited field that loadMembers passes to fetchTeamMembers, so it must
         // be set before loadMembers runs below.
         groupId = getIntent().getStringExtra("TEAM_TEAM_ID");
@@ -308,7 +308,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
             // Admin button rules: the creator sees it on every row but their own; an admin
             // (isAdmin) sees it on every row except the creator's and their own; anyone else sees
             // none. Every branch sets visibility because recycled rows keep the previous state.
-            final String userId = UserProfileManager.getInstance().getUserId4();
+            final String userId = UserProfileManager.getInstance().getUserId();
             //如果是创建者，除去自己
             if (userId.equals(creatorId)) {
                 if (contact.getUserId().equals(userId)) {

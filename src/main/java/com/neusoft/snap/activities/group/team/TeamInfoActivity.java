@@ -108,7 +108,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
     private void initData() {
         imagePicker = new PhotoPickerDialog();
         imagePicker.setOnPhotoPickedListener(this);
-        currentUserId = UserProfileManager.getInstance().getUserId4();
+        currentUserId = UserProfileManager.getInstance().getUserId();
         Intent intent = getIntent();
         groupId = intent.getStringExtra("TEAM_TEAM_ID");
         teamName = intent.getStringExtra("TEAM_TEAM_NAME");

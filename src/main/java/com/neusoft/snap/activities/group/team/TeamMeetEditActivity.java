@@ -278,7 +278,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
             // The current user is always the first member. openMemberPicker puts that id in the
             // exclude list, so it is added here explicitly.
             memberList.add(UserProfileManager.getInstance()
-                    .getUserId4());
+                    .getUserId());
 
             for (ContactsInfoVO vo : selectedContacts)
                 memberList.add(vo.getUserId());
@@ -383,7 +383,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
             //members: current user plus the selected contacts
             List<String> memberList = new ArrayList<String>();
             memberList.add(UserProfileManager.getInstance()
-                    .getUserId4());
+                    .getUserId());
 
             for (ContactsInfoVO vo : selectedContacts) {
                 memberList.add(vo.getUserId());

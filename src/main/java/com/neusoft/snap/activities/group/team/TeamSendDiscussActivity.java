@@ -383,7 +383,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 			// 跳转到群组联系人页面
 			intent.setClass(TeamSendDiscussActivity.this, TalkGroupMemActivity.class);
 			intent.putExtra("groupId", groupId);
-			intent.putExtra("creatorId", UserProfileManager.getInstance().getUserId4());
+			intent.putExtra("creatorId", UserProfileManager.getInstance().getUserId());
 			intent.putExtra("groupName", teamName);
 			intent.putExtra("myTitle", getString(R.string.title_select_at_people));
 			SelectMembersIntents.setSelectMode(intent);
