@@ -14,7 +14,7 @@ import java.io.File;
     @Override
     public void onError(Exception e) {
 		UserProfileManager.getInstance().setUpdateLoading(false);
-        ToastUtil.showToast2(getActivity(),"下载程序出错啦！");
+        ToastUtil.showToast(getActivity(),"下载程序出错啦！");
     }
 
     @Override

@@ -48,7 +48,7 @@ class GroupChatCallback implements ImSendCallback {
     public void onFailure(int code, String errorMsg) {
         activity.hideProgress();
         host.finishActivities(contactsInfoWithFriend);
-        ToastUtil.showToast2(activity, errorMsg);
+        ToastUtil.showToast(activity, errorMsg);
     }
 
     final GroupMembersSelector host;

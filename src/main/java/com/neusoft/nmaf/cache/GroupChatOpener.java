@@ -47,6 +47,6 @@ final class GroupChatOpener implements ImSendCallback {
         if (context instanceof NmafFragmentActivity) {
             ((NmafFragmentActivity) context).hideProgress();
         }
-        ToastUtil.showToast2(context,errorMsg);
+        ToastUtil.showToast(context,errorMsg);
     }
 }

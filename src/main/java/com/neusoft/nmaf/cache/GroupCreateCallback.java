@@ -29,6 +29,6 @@ class GroupCreateCallback implements ImSendCallback {
         activity.hideProgress();
         outer.finishActivities(selected);
         SelectMembersIntents.setCurrentGroupId((String) null);
-        ToastUtil.showToast2(activity,errorMsg);
+        ToastUtil.showToast(activity,errorMsg);
     }
 }

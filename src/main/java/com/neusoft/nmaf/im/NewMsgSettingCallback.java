@@ -36,12 +36,12 @@ class NewMsgSettingCallback extends HttpResponseHandler {
             setting.setAcceptNewMsgVibrate(TextUtils.equals(vo.data.vibration, "1"));
             UserProfileManager.getInstance().setPersonalSetting(setting);
         } else if (vo != null) {
-            ToastUtil.showToast2(context, vo.msg);
+            ToastUtil.showToast(context, vo.msg);
         }
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(context, content);
+        ToastUtil.showToast(context, content);
     }
 }

@@ -156,7 +156,7 @@ public class MainActivity extends NmafFragmentActivity implements View.OnClickLi
     public void onBackPressed() {
         if (!backPressedOnce) {
             backPressedOnce = true;
-            ToastUtil.showToast2(this, getString(R.string.press_again_and_exit));
+            ToastUtil.showToast(this, getString(R.string.press_again_and_exit));
             if (!exitTimerScheduled) {
                 timer.schedule(new MainActivityResetTask(this), 2000);
             }

@@ -351,7 +351,7 @@ public class MainTabActivity extends NmafFragmentActivity {
             // moves the task to the back.
             if (!backPressPending) {
                 backPressPending = true;
-                ToastUtil.showToast2(MainTabActivity.this, getString(R.string.press_again_and_exit));
+                ToastUtil.showToast(MainTabActivity.this, getString(R.string.press_again_and_exit));
                 exitTimeoutPassed = false;
                 if (!exitTimeoutPassed) {
                     // MainTabExitTask clears backPressPending when it fires after 2000 ms.

@@ -37,14 +37,14 @@ public class NewMsgSettingCallback extends HttpResponseHandler {
             // defaults.
             UserProfileManager.getInstance().setPersonalSetting(personalVO);
         } else {
-            ToastUtil.showToast2(activity.getActivity(), newMsgNotifyVO.msg);
+            ToastUtil.showToast(activity.getActivity(), newMsgNotifyVO.msg);
         }
     }
 
     @Override
     public void onFailure(Throwable error, String message) {
         // Transport failures show the handler's message; the stored settings stay as they were.
-        ToastUtil.showToast2(activity.getActivity(), message);
+        ToastUtil.showToast(activity.getActivity(), message);
     }
 
 }

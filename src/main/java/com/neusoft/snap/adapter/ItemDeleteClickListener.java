@@ -33,7 +33,7 @@ class ItemDeleteClickListener implements View.OnClickListener {
 		if (ImHelper.checkConnected(true))
 			ChatMessageHelper.getInstance().clearRecentChat(receiverId, this.message.getType());
 		else
-			ToastUtil.showToast2(this.adapter.context,
+			ToastUtil.showToast(this.adapter.context,
 					"您已经与服务器断开连接！");
 	}
 }

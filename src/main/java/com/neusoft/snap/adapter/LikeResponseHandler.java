@@ -61,7 +61,7 @@ class LikeResponseHandler extends HttpResponseHandler {
     public void onFailure(Throwable throwable, String responseString) {
 
         // The toast shows the raw response string from the failure.
-        ToastUtil.showToast2(adapter.context, responseString);
+        ToastUtil.showToast(adapter.context, responseString);
 
     }
 }

@@ -351,7 +351,7 @@ public class TeamFeedAdapter extends BaseAdapter implements View.OnClickListener
                     toggleLike(tag.feed,tag.holder);
 
                 }else{
-                    ToastUtil.showToast2(context,context.getString(R.string.please_check_network));
+                    ToastUtil.showToast(context,context.getString(R.string.please_check_network));
                 }
                 break;
         }

@@ -206,14 +206,14 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
             if (PICK_PHOTO_REQUEST == requestCode) {
                 if(data.getData() != null) {
                     if (!Environment.getExternalStorageState().equals("mounted")) {
-                        ToastUtil.showToast2(getActivity(), "");
+                        ToastUtil.showToast(getActivity(), "");
                     } else {
                         pickedImageUri = data.getData();
                         cropImage(pickedImageUri, 500, 500,
                                 CROP_PHOTO_REQUEST, true);
                     }
                 }else {
-                    ToastUtil.showToast2(getActivity(), getString(R.string.errtochoosepicture));
+                    ToastUtil.showToast(getActivity(), getString(R.string.errtochoosepicture));
 
                 }
             } else if (CROP_PHOTO_REQUEST == requestCode) {

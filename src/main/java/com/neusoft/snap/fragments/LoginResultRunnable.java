@@ -20,7 +20,7 @@ class LoginResultRunnable implements Runnable {
 
         // 授权不成功时提示
         if (!this.granted) {
-            ToastUtil.showToast2(this.worker.fragment.getActivity(), "授权失败啦");
+            ToastUtil.showToast(this.worker.fragment.getActivity(), "授权失败啦");
             return;
         }
     }

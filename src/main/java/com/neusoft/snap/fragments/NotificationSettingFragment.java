@@ -66,7 +66,7 @@ public class NotificationSettingFragment extends NetworkStatusFragment
 			notifySwitch.setSwitchOpen(settingsCache.isAcceptNewMsgNotification());
 			soundSwitch.setSwitchOpen(settingsCache.isAcceptNewMsgSound());
 			vibrateSwitch.setSwitchOpen(settingsCache.isAcceptNewMsgVibrate());
-			ToastUtil.showToast2(getActivity(), getString(R.string.noti_nonet_text));
+			ToastUtil.showToast(getActivity(), getString(R.string.noti_nonet_text));
 		}
 	}
 
@@ -97,7 +97,7 @@ public class NotificationSettingFragment extends NetworkStatusFragment
 	public void onClick(View v) {
 		// Offline, no request is sent and nothing changes.
 		if (!NetworkUtils.isNetworkAvailable()) {
-			ToastUtil.showToast2(getActivity(), getString(R.string.noti_nonet_text));
+			ToastUtil.showToast(getActivity(), getString(R.string.noti_nonet_text));
 
 		} else {
 			switch (v.getId()) {

@@ -32,7 +32,7 @@ class NotifySwitchCallback extends HttpResponseHandler {
             fragment.notifySwitch.setSwitchOpen(accept);
             UserProfileManager.getInstance().setPersonalSetting(fragment.settings);
         } else {
-            ToastUtil.showToast2(fragment.getActivity(), newMsgNotifyVO.msg);
+            ToastUtil.showToast(fragment.getActivity(), newMsgNotifyVO.msg);
         }
 	}
 

@@ -99,7 +99,7 @@ public class PrivacyFragment extends NetworkStatusFragment implements View.OnCli
 				// While personal info is hidden, the phone switch is locked and only a toast is
 				// shown.
 				if (hideInfoOn) {
-					ToastUtil.showToast2(getActivity(), "隐藏个人信息开关打开\n隐藏电话号码不可关闭");
+					ToastUtil.showToast(getActivity(), "隐藏个人信息开关打开\n隐藏电话号码不可关闭");
 				} else {
 					toggleHideMobile();
 				}

@@ -20,14 +20,14 @@ class SaveImageCallback implements ImSendCallback {
 	@Override
 	public void onSuccess(Object data) {
 		String path = FileDirs.getImageDir().getAbsolutePath();
-		ToastUtil.showToast2(SnapApplication.appContext, "图片已保存至" + path
+		ToastUtil.showToast(SnapApplication.appContext, "图片已保存至" + path
 				+ "文件夹");
 	}
 
 	@Override
 	public void onFailure(int statusCode, String message) {
 		ToastUtil
-				.showToast2(SnapApplication.appContext, "图片保存失败");
+				.showToast(SnapApplication.appContext, "图片保存失败");
 	}
 
 }

@@ -39,13 +39,13 @@ class SettingsLoadCallback extends HttpResponseHandler {
             // Cached so the offline path in loadSettings can show these values.
             UserProfileManager.getInstance().setPersonalSetting(fragment.settings);
         } else {
-            ToastUtil.showToast2(fragment.getActivity(), newMsgNotifyVO.msg);
+            ToastUtil.showToast(fragment.getActivity(), newMsgNotifyVO.msg);
         }
 	}
 
 	@Override
 	public void onFailure(Throwable error, String content) {
         // Shows the content string exactly as passed in.
-        ToastUtil.showToast2(fragment.getActivity(), content);
+        ToastUtil.showToast(fragment.getActivity(), content);
 	}
 }

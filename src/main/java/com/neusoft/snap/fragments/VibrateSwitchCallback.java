@@ -32,7 +32,7 @@ class VibrateSwitchCallback extends HttpResponseHandler {
             fragment.vibrateSwitch.setSwitchOpen(accept);
             UserProfileManager.getInstance().setPersonalSetting(fragment.settings);
         } else {
-            ToastUtil.showToast2(fragment.getActivity(), newMsgNotifyVO.msg);
+            ToastUtil.showToast(fragment.getActivity(), newMsgNotifyVO.msg);
         }
 	}
 

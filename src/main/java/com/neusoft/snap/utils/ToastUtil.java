@@ -9,12 +9,12 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 
-    public static void showToast2(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastResource(Context context, int resId) {
-        showToast2(context, context.getString(resId));
+        showToast(context, context.getString(resId));
     }
 
     /** 在界面线程显示，可从其他线程调用 */

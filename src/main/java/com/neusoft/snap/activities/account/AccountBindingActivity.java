@@ -95,7 +95,7 @@ public class AccountBindingActivity extends NmafFragmentActivity implements View
             // Only the length is checked: 11 or more characters pass, with no digit or upper-bound
             // check.
             if (mobile == null || mobile.length() < 11) {
-                ToastUtil.showToast2(this, this.getString(R.string.string_right_rule)
+                ToastUtil.showToast(this, this.getString(R.string.string_right_rule)
                         + this.getString(R.string.mobile_phone_num));
             } else {
                 SystemUtil.hideKeyboard(this, mobileInput);
@@ -120,14 +120,14 @@ public class AccountBindingActivity extends NmafFragmentActivity implements View
         EditText mobileInput = (EditText) this.findViewById(R.id.edit_mobile);
         String mobile = mobileInput.getText().toString();
         if (mobile == null || mobile.length() < 11) {
-            ToastUtil.showToast2(this, this.getString(R.string.string_right_rule)
+            ToastUtil.showToast(this, this.getString(R.string.string_right_rule)
                     + this.getString(R.string.mobile_phone_num));
         } else {
             EditText validateInput = (EditText) this.findViewById(R.id.edit_validate);
             String validateCode = validateInput.getText().toString();
             // The code needs at least 4 characters; longer input is accepted.
             if (validateCode == null || validateCode.length() < 4) {
-                ToastUtil.showToast2(this, this.getString(R.string.string_right_rule)
+                ToastUtil.showToast(this, this.getString(R.string.string_right_rule)
                         + this.getString(R.string.validate));
             } else {
                 SystemUtil.hideKeyboard(this, validateInput);

@@ -24,7 +24,7 @@ class AccountBindingCallback extends HttpResponseHandler {
             activity.countdown = 0;
             activity.handler.sendEmptyMessage(0);
         } else {
-            ToastUtil.showToast2(activity, response.optString("returnMsg", activity.getString(R.string.data_error)));
+            ToastUtil.showToast(activity, response.optString("returnMsg", activity.getString(R.string.data_error)));
         }
     }
 

@@ -39,7 +39,7 @@ class AccountBindingCallback2 extends HttpResponseHandler {
                     dialog.setOnConfirmListener(new BindingResultClickListener(this));
                     dialog.show();
                 } else {
-                    ToastUtil.showToast2(activity, response.getString("returnMsg"));
+                    ToastUtil.showToast(activity, response.getString("returnMsg"));
                 }
             } catch (JSONException e) {
                 // A missing returnCode or returnMsg key lands here.

@@ -70,7 +70,7 @@ class AvatarUploadCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotounsuccess));
+        ToastUtil.showToast(activity, activity.getResources().getString(R.string.changephotounsuccess));
         activity.hideProgress();
     }
 

@@ -60,7 +60,7 @@ class ClearAvatarCallback extends HttpResponseHandler {
     public void onFailure(Throwable error, String content)
     {
         // Failure shows the change-photo-failed toast and hides the progress view.
-        ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotounsuccess));
+        ToastUtil.showToast(activity, activity.getResources().getString(R.string.changephotounsuccess));
         activity.hideProgress();
     }
 

@@ -32,7 +32,7 @@ class ContactDetailCallback extends HttpResponseHandler {
             String msg = JsonUtils.getString(response, "msg");
 
             if (code != 0) {
-                ToastUtil.showToast2(activity, msg);
+                ToastUtil.showToast(activity, msg);
             } else {
                 // A missing "result" throws and shows qrcode_login_data_error.
                 JSONObject dataObject = response.getJSONObject("result");

@@ -19,7 +19,7 @@ class DeleteFriendCallback implements ImSendCallback {
     @Override
     public void onSuccess(Object result) {
         // The message is a fixed literal, not a string resource.
-        ToastUtil.showToast2(clickListener.holder.activity.getActivity(), "\u5DF2\u89E3\u9664\u597D\u53CB\u5173\u7CFB");
+        ToastUtil.showToast(clickListener.holder.activity.getActivity(), "\u5DF2\u89E3\u9664\u597D\u53CB\u5173\u7CFB");
         if (UserProfileManager.getInstance().isEnableFriend()) {
             clickListener.holder.deleteButton.setVisibility(View.VISIBLE);
         }
@@ -36,6 +36,6 @@ class DeleteFriendCallback implements ImSendCallback {
     @Override
     public void onFailure(int errorCode, String errorMsg) {
         // errorCode and errorMsg are ignored, and a fixed message is shown.
-        ToastUtil.showToast2(clickListener.holder.activity.getActivity(), "\u64CD\u4F5C\u5931\u8D25");
+        ToastUtil.showToast(clickListener.holder.activity.getActivity(), "\u64CD\u4F5C\u5931\u8D25");
     }
 }

@@ -408,7 +408,7 @@ public final class DetailedUserInfoActivity extends NmafFragmentActivity impleme
 			String ipr = pendingEdits.get("a_7iprno");
 			// 错误
 			if (ipr == null || ipr.length() < 1) {
-				ToastUtil.showToast2(this, getString(R.string.please_edit) + getString(R.string.sevenipr_number));
+				ToastUtil.showToast(this, getString(R.string.please_edit) + getString(R.string.sevenipr_number));
 				return;
 			}
 		}

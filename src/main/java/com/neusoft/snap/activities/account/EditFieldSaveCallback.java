@@ -58,7 +58,7 @@ class EditFieldSaveCallback extends HttpResponseHandler {
     {
         activity.hideProgress();
         // Any transport failure is reported as no network.
-        ToastUtil.showToast2(activity, activity.getResources().getString(R.string.noti_nonet_text));
+        ToastUtil.showToast(activity, activity.getResources().getString(R.string.noti_nonet_text));
     }
 
 }

@@ -159,7 +159,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
         String newContent = editText.getText().toString();
         // Only the name may not be left empty. Other fields can be cleared.
         if (TextUtils.equals(fieldName, "name") && TextUtils.isEmpty(newContent)) {
-            ToastUtil.showToast2(this, "请输入内容");
+            ToastUtil.showToast(this, "请输入内容");
         } else {
             // Empty content skips format checks and is sent as is, which clears the field on the
             // server.
@@ -171,7 +171,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
                 if (NetworkUtils.isNetworkAvailable()) {
                     ImHelper.getHttpClient().post(ApiUrls.getUpdateUserProfileUrl(), params, new EditFieldSaveCallback(this, newContent));
                 } else {
-                    ToastUtil.showToast2(this, getResources().getString(R.string.noti_nonet_text));
+                    ToastUtil.showToast(this, getResources().getString(R.string.noti_nonet_text));
                 }
             }
         }
@@ -190,12 +190,12 @@ public class EditInfoActivity extends NmafFragmentActivity {
             // name never reaches here.
             Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA5]|[\\uFE30-\\uFFA0]|[a-zA-Z0-9-_.])*$");
             if (!pattern.matcher(newContent).matches()) {
-                ToastUtil.showToast2(this, "只允许输入汉字、字母、数字、“_”“-”“.”符号");
+                ToastUtil.showToast(this, "只允许输入汉字、字母、数字、“_”“-”“.”符号");
                 return false;
             }
         } else if (TextUtils.equals(fieldName, "email")) {
             if (!newContent.matches("^([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$")) {
-                ToastUtil.showToast2(this, "邮件格式不正确");
+                ToastUtil.showToast(this, "邮件格式不正确");
                 return false;
             }
         } else if (TextUtils.equals(fieldName, "mobilephone")) {
@@ -203,7 +203,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
             // "14812345678" does not.
             String regexp = "[1][3578]\\d{9}";
             if (!newContent.matches(regexp)) {
-                ToastUtil.showToast2(this, "手机号码格式不正确");
+                ToastUtil.showToast(this, "手机号码格式不正确");
                 return false;
             }
         } else if (TextUtils.equals(fieldName, "telephone") || TextUtils.equals(fieldName, "fax")) {
@@ -211,7 +211,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
             // characters are rejected here.
             String regexp = "^[0-9()-]{1,20}$";
             if (!newContent.matches(regexp)) {
-                ToastUtil.showToast2(this, "号码格式不正确");
+                ToastUtil.showToast(this, "号码格式不正确");
                 return false;
             }
         }

@@ -102,13 +102,13 @@ public final class EditUserInfoExtActivity extends NmafFragmentActivity {
         // Empty input skips every check and is returned as the new value.
         if (value == null || value.equals("")) {
         } else if (value.length() < minLength) {
-            ToastUtil.showToast2(this, getString(R.string.string_min_length) + minLength + getString(R.string.more_string));
+            ToastUtil.showToast(this, getString(R.string.string_min_length) + minLength + getString(R.string.more_string));
             return;
         } else if (value.length() > maxLength) {
-            ToastUtil.showToast2(this, getString(R.string.string_max_length) + maxLength + getString(R.string.more_string));
+            ToastUtil.showToast(this, getString(R.string.string_max_length) + maxLength + getString(R.string.more_string));
             return;
         } else if (rule != null && rule.length() > 2 && !Pattern.compile(rule).matcher(value).matches()) {
-            ToastUtil.showToast2(this, getString(R.string.string_right_rule) + title);
+            ToastUtil.showToast(this, getString(R.string.string_right_rule) + title);
             return;
         }
         Intent intent = new Intent();

@@ -22,16 +22,16 @@ class ExitGroupCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject response) {
         if (response != null && response.optInt("code", -1) == 0) {
             activity.groupDao.deleteGroup(activity.groupId);
-            ToastUtil.showToast2(activity, response.optString("msg"));
+            ToastUtil.showToast(activity, response.optString("msg"));
             activity.finish();
         } else {
-            ToastUtil.showToast2(activity, response == null ? activity.getString(R.string.noti_nonet_text) : response.optString("msg"));
+            ToastUtil.showToast(activity, response == null ? activity.getString(R.string.noti_nonet_text) : response.optString("msg"));
         }
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity, activity.getString(R.string.noti_nonet_text));
+        ToastUtil.showToast(activity, activity.getString(R.string.noti_nonet_text));
     }
 
     @Override

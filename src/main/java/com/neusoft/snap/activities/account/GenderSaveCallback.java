@@ -31,7 +31,7 @@ class GenderSaveCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content)
     {
-    	ToastUtil.showToast2(info, "保存性别信息失败");
+    	ToastUtil.showToast(info, "保存性别信息失败");
     }
  
 }

@@ -29,7 +29,7 @@ class GroupActionCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity, activity.getString(R.string.changephotounsuccess));
+        ToastUtil.showToast(activity, activity.getString(R.string.changephotounsuccess));
         activity.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -31,7 +31,7 @@ class GroupChangeCallback extends HttpResponseHandler {
             activity.setResult(GroupChangeDetailedInfo.RESULT_OK, data);
             activity.finish();
         } else {
-            ToastUtil.showToast2(activity, response != null && response.has("msg")
+            ToastUtil.showToast(activity, response != null && response.has("msg")
                     ? response.optString("msg") : activity.getString(R.string.save_fail));
         }
     }

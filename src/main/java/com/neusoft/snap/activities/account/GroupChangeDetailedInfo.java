@@ -75,7 +75,7 @@ public class GroupChangeDetailedInfo extends NmafFragmentActivity {
     public void saveInfo(View view){
         // Without a network only a toast is shown, and no request is made.
         if(!NetworkUtils.isNetworkAvailable()){
-            ToastUtil.showToast2(GroupChangeDetailedInfo.this,getResources().getString(R.string.loginnonet));
+            ToastUtil.showToast(GroupChangeDetailedInfo.this,getResources().getString(R.string.loginnonet));
         }else{
             // Hides the keyboard before showing the progress overlay.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -30,7 +30,7 @@ class GroupInfoCallback extends HttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject response) {
         try {
             if (!"0".equals(response.getString("code"))) {
-                ToastUtil.showToast2(activity, response.optString("msg"));
+                ToastUtil.showToast(activity, response.optString("msg"));
                 return;
             }
             JSONObject result = response.getJSONObject("result");
@@ -55,7 +55,7 @@ class GroupInfoCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity, activity.getString(R.string.noti_nonet_text));
+        ToastUtil.showToast(activity, activity.getString(R.string.noti_nonet_text));
     }
 
     @Override

@@ -28,15 +28,15 @@ class GroupPhotoUploadCallback extends HttpResponseHandler {
             if (activity.imageUri != null) {
                 activity.loadAvatar(activity.imageUri);
             }
-            ToastUtil.showToast2(activity, activity.getString(R.string.changephotosuccess));
+            ToastUtil.showToast(activity, activity.getString(R.string.changephotosuccess));
         } else {
-            ToastUtil.showToast2(activity, activity.getString(R.string.changephotounsuccess));
+            ToastUtil.showToast(activity, activity.getString(R.string.changephotounsuccess));
         }
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity, activity.getString(R.string.changephotounsuccess));
+        ToastUtil.showToast(activity, activity.getString(R.string.changephotounsuccess));
     }
 
     @Override

@@ -142,7 +142,7 @@ public class LoginActivity extends NmafFragmentActivity{
         }
 
         if (username.equals("") || password.equals("")) {
-            ToastUtil.showToast2(getActivity(), "请输入用户名或密码");
+            ToastUtil.showToast(getActivity(), "请输入用户名或密码");
             findViewById(R.id.loginBtn).setEnabled(true);
             return;
         }

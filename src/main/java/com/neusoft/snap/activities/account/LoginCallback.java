@@ -25,6 +25,6 @@ class LoginCallback implements ImSendCallback {
     public void onFailure(int errorCode, String msg) {
         activity.hideProgress();
         activity.findViewById(R.id.loginBtn).setEnabled(true);
-        ToastUtil.showToast2(activity, msg);
+        ToastUtil.showToast(activity, msg);
     }
 }

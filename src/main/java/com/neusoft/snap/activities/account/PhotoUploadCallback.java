@@ -35,7 +35,7 @@ class PhotoUploadCallback extends HttpResponseHandler {
             if(response.getInt("code") == 0)
             {
                 activity.cancelResultCode = -8;
-                ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotosuccess));
+                ToastUtil.showToast(activity, activity.getResources().getString(R.string.changephotosuccess));
                 if(activity.hasCroppedImage)
                 {
                     if(activity.croppedBitmap != null)
@@ -55,7 +55,7 @@ class PhotoUploadCallback extends HttpResponseHandler {
                 activity.setResult(-8);
             } else
             {
-                ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotounsuccess));
+                ToastUtil.showToast(activity, activity.getResources().getString(R.string.changephotounsuccess));
             }
         }
         catch(JSONException jsonexception)
@@ -67,7 +67,7 @@ class PhotoUploadCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content)
     {
-        ToastUtil.showToast2(activity, activity.getResources().getString(R.string.changephotounsuccess));
+        ToastUtil.showToast(activity, activity.getResources().getString(R.string.changephotounsuccess));
         activity.hideProgress();
     }
 

@@ -44,7 +44,7 @@ class SafetyUserInfoCallback extends HttpResponseHandler {
                     activity.refreshBindingView();
                 } else {
                     // Any returnCode other than "Y" shows the server's returnMsg instead.
-                    ToastUtil.showToast2(activity, response.getString("returnMsg"));
+                    ToastUtil.showToast(activity, response.getString("returnMsg"));
                 }
             } catch (JSONException e) {
                 ToastUtil.showToastResource(activity, R.string.data_error);

@@ -55,7 +55,7 @@ class DeptMemberCallback extends HttpResponseHandler {
 					activity.handler.sendMessage(msg);
 				}
 			} else {
-				ToastUtil.showToast2(activity.getActivity(), activity.filterKeyword);
+				ToastUtil.showToast(activity.getActivity(), activity.filterKeyword);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -36,12 +36,12 @@ class MobileContactsRequestCallback extends HttpResponseHandler {
             this.callbackActivity.contactsAdapter.setRegisteredContacts(customers);
             return;
         }
-        ToastUtil.showToast2(this.callbackActivity.getActivity(), "用户匹配失败");
+        ToastUtil.showToast(this.callbackActivity.getActivity(), "用户匹配失败");
     }
 
     @Override
     public void onFailure(Throwable throwable, String response) {
         this.callbackActivity.hideProgress();
-        ToastUtil.showToast2(this.callbackActivity.getActivity(), "用户匹配失败");
+        ToastUtil.showToast(this.callbackActivity.getActivity(), "用户匹配失败");
     }
 }

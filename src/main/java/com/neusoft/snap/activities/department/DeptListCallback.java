@@ -68,7 +68,7 @@ class DeptListCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity.getActivity(), "获取数据失败");
+        ToastUtil.showToast(activity.getActivity(), "获取数据失败");
     }
 
     @Override

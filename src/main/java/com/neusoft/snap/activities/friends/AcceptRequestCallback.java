@@ -41,7 +41,7 @@ class AcceptRequestCallback extends HttpResponseHandler{
             String msg = JsonUtils.getString(response, "msg");
             if(!code.equals("0")){
                 // A non-"0" code shows the server's msg and leaves the row as it was.
-                ToastUtil.showToast2(clickListener.adapter.activity.getActivity(), msg);
+                ToastUtil.showToast(clickListener.adapter.activity.getActivity(), msg);
             }
             else{
                 // Changes the row's own object in place, so the redraw shows the already-friend

@@ -24,10 +24,10 @@ class AddFriendRequestCallback extends HttpResponseHandler {
         // Code "0" confirms and closes the page. Any other code shows the server's msg and keeps
         // the page open, so the text can be resent.
         if(code.equals("0")){
-            ToastUtil.showToast2(activity.getActivity(), "添加好友请求已发送");
+            ToastUtil.showToast(activity.getActivity(), "添加好友请求已发送");
             activity.finish();
         }else{
-            ToastUtil.showToast2(activity.getActivity(), msg);
+            ToastUtil.showToast(activity.getActivity(), msg);
         }
     }
 
@@ -35,6 +35,6 @@ class AddFriendRequestCallback extends HttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
         // A network failure keeps the page open with the typed message.
-        ToastUtil.showToast2(activity.getActivity(), "好友请求发送失败");
+        ToastUtil.showToast(activity.getActivity(), "好友请求发送失败");
     }
 }

@@ -40,7 +40,7 @@ class FriendRequestListCallback extends HttpResponseHandler{
             String msg = JsonUtils.getString(response, "msg");
             // Any code other than "0" shows a toast and leaves the current rows untouched.
             if(!code.equals("0")){
-                ToastUtil.showToast2(activity.getActivity(), "获取失败");
+                ToastUtil.showToast(activity.getActivity(), "获取失败");
                 return;
             }
             JSONArray list = JsonUtils.getJSONArray(response, "result");

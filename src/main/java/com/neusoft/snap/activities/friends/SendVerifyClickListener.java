@@ -16,7 +16,7 @@ class SendVerifyClickListener implements View.OnClickListener {
         // An empty message shows a prompt and sends nothing. Whitespace-only text still passes
         // this check.
         if(msg == null || msg.isEmpty()){
-            ToastUtil.showToast2(activity, "说点什么吧");
+            ToastUtil.showToast(activity, "说点什么吧");
             return;
         }
         activity.sendFriendRequest();

@@ -437,7 +437,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                 Toast.makeText(this, "发送内容不能为空!", Toast.LENGTH_SHORT).show();
             } else {
                 if (contentString.length() > Constant.MAX_MESSAGE_LENGTH) {
-                    ToastUtil.showToast2(getActivity(), getString(R.string.tip_msg_max_length));
+                    ToastUtil.showToast(getActivity(), getString(R.string.tip_msg_max_length));
                     return;
                 }
                 ReceivedMessageBodyBean bean = ChatMessageHelper.getInstance().createTextMessage(userId, userName, getChatType(), contentString);
@@ -676,7 +676,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         String errmsgstr = event.getString("errmsgstr");
 
         if (canShowMessageMenu(bean) && MessageUtils.isSentByMe(bean)) {
-            ToastUtil.showToast2(getActivity(), errmsgstr);
+            ToastUtil.showToast(getActivity(), errmsgstr);
             uiHandler.sendEmptyMessage(10);
         }
     }

@@ -28,6 +28,6 @@ class ClearChatLogCallback implements ImSendCallback {
 	public void onFailure(int i, String message) {
 		parent.owner.activity.hideProgress();
 		// The failure text is shown as given. The code i is not used.
-		ToastUtil.showToast2(parent.owner.activity.getActivity(), message);
+		ToastUtil.showToast(parent.owner.activity.getActivity(), message);
 	}
 }

@@ -24,6 +24,6 @@ class ClearHistoryCallback implements ImSendCallback {
     @Override
     public void onFailure(int errorCode, String message) {
         owner.owner.activity.hideProgress();
-        ToastUtil.showToast2(owner.owner.activity.getActivity(), message);
+        ToastUtil.showToast(owner.owner.activity.getActivity(), message);
     }
 }

@@ -59,7 +59,7 @@ class ContactsLoadCallback extends HttpResponseHandler {
                 activity.bottomView.setSelectedUsers(activity.selectedUsers);
             } else {
                 // A non-zero code shows the server's msg and leaves the lists unchanged.
-                ToastUtil.showToast2(activity.getActivity(), msg);
+                ToastUtil.showToast(activity.getActivity(), msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

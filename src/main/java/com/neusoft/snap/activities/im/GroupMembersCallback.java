@@ -48,6 +48,6 @@ class GroupMembersCallback implements ImSendCallback {
      */
     public void onFailure(int code, String exception) {
         activity.hideProgress();
-        ToastUtil.showToast2(activity.getActivity(), exception);
+        ToastUtil.showToast(activity.getActivity(), exception);
     }
 }

@@ -34,7 +34,7 @@ class GroupNotifyCallback extends HttpResponseHandler {
             activity.noNotifyCheck.setChecked(activity.loaded);
         } else {
             // A non-zero code shows the server text and leaves loaded and the checkbox unchanged.
-            ToastUtil.showToast2(activity, notifyVO.msg);
+            ToastUtil.showToast(activity, notifyVO.msg);
         }
     }
 
@@ -42,6 +42,6 @@ class GroupNotifyCallback extends HttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         activity.hideProgress();
         // On failure the raw response content is toasted.
-        ToastUtil.showToast2(activity, content);
+        ToastUtil.showToast(activity, content);
     }
 }

@@ -18,7 +18,7 @@ class ImageSaveRunnable implements Runnable {
 
     public void run() {
         if (StringUtils.isEmpty(this.imagePath)) {
-            ToastUtil.showToast2(this.activity.getActivity(), "获取图片出错啦");
+            ToastUtil.showToast(this.activity.getActivity(), "获取图片出错啦");
         } else {
             String compressedPath = ImageUploader.compressImage(this.imagePath, FileDirs.getImageDir().getAbsolutePath());
             ReceivedMessageBodyBean message = ChatMessageHelper.getInstance().createImageMessage(this.activity.getTargetId(), this.activity.getTargetName(), this.activity.getChatType(), compressedPath);

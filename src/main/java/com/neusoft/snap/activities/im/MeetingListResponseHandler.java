@@ -47,7 +47,7 @@ class MeetingListResponseHandler extends HttpResponseHandler {
                 activity.listController.listView.setPullLoadEnable(true);
             }
         } else {
-            ToastUtil.showToast2(activity.getActivity(), msg);
+            ToastUtil.showToast(activity.getActivity(), msg);
         }
     }
 
@@ -58,7 +58,7 @@ class MeetingListResponseHandler extends HttpResponseHandler {
         if (pageMode > 1) {
             activity.listController.page = pageMode - 1;
         }
-        ToastUtil.showToast2(activity.getActivity(), "获取会议列表失败");
+        ToastUtil.showToast(activity.getActivity(), "获取会议列表失败");
         super.onFailure(t, err);
     }
 }

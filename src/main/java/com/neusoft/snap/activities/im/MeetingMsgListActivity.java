@@ -70,7 +70,7 @@ public class MeetingMsgListActivity extends NmafFragmentActivity {
     public void loadMeetings(String status, int page, int pageSize) {
         // Returns before showProgress, so no progress indicator opens while offline.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast2(MeetingMsgListActivity.this, getString(R.string.please_check_network));
+            ToastUtil.showToast(MeetingMsgListActivity.this, getString(R.string.please_check_network));
             return;
         }
         showProgress();

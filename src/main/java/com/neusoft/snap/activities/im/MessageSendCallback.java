@@ -29,7 +29,7 @@ class MessageSendCallback implements ImSendCallback {
     public void onFailure(int code, String message) {
         // On failure the message stays in cachedMessages and the server's text is shown.
         activity.hideProgress();
-        ToastUtil.showToast2(activity.getActivity(), message);
+        ToastUtil.showToast(activity.getActivity(), message);
     }
 
 }

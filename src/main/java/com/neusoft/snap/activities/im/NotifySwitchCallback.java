@@ -37,7 +37,7 @@ class NotifySwitchCallback extends HttpResponseHandler {
                 TalkGroupManager.getInstance().updateNotifyStatus(groupId, enabled);
                 owner.activity.loaded = enabled;
             } else {
-                ToastUtil.showToast2(owner.activity, msg);
+                ToastUtil.showToast(owner.activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ class NotifySwitchClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable()) {
             owner.updateNotifyState(owner.activity.groupId, !owner.activity.loaded);
         } else {
-            ToastUtil.showToast2(owner.activity, owner.activity.getString(R.string.noti_nonet_text));
+            ToastUtil.showToast(owner.activity, owner.activity.getString(R.string.noti_nonet_text));
         }
     }
 }

@@ -30,6 +30,6 @@ class RenameGroupSubmitHandler extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable t, String err) {
         super.onFailure(t, err);
-        ToastUtil.showToast2(listener.activity, "修改群组名称失败");
+        ToastUtil.showToast(listener.activity, "修改群组名称失败");
     }
 }

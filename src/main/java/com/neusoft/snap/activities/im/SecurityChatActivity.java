@@ -605,7 +605,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
             }
 
             if (text.length() > Constant.MAX_MESSAGE_LENGTH) {
-                ToastUtil.showToast2(this, getString(R.string.tip_msg_max_length));
+                ToastUtil.showToast(this, getString(R.string.tip_msg_max_length));
                 return;
             }
 
@@ -1221,7 +1221,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                     } else {
                         activity.cancelCountdown();
                         activity.titleBar.setTitle(activity.getString(R.string.online_msg));
-                        ToastUtil.showToast2(activity, "对方无响应，请稍后重试");
+                        ToastUtil.showToast(activity, "对方无响应，请稍后重试");
                         activity.finish();
                     }
                     break;

@@ -219,7 +219,7 @@ public class SelectMembersIntents {
             bottomView.setSaveButtonEnabled(false);
             SelectMembersIntents.notifySelected(new ArrayList<SelectBaseVO>(SelectBaseVOs));
         } else {
-            ToastUtil.showToast2(activity, activity.getString(R.string.txt_select_people_must_great_than_number, minSelectCount));
+            ToastUtil.showToast(activity, activity.getString(R.string.txt_select_people_must_great_than_number, minSelectCount));
         }
 
     }

@@ -139,7 +139,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
 
     /** 群已解散或自己已被移出：提示原因并关闭会话 */
     void onGroupUnavailable(String message) {
-        ToastUtil.showToast2(getActivity(), message);
+        ToastUtil.showToast(getActivity(), message);
         exitChat();
     }
 
@@ -825,7 +825,7 @@ public class TalkGroupChatActivity extends BaseChatActivity implements
         String errmsgStr = event.getString("errmsgstr");
         if (canShowMessageMenu(message)
                 && MessageUtils.isSentByMe(message)) {
-            ToastUtil.showToast2(getActivity(), errmsgStr);
+            ToastUtil.showToast(getActivity(), errmsgStr);
             uiHandler.sendEmptyMessage(10);
         }
     }

@@ -116,7 +116,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 	
 	/** 群已解散或自己已被移出：提示原因并关闭 */
 	void handleNotifyMessage(String message) {
-		ToastUtil.showToast2(this, message);
+		ToastUtil.showToast(this, message);
 		finish();
 	}
 

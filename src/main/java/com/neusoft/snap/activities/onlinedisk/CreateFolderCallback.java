@@ -27,7 +27,7 @@ class CreateFolderCallback extends HttpResponseHandler {
         if(errCode.equals("0")) {
             this.owner.activity.handler.sendEmptyMessage(1);
         } else {
-            ToastUtil.showToast2(this.owner.activity, errMsg);
+            ToastUtil.showToast(this.owner.activity, errMsg);
         }
 
     }
@@ -35,6 +35,6 @@ class CreateFolderCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String message) {
         super.onFailure(error, message);
-        ToastUtil.showToast2(this.owner.activity, "创建失败");
+        ToastUtil.showToast(this.owner.activity, "创建失败");
     }
 }

@@ -23,7 +23,7 @@ class CreateFolderConfirmClickListener implements View.OnClickListener {
             // Message 0 is sent only for a non-empty name.
             activity.handler.sendEmptyMessage(0);
         } else {
-            ToastUtil.showToast2(activity, "请输入文件夹名称");
+            ToastUtil.showToast(activity, "请输入文件夹名称");
         }
     }
 }

@@ -26,6 +26,6 @@ class CreateFolderSimpleCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String message) {
         super.onFailure(error, message);
-        ToastUtil.showToast2(this.owner.activity, "创建失败");
+        ToastUtil.showToast(this.owner.activity, "创建失败");
     }
 }

@@ -57,12 +57,12 @@ class FilePreviewCallback extends HttpResponseHandler {
             activity.startActivity(intent);
         }
         else {
-            ToastUtil.showToast2(activity.getActivity(), msg);
+            ToastUtil.showToast(activity.getActivity(), msg);
         }
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity.getActivity(), "预览失败");
+        ToastUtil.showToast(activity.getActivity(), "预览失败");
     }
 }

@@ -192,12 +192,12 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 					// spaceLimit -1 means no quota. Otherwise the file must fit the remaining
 					// space, e.g. limit 100, used 80, file 30 is refused.
 					if(targetFile.length() > (spaceLimit - usedSpace) && spaceLimit != -1){
-						ToastUtil.showToast2(this, getResources().getString(R.string.pan_out_of_limit));
+						ToastUtil.showToast(this, getResources().getString(R.string.pan_out_of_limit));
 						return;
 					}
 					// Separate per-file cap, checked even when no quota is set.
 					if(targetFile.length() > PanHelper.maxFileSize){
-						ToastUtil.showToast2(this, getResources().getString(R.string.pan_file_size_out_of_limit_cannot_upload));
+						ToastUtil.showToast(this, getResources().getString(R.string.pan_file_size_out_of_limit_cannot_upload));
 						return;
 					}
 					uploadFile(uploadAction, parentId, new File(filePath));
@@ -274,11 +274,11 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 			File targetFile = new File(filePath);
 			// Same quota and size checks as request 2 in onActivityResult.
 			if(targetFile.length() > (spaceLimit - usedSpace) && spaceLimit != -1){
-				ToastUtil.showToast2(this, getResources().getString(R.string.pan_out_of_limit));
+				ToastUtil.showToast(this, getResources().getString(R.string.pan_out_of_limit));
 				return;
 			}
 			if(targetFile.length() > PanHelper.maxFileSize){
-				ToastUtil.showToast2(this, getResources().getString(R.string.pan_file_size_out_of_limit_cannot_upload));
+				ToastUtil.showToast(this, getResources().getString(R.string.pan_file_size_out_of_limit_cannot_upload));
 				return;
 			}
 			uploadFile(uploadAction,parentId,new File(filePath));

@@ -32,10 +32,10 @@ class GroupFileSaveCallback extends HttpResponseHandler {
             int errcode = response.getInt("errcode");
             String errmsg = response.getString("errmsg");
             if (errcode == 0) {
-                ToastUtil.showToast2(activity, "成功保存到个人网盘");
+                ToastUtil.showToast(activity, "成功保存到个人网盘");
             }
             else {
-                ToastUtil.showToast2(activity, "保存失败原因：" + errmsg);
+                ToastUtil.showToast(activity, "保存失败原因：" + errmsg);
             }
         }
         catch (Exception e) {
@@ -45,6 +45,6 @@ class GroupFileSaveCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ToastUtil.showToast2(activity, "保存到个人网盘失败");
+        ToastUtil.showToast(activity, "保存到个人网盘失败");
     }
 }

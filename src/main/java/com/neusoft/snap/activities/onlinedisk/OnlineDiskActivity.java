@@ -223,14 +223,14 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
                             // 100 and usedSpace 90, a 20-unit file is refused and a 10-unit one
                             // passes.
                             if (f.length() > spaceLimit - usedSpace && spaceLimit != -1) {
-                                ToastUtil.showToast2(OnlineDiskActivity.this, getResources().getString(R.string.pan_out_of_limit));
+                                ToastUtil.showToast(OnlineDiskActivity.this, getResources().getString(R.string.pan_out_of_limit));
                                 break;
                             }
 
                             // Checked after the quota, so a file over both limits shows only the
                             // quota message.
                             if (f.length() > PanHelper.maxFileSize) {
-                                ToastUtil.showToast2(OnlineDiskActivity.this,
+                                ToastUtil.showToast(OnlineDiskActivity.this,
                                         getResources().getString(R.string.pan_file_size_out_of_limit_cannot_upload));
                                 break;
                             }
@@ -384,10 +384,10 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
             // Same checks, in the same order, as for picked images; a spaceLimit of -1 disables
             // the quota test.
             if (f.length() > spaceLimit - usedSpace && spaceLimit != -1) {
-                ToastUtil.showToast2(OnlineDiskActivity.this, getResources().getString(R.string.pan_out_of_limit));
+                ToastUtil.showToast(OnlineDiskActivity.this, getResources().getString(R.string.pan_out_of_limit));
             }
             else if (f.length() > PanHelper.maxFileSize) {
-                ToastUtil.showToast2(OnlineDiskActivity.this,
+                ToastUtil.showToast(OnlineDiskActivity.this,
                         getResources().getString(R.string.pan_file_size_out_of_limit_cannot_upload));
             }
             else {

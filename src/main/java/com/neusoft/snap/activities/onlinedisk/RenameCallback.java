@@ -29,7 +29,7 @@ extends HttpResponseHandler {
             owner.activity.handler.sendEmptyMessage(1);
 
         } else {
-            ToastUtil.showToast2(owner.activity.getActivity(), errMessage);
+            ToastUtil.showToast(owner.activity.getActivity(), errMessage);
         }
     }
 
@@ -38,6 +38,6 @@ extends HttpResponseHandler {
         super.onFailure(error, content);
 
         // Network failures show a generic message instead of the server text.
-        ToastUtil.showToast2(owner.activity, "操作失败");
+        ToastUtil.showToast(owner.activity, "操作失败");
     }
 }

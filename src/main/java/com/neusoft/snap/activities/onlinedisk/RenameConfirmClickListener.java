@@ -28,7 +28,7 @@ implements View.OnClickListener {
 
         } else {  // 用户输入为空
             // Empty input sends no message to the handler.
-            ToastUtil.showToast2(activity, "请输入名称");
+            ToastUtil.showToast(activity, "请输入名称");
         }
     }
 }

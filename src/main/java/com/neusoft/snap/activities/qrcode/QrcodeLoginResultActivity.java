@@ -113,7 +113,7 @@ public class QrcodeLoginResultActivity extends NmafFragmentActivity implements V
                         // obj is null for empty messages; the generic failure string is shown
                         // then.
                         String errMsg = (String) msg.obj;
-                        ToastUtil.showToast2(activity, StringUtils.isEmpty(errMsg) ? activity.getString(R.string.qrcode_login_fail) : errMsg);
+                        ToastUtil.showToast(activity, StringUtils.isEmpty(errMsg) ? activity.getString(R.string.qrcode_login_fail) : errMsg);
                         break;
                     case MSG_LOGIN_SUCCESS:
                         activity.hideProgress();

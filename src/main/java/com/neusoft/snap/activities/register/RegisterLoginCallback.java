@@ -25,6 +25,6 @@ class RegisterLoginCallback implements ImSendCallback {
     public void onFailure(int code, String msg) {
 
         activity.progressDialog.dismiss();
-        ToastUtil.showToast2(activity.getActivity(), msg);
+        ToastUtil.showToast(activity.getActivity(), msg);
     }
 }

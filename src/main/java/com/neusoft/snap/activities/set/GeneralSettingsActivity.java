@@ -191,7 +191,7 @@ public class GeneralSettingsActivity extends NmafFragmentActivity implements Vie
         // Same empty-number rule as refreshSwitches. A null or zero-length number shows a toast
         // and sends nothing.
         if(num == null || num.length() < 1){
-            ToastUtil.showToast2(this,getString(R.string.please_edit) + getString(R.string.sevenipr_number));
+            ToastUtil.showToast(this,getString(R.string.please_edit) + getString(R.string.sevenipr_number));
             return;
         }
 

@@ -32,6 +32,6 @@ class FeedbackTokenCallback extends HttpResponseHandler {
 	@Override
 	public void onFailure(Throwable throwable, String content) {
 		activity.hideProgress();
-		ToastUtil.showToast2(activity.getActivity(), activity.getString(R.string.network_is_error));
+		ToastUtil.showToast(activity.getActivity(), activity.getString(R.string.network_is_error));
 	}
 }

@@ -46,12 +46,12 @@ class CommentCallback extends HttpResponseHandler {
             UIEventManager.getInstance().broadcast(event);
         } else {
             // A parse error or a non-zero code shows the failure toast and keeps the typed text.
-            ToastUtil.showToast2(activity, "上传数据失败");
+            ToastUtil.showToast(activity, "上传数据失败");
         }
     }
 
     @Override
     public void onFailure(Throwable ex, String strMsg) {
-        ToastUtil.showToast2(activity, strMsg);
+        ToastUtil.showToast(activity, strMsg);
     }
 }

@@ -18,13 +18,13 @@ class ConfirmEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Empty text is rejected only when canBeEmpty is false.
         if (StringUtils.isEmpty(activity.editText.getText().toString()) && !activity.canBeEmpty) {
-            ToastUtil.showToast2(activity.getActivity(), activity.titleText + "不能为空");
+            ToastUtil.showToast(activity.getActivity(), activity.titleText + "不能为空");
             return;
         }
         // A charMin of zero turns the length check off. Otherwise shorter text is rejected:
         // charMin 2 rejects "a", and even allowed empty text fails.
         if (activity.charMin != 0 && activity.editText.getText().length() < activity.charMin) {
-            ToastUtil.showToast2(activity.getActivity(), activity.titleText + "不能少于" + activity.charMin + "个字");
+            ToastUtil.showToast(activity.getActivity(), activity.titleText + "不能少于" + activity.charMin + "个字");
             return;
         }
 

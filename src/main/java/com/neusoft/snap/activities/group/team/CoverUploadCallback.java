@@ -39,7 +39,7 @@ class CoverUploadCallback extends HttpResponseHandler {
             // Only code "0" counts as success. Any other code, or a missing one, shows the failure
             // toast and updates nothing.
             if (TextUtils.equals(code, "0")) {
-                ToastUtil.showToast2(activity, "修改封面成功");
+                ToastUtil.showToast(activity, "修改封面成功");
                 //指定路径图片清缓存
                 SystemUtil.clearImageCache(ApiUrls.getDiscussionGroupAvatarUrl(activity.groupId));
                 // The chat list gets the new avatar before the event is broadcast.
@@ -51,17 +51,17 @@ class CoverUploadCallback extends HttpResponseHandler {
                 uiEvent.setType(UIEventType.UpdateTeamMainMsg);
                 UIEventManager.getInstance().broadcast(uiEvent);
             } else {
-                ToastUtil.showToast2(activity, "封面修改失败");
+                ToastUtil.showToast(activity, "封面修改失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast2(activity, "封面修改失败");
+            ToastUtil.showToast(activity, "封面修改失败");
         }
     }
 
     @Override
     public void onFailure(Throwable t, String errorMsg) {
         activity.hideProgress();
-        ToastUtil.showToast2(activity, "封面修改失败");
+        ToastUtil.showToast(activity, "封面修改失败");
     }
 }

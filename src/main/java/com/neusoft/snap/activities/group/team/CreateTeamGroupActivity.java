@@ -121,9 +121,9 @@ public class CreateTeamGroupActivity extends NmafFragmentActivity implements Vie
                 String teamName = teamNameText.getText().toString();
                 String teamIntro = teamIntroText.getText().toString();
                 if (StringUtils.isEmpty(teamName)){
-                    ToastUtil.showToast2(getActivity(), "您还没输入团队名称");
+                    ToastUtil.showToast(getActivity(), "您还没输入团队名称");
                 }else if (StringUtils.isEmpty(teamIntro)){
-                    ToastUtil.showToast2(getActivity(), "您还没输入团队简介");
+                    ToastUtil.showToast(getActivity(), "您还没输入团队简介");
                 }else {
                     ContactHelper.sendGroupRequest(getActivity(),coverUrl,teamName,teamIntro);
                 }

@@ -53,7 +53,7 @@ class CreateTeamGroupImageCallback implements ImageUploader.AvatarUploadCallback
 
     @Override
     public void onFailure(String errorMsg) {
-        ToastUtil.showToast2(activity.getActivity(), errorMsg);
+        ToastUtil.showToast(activity.getActivity(), errorMsg);
         activity.hideProgress();
     }
 

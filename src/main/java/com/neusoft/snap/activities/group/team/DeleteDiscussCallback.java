@@ -31,7 +31,7 @@ class DeleteDiscussCallback extends HttpResponseHandler {
             // Only code "0" shows a toast, broadcasts UpdateTeamMainMsg and closes the page. Any
             // other code just hides progress and keeps the page open.
             if (TextUtils.equals(response.getString("code"), "0")) {
-               ToastUtil.showToast2(activity, "删除成功");
+               ToastUtil.showToast(activity, "删除成功");
                UIEvent event = new UIEvent();
                event.setType(UIEventType.UpdateTeamMainMsg);
                UIEventManager.getInstance().broadcast(event);
@@ -46,7 +46,7 @@ class DeleteDiscussCallback extends HttpResponseHandler {
     public void onFailure(Throwable ex, String strMsg) {
         // hideProgress pairs with showProgress in onStart on both outcomes.
         activity.hideProgress();
-        ToastUtil.showToast2(activity, "删除失败");
+        ToastUtil.showToast(activity, "删除失败");
     }
 
 }

@@ -63,7 +63,7 @@ class DiscussDetailCallback extends HttpResponseHandler {
                     activity.fillDiscussDetail(discussResponse.discussion);
                 }
             } else {
-                ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+                ToastUtil.showToast(activity, activity.getString(R.string.request_error));
             }
         } else {
             TeamMeetDetailResponse meetResponse = null;
@@ -77,7 +77,7 @@ class DiscussDetailCallback extends HttpResponseHandler {
             if (meetResponse != null && TextUtils.equals(meetResponse.code, "0") && meetResponse.discussion != null) {
                 activity.fillMeetDetail(meetResponse.discussion);
             } else {
-                ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+                ToastUtil.showToast(activity, activity.getString(R.string.request_error));
             }
         }
     }
@@ -87,7 +87,7 @@ class DiscussDetailCallback extends HttpResponseHandler {
         activity.hideProgress();
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
-        ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+        ToastUtil.showToast(activity, activity.getString(R.string.request_error));
     }
 
 }

@@ -43,6 +43,6 @@ class ImageUploadCallback implements ImageUploader.AvatarUploadCallback {
     @Override
     public void onFailure(String error) {
         activity.hideProgress();
-        ToastUtil.showToast2(activity.getActivity(), error);
+        ToastUtil.showToast(activity.getActivity(), error);
     }
 }

@@ -28,7 +28,7 @@ class ImageUploadCallback2 implements ImageUploader.ImageUploadCallback {
     public void onItemUploaded(String failPath) {
         activity.hideProgress();//隐藏进度条
 
-        ToastUtil.showToast2(activity, failPath);
+        ToastUtil.showToast(activity, failPath);
     }
 
 }

@@ -37,7 +37,7 @@ class MeetCancelCallback extends HttpResponseHandler {
         // A success broadcasts the same three events as editing, then closes the editor. Any other
         // code toasts the server msg.
         if (JsonUtils.getString(response, "code").equals("0")) {
-            ToastUtil.showToast2(activity.getActivity(), "取消会议成功");
+            ToastUtil.showToast(activity.getActivity(), "取消会议成功");
             UIEvent teamMainEvent = new UIEvent();
             teamMainEvent.setType(UIEventType.UpdateTeamMainMsg);
             UIEventManager.getInstance().broadcast(teamMainEvent);
@@ -49,7 +49,7 @@ class MeetCancelCallback extends HttpResponseHandler {
             UIEventManager.getInstance().broadcast(discussDetailEvent);
             activity.finish();
         } else {
-            ToastUtil.showToast2(activity.getActivity(), msg);
+            ToastUtil.showToast(activity.getActivity(), msg);
         }
     }
 
@@ -59,6 +59,6 @@ class MeetCancelCallback extends HttpResponseHandler {
         // String) one used when creating or editing. The superclass runs first here.
         super.onFailure(statusCode, headers, e, response);
         activity.hideProgress();
-        ToastUtil.showToast2(activity.getActivity(), "取消会议失败");
+        ToastUtil.showToast(activity.getActivity(), "取消会议失败");
     }
 }

@@ -42,7 +42,7 @@ class MeetCreateCallback extends HttpResponseHandler {
         // On success only two events are broadcast, for team main and meeting list. Unlike
         // editing, no discussion detail event is sent.
         if (code.equals("0")) {
-            ToastUtil.showToast2(activity.getActivity(), "创建会议成功");
+            ToastUtil.showToast(activity.getActivity(), "创建会议成功");
             UIEvent eventTeam = new UIEvent();
             eventTeam.setType(UIEventType.UpdateTeamMainMsg);
             UIEventManager.getInstance().broadcast(eventTeam);
@@ -53,7 +53,7 @@ class MeetCreateCallback extends HttpResponseHandler {
             // closes.
             activity.finish();
         } else {
-            ToastUtil.showToast2(activity.getActivity(), msg);
+            ToastUtil.showToast(activity.getActivity(), msg);
         }
     }
 
@@ -61,7 +61,7 @@ class MeetCreateCallback extends HttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         activity.hideProgress();
         // A fixed failure text is shown, then the superclass handling runs.
-        ToastUtil.showToast2(activity.getActivity(), "创建会议失败");
+        ToastUtil.showToast(activity.getActivity(), "创建会议失败");
         super.onFailure(error, content);
     }
 }

@@ -28,11 +28,11 @@ class MeetCreateClickListener implements View.OnClickListener {
         // Fields are checked in the order name, time, place, and only the first blank one is
         // reported. Text made only of whitespace counts as blank, and the theme is not checked.
         if (activity.nameView.getText().toString().trim().isEmpty()) {
-            ToastUtil.showToast2(activity.getActivity(), "请输入会议名称");
+            ToastUtil.showToast(activity.getActivity(), "请输入会议名称");
         } else if (activity.timeView.getText().toString().trim().isEmpty()) {
-            ToastUtil.showToast2(activity.getActivity(), "请输入会议时间");
+            ToastUtil.showToast(activity.getActivity(), "请输入会议时间");
         } else if (activity.placeView.getText().toString().trim().isEmpty()) {
-            ToastUtil.showToast2(activity.getActivity(), "请输入会议地点");
+            ToastUtil.showToast(activity.getActivity(), "请输入会议地点");
         } else {
             activity.createMeeting();
         }

@@ -41,7 +41,7 @@ class MeetEditCallback extends HttpResponseHandler {
         String msg = JsonUtils.getString(response, "msg");
         // A failure shows the server msg and keeps the editor open so the user can retry.
         if (code.equals("0")) {
-            ToastUtil.showToast2(activity.getActivity(), "会议编辑成功");
+            ToastUtil.showToast(activity.getActivity(), "会议编辑成功");
             // Three events are broadcast on success, for team main, meeting list and discussion
             // detail, so listeners of each type can reload.
             UIEvent eventTeam = new UIEvent();
@@ -57,7 +57,7 @@ class MeetEditCallback extends HttpResponseHandler {
             // closes.
             activity.finish();
         } else {
-            ToastUtil.showToast2(activity.getActivity(), msg);
+            ToastUtil.showToast(activity.getActivity(), msg);
         }
 
     }
@@ -66,7 +66,7 @@ class MeetEditCallback extends HttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         activity.hideProgress();
         // A fixed failure text is shown and the superclass handling still runs afterwards.
-        ToastUtil.showToast2(activity.getActivity(), "会议编辑失败");
+        ToastUtil.showToast(activity.getActivity(), "会议编辑失败");
         super.onFailure(error, content);
     }
 }

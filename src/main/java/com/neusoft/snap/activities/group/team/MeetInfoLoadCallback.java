@@ -70,7 +70,7 @@ class MeetInfoLoadCallback extends HttpResponseHandler {
                 activity.themeView.setText(meetingVO.getTheme());
             }
         } else {
-            ToastUtil.showToast2(activity.getActivity(), msg);
+            ToastUtil.showToast(activity.getActivity(), msg);
         }
     }
 
@@ -79,6 +79,6 @@ class MeetInfoLoadCallback extends HttpResponseHandler {
         // The superclass runs before the progress is hidden and a fixed failure text is shown.
         super.onFailure(statusCode, headers, e, response);
         activity.hideProgress();
-        ToastUtil.showToast2(activity.getActivity(), "获取会议信息失败");
+        ToastUtil.showToast(activity.getActivity(), "获取会议信息失败");
     }
 }

@@ -28,11 +28,11 @@ class MeetUpdateClickListener implements View.OnClickListener {
         // These are the same checks as for creating a meeting: name, time, then place, with
         // whitespace-only text counted as blank. Only then is updateMeeting called.
         if (activity.nameView.getText().toString().trim().isEmpty()) {
-            ToastUtil.showToast2(activity.getActivity(), "请输入会议名称");
+            ToastUtil.showToast(activity.getActivity(), "请输入会议名称");
         } else if (activity.timeView.getText().toString().trim().isEmpty()) {
-            ToastUtil.showToast2(activity.getActivity(), "请输入会议时间");
+            ToastUtil.showToast(activity.getActivity(), "请输入会议时间");
         } else if (activity.placeView.getText().toString().trim().isEmpty()) {
-            ToastUtil.showToast2(activity.getActivity(), "请输入会议地点");
+            ToastUtil.showToast(activity.getActivity(), "请输入会议地点");
         } else {
             activity.updateMeeting();
         }

@@ -29,6 +29,6 @@ class MemberLoadCallback implements ImSendCallback {
     public void onFailure(int code, String msg) {
         activity.hideProgress();
         // The message from the reply is shown as is.
-        ToastUtil.showToast2(activity.getActivity(), msg);
+        ToastUtil.showToast(activity.getActivity(), msg);
     }
 }

@@ -25,7 +25,7 @@ class NetworkConfirmListener implements View.OnClickListener {
         if(NetworkUtils.isNetworkAvailable())
             activity.loadMembers();
         else
-            ToastUtil.showToast2(activity, activity.getString(R.string.please_check_network));
+            ToastUtil.showToast(activity, activity.getString(R.string.please_check_network));
         dialog.dismiss();
     }
 }

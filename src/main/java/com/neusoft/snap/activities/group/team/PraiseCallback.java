@@ -52,7 +52,7 @@ class PraiseCallback extends HttpResponseHandler{
 
     @Override
     public void onFailure(Throwable ex, String strMsg) {
-        ToastUtil.showToast2(activity, strMsg);
+        ToastUtil.showToast(activity, strMsg);
     }
 
 }

@@ -18,13 +18,13 @@ class RemoveMemberCallback implements ImSendCallback {
     @Override
     public void onSuccess(Object result) {
         parent.adapter.activity.hideProgress();
-        ToastUtil.showToast2(parent.adapter.activity.getActivity(), "已移除该成员");
+        ToastUtil.showToast(parent.adapter.activity.getActivity(), "已移除该成员");
         parent.adapter.activity.loadMembers();
     }
 
     @Override
     public void onFailure(int code, String message) {
         parent.adapter.activity.hideProgress();
-        ToastUtil.showToast2(parent.adapter.activity.getActivity(), message);
+        ToastUtil.showToast(parent.adapter.activity.getActivity(), message);
     }
 }

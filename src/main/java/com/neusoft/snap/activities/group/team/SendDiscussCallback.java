@@ -37,7 +37,7 @@ class SendDiscussCallback extends HttpResponseHandler {
             // Only code "0" leaves the page: it opens the team main page for this group and
             // finishes. A missing code or any other code falls through to the failure toast.
             if (TextUtils.equals(response.getString("code"), "0")) {
-                ToastUtil.showToast2(activity, response.getString("msg"));
+                ToastUtil.showToast(activity, response.getString("msg"));
                 Intent intent = new Intent(activity, TeamMainActivity.class);
                 intent.putExtra("TEAM_TEAM_ID", activity.groupId);
                 activity.startActivity(intent);
@@ -47,13 +47,13 @@ class SendDiscussCallback extends HttpResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ToastUtil.showToast2(activity, "发送失败");
+        ToastUtil.showToast(activity, "发送失败");
     }
 
     @Override
     public void onFailure(Throwable ex, String strMsg) {
         activity.hideProgress();
-        ToastUtil.showToast2(activity, strMsg);
+        ToastUtil.showToast(activity, strMsg);
     }
 
 }

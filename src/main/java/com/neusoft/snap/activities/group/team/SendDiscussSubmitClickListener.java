@@ -20,13 +20,13 @@ class SendDiscussSubmitClickListener implements View.OnClickListener {
         // Checks run in this order: empty text, more than 140 characters, then network.
         // sendDiscuss runs only if all three pass; otherwise a toast says why.
         if (TextUtils.isEmpty(activity.inputEdit.getText())) {
-            ToastUtil.showToast2(activity, "请输入内容");
+            ToastUtil.showToast(activity, "请输入内容");
         } else if (activity.inputEdit.getText().length() > 140) {
-            ToastUtil.showToast2(activity, "输入内容请不要超过140个字");
+            ToastUtil.showToast(activity, "输入内容请不要超过140个字");
         } else if(NetworkUtils.isNetworkAvailable()) {
             activity.sendDiscuss();
         } else {
-            ToastUtil.showToast2(activity, activity.getString(R.string.please_check_network));
+            ToastUtil.showToast(activity, activity.getString(R.string.please_check_network));
         }
     }
 

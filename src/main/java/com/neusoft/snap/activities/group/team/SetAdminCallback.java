@@ -22,7 +22,7 @@ class SetAdminCallback implements ImSendCallback {
     @Override
     public void onSuccess(Object result) {
         owner.activity.hideProgress();
-        ToastUtil.showToast2(owner.activity.getActivity(), "设置管理员成功");
+        ToastUtil.showToast(owner.activity.getActivity(), "设置管理员成功");
         contact.setTeamAdmin(true);
         owner.getCachedSectionCount();
     }
@@ -30,6 +30,6 @@ class SetAdminCallback implements ImSendCallback {
     @Override
     public void onFailure(int code, String message) {
         owner.activity.hideProgress();
-        ToastUtil.showToast2(owner.activity.getActivity(), message);
+        ToastUtil.showToast(owner.activity.getActivity(), message);
     }
 }

@@ -36,7 +36,7 @@ class SwitchResponseCallback extends HttpResponseHandler {
                 TalkGroupManager.getInstance().updateNotifyStatus(teamId, checked);
                 activity.notifyOn = checked;
             } else {
-                ToastUtil.showToast2(activity, msg);
+                ToastUtil.showToast(activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -46,6 +46,6 @@ class SwitchResponseCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable t, String errorMsg) {
         // A network failure leaves the switch and the stored status unchanged.
-        ToastUtil.showToast2(activity, "网络出现问题，开关设置失败");
+        ToastUtil.showToast(activity, "网络出现问题，开关设置失败");
     }
 }

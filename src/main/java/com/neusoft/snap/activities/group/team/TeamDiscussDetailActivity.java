@@ -460,7 +460,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 			ApiClient.postRaw(ApiUrls.getDiscussionDeleteUrl(), params,
 					new DeleteDiscussCallback(this));
 		} else {
-			ToastUtil.showToast2(this,
+			ToastUtil.showToast(this,
 					getString(R.string.network_is_error));
 		}
 	}
@@ -490,7 +490,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 					requestLike(likeStatus);
 				} else {
 					ToastUtil
-							.showToast2(
+							.showToast(
 									this,
 									getString(
 											R.string.please_check_network));
@@ -504,13 +504,13 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity
 					// TextUtils.isEmpty checks only the length, so whitespace-only comments are
 					// still sent.
 					if (TextUtils.isEmpty(commentEdit.getText()))
-						ToastUtil.showToast2(this,
+						ToastUtil.showToast(this,
 								"请输入评论内容");
 					else
 						sendComment();
 				} else {
 					ToastUtil
-							.showToast2(
+							.showToast(
 									this,
 									getString(
 											R.string.please_check_network));

@@ -117,7 +117,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
         if (NetworkUtils.isNetworkAvailable()) {
             loadTeamInfo();
         } else {
-            ToastUtil.showToast2(this, this.getString(R.string.request_error));
+            ToastUtil.showToast(this, this.getString(R.string.request_error));
         }
 
     }
@@ -297,7 +297,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
                     // setNotify(false) sends status "1".
                     setNotify(groupId, !notifyOn);
                 }else {
-                    ToastUtil.showToast2(this, getString(R.string.noti_nonet_text));
+                    ToastUtil.showToast(this, getString(R.string.noti_nonet_text));
                 }
                 break;
             case R.id.team_info_dismiss:
@@ -378,7 +378,7 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
         if (NetworkUtils.isNetworkAvailable()) {
             loadTeamInfo();
         } else {
-            ToastUtil.showToast2(this, this.getString(R.string.request_error));
+            ToastUtil.showToast(this, this.getString(R.string.request_error));
         }
     }
 

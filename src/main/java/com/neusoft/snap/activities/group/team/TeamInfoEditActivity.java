@@ -129,7 +129,7 @@ public class TeamInfoEditActivity extends TeamBaseActivity {
 
 			String toastContent = isIntroduceMode ? "团队简介" : "团队名称";
 			toastContent += "不能为空";
-			ToastUtil.showToast2(this, toastContent);
+			ToastUtil.showToast(this, toastContent);
 
 		} else {
 			RequestParams params = new RequestParams();

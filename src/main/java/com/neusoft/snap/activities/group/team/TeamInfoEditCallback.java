@@ -42,7 +42,7 @@ class TeamInfoEditCallback extends HttpResponseHandler {
         activity.hideProgress();
         try {
             if (response.optInt("code", 0) != 0) {
-                ToastUtil.showToast2(activity, response.optString("msg"));
+                ToastUtil.showToast(activity, response.optString("msg"));
                 return;
             }
             Intent intent = new Intent();
@@ -63,7 +63,7 @@ class TeamInfoEditCallback extends HttpResponseHandler {
             // The result is set before finish, so the caller receives RESULT_OK together with the
             // extra.
             activity.setResult(Activity.RESULT_OK, intent);
-            ToastUtil.showToast2(activity, response.getString("msg"));
+            ToastUtil.showToast(activity, response.getString("msg"));
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -73,6 +73,6 @@ class TeamInfoEditCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         activity.hideProgress();
-        ToastUtil.showToast2(activity, content);
+        ToastUtil.showToast(activity, content);
     }
 }

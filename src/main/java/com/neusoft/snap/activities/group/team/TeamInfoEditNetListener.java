@@ -33,7 +33,7 @@ class TeamInfoEditNetListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable()) {
             activity.saveChanges();
         } else {
-            ToastUtil.showToast2(activity, activity.getString(R.string.pleasechecknet));
+            ToastUtil.showToast(activity, activity.getString(R.string.pleasechecknet));
         }
 
     }

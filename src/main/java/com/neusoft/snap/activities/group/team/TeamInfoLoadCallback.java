@@ -60,6 +60,6 @@ class TeamInfoLoadCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         activity.hideProgress();
-        ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+        ToastUtil.showToast(activity, activity.getString(R.string.request_error));
     }
 }

@@ -42,7 +42,7 @@ class TeamInfoQuitCallback extends HttpResponseHandler {
             if (TextUtils.equals(response.getString("code"), "0")) {
                 activity.finish();
             }
-            ToastUtil.showToast2(activity, response.getString("msg"));
+            ToastUtil.showToast(activity, response.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -53,6 +53,6 @@ class TeamInfoQuitCallback extends HttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         activity.hideProgress();
         // The raw failure content is the toast text, not the fixed request_error string.
-        ToastUtil.showToast2(activity, content);
+        ToastUtil.showToast(activity, content);
     }
 }

@@ -106,7 +106,7 @@ public class TeamMainActivity extends TeamBaseActivity implements View.OnClickLi
 		if (NetworkUtils.isNetworkAvailable()) {
 			loadTeamMain();
 		} else {
-			ToastUtil.showToast2(TeamMainActivity.this, getString(R.string.please_check_network));
+			ToastUtil.showToast(TeamMainActivity.this, getString(R.string.please_check_network));
 		}
 	}
 

@@ -76,7 +76,7 @@ class TeamMainFeedsCallback extends HttpResponseHandler {
 
             }
         } else {
-            ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+            ToastUtil.showToast(activity, activity.getString(R.string.request_error));
         }
     }
 
@@ -84,6 +84,6 @@ class TeamMainFeedsCallback extends HttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
-        ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+        ToastUtil.showToast(activity, activity.getString(R.string.request_error));
     }
 }

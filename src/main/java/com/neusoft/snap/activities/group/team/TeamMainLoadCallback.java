@@ -69,7 +69,7 @@ class TeamMainLoadCallback extends HttpResponseHandler {
                 }
             }
         } else {
-            ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+            ToastUtil.showToast(activity, activity.getString(R.string.request_error));
         }
         // Progress is hidden only after the list and lastFeedId have been updated.
         activity.hideProgress();
@@ -79,6 +79,6 @@ class TeamMainLoadCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         activity.hideProgress();
-        ToastUtil.showToast2(activity, activity.getString(R.string.request_error));
+        ToastUtil.showToast(activity, activity.getString(R.string.request_error));
     }
 }

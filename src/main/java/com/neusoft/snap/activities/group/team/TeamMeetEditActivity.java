@@ -270,7 +270,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
      */
     final void updateMeeting() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast2(TeamMeetEditActivity.this,
+            ToastUtil.showToast(TeamMeetEditActivity.this,
                     getString(R.string.please_check_network));
         } else {
             //members: current user plus the selected contacts
@@ -317,7 +317,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
 
     public void notifyMeetingSwitch(String meetingSwitch) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast2(TeamMeetEditActivity.this, getString(R.string.please_check_network));
+            ToastUtil.showToast(TeamMeetEditActivity.this, getString(R.string.please_check_network));
         } else {
             // A progress indicator is shown only when the request is actually sent. With no
             // network the user gets just a toast.
@@ -333,7 +333,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
 
     public void loadMeetingDetail() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast2(TeamMeetEditActivity.this, getString(R.string.please_check_network));
+            ToastUtil.showToast(TeamMeetEditActivity.this, getString(R.string.please_check_network));
         } else {
             showProgress();
             String url = ApiUrls.getImApiUrl() + "meeting/detail";
@@ -377,7 +377,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
      */
     final void createMeeting() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast2(TeamMeetEditActivity.this,
+            ToastUtil.showToast(TeamMeetEditActivity.this,
                     getString(R.string.please_check_network));
         } else {
             //members: current user plus the selected contacts
@@ -400,7 +400,7 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements
                 time = date.getTime() + "";
             } catch (ParseException e) {
                 e.printStackTrace();
-                ToastUtil.showToast2(TeamMeetEditActivity.this, "请选择会议时间");
+                ToastUtil.showToast(TeamMeetEditActivity.this, "请选择会议时间");
                 return;
             }
             //theme

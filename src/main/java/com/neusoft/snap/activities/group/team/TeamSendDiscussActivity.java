@@ -215,7 +215,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 					photoPicker.show(getSupportFragmentManager(), "change_photo");
 				}
 			} else {
-				ToastUtil.showToast2(TeamSendDiscussActivity.this, "最多上传9张图片");
+				ToastUtil.showToast(TeamSendDiscussActivity.this, "最多上传9张图片");
 			}
 			break;
 		case R.id.team_send_discuss_at:// at按钮
@@ -366,7 +366,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity
 				// insertAtMember.
 				handleAtInput(source);
 			} else {
-				ToastUtil.showToast2(getApplicationContext(), "最多输入" + maxLength + "个字");
+				ToastUtil.showToast(getApplicationContext(), "最多输入" + maxLength + "个字");
 				return "";
 			}
 			return source;
