@@ -50,9 +50,9 @@ public class ProgressDownloader {
     /**
      * These values match the cases handled in ProgressHandler.
      */
-    private static final int MSG_UPDATE_PROGRESS = 1;
+    static final int MSG_UPDATE_PROGRESS = 1;
 
-    private static final int MSG_DISMISS_DIALOG = 2;
+    static final int MSG_DISMISS_DIALOG = 2;
 
     /**
      * Set by the dialog's cancel button.

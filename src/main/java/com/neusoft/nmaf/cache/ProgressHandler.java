@@ -14,11 +14,10 @@ class ProgressHandler extends Handler {
 
     public void handleMessage(Message msg) {
         switch(msg.what) {
-        // 1 and 2 match MSG_UPDATE_PROGRESS and MSG_DISMISS_DIALOG in ProgressDownloader.
-        case 1:
+        case ProgressDownloader.MSG_UPDATE_PROGRESS:
             host.progressBar.setProgress(host.progress);
             break;
-        case 2:
+        case ProgressDownloader.MSG_DISMISS_DIALOG:
             host.progressDialog.dismiss();
             break;
         default:

@@ -31,10 +31,10 @@ public class AudioRecorderButton extends Button implements
 	 * right have no slack.
 	 */
 	private static final int CANCEL_MARGIN = 50;
-	private static final int MSG_START_UI = 272;
-	private static final int MSG_UPDATE_VOLUME = 273;
-	private static final int MSG_RESET = 274;
-	private static final int MSG_DISMISS = 275;
+	static final int MSG_START_UI = 272;
+	static final int MSG_UPDATE_VOLUME = 273;
+	static final int MSG_RESET = 274;
+	static final int MSG_DISMISS = 275;
 	/**
 	 * 音频录音暂时最大录音时长，以秒为单位
 	 */

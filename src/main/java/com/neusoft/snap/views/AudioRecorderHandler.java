@@ -17,20 +17,20 @@ class AudioRecorderHandler extends Handler {
     switch (msg.what) {
       default:
         break;
-      // The dialog is shown and recordStarted is set before the timer thread begins sending 273
-      // and 275.
-      case 272:
+      // The dialog is shown and recordStarted is set before the timer thread begins sending
+      // MSG_UPDATE_VOLUME and MSG_DISMISS.
+      case AudioRecorderButton.MSG_START_UI:
         this.button.recorder.show();
         this.button.recordStarted = true;
         new Thread(this.button.timerRunnable).start();
         break;
-      case 273:
+      case AudioRecorderButton.MSG_UPDATE_VOLUME:
         this.button.recorder.updateVolume(this.button.audioPlayer.getVoiceLevel(10));
         break;
-      case 274:
+      case AudioRecorderButton.MSG_RESET:
         this.button.recorder.dismiss();
         break;
-      case 275:
+      case AudioRecorderButton.MSG_DISMISS:
         // Below 60 s this only updates the dialog; from 60 s on, recording stops and the listener
         // gets the result.
         if (this.button.elapsedSeconds < 60.0) {

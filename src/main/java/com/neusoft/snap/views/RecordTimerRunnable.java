@@ -20,11 +20,11 @@ class RecordTimerRunnable implements Runnable {
         Thread.sleep(100L);
         // The constant is 0.1f widened to double, so each step adds slightly more than a tenth.
         this.button.elapsedSeconds = this.button.elapsedSeconds + 0.10000000149011612;
-        this.button.handler.sendEmptyMessage(273);
+        this.button.handler.sendEmptyMessage(AudioRecorderButton.MSG_UPDATE_VOLUME);
         // 录音满 50 秒后交给 handler 处理倒计时
         if (Double.parseDouble(this.button.format.format(this.button.elapsedSeconds))
             >= 50.0) {
-          this.button.handler.sendEmptyMessage(275);
+          this.button.handler.sendEmptyMessage(AudioRecorderButton.MSG_DISMISS);
         }
       } catch (InterruptedException e) {
         e.printStackTrace();

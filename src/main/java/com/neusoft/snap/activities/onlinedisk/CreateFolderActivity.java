@@ -33,9 +33,9 @@ public class CreateFolderActivity extends NmafFragmentActivity {
 	private SnapTitleBar titleBar;
 	ConfirmDialog confirmDialog;
 	
-	private static final int MSG_CONFIRM_CREATE = 0;
-	private static final int MSG_FINISH = 1;
-	private static final int MSG_SHOW_TITLE_BAR = 2;
+	static final int MSG_CONFIRM_CREATE = 0;
+	static final int MSG_FINISH = 1;
+	static final int MSG_SHOW_TITLE_BAR = 2;
 	Handler handler = new CreateFolderHandler(this);
 
 	/**

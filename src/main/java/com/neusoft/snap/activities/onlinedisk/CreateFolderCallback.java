@@ -25,7 +25,7 @@ class CreateFolderCallback extends HttpResponseHandler {
         // Only errcode "0" counts as success and sends message 1 to the activity handler; any
         // other code shows the server's errmsg.
         if(errCode.equals("0")) {
-            this.owner.activity.handler.sendEmptyMessage(1);
+            this.owner.activity.handler.sendEmptyMessage(CreateFolderActivity.MSG_FINISH);
         } else {
             ToastUtil.showToast(this.owner.activity, errMsg);
         }

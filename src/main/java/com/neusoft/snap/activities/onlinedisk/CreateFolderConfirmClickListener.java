@@ -21,7 +21,7 @@ class CreateFolderConfirmClickListener implements View.OnClickListener {
         // 文件夹名为空->弹出吐司提醒用户输入文件夹名
         if (folderName != null && !folderName.isEmpty()) {
             // Message 0 is sent only for a non-empty name.
-            activity.handler.sendEmptyMessage(0);
+            activity.handler.sendEmptyMessage(CreateFolderActivity.MSG_CONFIRM_CREATE);
         } else {
             ToastUtil.showToast(activity, "请输入文件夹名称");
         }

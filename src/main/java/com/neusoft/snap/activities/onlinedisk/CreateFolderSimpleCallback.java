@@ -20,7 +20,7 @@ class CreateFolderSimpleCallback extends HttpResponseHandler {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         // Same message 1 the errcode-checking callback sends.
-        this.owner.activity.handler.sendEmptyMessage(1);
+        this.owner.activity.handler.sendEmptyMessage(CreateFolderActivity.MSG_FINISH);
     }
 
     @Override

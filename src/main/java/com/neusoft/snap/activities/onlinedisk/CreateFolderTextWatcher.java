@@ -25,7 +25,7 @@ implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         // Message 2 is sent on every change, including when the field is cleared.
-        activity.handler.sendEmptyMessage(2);
+        activity.handler.sendEmptyMessage(CreateFolderActivity.MSG_SHOW_TITLE_BAR);
     }
 
     @Override

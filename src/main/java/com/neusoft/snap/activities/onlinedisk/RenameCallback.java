@@ -26,7 +26,7 @@ extends HttpResponseHandler {
 
         // On errcode "0" the handler gets message 1; otherwise the server's errmsg is shown.
         if (errorCode.equals("0")) {
-            owner.activity.handler.sendEmptyMessage(1);
+            owner.activity.handler.sendEmptyMessage(RenameFileActivity.MSG_SUCCESS);
 
         } else {
             ToastUtil.showToast(owner.activity.getActivity(), errMessage);

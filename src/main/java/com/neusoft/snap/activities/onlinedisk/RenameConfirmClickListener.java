@@ -24,7 +24,7 @@ implements View.OnClickListener {
         // A name made only of spaces still counts as non-empty.
         if (name != null && !name.isEmpty()) {  // 用户输入不为空
             // Message 0 is sent only for non-empty input.
-            activity.handler.sendEmptyMessage(0);
+            activity.handler.sendEmptyMessage(RenameFileActivity.MSG_CONFIRM);
 
         } else {  // 用户输入为空
             // Empty input sends no message to the handler.

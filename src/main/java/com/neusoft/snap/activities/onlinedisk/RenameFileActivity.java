@@ -21,11 +21,11 @@ import java.lang.ref.WeakReference;
  * on MSG_ENABLE_CONFIRM, and submitting goes through a confirmation dialog.
  */
 public class RenameFileActivity extends NmafFragmentActivity {
-    private static final int MSG_CONFIRM = 0;
+    static final int MSG_CONFIRM = 0;
 
-    private static final int MSG_SUCCESS = 1;
+    static final int MSG_SUCCESS = 1;
 
-    private static final int MSG_ENABLE_CONFIRM = 2;
+    static final int MSG_ENABLE_CONFIRM = 2;
 
     private Button clearButton;
 
