@@ -41,7 +41,7 @@ public class SplashActivity extends NmafFragmentActivity{
     //静态常量
     private static final int MSG_NONE = 0;
     private static final int MSG_OPEN_START_PAGE = 200;
-    private static final int MSG_OPEN_HOME_FALLBACK = 100;
+    static final int MSG_OPEN_HOME_FALLBACK = 100;
     private static final int MSG_OPEN_HOME = 100;
     private static final int MSG_AUTO_LOGIN_DONE = 300;
 

@@ -16,9 +16,9 @@ class SplashDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog is dismissed first; message 100 with zero delay runs on the handler's next
+        // The dialog is dismissed first; MSG_OPEN_HOME_FALLBACK with zero delay runs on the handler's next
         // turn.
         dialog.dismiss();
-        this.activity.messageHandler.sendEmptyMessageDelayed(100, 0);
+        this.activity.messageHandler.sendEmptyMessageDelayed(SplashActivity.MSG_OPEN_HOME_FALLBACK, 0);
     }
 }

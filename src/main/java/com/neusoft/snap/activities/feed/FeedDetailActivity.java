@@ -439,7 +439,7 @@ public class FeedDetailActivity
         if (data != null)
         {
             String name = data.getStringExtra("name");
-            TextInsertHelper.insertMentionOrTopic(commentEdit, 0, name);
+            TextInsertHelper.insertMentionOrTopic(commentEdit, TextInsertHelper.INSERT_MENTION, name);
             commentEdit.setFocusable(true);
             commentEdit.setFocusableInTouchMode(true);
             commentEdit.requestFocus();
@@ -832,7 +832,7 @@ public class FeedDetailActivity
         }
         if (viewId == com.neusoft.snap.R.id.bt_topic)
         {
-            TextInsertHelper.insertMentionOrTopic(commentEdit, 1, null);
+            TextInsertHelper.insertMentionOrTopic(commentEdit, TextInsertHelper.INSERT_TOPIC, null);
             return;
         }
         if (viewId == com.neusoft.snap.R.id.bt_support)

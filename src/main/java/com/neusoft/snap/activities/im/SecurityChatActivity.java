@@ -91,7 +91,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
     private static final int FLAG_AUDIO = 3;
     private static final int MSG_DELETE_MESSAGE = 10;
     private static final int MSG_SAVE_MESSAGE = 11;
-    private static final int MSG_ONLINE_STATUS = 15;
+    static final int MSG_ONLINE_STATUS = 15;
     private static final int MSG_PLAY_AUDIO = 17;
     private static final int MSG_COUNTDOWN = 19;
     private static String IM_ROOT_DIR = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/snap_im/";

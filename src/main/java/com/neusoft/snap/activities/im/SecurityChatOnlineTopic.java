@@ -17,7 +17,7 @@ class SecurityChatOnlineTopic implements com.neusoft.nmaf.im.ImSender {
     }
 
     /**
-     * The online count arrives as text. It is parsed and posted as what 15 with an Integer obj;
+     * The online count arrives as text. It is parsed and posted as MSG_ONLINE_STATUS with an Integer obj;
      * non-numeric text is dropped silently.
      */
     @Override
@@ -25,7 +25,7 @@ class SecurityChatOnlineTopic implements com.neusoft.nmaf.im.ImSender {
         try {
             Integer peopleAmount = Integer.parseInt(text);
             Message msg = new Message();
-            msg.what = 15;
+            msg.what = SecurityChatActivity.MSG_ONLINE_STATUS;
             msg.obj = peopleAmount;
             activity.handler.sendMessage(msg);
         } catch (Exception err) {

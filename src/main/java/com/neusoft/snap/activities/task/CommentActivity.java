@@ -194,7 +194,7 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
     // icon passes 1 with no text.
     if (data != null) {
       String name = data.getStringExtra("name");
-      TextInsertHelper.insertMentionOrTopic(commentEdit, 0, name);
+      TextInsertHelper.insertMentionOrTopic(commentEdit, TextInsertHelper.INSERT_MENTION, name);
       // Focus is restored before the keyboard toggle so the keyboard attaches to the comment
       // field.
       commentEdit.setFocusable(true);
@@ -220,7 +220,7 @@ public class CommentActivity extends NmafFragmentActivity implements View.OnClic
       publishComment(publishUrl, taskId, commentEdit.getText().toString().trim());
       commentEdit.setText("");
     } else if (id == R.id.iv_topic) {
-      TextInsertHelper.insertMentionOrTopic(commentEdit, 1, null);
+      TextInsertHelper.insertMentionOrTopic(commentEdit, TextInsertHelper.INSERT_TOPIC, null);
     } else if (id == R.id.iv_at) {
       Intent intent = new Intent();
       intent.setClass(this, ContactsActivity.class);

@@ -179,9 +179,9 @@ public class TeleconfrenceActivity extends NmafFragmentActivity implements View.
                 //音视频类型
                 if (conferenceType.equals("voice")) {
                     // Any type other than voice or video sends no calling type.
-                    intent.putExtra("EXTRA_CALLING_TYPE", 257);//语音
+                    intent.putExtra("EXTRA_CALLING_TYPE", ChannelActivity.CALLING_TYPE_VOICE);//语音
                 } else if (conferenceType.equals("video")) {
-                    intent.putExtra("EXTRA_CALLING_TYPE", 256);//视频
+                    intent.putExtra("EXTRA_CALLING_TYPE", ChannelActivity.CALLING_TYPE_VIDEO);//视频
                 }
                 intent.putExtra("EXTRA_VENDOR_KEY", "YOUR_VENDOR_KEY"); //企业key
                 //通道号用 主持人的userId + 六位随机数
