@@ -24,10 +24,10 @@ class RemoveConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The callback keeps this same map and rebuilds the topic from it to match the reply. Both
         // entries must stay unchanged after sending.
-        Map<String, String> p = new HashMap<String, String>();
-        p.put("gId", activity.groupId);
-        p.put("uId", contact.getUserId());
-        activity.imManager.subscribeWithParamsAndCallback(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), p, new RemoveMemberCallback(this, p));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("gId", activity.groupId);
+        params.put("uId", contact.getUserId());
+        activity.imManager.subscribeWithParamsAndCallback(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), params, new RemoveMemberCallback(this, params));
     }
 
 

@@ -16,23 +16,23 @@ import java.util.Map;
 class RemoveMemberCallback implements ImSender {
 
     final RemoveConfirmListener listener;
-    final Map p;
+    final Map params;
 
-    RemoveMemberCallback(RemoveConfirmListener listener, Map p) {
+    RemoveMemberCallback(RemoveConfirmListener listener, Map params) {
         this.listener = listener;
-        this.p = p;
+        this.params = params;
     }
 
     public String getCookie() {
-        return RandomStrings.buildTopic(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), p);
+        return RandomStrings.buildTopic(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), params);
     }
 
     public void sendMessage(ReceivedMessageBean received) {
         // Acts only on a reply to this exact request with code "0". Any other reply is ignored,
         // and the callback stays subscribed.
-        if (received.getDestination().equals( RandomStrings.buildTopic(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), p) )
+        if (received.getDestination().equals( RandomStrings.buildTopic(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), params) )
                 && received.getData().getCode().equals("0")) {
-            // The handler gets what=1 with the removed contact first. Then the callback
+            // The handler gets MSG_REFRESH_LIST with the removed contact first. Then the callback
             // unsubscribes, and then the UI is updated.
             Message msg = new Message();
             msg.what = TalkGroupMemActivity.MSG_REFRESH_LIST;
