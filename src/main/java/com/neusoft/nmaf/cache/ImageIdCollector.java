@@ -28,10 +28,10 @@ final class ImageIdCollector extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        ImageUploader.pendingCount++;
+        ImageUploader.failedCount++;
         // Fires once every image has an outcome. For example, with 3 images, 2 uploaded and a
         // third failing gives 1 + 2 == 3.
-        if (ImageUploader.pendingCount + ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
+        if (ImageUploader.failedCount + ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
             this.listener.onItemUploaded("失败");
         }
     }
@@ -44,13 +44,13 @@ final class ImageIdCollector extends HttpResponseHandler {
                 this.imageIds.add(image.getImageId());
                 ImageUploader.uploadedCount++;
             } else {
-                ImageUploader.pendingCount++;
+                ImageUploader.failedCount++;
             }
             // Fires only when every image succeeded. Ids are in the order responses arrived, not
             // the order of images.
             if (ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
                 this.listener.onAllUploaded(this.imageIds);
-            } else if (ImageUploader.pendingCount + ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
+            } else if (ImageUploader.failedCount + ImageUploader.uploadedCount == this.images.size() && this.listener != null) {
                 this.listener.onItemUploaded("失败");
             }
         } catch (JSONException ex) {

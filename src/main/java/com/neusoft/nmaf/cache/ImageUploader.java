@@ -298,7 +298,7 @@ public class ImageUploader
     /**
      * Static, so these counts are shared by every uploadImages call.
      */
-    static int pendingCount;
+    static int failedCount;
     static int uploadedCount;
 
     public interface ImageUploadCallback
@@ -325,7 +325,7 @@ public class ImageUploader
         }
 
         uploadedCount = 0;
-        pendingCount = 0;
+        failedCount = 0;
 
         final ArrayList<String> imageIds = new ArrayList<String>();
         ArrayList<File> files = new ArrayList<File>();
