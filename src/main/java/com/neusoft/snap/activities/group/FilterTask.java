@@ -32,16 +32,16 @@ class FilterTask implements Runnable {
             adminList.clear();
             memberList.clear();
             otherList.clear();
-            adminList.addAll(activity.joinedGroups);
+            adminList.addAll(activity.adminGroups);
             memberList.addAll(activity.memberGroups);
-            otherList.addAll(activity.searchResults);
+            otherList.addAll(activity.otherGroups);
         } else {
             adminList.clear();
             memberList.clear();
             otherList.clear();
-            adminList.addAll(activity.filterByKeyword(keyword, activity.joinedGroups));
+            adminList.addAll(activity.filterByKeyword(keyword, activity.adminGroups));
             memberList.addAll(activity.filterByKeyword(keyword, activity.memberGroups));
-            otherList.addAll(activity.filterByKeyword(keyword, activity.searchResults));
+            otherList.addAll(activity.filterByKeyword(keyword, activity.otherGroups));
         }
         // Checked here and again on the UI thread, since a newer request may start between the two
         // checks.

@@ -60,9 +60,9 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
     String allGroupsPath = "group/all";
     List<GroupsInfoVO> allGroups = new ArrayList<GroupsInfoVO>();
     List<GroupsInfoVO> ownedGroups = new ArrayList<GroupsInfoVO>();
-    List<GroupsInfoVO> joinedGroups = new ArrayList<GroupsInfoVO>();
+    List<GroupsInfoVO> adminGroups = new ArrayList<GroupsInfoVO>();
     List<GroupsInfoVO> memberGroups = new ArrayList<GroupsInfoVO>();
-    List<GroupsInfoVO> searchResults = new ArrayList<GroupsInfoVO>();
+    List<GroupsInfoVO> otherGroups = new ArrayList<GroupsInfoVO>();
 
     String keyword = "";
     String filterKeyword = "";
@@ -147,16 +147,16 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        // Only the joined, member and search lists are cleared here. allGroups and ownedGroups keep
+        // Only the admin, member and other lists are cleared here. allGroups and ownedGroups keep
         // their contents while GroupsLoadTask runs.
-        if (joinedGroups.size() > 0) {
-            joinedGroups.clear();
+        if (adminGroups.size() > 0) {
+            adminGroups.clear();
         }
         if (memberGroups.size() > 0) {
             memberGroups.clear();
         }
-        if (searchResults.size() > 0) {
-            searchResults.clear();
+        if (otherGroups.size() > 0) {
+            otherGroups.clear();
         }
 
         // Loading runs off the UI thread, and the progress bar is shown before it starts.
@@ -176,9 +176,9 @@ public class GroupActivity extends NmafFragmentActivity implements View.OnClickL
         new Thread(new FilterTask(this, keyword, myCreatedGroups, myJoinedGroups, otherSearchResults, requestId)).start();
     }
 
-    List<GroupsInfoVO> filterByKeyword(String keyword, List<GroupsInfoVO> ownedGroups) {
+    List<GroupsInfoVO> filterByKeyword(String keyword, List<GroupsInfoVO> groups) {
         List<GroupsInfoVO> filterSearchResults = new ArrayList<GroupsInfoVO>();
-        for (GroupsInfoVO group : ownedGroups) {
+        for (GroupsInfoVO group : groups) {
             String name = group.getName();
             if (name.indexOf(keyword.toString()) != -1 || PinyinUtils.toPinyin(name).startsWith(keyword.toString())
                     || PinyinUtils.toPinyinInitials(name).contains(keyword.toString())) {

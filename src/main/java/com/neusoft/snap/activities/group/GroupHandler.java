@@ -25,9 +25,9 @@ class GroupHandler extends Handler {
             // With cached groups, the adapter is built from the DAO's three lists. Otherwise the
             // groups are fetched from the server with the progress spinner.
             if (activity.allGroups.size() > 0) {
-                activity.joinedGroups = activity.groupsDao.getOwnedGroups();
+                activity.adminGroups = activity.groupsDao.getOwnedGroups();
                 activity.memberGroups = activity.groupsDao.getMemberGroups();
-                activity.searchResults = activity.groupsDao.getOtherGroups();
+                activity.otherGroups = activity.groupsDao.getOtherGroups();
 
                 activity.adapter = new GroupsListAdapter(activity, activity.groupsDao.getOwnedGroups(), activity.groupsDao.getMemberGroups(), activity.groupsDao.getOtherGroups());
                 activity.groupsList.setAdapter(activity.adapter);
@@ -40,7 +40,7 @@ class GroupHandler extends Handler {
             }
         } else if (message.what == 2) {
             if (activity.adapter != null) {
-                activity.adapter.updateGroups(activity.joinedGroups, activity.memberGroups, activity.searchResults);
+                activity.adapter.updateGroups(activity.adminGroups, activity.memberGroups, activity.otherGroups);
             }
         } else if (message.what == 3) {
             CharSequence msg = (CharSequence)message.obj;

@@ -48,17 +48,17 @@ class GroupsLoadCallback extends HttpResponseHandler {
                 // objects see the new data.
                 activity.allGroups.clear();
                 activity.allGroups.addAll(activity.response.getAllGroups());
-                activity.joinedGroups.clear();
-                activity.joinedGroups.addAll(activity.response.getAdminGroups());
+                activity.adminGroups.clear();
+                activity.adminGroups.addAll(activity.response.getAdminGroups());
                 activity.memberGroups.clear();
                 activity.memberGroups.addAll(activity.response.getMemberGroups());
-                activity.searchResults.clear();
-                activity.searchResults.addAll(activity.response.getOtherGroups());
+                activity.otherGroups.clear();
+                activity.otherGroups.addAll(activity.response.getOtherGroups());
                 // The first load builds the adapter and filter listener, then stores false under
                 // "group" in the "config" preferences.
                 if (showLoading) {
-                    activity.adapter = new GroupsListAdapter(activity, activity.joinedGroups, activity.memberGroups,
-                        activity.searchResults);
+                    activity.adapter = new GroupsListAdapter(activity, activity.adminGroups, activity.memberGroups,
+                        activity.otherGroups);
                     activity.groupsList.setAdapter(activity.adapter);
                     activity.addFilterListener();
                     activity.preferences = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
