@@ -676,14 +676,14 @@ public class MoreFragment extends NetworkStatusFragment implements
 	int selectedAccountIndex = currentAccountIndex;
 	ViewGroup accountSwitchDialogRoot;
 
-	public final static int REQUEST_CODE_ACCOUNT_INFO = -8;
+	public final static int RESULT_CODE_AVATAR_CHANGED = -8;
 	private String avatarUrl = "";
 	private String thumbUrl = "";
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == REQUEST_CODE_ACCOUNT_INFO
+		if (resultCode == RESULT_CODE_AVATAR_CHANGED
 				&& UserProfileManager.getInstance().getPersonalInfo()
 						.getAvatars() != null) {
 			if (!TextUtils.isEmpty(UserProfileManager.getInstance()
