@@ -89,13 +89,13 @@ public class ContactsExpandableAdapter extends PinnedSectionAdapter {
         followStates = new boolean[sectionCount][contacts.size()];
         flashStates = new boolean[sectionCount][contacts.size()];
         contactDao = new ContactDao(ct);
-        getCachedSectionCount();
+        loadAnimations();
     }
 
     /**
      * Only loads the push-in and push-out animations.
      */
-    private void getCachedSectionCount() {
+    private void loadAnimations() {
         pushInAnimation = AnimationUtils.loadAnimation(context, R.anim.push_bottom_in);
         pushOutAnimation = AnimationUtils.loadAnimation(context, R.anim.push_bottom_out);
     }
