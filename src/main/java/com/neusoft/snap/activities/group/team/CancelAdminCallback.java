@@ -24,7 +24,7 @@ class CancelAdminCallback implements ImSendCallback {
         owner.activity.hideProgress();
         ToastUtil.showToast(owner.activity.getActivity(), "取消管理员成功");
         contact.setTeamAdmin(false);
-        owner.getCachedSectionCount();
+        owner.sortAndRegroupMembers();
     }
 
     @Override

@@ -24,7 +24,7 @@ class SetAdminCallback implements ImSendCallback {
         owner.activity.hideProgress();
         ToastUtil.showToast(owner.activity.getActivity(), "设置管理员成功");
         contact.setTeamAdmin(true);
-        owner.getCachedSectionCount();
+        owner.sortAndRegroupMembers();
     }
 
     @Override

@@ -247,7 +247,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
             this.members.clear();
             this.members.addAll(members);
             this.creatorId = creatorId;
-            getCachedSectionCount();
+            sortAndRegroupMembers();
         }
 
         @Override
@@ -355,7 +355,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
         }
 
         //排序成员并在子线程中重新分组
-        final void getCachedSectionCount() {
+        final void sortAndRegroupMembers() {
             // The sort must happen before the grouping task starts so that it reads members in
             // comparator order. groups is emptied here, on the calling thread.
             Collections.sort(members, this.memberComparator);
