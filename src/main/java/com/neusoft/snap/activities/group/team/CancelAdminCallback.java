@@ -14,8 +14,8 @@ class CancelAdminCallback implements ImSendCallback {
     
     final ContactsInfoVO contact;
 
-    CancelAdminCallback(TeamGroupMemActivity.GroupMemberAdapter activity, ContactsInfoVO contact) {
-        owner = activity;
+    CancelAdminCallback(TeamGroupMemActivity.GroupMemberAdapter adapter, ContactsInfoVO contact) {
+        owner = adapter;
         this.contact = contact;
     }
 

@@ -14,8 +14,8 @@ class SetAdminCallback implements ImSendCallback {
     
     final ContactsInfoVO contact;
 
-    SetAdminCallback(TeamGroupMemActivity.GroupMemberAdapter activity, ContactsInfoVO contact) {
-        owner = activity;
+    SetAdminCallback(TeamGroupMemActivity.GroupMemberAdapter adapter, ContactsInfoVO contact) {
+        owner = adapter;
         this.contact = contact;
     }
 
