@@ -34,7 +34,7 @@ public final class ForgetPasswordActivity extends NmafFragmentActivity implement
     Button reloadButton;
     GroupDao groupDao;
     ContactDao contactDao;
-    Boolean loadFailed = false;
+    Boolean progressShown = false;
     int imageRequestCode = 0;
 
 

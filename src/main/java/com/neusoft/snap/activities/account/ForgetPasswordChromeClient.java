@@ -39,14 +39,14 @@ class ForgetPasswordChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress)
     {
-        synchronized(activity.loadFailed)
+        synchronized(activity.progressShown)
         {
-            // Below 100 the progress view is shown only while loadFailed is false, then the flag
+            // Below 100 the progress view is shown only while progressShown is false, then the flag
             // is set so later ticks skip it; 100 hides it.
-            if(newProgress < 100 && !activity.loadFailed)
+            if(newProgress < 100 && !activity.progressShown)
             {
                 activity.showProgress();
-                activity.loadFailed = true;
+                activity.progressShown = true;
             } else
             if(newProgress == 100)
                 activity.hideProgress();

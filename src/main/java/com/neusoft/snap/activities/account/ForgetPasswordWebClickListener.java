@@ -20,7 +20,7 @@ class ForgetPasswordWebClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cleared so ForgetPasswordChromeClient shows the progress again for the new load.
-        activity.loadFailed = false;
+        activity.progressShown = false;
         activity.reloadButton.setVisibility(View.INVISIBLE);
         webView.setVisibility(View.VISIBLE);
         webView.loadUrl(url);

@@ -51,12 +51,12 @@ class H5ChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView webView, int newProgress) {
-        synchronized (activity.isRegistering) {
-            // Progress is shown once per load. isRegistering stays set until a reload clears it,
+        synchronized (activity.progressShown) {
+            // Progress is shown once per load. progressShown stays set until a reload clears it,
             // and progress 100 hides the view.
-            if (newProgress < 100 && !activity.isRegistering) {
+            if (newProgress < 100 && !activity.progressShown) {
                 activity.showProgress();
-                activity.isRegistering = true;
+                activity.progressShown = true;
             } else if (newProgress == 100) {
                 activity.hideProgress();
             }

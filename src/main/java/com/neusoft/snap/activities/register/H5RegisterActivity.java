@@ -29,7 +29,7 @@ public final class H5RegisterActivity extends NmafFragmentActivity implements Br
 
     Button reloadButton;
     private BridgeWebView webView;
-    Boolean isRegistering = false;
+    Boolean progressShown = false;
     ValueCallback<Uri> filePathCallback;
     int FILE_CHOOSER_REQUEST = 0;
     GroupDao accountDao;

@@ -19,7 +19,7 @@ class ReloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears the flag so H5ChromeClient shows progress again for the new load, then swaps the
         // reload button for the page.
-        activity.isRegistering = false;
+        activity.progressShown = false;
         activity.reloadButton.setVisibility(View.INVISIBLE);
         webView.setVisibility(View.VISIBLE);
         webView.loadUrl(url);
