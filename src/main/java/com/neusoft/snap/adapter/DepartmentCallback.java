@@ -40,8 +40,8 @@ class DepartmentCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(final Throwable error, final String headers) {
-		super.onFailure(error, headers);
+	public void onFailure(final Throwable error, final String content) {
+		super.onFailure(error, content);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ class OriginalPostCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(final Throwable error, final String headers) {
-		super.onFailure(error, headers);
+	public void onFailure(final Throwable error, final String content) {
+		super.onFailure(error, content);
 	}
 
 	@Override

@@ -34,9 +34,9 @@ class PersonalGroupCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, JSONObject headers) {
+	public void onSuccess(int statusCode, JSONObject jsonObject) {
 		PersonalGroupResponse response = new PersonalGroupResponse();
-		response.parseJson(headers);
+		response.parseJson(jsonObject);
 		// Keeps only the latest page; onFinish reads it to decide whether more pages exist.
 		activity.groupList = response.getGroupVO();
 
