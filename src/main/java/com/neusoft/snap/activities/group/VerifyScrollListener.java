@@ -14,16 +14,16 @@ class VerifyScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        boolean inVisible = false;
+        boolean footerVisible = false;
         try {
             // True when the footer is the last visible row. A failed lookup counts as not visible.
-            inVisible = view.getPositionForView(activity.footerView) == view.getLastVisiblePosition();
+            footerVisible = view.getPositionForView(activity.footerView) == view.getLastVisiblePosition();
         } catch (Exception e) {
-            inVisible = false;
+            footerVisible = false;
         }
         // Fetches the next page only if more may exist and neither a request nor the loading
         // footer is active.
-        if (inVisible && activity.hasMore) {
+        if (footerVisible && activity.hasMore) {
             activity.footerText.setText(R.string.load_ing);
             activity.footerProgress.setVisibility(View.VISIBLE);
             if (!activity.loadingData && !activity.footerLoading) {
