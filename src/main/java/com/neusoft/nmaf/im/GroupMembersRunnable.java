@@ -19,7 +19,7 @@ class GroupMembersRunnable implements Runnable {
     /**
      * 群组用户列表加载主题
      */
-    final TalkGroupManager.GroupMembersTopic task;
+    final TalkGroupManager.GroupMembersTopic topic;
     /**
      * 数据
      */
@@ -32,7 +32,7 @@ class GroupMembersRunnable implements Runnable {
      * @param data 数据
      */
     GroupMembersRunnable(TalkGroupManager.GroupMembersTopic topic, ReceivedMessageBean data) {
-        task = topic;
+        this.topic = topic;
         this.data = data;
     }
 
@@ -55,24 +55,24 @@ class GroupMembersRunnable implements Runnable {
             }
 
             // 本地存储
-            KeyValueStore store = new KeyValueStore("talkgroupMembers_"+task.groupId, true);
+            KeyValueStore store = new KeyValueStore("talkgroupMembers_"+topic.groupId, true);
             // Written before the callback, so an offline loadGroupMembers reads this list. An
             // empty server list overwrites the cache with an empty one.
-            String list = JsonUtils.toJson(contacts);
+            String contactsJson = JsonUtils.toJson(contacts);
             KeyValueStore.Editor editor = store.getEditor();
-            editor.putString("list", list);
+            editor.putString("list", contactsJson);
             editor.commit();
 
             Map<String, Object> values = new HashMap<>();
             values.put("list", contacts);
             // 数据来源：服务器
             values.put("source", GetDataSource.Server);
-            UIEventManager.getInstance().sendSuccessCallBack(task.callback, values);
+            UIEventManager.getInstance().sendSuccessCallBack(topic.callback, values);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including null reply data, reaches the callback as -1 with the
             // exception text.
-            UIEventManager.getInstance().sendErrorCallBack(task.callback, -1, e.toString());
+            UIEventManager.getInstance().sendErrorCallBack(topic.callback, -1, e.toString());
         }
     }
 }
