@@ -37,13 +37,13 @@ public class ImageUploader
      */
     public static void saveImageToGallery(Context context, Bitmap bmp, ImSendCallback callback)
     {
-        File bmpFile = new File(FileDirs.getImageDir().getAbsolutePath());
-        if (!bmpFile.exists())
+        File imageDir = new File(FileDirs.getImageDir().getAbsolutePath());
+        if (!imageDir.exists())
         {
-            bmpFile.mkdirs();
+            imageDir.mkdirs();
         }
         String file_name = System.currentTimeMillis() + ".jpg";
-        File file = new File(bmpFile,file_name);
+        File file = new File(imageDir,file_name);
         FileOutputStream fos = null;
         try
         {
