@@ -36,7 +36,7 @@ class MemberImListener implements ImSender {
             if (type.equals("dissolved")) {
                 // 群已解散
                 String msg = activity.getString(R.string.title_group_dissolved);
-                Message m = activity.handler.obtainMessage(TalkGroupMemActivity.MSG_REMOVE_MEMBER, msg);
+                Message m = activity.handler.obtainMessage(TalkGroupMemActivity.MSG_SHOW_DIALOG, msg);
                 activity.handler.sendMessage(m);
             } else if (type.equals("user")) {
                 // Only the current user's id gives the removed text. A blank value or another
@@ -50,7 +50,7 @@ class MemberImListener implements ImSender {
                 } else {
                     msg = activity.getString(R.string.title_group_member_changed);
                 }
-                Message m = activity.handler.obtainMessage(TalkGroupMemActivity.MSG_REMOVE_MEMBER, msg);
+                Message m = activity.handler.obtainMessage(TalkGroupMemActivity.MSG_SHOW_DIALOG, msg);
                 activity.handler.sendMessage(m);
             } else if (type.equals("name")) {
                 // An empty new name sends nothing.

@@ -157,7 +157,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 	/**
 	 * Shows msg.obj as a text message on the main thread.
 	 */
-	static final int MSG_REMOVE_MEMBER = 3;
+	static final int MSG_SHOW_DIALOG = 3;
 	
 
 	/**
@@ -202,7 +202,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 			case MSG_UPDATE_TITLE:
 				activity.setGroupName((String) msg.obj);
 				break;
-			case MSG_REMOVE_MEMBER:
+			case MSG_SHOW_DIALOG:
 				activity.showDismissableDialog((String) msg.obj);
 				break;
 			default:
