@@ -49,12 +49,12 @@ class GroupDetailChangeListener implements ImSender {
                 if (StringUtils.isEmpty(value)) {
                     activity.handler.sendEmptyMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_RELOAD_MEMBERS);
                 } else if (ContactHelper.isCurrentUser(value)) {
-                    final String groupDissolvedMessage = activity.getString(R.string.title_group_removed);
-                    Message groupRemovedMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_UPDATE_NOTIFY, groupDissolvedMessage);
+                    final String groupRemovedMessage = activity.getString(R.string.title_group_removed);
+                    Message groupRemovedMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_UPDATE_NOTIFY, groupRemovedMessage);
                     activity.handler.sendMessage(groupRemovedMsg);
                 } else {
-                    Message addMemberMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_REMOVE_MEMBER, value);
-                    activity.handler.sendMessage(addMemberMsg);
+                    Message removeMemberMsg = activity.handler.obtainMessage(TalkGroupDetailInfoActivity.GroupHandler.MSG_REMOVE_MEMBER, value);
+                    activity.handler.sendMessage(removeMemberMsg);
                 }
             } else if (type.equals("name")) {
                 // An empty name is ignored, so the name is never blanked.

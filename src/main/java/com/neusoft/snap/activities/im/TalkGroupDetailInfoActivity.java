@@ -186,7 +186,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 				break;
 			case MSG_REMOVE_MEMBER: {
 				final String accountId = (String) msg.obj;
-				activity.detailViews.fetchMemberInfo(accountId);
+				activity.detailViews.removeMember(accountId);
 				// The count never goes below 0. The row shows the label followed by the count in
 				// full-width parentheses, e.g. removing one of 5 members shows "（4）".
 				if(activity.groupMemberCount > 0) {
@@ -382,7 +382,7 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity{
 			this.members = members;
 		}
 		
-		public void fetchMemberInfo(final String accountId){
+		public void removeMember(final String accountId){
 			// Each call starts its own thread, so concurrent removals run in parallel.
 			new Thread(new RemoveMemberTask(this, accountId)).start();
 		}
