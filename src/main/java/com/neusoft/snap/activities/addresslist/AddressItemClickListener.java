@@ -66,14 +66,14 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 final String mobile = addressInfoVO.getMobilephone();
                 // The confirm dialog is created once and reused on later clicks.
-                if (activity.progressDialog2 == null) {
-                    activity.progressDialog2 = new ConfirmDialog(activity.getActivity());
-                    activity.progressDialog2.setMessage(R.string.confirm_call_phone_number);
+                if (activity.callConfirmDialog == null) {
+                    activity.callConfirmDialog = new ConfirmDialog(activity.getActivity());
+                    activity.callConfirmDialog.setMessage(R.string.confirm_call_phone_number);
                 }
                 // 每次点击都绑定当前联系人的号码
-                activity.progressDialog2.setOnConfirmListener(new CallPhoneClickListener(this, mobile));
+                activity.callConfirmDialog.setOnConfirmListener(new CallPhoneClickListener(this, mobile));
 
-                activity.progressDialog2.show();
+                activity.callConfirmDialog.show();
             }
         }
     }

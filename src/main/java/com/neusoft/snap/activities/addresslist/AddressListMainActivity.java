@@ -94,7 +94,7 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 
 	/** The index letter flag */
 	private boolean layoutMeasured = false;
-	ConfirmDialog progressDialog2 = null;
+	ConfirmDialog callConfirmDialog = null;
 	private List<ContactsInfoVO> contactsCache = null;
 
 	Handler handler = new AddressListHandler(this);
