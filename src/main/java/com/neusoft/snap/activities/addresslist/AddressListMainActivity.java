@@ -42,19 +42,19 @@ import java.util.List;
 public class AddressListMainActivity extends NmafFragmentActivity {
 
 	/**
-	 * Request codes for handler messages and started activities. Only FIFTH (handler retry) and
+	 * Request codes for handler messages and started activities. Only MSG_UPLOAD_CONTACTS (handler retry) and
 	 * FOURTH (activity result) are used in this class.
 	 */
 	private static final int REQ_CONTACTS_FIRST = 1;
 	private static final int REQ_CONTACTS_SECOND = 2;
 	private static final int REQ_CONTACTS_THIRD = 3;
 	private static final int REQ_CONTACTS_FOURTH = 4;
-	private final static int REQ_CONTACTS_FIFTH = 5;
+	private final static int MSG_UPLOAD_CONTACTS = 5;
 	private final static int REQ_CONTACTS_SIXTH = 6;
 	private final static int REQ_CONTACTS_SEVENTH = 7;
 	private static final int MAX_INTIMACY_SIZE = 7;
 	/**
-	 * Shares the value 5 with REQ_CONTACTS_FIFTH. Here it is only a permission request code, while
+	 * Shares the value 5 with MSG_UPLOAD_CONTACTS. Here it is only a permission request code, while
 	 * that one is a Handler message code.
 	 */
 	private final static int REQ_PERMISSION_CONTACTS = 5;
@@ -330,7 +330,7 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 			Message message = handler.obtainMessage();
 			// The handler resends the batch: arg1 carries the position, arg2 the total and obj the
 			// JSON payload.
-			message.what = REQ_CONTACTS_FIFTH;
+			message.what = MSG_UPLOAD_CONTACTS;
 			message.arg1 = position;
 			message.arg2 = total;
 			message.obj = data;
