@@ -29,7 +29,7 @@ public class BaseFileDetailActivity extends NmafFragmentActivity {
 	protected String fileType;
 	protected ViewPager pager;
 	protected String fileId;
-	protected Dialog progressDialog5 = null;
+	protected Dialog loadingDialog = null;
 	// 该变量只有在用户下载文件时才有作用，若用户只预览只需默认值即可。
 	protected String mode = "download";
 	// 文件的文件夹类型，该值可以是个人文件，多人群文件

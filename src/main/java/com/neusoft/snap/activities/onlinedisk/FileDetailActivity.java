@@ -97,7 +97,7 @@ public class FileDetailActivity extends BaseFileDetailActivity implements
 		bottomTab.setVisibility(View.VISIBLE);
 		downloadLayout = (LinearLayout) findViewById(R.id.file_detail_download);
 
-		progressDialog5 = new LoadingDialog(this);
+		loadingDialog = new LoadingDialog(this);
 		// A file with the same name already in the download directory counts as downloaded. The
 		// screen then offers "open" instead of "download".
 		File file = new File(getFileDir(), fileName);

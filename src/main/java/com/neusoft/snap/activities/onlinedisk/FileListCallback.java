@@ -42,7 +42,7 @@ extends HttpResponseHandler {
     public void onStart() {
 
         if (showProgress) {
-            activity.dialog3.show();
+            activity.loadingDialog.show();
         }
     }
 
@@ -118,7 +118,7 @@ extends HttpResponseHandler {
     public void onFinish() {
 
         // The dialog is dismissed even if it was never shown.
-        activity.dialog3.dismiss();
+        activity.loadingDialog.dismiss();
 
         // Only the pull-to-refresh path has a refresh animation to stop.
         if (!showProgress) {

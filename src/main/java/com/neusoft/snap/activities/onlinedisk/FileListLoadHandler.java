@@ -30,7 +30,7 @@ class FileListLoadHandler extends HttpResponseHandler {
     @Override
     public void onStart() {
         if(this.showDialog) {
-            this.activity.dialog2.show();
+            this.activity.loadingDialog.show();
         }
 
     }
@@ -91,7 +91,7 @@ class FileListLoadHandler extends HttpResponseHandler {
     public void onFinish() {
         // dismiss runs after every request, even when no dialog was shown; only refreshes complete
         // the pull-to-refresh indicator.
-        this.activity.dialog2.dismiss();
+        this.activity.loadingDialog.dismiss();
         if(!this.showDialog) {
             this.activity.refreshList.onRefreshComplete();
         }

@@ -56,7 +56,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 	ArrayList<FileVO> fileList=new ArrayList<FileVO>();
 	PullToRefreshListViewGai refreshList;
 	FileListAdapter adapter;
-	Dialog dialog2 = null;
+	Dialog loadingDialog = null;
 	SnapTitleBar titleBar = null;
 	CategoryResponse categoryResponse;
 	boolean uploading = false;
@@ -90,7 +90,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 		titleBar.setLeftLayoutClickListener(new GroupFileClickListener(GroupFileActivity.this));
 		titleBar.setRightLayoutClickListener(new GroupFileActionClickListener(this));
 		context = this;
-		dialog2 = new  LoadingDialog(this);
+		loadingDialog = new  LoadingDialog(this);
 		refreshList = (PullToRefreshListViewGai) findViewById(R.id.mListView);
 		refreshList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		createView = (TextView) findViewById(R.id.tv_create);

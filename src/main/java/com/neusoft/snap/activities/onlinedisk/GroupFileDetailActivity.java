@@ -148,7 +148,7 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements
         bottomTabLayout = (LinearLayout) findViewById(R.id.file_detail_bottom_tab);
         downloadLayout = (LinearLayout) findViewById(R.id.file_detail_download);
 
-        progressDialog5 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         // Only the existence of a file with the same name in getFileDir() decides between Download
         // and Open. Size and content are not compared.

@@ -68,7 +68,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
 
     CategoryResponse category;
 
-    Dialog dialog3 = null;
+    Dialog loadingDialog = null;
 
     private RequestParams requestParams;
 
@@ -136,7 +136,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
             titleBar.hideRightLayout();
         }
 
-        dialog3 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         listView = (PullToRefreshListViewGai) findViewById(R.id.mListView);
 
         // 取消ListView的拉伸效果
