@@ -60,7 +60,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 	ArrayList<FileVO> selectedFiles = new ArrayList<FileVO>();
 
 
-	private String title2;
+	private String currentPathName;
 
 	boolean isSelectMode = false;
 
@@ -102,7 +102,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 		setContentView(R.layout.activity_multi_file);
 		// This replaces the "0" default, so pathId is null if the intent has no such extra.
 		pathId = getIntent().getStringExtra(PanHelper.currentPathIdKey);
-		title2 = getIntent().getStringExtra(PanHelper.currentPathNameKey);
+		currentPathName = getIntent().getStringExtra(PanHelper.currentPathNameKey);
 		pageType = getIntent().getStringExtra(PanHelper.panTypeKey);
 		files = (ArrayList<FileVO>) getIntent().getSerializableExtra(PanHelper.multiFileListKey);
 		chatType = getIntent().getStringExtra(PanHelper.msgTypeKey);
@@ -135,7 +135,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 		listView.setOnRefreshListener(new MultiRefreshListener(this));
 
 		titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-		titleBar.setTitle(title2);
+		titleBar.setTitle(currentPathName);
 		titleBar.setLeftLayoutClickListener(new MultiFileClickListener(this));
 		titleBar.setRightLayoutClickListener(new SelectAllClickListener(this));
 		moveTextView = (TextView) findViewById(R.id.tvMove);
