@@ -51,18 +51,18 @@ class UserInfoUpdateCallback extends HttpResponseHandler {
             contents.put("thirdPartyLoginResult", loginResult);
 
             PersonalInfoVO info = owner.personalInfo;
-            UserInfoExt userinfoext = null;
+            UserInfoExt userInfoExt = null;
             if (response.has("userinfoExt")) {
                 contents.put("userinfoext", response.getJSONObject("userinfoExt").getJSONObject("userinfoext"));
             } else {
-                userinfoext = info.getUserinfoext();
+                userInfoExt = info.getUserinfoext();
             }
 
             owner.personalInfo = JsonUtils.fromJson(contents.toString(), PersonalInfoVO.class);
 
             owner.personalInfo.setThirdPartyLoginResult(loginResult);
             if (owner.personalInfo.getUserinfoext() == null) {
-                owner.personalInfo.setUserinfoext(userinfoext);
+                owner.personalInfo.setUserinfoext(userInfoExt);
             }
 
             List<String> avatarsList = new ArrayList();

@@ -33,9 +33,9 @@ class CountdownRunnable implements Runnable {
                 {
                     Thread.sleep(1000L);
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    interruptedexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 continue;
             }

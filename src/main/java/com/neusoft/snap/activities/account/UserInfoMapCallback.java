@@ -38,7 +38,7 @@ class UserInfoMapCallback extends HttpResponseHandler {
             HashMap optionMaps = new com.google.gson.Gson().fromJson(optionobjects.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, java.util.LinkedHashMap<String, String>>>() {}.getType());
             activity.applyOptionMaps(optionMaps);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             activity.showMessageDialog(activity.getResources().getString(R.string.operate_failed));
         }

@@ -107,9 +107,9 @@ public class AddressListMainActivity extends NmafFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UserProfileManager uManager = UserProfileManager.getInstance();
-		UserInfoExt userinfoext = uManager.getPersonalInfo().getUserinfoext();
-		if (userinfoext != null) {
-			currentUserId = userinfoext.getUserid();
+		UserInfoExt userInfoExt = uManager.getPersonalInfo().getUserinfoext();
+		if (userInfoExt != null) {
+			currentUserId = userInfoExt.getUserid();
 		}
 		setContentView(R.layout.activity_address_list_main);
 		SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);

@@ -14,9 +14,9 @@ class DepartmentHandler extends Handler
 {
     final DepartmentActivity activity;
 
-    DepartmentHandler(DepartmentActivity departmentactivity)
+    DepartmentHandler(DepartmentActivity activity)
     {
-        activity = departmentactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class DepartmentLoadRunnable implements Runnable
 {
     final DepartmentActivity activity;
 
-    DepartmentLoadRunnable(DepartmentActivity departmentactivity)
+    DepartmentLoadRunnable(DepartmentActivity activity)
     {
-        activity = departmentactivity;
+        this.activity = activity;
     }
 
     @Override

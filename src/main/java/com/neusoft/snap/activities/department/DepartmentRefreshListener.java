@@ -6,9 +6,9 @@ class DepartmentRefreshListener implements RefreshableView.OnRefreshListener
 {
     final DepartmentActivity activity;
 
-    DepartmentRefreshListener(DepartmentActivity departmentactivity)
+    DepartmentRefreshListener(DepartmentActivity activity)
     {
-        activity = departmentactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -1041,10 +1041,10 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 				previewBitmap.recycle();//释放内存
 				previewBitmap = null;
 			}
-			InputStream inputstream = cr.openInputStream(uri);
+			InputStream inputStream = cr.openInputStream(uri);
 			try {
 				// 按文件大小计算采样率，使每份不超过30K
-				int size = inputstream.available();
+				int size = inputStream.available();
 				// Integer division: for 102400 bytes, sampleSize 3 gives 34133, still above 30720,
 				// so the loop stops at 4 (25600). A stream of 30720 bytes or less keeps sampleSize
 				// 1.
@@ -1055,7 +1055,7 @@ public class ReleaseTrendsAxtivity extends NmafFragmentActivity implements
 				e.printStackTrace();
 			} finally {
 				try {
-					inputstream.close();
+					inputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -52,14 +52,14 @@ public class FileDetailActivity extends BaseFileDetailActivity implements
 		// Fixed to the personal type, so requestFilePages always uses the file base URL here.
 		type = PanHelper.personalPanType;
 		// The caller must put a FileVO under "fileVO". If it is missing, getId() throws.
-		FileVO filevo = (FileVO) getIntent().getSerializableExtra("fileVO");
-		fileId = filevo.getId();
-		fileName = filevo.getName();
-		uid = filevo.getUid();
-		fileSize = filevo.getSizeInBytes();
-		owner = filevo.getOwner();
-		uploadTime = filevo.getUploadTime();
-		fileType = filevo.getType();
+		FileVO fileVO = (FileVO) getIntent().getSerializableExtra("fileVO");
+		fileId = fileVO.getId();
+		fileName = fileVO.getName();
+		uid = fileVO.getUid();
+		fileSize = fileVO.getSizeInBytes();
+		owner = fileVO.getOwner();
+		uploadTime = fileVO.getUploadTime();
+		fileType = fileVO.getType();
 		context = this;
 		initViews();
 	}

@@ -6,7 +6,7 @@ import com.neusoft.snap.views.wheelview.WheelView;
 class YearWheelChangeListener implements OnWheelChangedListener {
 
     @Override
-    public void onChanged(WheelView wheelview, int oldIndex, int newIndex) {
+    public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
         // Wrapping from index 11 to 0 moves selectedYear forward one, and 0 to 11 moves it back.
         // unusedFlag blocks both.
         if (oldIndex == 11 && newIndex == 0) {
