@@ -62,6 +62,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -118,6 +119,16 @@ public class FeedJobsTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** Scrolls to the end until what is awaited shows, again after a fling that came while the list was still loading. */
+    static void scrollUntil(ListView list, String what, BooleanSupplier shown) {
+        waitUntil(what, () -> {
+            if (!shown.getAsBoolean()) {
+                scrollToEnd(list);
+            }
+            return shown.getAsBoolean();
+        });
+    }
+
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -132,8 +143,7 @@ public class FeedJobsTest {
         ListView list = list(screen, R.id.PullListFeed);
         waitForRow(screen, R.id.PullListFeed, "移动端周会改到周四");
         assertEquals(10, rows(list));
-        scrollToEnd(list);
-        waitUntil("the next page", () -> rows(list) > 10);
+        scrollUntil(list, "the next page", () -> rows(list) > 10);
         screen.findViewById(R.id.headMidLayout).performClick();
         screen.findViewById(R.id.focusFeedTxt).performClick();
         waitUntil("followed posts only", () -> texts(list).contains("移动端周会改到周四") && !texts(list).toString().contains("市场周报"));
@@ -151,8 +161,7 @@ public class FeedJobsTest {
         screen.findViewById(R.id.headMidLayout).performClick();
         screen.findViewById(R.id.favoriteFeedTxt).performClick();
         waitUntil("the first page of favourites", () -> list.getAdapter() != timeline && rows(list) == 10);
-        scrollToEnd(list);
-        waitUntil("the next page of favourites", () -> rows(list) > 10);
+        scrollUntil(list, "the next page of favourites", () -> rows(list) > 10);
         screen.findViewById(R.id.headMidLayout).performClick();
         screen.findViewById(R.id.allFeedTxt).performClick();
         waitUntil("all posts", () -> "全部动态".equals(((TextView) screen.findViewById(R.id.headMidTxt)).getText().toString()));
@@ -456,8 +465,7 @@ public class FeedJobsTest {
         waitUntil("the post", () -> texts(detail.findViewById(R.id.itemFeedLayout)).contains("本周会议纪要"));
         row(noti, R.id.noti_list_view, "关注了我").performClick();
         assertEquals("10004", opened(PersonalHomePageActivity.class).getStringExtra("userId"));
-        scrollToEnd(list);
-        waitUntil("the next page", () -> rows(list) > 15);
+        scrollUntil(list, "the next page", () -> rows(list) > 15);
     }
 
     @Test
