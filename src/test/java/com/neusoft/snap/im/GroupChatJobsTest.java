@@ -533,6 +533,11 @@ public class GroupChatJobsTest {
         MainTabActivity main = StartJobsTest.login("zhangsan", "123456");
         ListView recent = conversationTab(main);
         String meeting = unique("需求评审会"), task = unique("整理周报"), later = String.valueOf(System.currentTimeMillis() + 86400000L);
+        // earlier notices, enough for the work chat to scroll
+        for (int i = 0; i < 12; i++) {
+            post(LISI, "co/mobile/task/new", new JSONObject().put("taskName", unique("任务" + i)).put("principalId", ME).put("planFinishTime", later)
+                    .put("participantIdList", new JSONArray()));
+        }
         post(LISI, "snap-app-im/meeting/create", new JSONObject().put("teamId", "t1").put("meetingName", meeting).put("theme", "评审")
                 .put("place", "五楼会议室").put("time", later).put("members", ME + "," + LISI));
         post(LISI, "co/mobile/task/new", new JSONObject().put("taskName", task).put("principalId", ME).put("planFinishTime", later)
@@ -550,6 +555,17 @@ public class GroupChatJobsTest {
         row(recent, given).performClick();
         ListView notices = (ListView) next(SystemWorkMsgChatActivity.class).findViewById(R.id.listView1);
         waitUntil("the work notice", () -> row(notices, given) != null);
+        // scrolled to the end, the rows scrolled out are shown again for other notices, and each carries the notice it shows
+        waitUntil("scrolled", () -> {
+            notices.scrollListBy(notices.getHeight());
+            return notices.getLastVisiblePosition() == notices.getAdapter().getCount() - 1;
+        });
+        for (int i = 0; i < notices.getChildCount(); i++) {
+            Object shown = notices.getChildAt(i).getTag(R.id.tag_msg);
+            if (shown != null) {
+                assertTrue(texts(notices.getChildAt(i)).contains(((com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean) shown).getMessage().getMsg()));
+            }
+        }
         row(notices, given).performClick();
         assertEquals(server().url() + "index.html?userId=" + ME + "&token=token123456", next(H5AppActivity.class).getIntent().getStringExtra("H5_URL"));
     }

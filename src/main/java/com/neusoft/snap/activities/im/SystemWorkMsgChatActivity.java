@@ -200,10 +200,10 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
 				convertView.findViewById(R.id.online_icon).setVisibility(View.GONE);
 				convertView.setTag(vh);
 				convertView.setOnClickListener(rowClickListener);
-				convertView.setTag(R.id.tag_msg, item);
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
+			convertView.setTag(R.id.tag_msg, item);
 			// Swiping is turned off on every bind, including recycled rows.
 			vh.swipeLayout.setSwipeEnabled(false);
 			
