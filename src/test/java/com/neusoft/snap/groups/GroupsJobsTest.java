@@ -393,6 +393,17 @@ public class GroupsJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri uri = Uri.parse("content://gallery.test/images/7");
         String path = picture();
+        // a provider that gives no file path: the pick is refused, not crashed on
+        Uri noPath = Uri.parse("content://gallery.test/images/8");
+        RoboCursor named = new RoboCursor();
+        named.setColumnNames(Arrays.asList(MediaStore.Images.Media.DISPLAY_NAME));
+        named.setResults(new Object[][]{{"8.jpg"}});
+        shadowOf(info.getContentResolver()).setCursor(noPath, named);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noPath));
+        toast(info.getString(R.string.errtochoosepicture));
+        tap(info, "技术沙龙");
+        tap(info, "从相册选择");
+        pick = shadowOf(info).getNextStartedActivityForResult().intent;
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
         cursor.setResults(new Object[][]{{path}});

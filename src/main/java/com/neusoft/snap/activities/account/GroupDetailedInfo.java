@@ -146,7 +146,8 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
                 }
             } else {
                 if (REQUEST_PICK_IMAGE == requestCode) {
-                    if (data.getData() != null) {
+                    // A pick whose provider gives no file path is refused like a pick with no data.
+                    if (data.getData() != null && getPathFromUri(data.getData()) != null) {
                         imageUri = data.getData();
                         decodeSelectedImage(imageUri);
                     } else {
@@ -334,9 +335,11 @@ public class GroupDetailedInfo extends NmafFragmentActivity {
     private String getPathFromUri(Uri imageUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(imageUri, proj, null, null, null);
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor == null ? -1 : cursor
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
