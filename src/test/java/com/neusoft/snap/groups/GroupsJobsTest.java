@@ -576,6 +576,9 @@ public class GroupsJobsTest {
         waitUntil("quiet", () -> !notify.isChecked() && "1".equals(groups().msgStatus.get("10001/t1")));
         info.findViewById(R.id.team_info_msg_notify_layout).performClick();
         waitUntil("notifying", () -> notify.isChecked() && "0".equals(groups().msgStatus.get("10001/t1")));
+        // a rename pushed over IM while the team info is open shows there
+        server().chat.toUser("10001", "/topic/group/change/t1", new JSONObject().put("type", "name").put("value", "移动研发团队"));
+        waitUntil("renamed", () -> view(info, "移动研发团队") != null);
     }
 
     static void memberMenu(TeamGroupMemActivity members, String name, int item) {

@@ -91,6 +91,8 @@ public class TeamBaseActivity extends NmafFragmentActivity {
 		handler = new TeamBaseHandler(this);
 		// 获取IM操作对象
 		imManager = ChatSocketManager.getInstance();
+		// groupId is set by the subclass's onCreate by now; a repeated start registers nothing new.
+		imManager.addTopicCallback(imListener);
 	}
 
 	/**
@@ -98,6 +100,7 @@ public class TeamBaseActivity extends NmafFragmentActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		ChatSocketManager.getInstance().removeTopicCallback(imListener);
 		super.onDestroy();
 	}
 
