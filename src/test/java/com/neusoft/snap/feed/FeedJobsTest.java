@@ -9,6 +9,7 @@ import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -375,6 +376,8 @@ public class FeedJobsTest {
         PersonalHomePageActivity home = openHomePage(p);
         waitUntil("the header", () -> "赵六".equals(text(home, R.id.personal_text_name)));
         assertEquals(R.drawable.nv_ico, shadowOf(((ImageView) home.findViewById(R.id.personal_sex_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sex_female, shadowOf(home.findViewById(R.id.personal_sex_badge).getBackground()).getCreatedFromResId());
+        assertNull(home.findViewById(R.id.personal_text_xq).getBackground());
         waitUntil("the counts", () -> text(home, R.id.fs_count_txt).equals(followers("10004")) && !text(home, R.id.dt_count_txt).equals("0"));
         home.findViewById(R.id.personal_zhan_img).performClick();
         waitUntil("followed", () -> feed().following("10001").contains("10004") && text(home, R.id.fs_count_txt).equals(followers("10004")));

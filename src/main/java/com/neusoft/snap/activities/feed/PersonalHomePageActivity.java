@@ -100,7 +100,7 @@ public class PersonalHomePageActivity extends NmafFragmentActivity implements
 		zhanImg = (ImageView) findViewById(R.id.personal_zhan_img);
 		zhanImg.setOnClickListener(this);
 		sexIcon = (ImageView) findViewById(R.id.personal_sex_icon);
-		sexBadge = (TextView) findViewById(R.id.personal_text_xq);
+		sexBadge = (TextView) findViewById(R.id.personal_sex_badge);
 
 		// infoVO must already be set here, or this throws. relationState is read below and may
 		// still be null.
