@@ -90,6 +90,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FeedArea;
+import stubserver.Routes;
 
 /**
  * The contacts and organisation jobs from the app's start. The contacts tab's department, organisation,
@@ -687,6 +688,21 @@ public class ContactsJobsTest {
         OrganizationListActivity tree = next(OrganizationListActivity.class);
         assertEquals("d11", tree.getDeptId());
         waitUntil("its members", () -> rows(list(tree, R.id.org_member_list)).contains("张三"));
+    }
+
+    @Test
+    public void aDepartmentWhoseMembersFailToLoadHidesItsProgress() throws Exception {
+        String path = "/co/mobile/dept/employees/all";
+        Routes.Route members = server().routes.get(path);
+        server().routes.on(path, r -> new Routes.Reply(500, "text/plain", new byte[0]));
+        try {
+            header(contactsTab("zhangsan")).findViewById(R.id.ll_dept).performClick();
+            OrganizationListActivity tree = next(OrganizationListActivity.class);
+            waitUntil("the error", () -> tree.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(tree.progressDialog.isShowing());
+        } finally {
+            server().routes.on(path, members);
+        }
     }
 
     @Test

@@ -44,6 +44,11 @@ class DeptLoadCallback extends HttpResponseHandler {
   @Override
   public void onFailure(Throwable error, String content) {
     error.printStackTrace();
+    // A failed load ends the refresh and the progress it started, as ParseMembersTask2 does on success.
+    activity.memberPanel.refreshFrame.refreshComplete();
+    if(loading) {
+      activity.hideProgress();
+    }
     ToastUtil.showToastResource(activity.getActivity(), R.string.request_error);
   }
 

@@ -29,13 +29,18 @@ class MemberListCallback extends HttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject responseBody) {
         // Parsing runs off the UI thread; progress is hidden and the refresh completed in the
-        // task's post-execute step, which is why onFinish does nothing.
+        // task's post-execute step (or in onFailure), which is why onFinish does nothing.
         new ParseMembersTask(this).execute(new JSONObject[]{responseBody});
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
         error.printStackTrace();
+        // A failed load ends the refresh and the progress it started, as ParseMembersTask does on success.
+        this.activity.refreshLayout.refreshComplete();
+        if (this.showLoading) {
+            this.activity.hideProgress();
+        }
         ToastUtil.showToastResource(this.activity.getActivity(), R.string.request_error);
     }
 
