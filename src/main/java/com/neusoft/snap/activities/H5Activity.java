@@ -313,7 +313,7 @@ public final class H5Activity extends NmafFragmentActivity implements BridgeWebV
 				baos.close();
 
 				byte[] bitmapBytes = baos.toByteArray();
-				result = new String(Base64.encode(bitmapBytes, Base64.DEFAULT));
+				result = new String(Base64.encode(bitmapBytes, Base64.NO_WRAP));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -119,7 +119,7 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.registerHandler("command_chatVC", new ChatHandler(BridgeWebFragment.this));
@@ -264,7 +264,7 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
                 stream.close();
                 byte[] bytes = stream.toByteArray();
                 //将bytes[]转换为String类型
-                base64ImgStr = new String(Base64.encode(bytes, Base64.DEFAULT));
+                base64ImgStr = new String(Base64.encode(bytes, Base64.NO_WRAP));
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -279,6 +280,8 @@ public class WebJobsTest {
         jpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(loaded(page).startsWith("javascript:showImg('/9j/"));
+        assertFalse(loaded(page).contains("\n"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 
         loggedOut(page, "10003");
     }
@@ -327,6 +330,7 @@ public class WebJobsTest {
         Intent pick = shadowOf(wallet).getNextStartedActivityForResult().intent;
         shadowOf(wallet).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(wallet.getCacheDir(), "b.jpg")))));
         assertTrue(loaded(page).startsWith("javascript:showImg('/9j/"));
+        assertFalse(loaded(page).contains("\n"));
 
         loggedOut(page, "10004");
     }
