@@ -21,11 +21,10 @@ class SearchLoadThread extends Thread {
     @Override
     public void run() {
         ChatListUtils.totalUnreadCount(activity.unreadMessages);
-        // Only a reload re-sorts the unread entries and hands them to the adapter; otherwise the
-        // adapter keeps its current entries.
+        // Only a reload re-sorts the unread entries, which AdapterRefreshRunnable hands to the
+        // adapter on the UI thread; otherwise the adapter keeps its current entries.
         if(this.reloadData){
             activity.unreadEntries = ChatListUtils.sortedEntries(activity.unreadMessages);
-            activity.adapter.setItems(activity.unreadEntries);
         }
         // The refresh is posted to the caller's UI thread; with a null caller, no refresh or
         // empty-view update happens.
