@@ -19,7 +19,7 @@ class SendMessageThread extends Thread {
 
   @Override
   public void run() {
-    Log.d("im_msg_send", this.message);
+    Log.d("im_msg_send", String.valueOf(this.message));
 
     try {
       if(this.message != null) {
