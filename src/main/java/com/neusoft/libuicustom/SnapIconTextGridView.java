@@ -134,6 +134,7 @@ public class SnapIconTextGridView extends GridView {
     static class ItemAdapter extends BaseAdapter {
         private class ViewHolder {
             View itemView;
+            int layoutId;
             CircleImageView iconView;
             TextView titleView;
 
@@ -242,9 +243,17 @@ public class SnapIconTextGridView extends GridView {
         @Override
         public int getItemViewType(int position) {
             GridItem item = items.get(position);
-            // The layout resource id doubles as the view type. A null layoutType falls back to the
-            // adapter default.
-            return item.getLayoutType() != null ? item.getLayoutType() : layoutId;
+            // The view type is the index of the item's layout among the distinct layouts, the
+            // default first, as the recycler takes types from 0 to getViewTypeCount() - 1. A null
+            // layoutType falls back to the adapter default.
+            List<Integer> layoutTypeIds = new ArrayList<Integer>();
+            layoutTypeIds.add(layoutId);
+            for (GridItem each : items) {
+                if (each.getLayoutType() != null && !layoutTypeIds.contains(each.getLayoutType())) {
+                    layoutTypeIds.add(each.getLayoutType());
+                }
+            }
+            return layoutTypeIds.indexOf(item.getLayoutType() != null ? item.getLayoutType() : layoutId);
         }
 
         @Override
@@ -264,15 +273,16 @@ public class SnapIconTextGridView extends GridView {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             final GridItem item = items.get(i);
-            int itemLayoutId = this.getItemViewType(i);
+            int itemLayoutId = item.getLayoutType() != null ? item.getLayoutType() : layoutId;
 
-            // Only new views are inflated. A recycled view keeps its holder, so every field below
-            // is reset on each bind.
-            if (view == null) {
+            // Only new views, or recycled views of another layout, are inflated. A recycled view
+            // keeps its holder, so every field below is reset on each bind.
+            if (view == null || ((ViewHolder) view.getTag()).layoutId != itemLayoutId) {
                 //加载子布局
                 view = View.inflate(context, itemLayoutId, null);
                 ViewHolder holder = new ViewHolder();
                 holder.itemView = view;
+                holder.layoutId = itemLayoutId;
                 holder.iconView = (CircleImageView) view.findViewById(R.id.img_icon);
                 holder.titleView = (TextView) view.findViewById(R.id.tv_title);
                 view.setTag(holder);
