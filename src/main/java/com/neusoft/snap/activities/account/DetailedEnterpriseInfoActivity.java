@@ -318,6 +318,7 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 	public boolean initViews() {
 		SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
 		titleBar.setLeftLayoutClickListener(new BackClickListener(this));
+		titleBar.setRightLayoutClickListener(this);
 
 		nameView = (TextView) findViewById(R.id.infoname);
 		avatarView = (CircleImageView) findViewById(R.id.detailedinfocirclephoto);
@@ -760,6 +761,53 @@ public final class DetailedEnterpriseInfoActivity extends NmafFragmentActivity i
 			Intent intent = new Intent();
 			intent.setClass(DetailedEnterpriseInfoActivity.this, QRCodeActivity.class);
 			startActivity(intent);
+		} else if (id == R.id.layout_elegant_name) {
+			editValueView = (TextView) findViewById(R.id.tv_elegant_name);
+			String name = getString(R.string.elegant_name);
+			String pre = getString(R.string.please_input);
+			startEditActivityWithMaxLength("0", name, "gs_yaming", editValueView.getText().toString(), pre + name, NAME_PATTERN, 15);
+		} else if (id == R.id.layout_company_name) {
+			editValueView = (TextView) findViewById(R.id.tv_name);
+			String name = getString(R.string.enterprise_name);
+			String pre = getString(R.string.please_input);
+			startEditActivityWithMaxLength("0", name, "gs_name", editValueView.getText().toString(), pre + name, NAME_PATTERN, 40);
+		} else if (id == R.id.layout_company_simple_name) {
+			editValueView = (TextView) findViewById(R.id.tv_company_simple_name);
+			String name = getString(R.string.company_simple_name);
+			String pre = getString(R.string.please_input);
+			startEditActivityWithMaxLength("0", name, "gs_jc", editValueView.getText().toString(), pre + name, NAME_PATTERN, 15);
+		} else if (id == R.id.layout_main_business) {
+			editValueView = (TextView) findViewById(R.id.tv_main_business);
+			String name = getString(R.string.main_business);
+			String pre = getString(R.string.please_input);
+			startEditActivityWithMaxLength("1", name, "gs_zyye", editValueView.getText().toString(), pre + name, NAME_PATTERN, 100);
+		} else if (id == R.id.layout_company_brand) {
+			editValueView = (TextView) findViewById(R.id.tv_company_brand);
+			String name = getString(R.string.company_brand);
+			String pre = getString(R.string.please_input);
+			startEditActivityWithMaxLength("0", name, "gs_pp_txt", editValueView.getText().toString(), pre + name, NAME_PATTERN, 40);
+		} else if (id == R.id.layout_company_telephone_number) {
+			editValueView = (TextView) findViewById(R.id.tv_company_telephone_number);
+			String name = getString(R.string.company_telephone_number);
+			String pre = getString(R.string.please_input);
+			startEditActivityWithMaxLength("0", name, "gs_tel", editValueView.getText().toString(), pre + name, "^[0-9]+$", 15);
+		} else if (id == R.id.layout_company_address) {
+			editValueView = (TextView) findViewById(R.id.tv_company_address);
+			String name = getString(R.string.company_address);
+			String pre = getString(R.string.please_input);
+			startEditActivityWithMaxLength("0", name, "gs_dz", editValueView.getText().toString(), pre + name, NAME_PATTERN, 40);
+		} else if (id == R.id.layout_company_type) {
+			if (companyTypeMap != null && companyTypeMap.size() > 0) {
+				editValueView = (TextView) findViewById(R.id.tv_company_type);
+				String[] options = companyTypeMap.values().toArray(new String[companyTypeMap.size()]);
+				showOptionPicker(getString(R.string.company_type), options, "gs_tpye", editValueView.getText().toString());
+			} else {
+				ToastUtil.showToastResource(this, R.string.qrcode_login_data_error);
+			}
+		} else if (id == R.id.layout_sevenipr_number) {
+			loadCompanyTypes();
+		} else if (id == R.id.right_layout) {
+			submitEditedInfo();
 		}
 	}
 
