@@ -255,6 +255,25 @@ public class AccountJobsTest {
         main.findViewById(R.id.acount_manage).performClick();
         Activity info = next(DetailedEnterpriseInfoActivity.class);
         assertTrue(texts(info.getWindow().getDecorView()).contains("六合贸易有限公司"));
+        info.findViewById(R.id.layout_company_address).performClick();
+        Intent editIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
+        EditUserInfoExtActivity editor = next(EditUserInfoExtActivity.class);
+        ((EditText) editor.findViewById(R.id.edit_text_simple)).setText("沈阳市和平区南京街1号");
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(info).receiveResult(editIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("沈阳市和平区南京街1号", ((TextView) info.findViewById(R.id.tv_company_address)).getText().toString());
+        // no company types are served, so the picker is the 7IPR number's
+        info.findViewById(R.id.layout_sevenipr_number).performClick();
+        waitUntil("the number picker", () -> info.findViewById(R.id.layout_dialog_root_view).getVisibility() == View.VISIBLE);
+        ((ListView) info.findViewById(R.id.listview_middle_data)).performItemClick(null, 1, 1);
+        info.findViewById(R.id.btnOk).performClick();
+        String number = ((TextView) info.findViewById(R.id.tv_sevenipr_number)).getText().toString();
+        titleRight(info);
+        toast("保存成功");
+        JSONObject saved = area().profiles.get("10004");
+        assertEquals("沈阳市和平区南京街1号", saved.getString("gs_dz"));
+        assertTrue(number, number.startsWith("7IPR"));
+        assertEquals(number, saved.getString("gs_7iprno"));
     }
 
     /** Zhangsan's profile, opened with the intent PersonalHomePageActivity builds when its avatar is tapped. */
