@@ -161,6 +161,7 @@ public class AccountJobsTest {
         info.findViewById(R.id.layout_sex).performClick();
         ((ListView) info.findViewById(R.id.listview_middle_data)).performItemClick(null, 1, 1);
         info.findViewById(R.id.btnOk).performClick();
+        assertTrue(((SnapTitleBar) info.findViewById(R.id.title_bar)).getRightLayout().isShown());
         titleRight(info);
         toast("保存成功");
         JSONObject saved = area().profiles.get("10001");
@@ -268,6 +269,7 @@ public class AccountJobsTest {
         ((ListView) info.findViewById(R.id.listview_middle_data)).performItemClick(null, 1, 1);
         info.findViewById(R.id.btnOk).performClick();
         String number = ((TextView) info.findViewById(R.id.tv_sevenipr_number)).getText().toString();
+        assertTrue(((SnapTitleBar) info.findViewById(R.id.title_bar)).getRightLayout().isShown());
         titleRight(info);
         toast("保存成功");
         JSONObject saved = area().profiles.get("10004");
