@@ -566,6 +566,12 @@ public class GroupChatJobsTest {
                 assertTrue(texts(notices.getChildAt(i)).contains(((com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean) shown).getMessage().getMsg()));
             }
         }
+        // a pull to refresh loads the notices again, with one that came since
+        String since = unique("写季度总结");
+        post(LISI, "co/mobile/task/new", new JSONObject().put("taskName", since).put("principalId", ME).put("planFinishTime", later)
+                .put("participantIdList", new JSONArray()));
+        ((com.neusoft.libuicustom.pulltorefresh.widget.XListView) notices).autoRefresh();
+        waitUntil("the notices again", () -> row(notices, "李四给您分配了任务：" + since) != null && row(notices, given) != null);
         row(notices, given).performClick();
         assertEquals(server().url() + "index.html?userId=" + ME + "&token=token123456", next(H5AppActivity.class).getIntent().getStringExtra("H5_URL"));
     }

@@ -32,6 +32,8 @@ class SystemWorkHistoryCallback implements ImSender {
         try {
             this.activity.hideProgress();
             ChatSocketManager.getInstance().removeTopicCallback(this);
+            // Unsubscribed as well, so that a refresh with the same cursor subscribes, and is answered, again.
+            ChatSocketManager.getInstance().unsubscribeTopicWithParams(Constant.Topic.MOBILE_CHAT_HISTORY, this.params);
             List datas = message.getData().getDatas();
             Collections.sort(datas, new MessageTimeComparator(this));
             Iterator iterator = datas.iterator();
