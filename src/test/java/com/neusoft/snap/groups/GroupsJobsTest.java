@@ -38,6 +38,9 @@ import com.neusoft.snap.activities.account.GroupDetailedInfo;
 import com.neusoft.snap.activities.account.OtherPersonInfo;
 import com.neusoft.snap.activities.contact.AddGroupMemActivity;
 import com.neusoft.snap.activities.contact.GroupMemberActivity;
+import com.neusoft.snap.activities.feed.FeedDetailActivity;
+import com.neusoft.snap.activities.feed.PersonalGroupActivity;
+import com.neusoft.snap.activities.feed.PersonalHomePageActivity;
 import com.neusoft.snap.activities.feed.ReleaseTrendsAxtivity;
 import com.neusoft.snap.activities.group.CreateGroup;
 import com.neusoft.snap.activities.group.EditGroupGK;
@@ -308,6 +311,31 @@ public class GroupsJobsTest {
         GroupMemberActivity members = next(GroupMemberActivity.class);
         row(members, "王五");
         row(members, "张三");
+    }
+
+    @Test
+    public void aGroupOpenedOverAGroupHomeLeavesTheFirstPageItsOwnPosts() throws Exception {
+        FeedArea.Post mine = server().routes.feed.add("10001", FeedArea.ORDINARY, "影展的照片已上传", "ig4");
+        GroupHomePageActivity first = openGroup(groupList("zhangsan"), "摄影小组");
+        row(first, mine.content).findViewById(R.id.itemNameFeed).performClick();
+        PersonalHomePageActivity home = next(PersonalHomePageActivity.class);
+        home.findViewById(R.id.qz_layout).performClick();
+        PersonalGroupActivity joined = next(PersonalGroupActivity.class);
+        row(joined, "技术沙龙").performClick();
+        GroupHomePageActivity second = next(GroupHomePageActivity.class);
+        waitUntil("the second group's home", () -> "技术沙龙".equals(text(second, R.id.personal_text_name)));
+        second.finish();
+        joined.finish();
+        home.finish();
+
+        row(first, mine.content).performClick();
+        FeedDetailActivity detail = next(FeedDetailActivity.class);
+        waitUntil("my post's detail", () -> detail.findViewById(RIGHT).isShown());
+        detail.findViewById(RIGHT).performClick();
+        detail.findViewById(R.id.bt_delete_comment).performClick();
+        waitUntil("the post deleted", () -> mine.deleted && detail.isFinishing());
+        returnTo(first, detail);
+        waitUntil("gone from the first page", () -> view(first, mine.content) == null);
     }
 
     // ---- 4. group members ----

@@ -33,19 +33,19 @@ class FeedLoadCallback extends HttpResponseHandler {
             activity.feedListCopy = activity.feedResponse.getFeedList();
             if (activity.feedListCopy != null) {
                 if ("1".equals(type)) {
-                    // Appends to the static list before the adapter is made, so entries already
+                    // Appends to the page's list before the adapter is made, so entries already
                     // there stay.
-                    GroupHomePageActivity.feedList.addAll(activity.feedListCopy);
-                    activity.feedAdapter = new FeedListAdapter(activity, GroupHomePageActivity.feedList, 1);
+                    activity.feedList.addAll(activity.feedListCopy);
+                    activity.feedAdapter = new FeedListAdapter(activity, activity.feedList, 1);
                     activity.listView.setAdapter(activity.feedAdapter);
                 }
                 if ("2".equals(type)) {
-                    GroupHomePageActivity.feedList.addAll(activity.feedListCopy);
+                    activity.feedList.addAll(activity.feedListCopy);
                     activity.feedAdapter.notifyDataSetChanged();
                 }
                 if ("3".equals(type)) {
-                    GroupHomePageActivity.feedList.clear();
-                    GroupHomePageActivity.feedList.addAll(activity.feedListCopy);
+                    activity.feedList.clear();
+                    activity.feedList.addAll(activity.feedListCopy);
                     // A refresh may finish before any adapter exists.
                     if (activity.feedAdapter != null) {
                         activity.feedAdapter.notifyDataSetChanged();
@@ -55,7 +55,7 @@ class FeedLoadCallback extends HttpResponseHandler {
                 // An empty first load still sets an adapter, so the empty state shows with the
                 // no-data footer.
                 if ("1".equals(type)) {
-                    activity.feedAdapter = new FeedListAdapter(activity, GroupHomePageActivity.feedList, 1);
+                    activity.feedAdapter = new FeedListAdapter(activity, activity.feedList, 1);
                     activity.listView.setAdapter(activity.feedAdapter);
                     activity.listView.onRefreshComplete();
                     activity.loadingLayout.setVisibility(View.INVISIBLE);

@@ -94,9 +94,9 @@ public class GroupHomePageActivity extends NmafFragmentActivity implements View.
     TextView headLoadingText;
     CustomDialog loadingDialog;
     /**
-     * Static, so every instance shares it; each initViews call replaces it with a new empty list.
+     * Each page's own feeds; initViews starts it as a new empty list.
      */
-    static ArrayList<FeedListVO> feedList;
+    ArrayList<FeedListVO> feedList;
     boolean hasMore = true;
     /**
      * loadFeeds sets loading to true before every request.

@@ -14,9 +14,8 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Paging is skipped while feedList is empty. feedList is static, so every
-        // GroupHomePageActivity shares it.
-        if (GroupHomePageActivity.feedList.size() != 0) {
+        // Paging is skipped while the page's feedList is empty.
+        if (activity.feedList.size() != 0) {
 
             boolean visibilty = false;
             try {
