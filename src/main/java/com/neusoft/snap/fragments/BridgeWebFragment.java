@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -160,7 +159,7 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
     public void photoOpen() {
         int grantPermission = ContextCompat.checkSelfPermission(getActivity(), permission.WRITE_EXTERNAL_STORAGE);
         if (grantPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
+            requestPermissions(new String[]{permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
         }else {
             Intent getPictureIntent = new Intent(Intent.ACTION_PICK);
             getPictureIntent.setType("image/*");
