@@ -271,6 +271,11 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                 view = getItemViewType(position) == TYPE_VOICE_RECEIVED ? inflater
                         .inflate(R.layout.item_chat_received_voice, null)
                         : inflater.inflate(R.layout.item_chat_sent_voice, null);
+            } else if ("location".equals(chatMessage.getMessage().getFmfb().getFrom())) {
+                // a location shows its text in a text bubble
+                view = getItemViewType(position) == TYPE_LOCATION_RECEIVED ? inflater
+                        .inflate(R.layout.item_chat_received_message, null)
+                        : inflater.inflate(R.layout.item_chat_sent_message, null);
             }
         }
         return view;
@@ -346,7 +351,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             avatarImageView.setImageResource(R.drawable.security_avatar_target);
         }
         final ReceivedMessageFileBean bean = message.getMessage().getFmfb();
-        if ("".equals(bean.getFrom())) {
+        if ("".equals(bean.getFrom()) || "location".equals(bean.getFrom())) {
             textView.setText(EmojiUtils.parseEmoji(context,
                     message.getMessage().getMsg()));
         } else if ("image".equals(bean.getFrom())) {

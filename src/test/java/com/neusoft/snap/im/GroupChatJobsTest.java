@@ -502,6 +502,10 @@ public class GroupChatJobsTest {
 
         String his = zhaoliu.say("/app/security/send", ME, "阅后即焚");
         waitUntil("his message read", () -> row(list, "阅后即焚") != null && server().routes.chat.secretsRead.contains(his));
+        JSONObject place = new JSONObject().put("from", "location").put("id", "39.9087,116.3975").put("name", "北京市东城区东长安街");
+        zhaoliu.stomp("SEND\ndestination:/app/security/send\n\n" + new JSONObject().put("recipient", ME).put("id", UUID.randomUUID().toString())
+                .put("message", new JSONObject().put("msg", URLEncoder.encode("北京市东城区东长安街", "UTF-8")).put("file", place).toString()));
+        waitUntil("his location shows", () -> row(list, "北京市东城区东长安街") != null);
         ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("收到");
         chat.findViewById(R.id.btn_chat_send).performClick();
         waitUntil("he gets mine and it shows", () -> zhaoliu.got(SECRET).toString().contains("收到") && row(list, "收到") != null);
