@@ -915,6 +915,8 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
         user.add(this.friendUserId);
         this.imManager.removeQueue(Constant.Queue.SECURITY_CHAT_RECEIVEMSG, this.friendUserId);
         this.imManager.removeTopicCallback(this.eventListener);
+        this.imManager.removeTopicCallback(this.onlineListener);
+        this.imManager.removeTopicCallback(this.statusListener);
 
         this.imManager.addTopicCallback(this.receiveListener);
     }
