@@ -8,8 +8,8 @@ import com.neusoft.snap.utils.text.LinkActionListener;
 import com.neusoft.snap.utils.text.LinkItem;
 
 /**
- * Handles link taps in a feed's text. Both handlers open pages for this row's feed and author, not
- * for the tapped LinkItem, and overwrite the adapter's shared intent field.
+ * Handles link taps in a feed's text. A topic opens this row's feed and a user link the mentioned
+ * user's home page; both overwrite the adapter's shared intent field.
  */
 class FeedLinkCallback implements LinkActionListener {
     final FeedListAdapter2 adapter;
@@ -33,7 +33,7 @@ class FeedLinkCallback implements LinkActionListener {
     public void onUserClicked(LinkItem userItem) {
 
         adapter.intent = new Intent();
-        adapter.intent.putExtra("userId", adapter.feedList.get(position).getUserId());
+        adapter.intent.putExtra("userId", userItem.getUserId());
         adapter.intent.setClass(adapter.context, PersonalHomePageActivity.class);
         adapter.context.startActivity(adapter.intent);
 
