@@ -25,14 +25,18 @@ import org.json.JSONObject;
             String msg = JsonUtils.getString(response, "msg");
             if (code == 0) {
                 UIEventManager.getInstance().sendSuccessCallBack(callback, null);
+            } else {
+                UIEventManager.getInstance().sendErrorCallBack(callback, -1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UIEventManager.getInstance().sendErrorCallBack(callback, -1, "操作失败");
         }
     }
 
     @Override
     public void onFailure(Throwable throwable, String content) {
         throwable.printStackTrace();
+        UIEventManager.getInstance().sendErrorCallBack(callback, -1, "操作失败");
     }
 }

@@ -46,5 +46,6 @@ class ConfigQueryCallback extends HttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         error.printStackTrace();
+        UIEventManager.getInstance().sendErrorCallBack(this.callback, -1, "操作失败");
     }
 }
