@@ -19,14 +19,14 @@ public class H5AppActivity extends WebViewBaseActivity {
 	 */
 	public void loadPageWithCookies() {
 
-		// 1. 首先加载页面
-		webView.loadUrl(url);
-		// 2. 然后同步Cookies
+		// 1. 首先同步Cookies
 		if (cookieImEnabled) {
 			syncImCookiesPrimary();
 		} else {
 			syncImCookiesGroup();
 		}
+		// 2. 然后加载页面
+		webView.loadUrl(url);
 	}
 
 }
