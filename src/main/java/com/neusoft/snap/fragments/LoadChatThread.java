@@ -6,7 +6,7 @@ import com.neusoft.snap.utils.ChatListUtils;
 
 /**
  * Background pass over recentChatMap: recomputes unread totals, and only when save is true
- * re-sorts entries into the adapter.
+ * re-sorts the entries, which NotifyAdapterRunnable hands to the adapter on the UI thread.
  */
 final class LoadChatThread extends Thread {
 	final boolean save;
@@ -22,9 +22,8 @@ final class LoadChatThread extends Thread {
 		ChatListUtils.totalUnreadCount(ImFragment.recentChatMap);
 		if (save) {
             ImFragment.recentChatEntries = ChatListUtils.sortedEntries(ImFragment.recentChatMap);
-            ImFragment.recentChatAdapter.setItems(ImFragment.recentChatEntries);
         }
-        // With a null activity the adapter is never notified.
+        // With a null activity the adapter is neither given the entries nor notified.
         if (activity != null) {
             activity.runOnUiThread(new NotifyAdapterRunnable(LoadChatThread.this));
         }

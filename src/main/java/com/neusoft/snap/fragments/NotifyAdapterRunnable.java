@@ -10,6 +10,9 @@ class NotifyAdapterRunnable implements Runnable {
 	public void run() {
 		// The adapter is static and may not exist yet; the empty state is updated either way.
 		if (ImFragment.recentChatAdapter != null) {
+			if (loader.save) {
+				ImFragment.recentChatAdapter.setItems(ImFragment.recentChatEntries);
+			}
 			ImFragment.recentChatAdapter.notifyDataSetChanged();
 		}
 		ImFragment.updateEmptyState();
