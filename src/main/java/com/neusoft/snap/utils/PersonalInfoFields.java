@@ -78,8 +78,9 @@ public class PersonalInfoFields {
 			// inherited ones, e.g. getUserName().
 			method = clazz.getDeclaredMethod(prefixName(fieldName, PREFIX_GET));
 			if (KEY_BIRTHDAY.equals(fieldName) || KEY_JOIN_TIME.equals(fieldName)) {
-				// These getters must return epoch milliseconds as a String. A non-numeric value
-				// throws NumberFormatException, which none of the catches below handle.
+				// These getters return epoch milliseconds as a String. A null or non-numeric value
+				// throws NumberFormatException, an IllegalArgumentException, so the field reads as
+				// null.
 				fieldValue = formatDate(Long.parseLong(((String) method.invoke(vo))));
 			} else {
 				fieldValue = (String) method.invoke(vo);
