@@ -348,6 +348,8 @@ public class ImageUploader
             } catch (IOException ex)
             {
                 ex.printStackTrace();
+                // A missing file counts as a failed upload, so the batch still reports its outcome.
+                new ImageIdCollector(imageIds,files,callback).onFailure(ex, ex.getMessage());
             }
         }
     }

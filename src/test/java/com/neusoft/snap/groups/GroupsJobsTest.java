@@ -29,6 +29,7 @@ import android.widget.TimePicker;
 
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.nmaf.im.config.ApiUrls;
+import com.neusoft.nmaf.im.config.FileDirs;
 import com.neusoft.snap.AppDriver;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -722,7 +723,7 @@ public class GroupsJobsTest {
     }
 
     @Test
-    public void teamRulesRefuseEmptyInputAndLetOnlyAdminsEdit() throws Exception {
+    public void teamFormsRefuseEmptyInputAndUnsavablePhotosAndLetOnlyAdminsEdit() throws Exception {
         TeamMainActivity home = teamHome("lisi", "t1", "移动开发团队");
         home.findViewById(R.id.team_main_send_discuss_layout).performClick();
         TeamSendDiscussActivity send = next(TeamSendDiscussActivity.class);
@@ -745,5 +746,14 @@ public class GroupsJobsTest {
         TeamMeetEditActivity meet = next(TeamMeetEditActivity.class);
         right(meet, R.id.team_meet_edit_title_bar).performClick();
         assertEquals("请输入会议名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) send.findViewById(R.id.team_send_et)).setText("现场照片");
+        send.findViewById(R.id.team_send_discuss_photo).performClick();
+        pickPicture(send);
+        File images = FileDirs.getImageDir();
+        assertTrue("the storage's picture folder can't be written", images.delete() && images.createNewFile());
+        right(send, R.id.team_send_title_bar).performClick();
+        waitUntil("the failed upload", () -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, groups().discussions.size());
     }
 }
