@@ -68,6 +68,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import stubserver.Data;
+import stubserver.Routes;
 import stubserver.FeedArea;
 
 @RunWith(RobolectricTestRunner.class)
@@ -436,6 +437,31 @@ public class FeedJobsTest {
         links[1].onClick(content);
         PersonalHomePageActivity home = next(PersonalHomePageActivity.class);
         waitUntil("王五's page", () -> home.findViewById(R.id.personal_text_name) != null && "王五".equals(text(home, R.id.personal_text_name)));
+    }
+
+    @Test
+    public void aTopicPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            post("10004", FeedArea.ORDINARY, "#周报# 第" + i + "期");
+        }
+        FeedListActivity screen = openTimeline("zhangsan");
+        waitForRow(screen, R.id.PullListFeed, "#周报# 第20期");
+        TextView content = row(screen, R.id.PullListFeed, "#周报# 第20期").findViewById(R.id.feedTxt);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        TopicActivity topic = next(TopicActivity.class);
+        ListView list = list(topic, R.id.PullListFeed);
+        waitUntil("the first page", () -> rows(list) == 10);
+        String path = "/co/mobile/feed/topic";
+        Routes.Route pages = server().routes.get(path);
+        server().routes.on(path, r -> new Routes.Reply(500, "text/plain", new byte[0]));
+        try {
+            scrollToEnd(list);
+            waitUntil("the failure", () -> "您的网络好像有问题哦".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server().routes.on(path, pages);
+        }
+        scrollUntil(list, "the second page", () -> rows(list) == 20);
+        assertTrue(texts(list).contains("#周报# 第1期"));
     }
 
     static NotificationActivity openNotifications(String user) throws Exception {

@@ -54,7 +54,7 @@ public class TopicActivity extends NmafFragmentActivity implements
 	boolean hasData = true;
 
 	/** 当前的加载第几页 **/
-	private int page = 1;
+	int page = 1;
 
 	/** 是否正在加载当前页面 **/
 	boolean loading = false;

@@ -61,6 +61,10 @@ class TopicFeedCallback extends HttpResponseHandler {
 
     @Override
     public void onFailure(Throwable throwable, String strMsg) {
+        // A failed load-more steps back, so the next one asks for the same page again.
+        if ("2".equals(loadType)) {
+            activity.page -= 1;
+        }
         Toast.makeText(activity, "您的网络好像有问题哦", Toast.LENGTH_SHORT).show();
     }
 
