@@ -165,7 +165,7 @@ public final class H5Activity extends NmafFragmentActivity implements BridgeWebV
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		if (requestCode == REQUEST_STORAGE_PERMISSION) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				photoOpen();
 			}
 		}

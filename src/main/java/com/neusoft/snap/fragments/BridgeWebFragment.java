@@ -105,6 +105,13 @@ public class BridgeWebFragment extends NetworkStatusFragment implements BridgeWe
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Registered with each new view in initWebView.
+        getActivity().unregisterReceiver(weixinReceiver);
+        super.onDestroyView();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         reloadButton = (Button) rootView.findViewById(R.id.btn_reLoad);

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -93,11 +94,14 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 import stubserver.FeedArea;
+import stubserver.Routes;
 import stubserver.WebArea;
 
 @RunWith(RobolectricTestRunner.class)
@@ -309,6 +313,18 @@ public class WebJobsTest {
         List<String> up = call(page, "7ipr_unpay", "unionpay?tn=201900001");
         returnResult(next(PayActivity.class), main);
         assertEquals(Arrays.asList("success"), up);
+
+        List<BroadcastReceiver> payReceivers = payReceivers();
+        assertEquals(1, payReceivers.size());
+        main.recreate();
+        waitUntil("the screen again", () -> true);
+        assertTrue(Collections.disjoint(payReceivers, payReceivers()));
+    }
+
+    /** The work tab's receivers of WeChat pay results that are registered now. */
+    static List<BroadcastReceiver> payReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().map(r -> r.broadcastReceiver)
+                .filter(r -> r.getClass().getSimpleName().equals("WeixinPayReceiver")).collect(Collectors.toList());
     }
 
     static H5Activity wallet(String user) throws Exception {
@@ -319,7 +335,6 @@ public class WebJobsTest {
 
     @Test
     public void walletPageOpensAChatGradesGivesTheTokenSendsAPhotoAndLogsOut() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         H5Activity wallet = wallet("zhaoliu");
         BridgeWebView page = page(wallet);
         assertEquals(server().url() + "app/myWallet.htm", loaded(page));
@@ -332,6 +347,10 @@ public class WebJobsTest {
         givesToken(page, "10004");
 
         call(page, "openPhotoLibrary", "");
+        ShadowActivity.PermissionsRequest asked = shadowOf(wallet).getLastRequestedPermission();
+        wallet.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        wallet.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(wallet).getNextStartedActivityForResult().intent;
         shadowOf(wallet).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(wallet.getCacheDir(), "b.jpg")))));
         assertTrue(loaded(page).startsWith("javascript:showImg('/9j/"));
@@ -388,6 +407,21 @@ public class WebJobsTest {
         waitUntil("the feedback site", () -> loaded(feedback) != null);
         assertTrue(loaded(feedback).startsWith(server().url() + "feedback.example/home/index?urlToken="));
         assertTrue(fetch(loaded(feedback), null).contains("<h1>意见反馈</h1><p>李四</p>"));
+    }
+
+    @Test
+    public void aWorkCircleWhoseTokenFailsHidesItsProgressAndSaysSo() throws Exception {
+        String path = "/rest/user/app/token";
+        Routes.Route tokens = server().routes.get(path);
+        server().routes.on(path, r -> new Routes.Reply(500, "text/plain", new byte[0]));
+        try {
+            tap(microApps("lisi"), "工作圈");
+            CommunityActivity circle = next(CommunityActivity.class);
+            waitUntil("the error", () -> circle.getString(R.string.network_is_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(circle.progressDialog.isShowing());
+        } finally {
+            server().routes.on(path, tokens);
+        }
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.neusoft.snap.activities.webView;
 import android.annotation.SuppressLint;
 
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.snap.R;
+import com.neusoft.snap.utils.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -36,5 +38,7 @@ class CommunityTokenCallback extends HttpResponseHandler {
 	@Override
 	public void onFailure(Throwable throwable, String content) {
 		super.onFailure(throwable, content);
+		activity.hideProgress();
+		ToastUtil.showToast(activity.getActivity(), activity.getString(R.string.network_is_error));
 	}
 }
