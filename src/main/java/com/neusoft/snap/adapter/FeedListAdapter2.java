@@ -34,8 +34,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Feed list adapter. Like and favourite state is kept per list position in two fixed arrays, so it
- * follows the position, not the feed, when the list is reordered or refreshed.
+ * Feed list adapter. Like and favourite state is kept per feed id, so it stays with the feed when
+ * the list is reordered or refreshed.
  */
 public class FeedListAdapter2 extends BaseAdapter {
 
@@ -57,11 +57,11 @@ public class FeedListAdapter2 extends BaseAdapter {
 
     ImageLoader imageLoader = ImageLoader.getInstance();
 
-    // 存储点赞状态的数组
-    private boolean[] supportedFlags;
-    // 存储收藏状态的数组
-    private boolean[] favoriteFlags;
-    // Feeds whose server like and favourite flags have already been copied into the arrays
+    // 存储点赞状态：已点赞的动态id
+    private Set<String> supportedFlags;
+    // 存储收藏状态：已收藏的动态id
+    private Set<String> favoriteFlags;
+    // Feeds whose server like and favourite flags have already been copied into the sets
     private Set<String> seededFeedIds = new HashSet<String>();
     private DisplayImageOptions displayOptions;
     private Animation favorAnimation;
@@ -69,16 +69,15 @@ public class FeedListAdapter2 extends BaseAdapter {
     ArrayList<PersonalDtVO> feedList;
 
     /**
-     * Holds feedList by reference. Both flag arrays have 10000 entries, so positions must stay
-     * below 10000, or getView and the click listeners throw ArrayIndexOutOfBoundsException.
+     * Holds feedList by reference.
      */
     public FeedListAdapter2(Context context, ArrayList<PersonalDtVO> feedList) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.feedList = feedList;
 
-        supportedFlags = new boolean[10000];
-        favoriteFlags = new boolean[10000];
+        supportedFlags = new HashSet<String>();
+        favoriteFlags = new HashSet<String>();
 
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.default_portrait)
@@ -105,7 +104,7 @@ public class FeedListAdapter2 extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Ids are positions, matching the position-indexed flag arrays.
+        // Ids are positions.
         return position;
     }
 
@@ -209,7 +208,7 @@ public class FeedListAdapter2 extends BaseAdapter {
             // Only ever set to true here, so a server flag of false never clears a like toggled on
             // locally.
             if (firstBind) {
-                supportedFlags[position] = true;
+                supportedFlags.add(feedId);
             }
             // Provisional. The supportedFlags block further down runs last and sets the final
             // icon.
@@ -223,7 +222,7 @@ public class FeedListAdapter2 extends BaseAdapter {
         // 设置收藏图标,若当前动态已收藏则显示黄色,反之显示灰色
         if ("true".equals(feedList.get(position).getFavoriteFlag())) {
             if (firstBind) {
-                favoriteFlags[position] = true;
+                favoriteFlags.add(feedId);
             }
             holder.favoriteButton.setBackgroundResource(R.drawable.favorite_yellow);
         } else {
@@ -269,8 +268,8 @@ public class FeedListAdapter2 extends BaseAdapter {
                 position));
 
         // 当前动态已点赞，则更换为点赞中的图标，并且当前已点赞量+1；反之显示为可点赞的灰色图标并显示已有点赞量
-        if (supportedFlags[position]) {
-            // When supportedFlags is set, the count shows the server amount plus one; for example,
+        if (supportedFlags.contains(feedId)) {
+            // When supportedFlags holds the feed, the count shows the server amount plus one; for example,
             // "5" is shown as 6. supportAmount must then parse as an integer.
             holder.supportImage.setBackgroundResource(R.drawable.favor_blue);
             holder.supportCountText.setText(""
@@ -280,7 +279,7 @@ public class FeedListAdapter2 extends BaseAdapter {
             holder.supportCountText.setText(supportAmount);
         }
 
-        if (favoriteFlags[position]) {
+        if (favoriteFlags.contains(feedId)) {
             holder.favoriteButton
                     .setBackgroundResource(R.drawable.favorite_yellow);
         } else {
@@ -341,7 +340,9 @@ public class FeedListAdapter2 extends BaseAdapter {
         @Override
         public void onClick(View v) {
             // Toggles only the local flag. getView then redraws the icon and count from it.
-            supportedFlags[position] = !supportedFlags[position];
+            if (!supportedFlags.remove(feedId)) {
+                supportedFlags.add(feedId);
+            }
 
             notifyDataSetChanged();
         }
@@ -372,13 +373,16 @@ public class FeedListAdapter2 extends BaseAdapter {
 
         public FavoriteClickListener(int position, String label) {
             this.position = position;
+            this.label = label;
         }
 
         @Override
         public void onClick(View v) {
             // Toggles only the local favourite flag and redraws; favoriteFlags decides the final
             // icon in getView.
-            favoriteFlags[position] = !favoriteFlags[position];
+            if (!favoriteFlags.remove(label)) {
+                favoriteFlags.add(label);
+            }
             notifyDataSetChanged();
         }
     }
