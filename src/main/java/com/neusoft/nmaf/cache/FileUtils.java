@@ -343,9 +343,9 @@ public class FileUtils
     }
 
     /**
-     * Any existing target is overwritten. An IOException is printed and not rethrown.
+     * Any existing target is overwritten. An IOException is printed and rethrown.
      */
-    public static void copyFile(File source,File target)
+    public static void copyFile(File source,File target) throws IOException
     {
         // 判断目标文件所在的目录是否存在
         if (!target.getParentFile().exists())
@@ -378,6 +378,7 @@ public class FileUtils
         } catch (IOException e)
         {
             e.printStackTrace();
+            throw e;
         }
         finally
         {
