@@ -64,6 +64,14 @@ public class LocationHelper implements OnGetGeoCoderResultListener {
         geoCoder.setOnGetGeoCodeResultListener(this);
     }
 
+    /**
+     * 停止定位，释放地址解析
+     */
+    public void stopLocation() {
+        locationClient.stop();
+        geoCoder.destroy();
+    }
+
     public class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
