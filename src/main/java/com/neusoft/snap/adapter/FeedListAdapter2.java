@@ -269,8 +269,8 @@ public class FeedListAdapter2 extends BaseAdapter {
 
         // 当前动态已点赞，则更换为点赞中的图标，并且当前已点赞量+1；反之显示为可点赞的灰色图标并显示已有点赞量
         if (supportedFlags.contains(feedId)) {
-            // When supportedFlags holds the feed, the count shows the server amount plus one; for example,
-            // "5" is shown as 6. supportAmount must then parse as an integer.
+            // When supportedFlags holds the feed, the count shows the server amount plus one; for
+            // example, "5" is shown as 6. supportAmount must then parse as an integer.
             holder.supportImage.setBackgroundResource(R.drawable.favor_blue);
             holder.supportCountText.setText(""
                     + (Integer.valueOf(supportAmount) + 1));
