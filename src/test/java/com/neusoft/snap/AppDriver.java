@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import stubserver.Routes;
 import stubserver.StubServer;
 
 /**
@@ -47,6 +48,22 @@ public final class AppDriver {
             System.setProperty("snap.server", server.url());
         }
         return server;
+    }
+
+    /** Steps of a test, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the stand-in answers the path with a server error, then gives the path its route back. */
+    public static void whileFailing(String path, Steps steps) throws Exception {
+        Routes.Route route = server().routes.get(path);
+        server().routes.on(path, r -> new Routes.Reply(500, "text/plain", new byte[0]));
+        try {
+            steps.run();
+        } finally {
+            server().routes.on(path, route);
+        }
     }
 
     /**

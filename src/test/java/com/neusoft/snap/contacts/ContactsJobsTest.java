@@ -6,6 +6,7 @@ import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.tap;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
+import static com.neusoft.snap.AppDriver.whileFailing;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +91,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FeedArea;
-import stubserver.Routes;
 
 /**
  * The contacts and organisation jobs from the app's start. The contacts tab's department, organisation,
@@ -692,17 +692,12 @@ public class ContactsJobsTest {
 
     @Test
     public void aDepartmentWhoseMembersFailToLoadHidesItsProgress() throws Exception {
-        String path = "/co/mobile/dept/employees/all";
-        Routes.Route members = server().routes.get(path);
-        server().routes.on(path, r -> new Routes.Reply(500, "text/plain", new byte[0]));
-        try {
+        whileFailing("/co/mobile/dept/employees/all", () -> {
             header(contactsTab("zhangsan")).findViewById(R.id.ll_dept).performClick();
             OrganizationListActivity tree = next(OrganizationListActivity.class);
             waitUntil("the error", () -> tree.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(tree.progressDialog.isShowing());
-        } finally {
-            server().routes.on(path, members);
-        }
+        });
     }
 
     @Test

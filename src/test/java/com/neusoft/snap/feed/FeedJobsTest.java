@@ -7,6 +7,7 @@ import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.start;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
+import static com.neusoft.snap.AppDriver.whileFailing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,7 +69,6 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import stubserver.Data;
-import stubserver.Routes;
 import stubserver.FeedArea;
 
 @RunWith(RobolectricTestRunner.class)
@@ -451,15 +451,10 @@ public class FeedJobsTest {
         TopicActivity topic = next(TopicActivity.class);
         ListView list = list(topic, R.id.PullListFeed);
         waitUntil("the first page", () -> rows(list) == 10);
-        String path = "/co/mobile/feed/topic";
-        Routes.Route pages = server().routes.get(path);
-        server().routes.on(path, r -> new Routes.Reply(500, "text/plain", new byte[0]));
-        try {
+        whileFailing("/co/mobile/feed/topic", () -> {
             scrollToEnd(list);
             waitUntil("the failure", () -> "您的网络好像有问题哦".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server().routes.on(path, pages);
-        }
+        });
         scrollUntil(list, "the second page", () -> rows(list) == 20);
         assertTrue(texts(list).contains("#周报# 第1期"));
     }

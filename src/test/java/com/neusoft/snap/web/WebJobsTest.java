@@ -7,6 +7,7 @@ import static com.neusoft.snap.AppDriver.returnResult;
 import static com.neusoft.snap.AppDriver.server;
 import static com.neusoft.snap.AppDriver.texts;
 import static com.neusoft.snap.AppDriver.waitUntil;
+import static com.neusoft.snap.AppDriver.whileFailing;
 import static com.neusoft.snap.activities.StartJobsTest.login;
 import static com.neusoft.snap.activities.StartJobsTest.microApps;
 import static org.junit.Assert.assertArrayEquals;
@@ -101,7 +102,6 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 import stubserver.FeedArea;
-import stubserver.Routes;
 import stubserver.WebArea;
 
 @RunWith(RobolectricTestRunner.class)
@@ -411,17 +411,12 @@ public class WebJobsTest {
 
     @Test
     public void aWorkCircleWhoseTokenFailsHidesItsProgressAndSaysSo() throws Exception {
-        String path = "/rest/user/app/token";
-        Routes.Route tokens = server().routes.get(path);
-        server().routes.on(path, r -> new Routes.Reply(500, "text/plain", new byte[0]));
-        try {
+        whileFailing("/rest/user/app/token", () -> {
             tap(microApps("lisi"), "工作圈");
             CommunityActivity circle = next(CommunityActivity.class);
             waitUntil("the error", () -> circle.getString(R.string.network_is_error).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(circle.progressDialog.isShowing());
-        } finally {
-            server().routes.on(path, tokens);
-        }
+        });
     }
 
     @Test
